@@ -1,0 +1,140 @@
+package com.q1.sdk.service.impl;
+
+import android.text.TextUtils;
+
+import com.q1.sdk.callback.InnerCallback;
+import com.q1.sdk.callback.StateCallback;
+import com.q1.sdk.database.UserCenterMenuUtils;
+import com.q1.sdk.entity.UserCenterMenuEntity;
+import com.q1.sdk.helper.ApiClient;
+import com.q1.sdk.locator.ServiceLocator;
+import com.q1.sdk.service.CurrencyService;
+import com.q1.sdk.service.ServiceFactory;
+import com.q1.sdk.service.redpacket.RedPacketStatus;
+import com.q1.sdk.service2.ConfigProvider;
+import com.q1.sdk.utils.Q1LogUtils;
+
+/**
+ * Works out how the floating ball is shown, using a bit mask: 1 for the float button, 2 for the
+ * user-centre menu and 4 for the red packet.
+ */
+public class FloatBallService implements CurrencyService {
+
+    private final double percentage;
+
+    public FloatBallService() {
+        this.percentage = 100.0d;
+    }
+
+    @Override
+    public void fetchCurrencyState(final StateCallback<String> callback) {
+        // When the menu will not be requested, onFalse is still called, so callers always get an
+        // answer when they pass a callback.
+        if (!isEnabled() || !getConfigManager().isUserCenterMenuEnabled()) {
+            Q1LogUtils.d("不需请求获取悬浮球方案");
+            if (callback != null) {
+                callback.onFalse("");
+            }
+            return;
+        }
+
+        ApiClient.fetchUserCenterMenu(new InnerCallback() {
+            @Override
+            public void onSuccess(Object object, String raw) {
+                onMenuLoaded((UserCenterMenuEntity) object, raw);
+            }
+
+            @Override
+            public void onFailure(int code, String msg) {
+                if (callback != null) {
+                    callback.onFalse("");
+                }
+            }
+
+            public void onMenuLoaded(UserCenterMenuEntity entity, String raw) {
+                if (entity != null) {
+                    // Stores the menu in a shared static field, which convert reads when choosing
+                    // the percentage.
+                    UserCenterMenuUtils.userCenterMenu = entity;
+                    if (callback != null) {
+                        callback.onTrue("");
+                    }
+                } else {
+                    if (callback != null) {
+                        callback.onFalse("");
+                    }
+                }
+            }
+        }, false);
+    }
+
+    @Override
+    public boolean isEnabled() {
+        ConfigProvider configManager = getConfigManager();
+        if (configManager.getConfig() == null) {
+            Q1LogUtils.i("configManager is null.");
+            return false;
+        }
+        return configManager.getConfig().getIsUserCenterFeature() == 1 && hasFloatBallScheme(configManager);
+    }
+
+
+    @Override
+    public int getRate() {
+        String floatBtnId = ServiceLocator.getConfigService().getFloatBtnId();
+        RedPacketStatus redPacketStatus = ServiceFactory.getRedPacketService().getRedPacketStatus();
+
+        int ret = 0;
+
+        // GAME_RED returns 4 on its own and ignores the other bits.
+        if (redPacketStatus == RedPacketStatus.GAME_RED) {
+            return 0x4;
+        }
+
+        if (getConfigManager().isFloatBtnEnabled() && !TextUtils.isEmpty(floatBtnId)) {
+            ret |= 1;
+        }
+        if (getConfigManager().isUserCenterMenuEnabled()) { // ucm
+            ret |= 2;
+        }
+        if (redPacketStatus == RedPacketStatus.OPEN) {
+            ret |= 0x4;
+        }
+        return ret;
+    }
+
+    @Override
+    public double convert(int rate) {
+        // For example, button plus red packet gives 1|4 = 5 and uses the button percentage. Menu
+        // plus red packet gives 6 and uses the menu percentage if a menu is loaded. Any mask that
+        // is not listed, such as 3 or 7, falls back to 100.
+        switch (rate) {
+            case 0x1:
+                return getConfigManager() != null ? getConfigManager().getFloatBtnPercentage() : percentage;
+            case 0x2:
+            case 0x6:
+                if (UserCenterMenuUtils.userCenterMenu != null) {
+                    return UserCenterMenuUtils.userCenterMenu.getPercentage();
+                }
+                return ServiceFactory.getRedPacketService().getRedPacketCount();
+            case 0x4:
+                return ServiceFactory.getRedPacketService().getRedPacketCount();
+            case 0x5:
+                return getConfigManager() != null ? getConfigManager().getFloatBtnPercentage() : percentage;
+            default: {
+            }
+        }
+        return 100;
+
+
+    }
+
+    private boolean hasFloatBallScheme(ConfigProvider configProvider) {
+        // Calls getConfig() without a null check; isEnabled checks for null before calling this.
+        return !TextUtils.isEmpty(configProvider.getFloatBtnId()) || !TextUtils.isEmpty(configProvider.getConfig().getFloatBtnSchemeId());
+    }
+
+    private ConfigProvider getConfigManager() {
+        return ServiceLocator.getConfigService();
+    }
+}

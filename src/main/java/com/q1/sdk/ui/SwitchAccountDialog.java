@@ -1,0 +1,196 @@
+package com.q1.sdk.ui;
+
+import android.text.TextUtils;
+import android.util.Log;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.q1.sdk.R;
+import com.q1.sdk.adapter.AllAccountAdapter;
+import com.q1.sdk.callback.CallbackManager;
+import com.q1.sdk.callback.DefaultLoginCallback;
+import com.q1.sdk.constant.CommConstants;
+import com.q1.sdk.entity.AccountInfo;
+import com.q1.sdk.entity.HistoryAccountEntity;
+import com.q1.sdk.helper.AddictionManager;
+import com.q1.sdk.helper.AesCipher;
+import com.q1.sdk.helper.ApiClient;
+import com.q1.sdk.helper.NetworkHelper;
+import com.q1.sdk.locator.ServiceLocator;
+import com.q1.sdk.service2.AccountService;
+import com.q1.sdk.service2.ConfigProvider;
+import com.q1.sdk.service2.SdkManager;
+import com.q1.sdk.utils.MatcherUtils;
+import com.q1.sdk.utils.Q1SpUtils;
+import com.q1.sdk.utils.ResUtils;
+import com.q1.sdk.widget.slidinglist.ListViewCompat;
+
+/**
+ * 切换账户窗口
+ */
+public class SwitchAccountDialog extends com.q1.sdk.ui.BaseDialog {
+
+    public static final String TAG = SwitchAccountDialog.class.getSimpleName();
+
+    private AllAccountAdapter accountAdapter;
+
+    private ConfirmAndCancelDialog confirmDialog;
+    private AccountService accountStore;
+    private ConfigProvider loginOptions;
+    private SdkManager accountManager;
+
+    @Override
+    protected int getLayoutId() {
+        return R.layout.dialog_switch_account;
+    }
+
+    @Override
+    public String getPageId() {
+        return "SL";
+    }
+
+    @Override
+    protected void initView() {
+        accountManager = ServiceLocator.getViewManager();
+        accountStore = ServiceLocator.getAccountManager();
+        loginOptions = ServiceLocator.getConfigService();
+
+        setCloseButtonVisible(false);
+        setBackButtonVisible(true);
+        setTitleResId(R.string.q1_select_account);
+
+        TextView newAccountLoginView = findViewById(R.id.tv_new_account_login_bc_sl05);
+        ListViewCompat accountListView = findViewById(R.id.listview_account);
+
+        accountAdapter = new AllAccountAdapter(getContext());
+        accountAdapter.setHistories(ServiceLocator.getAccountManager().getHistoryAccounts());
+        accountListView.setAdapter(accountAdapter);
+
+        bindBackKey();// 绑定返回按钮事件
+
+        newAccountLoginView.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                onClose();
+                CallbackManager.getInstance().onSwitchAccountCallback();
+                ServiceLocator.getUserManager().clearSession();
+            }
+        });
+
+        if (getTitleView() != null) {
+            getTitleView().setOnCloseClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    onClose();
+                    ServiceLocator.getReportDataManager().reportEvent(getPageId() + "02");
+                }
+            });
+        }
+
+        accountAdapter.setListener(new AllAccountAdapter.AllAccountListener() {
+            @Override
+            public void onSwitchClick(View v, HistoryAccountEntity entity) {
+                // Anti-addiction state and jump state are cleared before the network check, so
+                // they are reset even when no network stops the switch.
+                AddictionManager.getInstance().clearRecords();
+                AddictionManager.getInstance().stopSchedule();
+                CommConstants.clearJumpState();
+
+                if (!NetworkHelper.checkNetworkAndTip()) {
+                    return;
+                }
+                // The switch callback fires before any login starts, letting the host drop the old
+                // session first.
+                CallbackManager.getInstance().onSwitchAccountCallback();
+
+                int loginType = entity.historyAccount.getLoginType() ;
+                Log.e("onItemClick", "loginType:" + loginType);
+                // Branch order matters: the first match wins, so a type-4 entry with a stored
+                // password skips guest login and falls to a later branch.
+                if (loginType == 4 && TextUtils.isEmpty(entity.historyAccount.getPassword())) {// 游客登录
+                    DefaultLoginCallback loginCallback = new DefaultLoginCallback.Builder().loginType(4).build();
+                    ApiClient.guestLogin(loginCallback);
+                } else if (loginType == 2 && loginOptions.hasPhoneLogin() && !TextUtils.isEmpty(entity.historyAccount.getPassword())) {// 手机号登录
+                    DefaultLoginCallback loginCallback = new DefaultLoginCallback.Builder().userName(entity.historyAccount.getUsername()).passWord(entity.historyAccount.getPassword()).loginType(2).build();
+                    // User name and password are both encrypted for the request; the callback
+                    // keeps the plain values.
+                    ApiClient.accountLogin(AesCipher.encrypt(entity.historyAccount.getUsername()), AesCipher.encrypt(entity.historyAccount.getPassword()), loginCallback);
+
+                } else if (ServiceLocator.getLoginManager().isLoginSupported() && loginOptions.isAccountLogin() && loginType == 3) {
+                    accountManager.onStart();
+                } else if (loginType == 1 && MatcherUtils.isNumber11(entity.historyAccount.getUsername())) {
+                    Q1SpUtils.savePhone(entity.historyAccount.getUsername());
+                    accountManager.login();
+                } else if (loginType == 8 && loginOptions.isQqLoginEnabled()) {
+                    ServiceLocator.getUserManager().loginWithType(0);
+                } else if (loginType == 7 && loginOptions.isWxLoginEnabled()) {
+                    ServiceLocator.getUserManager().loginWithWeChat();
+                } else {
+                    // Any history entry that matches no enabled login type falls back to
+                    // reinitialising, and the fallback is reported.
+                    accountManager.initSdk();
+                    ServiceLocator.getReportDataManager().reportEvent(getPageId() + "04");
+                }
+            }
+
+            @Override
+            public void onHolderClick(View v, HistoryAccountEntity entity) {
+                int pos = accountListView.getPositionForView(v);
+
+                // The delete prompt is shown only when the view still maps to a list row.
+                if (pos != ListView.INVALID_POSITION) {
+                    accountAdapter.notifyDataSetChanged();
+                    showDeleteConfirm(entity.historyAccount);
+                }
+
+                Log.e(TAG, "onClick v=" + v);
+
+                ServiceLocator.getReportDataManager().reportEvent(getPageId() + "03");
+            }
+
+            @Override
+            public void onDeleteClick(View v, HistoryAccountEntity entity) {
+            }
+        });
+    }
+
+    /**
+     * 删除确认弹窗
+     */
+    private void showDeleteConfirm(final AccountInfo.Account account) {
+        String tip = String.format(ResUtils.getString(R.string.q1_delete_account_tip), account.getUsername());
+        String confirm = ResUtils.getString(R.string.q1_confirm_delete);
+        String cancel = ResUtils.getString(R.string.q1_cancel);
+        confirmDialog = new ConfirmAndCancelDialog(tip, confirm, cancel);
+        confirmDialog.setOnConfirmAndCancelClickListener(new ConfirmAndCancelDialog.ConfirmAndCancelListener() {
+            @Override
+            public void onConfirmClick(View view) {
+                // After deleting, the adapter is refilled from storage so the removed account
+                // disappears at once.
+                accountStore.deleteAccount(account);
+
+                if (accountAdapter != null) {
+                    accountAdapter.setHistories(ServiceLocator.getAccountManager().getHistoryAccounts());
+                }
+
+                initWindow();
+            }
+
+            @Override
+            public void onCancelClick(View view) {
+                initWindow();
+            }
+        });
+        confirmDialog.show();
+    }
+
+    /**
+     * Closes the confirm dialog; only called from its listener, after showDeleteConfirm has
+     * created it.
+     */
+    private void initWindow() {
+        confirmDialog.close();
+    }
+
+}

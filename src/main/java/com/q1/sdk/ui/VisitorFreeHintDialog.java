@@ -1,0 +1,108 @@
+package com.q1.sdk.ui;
+
+import android.view.View;
+import android.widget.Button;
+import android.widget.TextView;
+
+import com.q1.sdk.R;
+import com.q1.sdk.callback.CallbackManager;
+import com.q1.sdk.context.Q1Sdk;
+import com.q1.sdk.entity.PayParams;
+import com.q1.sdk.locator.ServiceLocator;
+import com.q1.sdk.service2.ConfigProvider;
+import com.q1.sdk.service2.SdkManager;
+
+/**
+ * 游客免密提示界面
+ */
+public class VisitorFreeHintDialog extends BaseDialog {
+
+    /**
+     * Despite its name, the button with id btn_register; the field named callback is the view
+     * manager, and payState is the config service.
+     */
+    private Button btnRegister;
+    private ConfigProvider payState;
+    private SdkManager callback;
+
+    @Override
+    protected int getLayoutId() {
+        return R.layout.dialog_visitor_free_hint;
+    }
+
+    @Override
+    public String getPageId() {
+        return null;
+    }
+
+    @Override
+    protected void initView() {
+        setTitleResId(R.string.q1_friendly_tips);
+        setCloseButtonVisible(false);
+
+        callback = ServiceLocator.getViewManager();
+        btnRegister = findViewById(R.id.btn_register);
+        setClickListenerById(R.id.btn_binding_account, new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                // The constant 11 is passed unchanged to the view manager.
+                callback.setOrientation(11);
+            }
+        });
+
+        payState = ServiceLocator.getConfigService();
+        btnRegister.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                // 115 matches the jumpType that VisitorLoginHintDialog treats as the user-centre
+                // login path.
+                callback.setSoundEnabled(true, 115);
+            }
+        });
+
+        TextView cancelView = findViewById(R.id.tv_cancel);
+
+        // Free-pay type 2 relabels the cancel link as direct payment; type 3 makes the same link
+        // cancel the payment.
+        if (payState.getFreePayType() == 2) {
+            cancelView.setText(R.string.q1_direct_payment);
+        }
+
+        cancelView.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                initWindow();
+            }
+        });
+
+
+    }
+
+    private void initWindow() {
+
+        // Type 3 reports code 1001 ("payment cancelled") to the free-pay callback and closes
+        // without paying.
+        if (payState.getFreePayType() == 3) {
+            CallbackManager.getInstance().dispatchFreeResult(1001, "支付取消");
+            onClose();
+            return;
+        }
+
+        PayParams params = (PayParams) Q1Sdk.getInstance().getCache("freeParams", null);
+
+        // With no cached "freeParams" the dialog stays open and nothing is reported.
+        if (params == null) {
+            return;
+        }
+
+        callback.pay(params);
+        // The cache entry is removed after pay is started, so a second tap cannot repeat the same
+        // payment.
+        Q1Sdk.getInstance().removeCache("freeParams");
+        onClose();
+
+
+    }
+
+
+}

@@ -1,0 +1,6 @@
+package com.sdk.baseinterface;
+
+public final class R {
+    private R() {
+    }
+}

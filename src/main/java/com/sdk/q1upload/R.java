@@ -1,0 +1,5 @@
+package com.sdk.q1upload;
+
+public final class R {
+    private R() {}
+}

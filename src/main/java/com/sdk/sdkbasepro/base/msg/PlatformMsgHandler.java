@@ -1,0 +1,128 @@
+package com.sdk.sdkbasepro.base.msg;
+
+import android.content.Context;
+
+import com.alibaba.fastjson.JSONObject;
+import com.sdk.base.interfaces.IBaseTrack;
+import com.sdk.sdkbasepro.base.BaseSdkInterface;
+import com.sdk.sdkbasepro.utils.HttpRequestUtils;
+import com.sdk.sdkbasepro.utils.MyLogUtils;
+
+import cz.msebera.android.httpclient.Header;
+
+import java.io.UnsupportedEncodingException;
+import java.lang.reflect.Method;
+
+public abstract class PlatformMsgHandler<T extends BaseSdkInterface> extends AbstractMsgHandler<T> {
+
+    private static String TAG = "PlatformMessageHandler";
+    private IBaseTrack baseTrack;
+
+
+    public PlatformMsgHandler(IBaseTrack baseTrack) {
+        this.baseTrack = baseTrack;
+    }
+
+    protected Context getMainActivity(){
+        return getSdkInterface().getMainActivity();
+    }
+
+
+    @Override
+    public void onReceiveH5Msg(int eventID, final JSONObject msg) {
+
+        switch (eventID) {
+            case 0:
+                login(msg);
+                break;
+            case 1:
+                MyLogUtils.i(TAG, "++++++++++++++++++++ LOGOUT ++++++++++++++++++++");
+                logout(msg);
+                break;
+            case 6:
+                pay(msg);
+                break;
+            case 5:
+                idAuth(msg);
+                break;
+            case 7:
+                sendGet(msg);
+                break;
+            case 11:
+                MyLogUtils.i(TAG, "H5 call exit app");
+                System.exit(0);
+                break;
+            case 12:
+                MyLogUtils.i(TAG, "H5 call start upload");
+                baseTrack.setReporterInfo();
+                break;
+            case 13:
+                String roleName = msg.getString("roleName");
+                baseTrack.updateName(roleName);
+                break;
+            case 9:
+                // Invokes the public method of the tracker named by "funcname"
+                String funcName = msg.getString("funcname");
+                MyLogUtils.i(TAG, "funcName:" + funcName+"-"+msg.toJSONString());
+                try {
+                    Method method = baseTrack.getClass().getMethod(funcName, new Class[]{JSONObject.class});
+                    method.setAccessible(true);
+                    method.invoke(baseTrack, new Object[]{msg});
+                } catch (Exception e) {
+                    MyLogUtils.i(TAG, "err:funcName:" + funcName + "=" + e.getMessage());
+                }
+                break;
+            default:
+                break;
+        }
+    }
+
+    protected abstract void login(final JSONObject msg);
+    protected abstract void logout(final JSONObject msg);
+    protected abstract void pay(final JSONObject msg);
+    protected abstract void idAuth(final JSONObject msg);
+
+    private void sendGet(JSONObject msg) {
+        String url = msg.getString("url");
+        final String key = msg.getString("key");
+        HttpRequestUtils.httpRequest(getMainActivity(), url, new HttpRequestUtils.MyAsyncHttpResponseHandler() {
+
+            @Override
+            public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
+                String result;
+                if (statusCode == 200) {
+                    try {
+                        result = new String(responseBody, "utf-8");
+                    } catch (UnsupportedEncodingException e) {
+                        result = e.getMessage();
+                    }
+                } else {
+                    result = new String(responseBody);
+                }
+
+                handleGetCallback(result, key);
+            }
+
+            @Override
+            public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable e) {
+                handleGetCallback("连接失败", key);
+            }
+        });
+
+    }
+
+    private void handleGetCallback(String result, String key) {
+        JSONObject resultJson = JSONObject.parseObject(result);
+        MyLogUtils.i(TAG, "handleGetCallback:" + result);
+        JSONObject jsonObject = new JSONObject();
+        if (resultJson != null) {
+            jsonObject.put("result", resultJson);
+        } else {
+            jsonObject.put("result", result);
+        }
+        jsonObject.put("key", key);
+        sendMessageToH5(3, jsonObject);
+    }
+
+
+}
