@@ -2,6 +2,7 @@ package com.sdk.bingchuan;
 
 import android.app.Activity;
 import android.app.Application;
+import android.content.Intent;
 
 import com.q1.sdk.Advertiser;
 import com.q1.sdk.mender.MenderHelper;
@@ -33,6 +34,42 @@ public class Q1Sdk extends BaseSdkInterface {
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         Q1SdkHelper.onRequestPermissionsResult(requestCode, permissions, grantResults);
+    }
+
+    @Override
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        Q1SdkHelper.onActivityResult(requestCode, resultCode, data);
+    }
+
+    @Override
+    public void onStart() {
+        super.onStart();
+        Q1SdkHelper.onStart();
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        Q1SdkHelper.onResume();
+    }
+
+    @Override
+    public void onPause() {
+        super.onPause();
+        Q1SdkHelper.onPause();
+    }
+
+    @Override
+    public void onStop() {
+        super.onStop();
+        Q1SdkHelper.onStop();
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        Q1SdkHelper.onDestroy();
     }
 
     /**

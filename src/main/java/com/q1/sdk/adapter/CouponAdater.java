@@ -16,7 +16,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.q1.sdk.R;
 import com.q1.sdk.callback.CouponUseInfoCallback;
 import com.q1.sdk.entity.CouponListEntity;
-import com.q1.sdk.payment.PayPriority;
+import com.q1.sdk.payment.PayTypes.PayPriority;
 import com.q1.sdk.utils.Q1LogUtils;
 import com.q1.sdk.utils.ResUtils;
 import com.q1.sdk.utils.TimeUtils;

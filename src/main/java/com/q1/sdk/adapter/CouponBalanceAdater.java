@@ -13,7 +13,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.q1.sdk.R;
 import com.q1.sdk.entity.CouponBalanceResponse;
 import com.q1.sdk.free.callback.CouponBalanceListener;
-import com.q1.sdk.payment.PayPriority;
+import com.q1.sdk.payment.PayTypes.PayPriority;
 import com.q1.sdk.utils.Q1LogUtils;
 import com.q1.sdk.utils.Q1Utils;
 import com.q1.sdk.utils.ResUtils;

@@ -208,12 +208,12 @@ public class CodePayActivity extends Activity {
                 if (orderStatus == 1) {
                     FreeBo freeBo = new FreeBo();
                     freeBo.code = 0;
-                    freeBo.msg = "支付成功";
+                    freeBo.message = "支付成功";
                     CallbackManager.getInstance().onFreeResult(freeBo);
                 } else {
                     FreeBo freeBo = new FreeBo();
                     freeBo.code = 1002;
-                    freeBo.msg = "支付失败";
+                    freeBo.message = "支付失败";
                     CallbackManager.getInstance().onFreeResult(freeBo);
                 }
             }

@@ -224,9 +224,9 @@ public class AccountLoginRegisterDialog extends BaseDialog {
             }
         });
 
-        usernameEdit.setClearOnClickListener(new AccountEditText.ClearOnClickListener() {
+        usernameEdit.setClearOnClickListener(new AccountEditText.OnClearListener() {
             @Override
-            public void onClearClick() {
+            public void onClear() {
                 passwordEdit.setText("");
                 if (needRegister) {
                     setLoginMode(1, R.string.q1_register_login);
@@ -291,9 +291,9 @@ public class AccountLoginRegisterDialog extends BaseDialog {
             }
         });
 
-        usernameEdit.setMyOnFocusChangeListene(new AccountEditText.MyOnFocusChangeListener() {
+        usernameEdit.setMyOnFocusChangeListene(new AccountEditText.FocusChangeListener() {
             @Override
-            public void onFocusChange(boolean isFocus) {
+            public void onFocusChanged(boolean isFocus) {
                 if (!isFocus) {
                     // The existence check runs when the account field loses focus, not on each
                     // keystroke.

@@ -55,7 +55,7 @@ public class PayAuthenticationDialog extends BaseDialog {
 
         cancelView.setText(ResUtils.getString(R.string.q1_direct_payment));
 
-        setClickListenerById(R.id.tv_authentication_confirm_bc_rn02, new ClickListener() {
+        bindClickById(R.id.tv_authentication_confirm_bc_rn02, new ClickListener() {
             @Override
             public void onViewClicked(View view) {
                 submitAuth();

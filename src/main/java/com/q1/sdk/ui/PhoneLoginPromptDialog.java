@@ -25,7 +25,7 @@ public class PhoneLoginPromptDialog extends BaseSmallDialog {
     }
 
     @Override
-    protected void initView() {
+    protected void onInitView() {
         setTitleRes(R.string.q1_tip);
         setBackVisible(false);
         setCloseVisible(true);

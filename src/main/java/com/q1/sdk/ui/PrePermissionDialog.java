@@ -43,7 +43,7 @@ public class PrePermissionDialog extends BaseSmallDialog{
     }
 
     @Override
-    protected void initView() {
+    protected void onInitView() {
         tipView = (TextView) findViewById(R.id.tv_tip);
 
         Q1Utils.reportThinking(permissionType,4);

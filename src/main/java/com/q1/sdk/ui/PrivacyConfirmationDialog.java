@@ -20,7 +20,7 @@ public class PrivacyConfirmationDialog extends BaseSmallDialog {
 	}
 
 	@Override
-	protected void initView() {
+	protected void onInitView() {
 		ReportHelper.reportEventNoParams(ReportConstants.SHOW_CONFIRM_PRIVACY_POLICY_UI);
 		findViewById(R.id.btn_cancel_bc_ep02).setOnClickListener(new View.OnClickListener() {
 			@Override

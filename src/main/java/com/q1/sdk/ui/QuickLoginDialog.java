@@ -182,9 +182,9 @@ public class QuickLoginDialog extends BaseDialog {
         passwordEdit.getPasswordEt().setHint(R.string.q1_pass_tip);
         accountEdit.getAccountEt().setHint(R.string.q1_registered_enter_tip);
         //点击展开账号记录
-        accountEdit.setMyOnCheckedChangeListener(new AccountEditText.OnArrowCheckedListener() {
+        accountEdit.setMyOnCheckedChangeListener(new AccountEditText.MyOnCheckedChangeListener() {
             @Override
-            public void onArrowChecked() {
+            public void onCheckedChanged() {
                 historyShowing = !historyShowing;
                 if (historyShowing) {
                     toggleAccountHistory();
@@ -249,7 +249,7 @@ public class QuickLoginDialog extends BaseDialog {
                 setLoginButtonText(R.string.q1_registered_login);
             }
         });
-        accountEdit.setMyOnFocusChangeListene(new AccountEditText.OnFocusListener() {
+        accountEdit.setMyOnFocusChangeListene(new AccountEditText.FocusChangeListener() {
             @Override
             public void onFocusChanged(boolean hasFocus) {
                 // Losing focus is the trigger for the server-side existence check.

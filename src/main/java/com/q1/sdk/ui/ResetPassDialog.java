@@ -40,7 +40,7 @@ public class ResetPassDialog extends BaseDialog {
 
     @Override
     protected void initView() {
-        bindTitleResId(R.string.q1_reset_password);
+        setTitleResId(R.string.q1_reset_password);
         setCloseButtonVisible(true);
         ReportHelper.reportEventNoParams(ReportConstants.SHOW_RESTPWD_UI);
         passwordEdit = findViewById(R.id.edit_pass);

@@ -52,7 +52,7 @@ public class RetrievePassDialog extends BaseDialog {
 
     @Override
     protected void initView() {
-        bindTitleResId(R.string.q1_retrieve_password);
+        setTitleResId(R.string.q1_retrieve_password);
         setCloseButtonVisible(true);
         ReportHelper.reportEventNoParams(ReportConstants.SHOW_FORGOT_PASSWORD_UI);
         phoneEdit = findViewById(R.id.edit_phone);

@@ -47,7 +47,7 @@ public class SecurityUpgradeDialog extends BaseDialog {
 
     @Override
     protected void initView() {
-        bindTitleResId(R.string.q1_security_upgrade);
+        setTitleResId(R.string.q1_security_upgrade);
         setCloseButtonVisible(false);
         ReportHelper.reportEventNoParams(ReportConstants.SHOW_BIND_PHONE_UI);
         presenter = ServiceLocator.getViewManager();

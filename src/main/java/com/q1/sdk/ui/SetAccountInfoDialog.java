@@ -41,7 +41,7 @@ public class SetAccountInfoDialog extends BaseDialog {
 
     @Override
     protected void initView() {
-        bindTitleResId(R.string.q1_set_account_info);
+        setTitleResId(R.string.q1_set_account_info);
         ReportHelper.reportEventNoParams(ReportConstants.SHOW_SET_ACCOUNT_UI);
         usernameEdit = findViewById(R.id.edit_username);
         passwordEdit = findViewById(R.id.edit_password);

@@ -52,10 +52,10 @@ public class SettingPassDialog extends BaseDialog {
             skipView.setVisibility(View.VISIBLE);
         }
 
-        passwordInput.setupInput();
+        passwordInput.setupToggle();
         passwordInput.setHint(ResUtils.getString(R.string.q1_pass_tip));
 
-        setClickListenerById(R.id.btn_commit_bc_sp02, new ClickListener() {
+        bindClickById(R.id.btn_commit_bc_sp02, new ClickListener() {
             @Override
             public void onViewClicked(View v) {
                 ReportHelper.reportEventNoParams(ReportConstants.SETTING_PW_CLICK_SUBMIT);

@@ -69,7 +69,7 @@ public class VisitorLoginHintDialog extends BaseDialog {
         if (jumpType != 115) {
             CommConstants.setGameJumpVisitorState(true);
         }
-        setClickListenerById(R.id.btn_binding_account_bc_tu02, new BaseReportDialog.ClickListener() {
+        bindClickById(R.id.btn_binding_account_bc_tu02, new BaseReportDialog.ClickListener() {
             @Override
             public void onViewClicked(View view) {
                 ReportHelper.reportEventNoParams(ReportConstants.UPGRADE_CLICK_BIND_ACCOUNT);
@@ -78,7 +78,7 @@ public class VisitorLoginHintDialog extends BaseDialog {
             }
         });
 
-        setClickListenerById(R.id.btn_visitor_upgrade_bc_tu03, new BaseReportDialog.ClickListener() {
+        bindClickById(R.id.btn_visitor_upgrade_bc_tu03, new BaseReportDialog.ClickListener() {
             @Override
             public void onViewClicked(View view) {
                 ReportHelper.reportEventNoParams(ReportConstants.UPGRADE_CLICK_BIND_PHONE);

@@ -115,7 +115,7 @@ public class VisitorUpgradeDialog extends BaseDialog {
         usernameEdit = (LineEditText) findViewById(R.id.edit_username);
         passwordEdit = (PasswordEditText) findViewById(R.id.edit_password);
         passwordEdit.setHint(ResUtils.getString(R.string.q1_password_hint));
-        passwordEdit.initPasswordToggle();
+        passwordEdit.setupToggle();
         hasRegisteredAccount = loginManager.hasRegisteredAccount();
 
         //判断展示哪个dialog
@@ -163,7 +163,7 @@ public class VisitorUpgradeDialog extends BaseDialog {
         }
 
         //跳过
-        bindClick(nextTimeText, new BaseReportDialog.ReportClickListener() {
+        bindClick(nextTimeText, new BaseReportDialog.ClickListener() {
             @Override
             public void onViewClicked(View view) {
                 ReportHelper.reportEventNoParams(ReportConstants.UPGRADE_BIND_PHONE_CLICK_NEXT_TIME);
@@ -218,7 +218,7 @@ public class VisitorUpgradeDialog extends BaseDialog {
                 SpUtils.putBoolean("q1_edit_save", true);
             }
         });
-        usernameEdit.setMyOnFocusChangeListene(new LineEditText.OnFocusChangedListener() {
+        usernameEdit.setMyOnFocusChangeListene(new LineEditText.FocusChangeListener() {
             @Override
             public void onFocusChanged(boolean hasFocus) {
                 if (!hasFocus) {
@@ -294,7 +294,7 @@ public class VisitorUpgradeDialog extends BaseDialog {
 
         }
         confirmBtn.setText(ResUtils.getString(R.string.q1_register_bind));
-        bindClick(confirmBtn, new BaseReportDialog.ReportClickListener() {
+        bindClick(confirmBtn, new BaseReportDialog.ClickListener() {
             @Override
             public void onViewClicked(View view) {
                 String username = usernameEdit.getText();
@@ -331,7 +331,7 @@ public class VisitorUpgradeDialog extends BaseDialog {
             bindPhoneText.setTextColor(ContextCompat.getColor(getContext(), R.color.color_888888));
         }
         // 获取验证码
-        bindClickById(R.id.btn_request_code_bc_ur02, new BaseReportDialog.ReportClickListener() {
+        bindClickById(R.id.btn_request_code_bc_ur02, new BaseReportDialog.ClickListener() {
             @Override
             public void onViewClicked(View v) {
                 ReportHelper.reportEventWithParams(ReportConstants.UPGRADE_BIND_PHONE_CLICK_CAPTCHA,
@@ -347,7 +347,7 @@ public class VisitorUpgradeDialog extends BaseDialog {
             }
         });
         //绑定
-        bindClickById(R.id.btn_bind_bc_ur03, new BaseReportDialog.ReportClickListener() {
+        bindClickById(R.id.btn_bind_bc_ur03, new BaseReportDialog.ClickListener() {
             @Override
             public void onViewClicked(View v) {
                 ReportHelper.reportEventWithParams(ReportConstants.UPGRADE_BIND_PHONE_CLICK_BIND, ParamMap.newBuilder()
@@ -359,7 +359,7 @@ public class VisitorUpgradeDialog extends BaseDialog {
             }
         });
         //失去焦点（"手机号是否符合规则"）
-        phoneEdit.setMyOnFocusChangeListene(new LineEditText.OnFocusChangedListener() {
+        phoneEdit.setMyOnFocusChangeListene(new LineEditText.FocusChangeListener() {
             @Override
             public void onFocusChanged(boolean hasFocus) {
                 if (!hasFocus) {
@@ -368,7 +368,7 @@ public class VisitorUpgradeDialog extends BaseDialog {
             }
         });
         //失去焦点（"验证码是否正确"）
-        codeEdit.setMyOnFocusChangeListene(new LineEditText.OnFocusChangedListener() {
+        codeEdit.setMyOnFocusChangeListene(new LineEditText.FocusChangeListener() {
             @Override
             public void onFocusChanged(boolean hasFocus) {
                 if (!hasFocus) {

@@ -17,9 +17,9 @@ public class LineEditText extends FrameLayout {
     private String hintText = "";
     private ClearableEditText editText;
     private FocusChangeListener focusListener;
-    private ClearClickListener clearListener;
+    private OnClearListener clearListener;
 
-    public void setClearOnClickListener(ClearClickListener clearClickListener) {
+    public void setClearOnClickListener(OnClearListener clearClickListener) {
         this.clearListener = clearClickListener;
     }
 
@@ -120,7 +120,7 @@ public class LineEditText extends FrameLayout {
     public interface FocusChangeListener {
         void onFocusChanged(boolean hasFocus);
     }
-    public interface ClearClickListener {
+    public interface OnClearListener {
         void onClear();
     }
 }

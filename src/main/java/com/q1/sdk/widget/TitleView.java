@@ -90,6 +90,22 @@ public class TitleView extends LinearLayout {
         backView.setVisibility(visible ? VISIBLE : INVISIBLE);
     }
 
+    /**
+     * The right-hand button of the bar is the close view, which can also show text
+     * (setCloseText); these set its visibility and whether it can be tapped.
+     */
+    public void setRightVisible(boolean visible) {
+        closeView.setVisibility(visible ? VISIBLE : INVISIBLE);
+    }
+
+    public void setRightEnabled(boolean enabled) {
+        closeView.setEnabled(enabled);
+    }
+
+    public void setMoreVisible(boolean visible) {
+        setRightVisible(visible);
+    }
+
     public void setTitleVisible(boolean visible) {
         titleView.setVisibility(visible ? VISIBLE : INVISIBLE);
     }

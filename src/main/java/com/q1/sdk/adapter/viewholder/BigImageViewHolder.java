@@ -40,7 +40,7 @@ public class BigImageViewHolder extends RecyclerView.ViewHolder {
                 Q1LogUtils.d("mSubItemsBeans:" + subItems);
                 if (!TextUtils.isEmpty(url)) {
                     // A non empty link wins over the sub items, even when both are set.
-                    UrlRouter.openIntentIfResolvable(listener, url);
+                    UrlRouter.routeUrl(listener, url);
                 } else {
                     if (listener != null && subItems != null && subItems.size() > 0) {
                         UserCommunityMenuFragment communityFragment = new UserCommunityMenuFragment();

@@ -81,7 +81,7 @@ public class ColumnRecyclerViewHolder extends RecyclerView.ViewHolder {
     
         adapter.setOnRecyclerViewListener(new ColumnAdapter.OnColumnItemClickListener() {
             @Override
-            public void onItemClick(int position, UserCenterMenuEntity.MenuEntryBean.SubItemsBean itemsBean) {
+            public void onColumnItemClick(int position, UserCenterMenuEntity.MenuEntryBean.SubItemsBean itemsBean) {
 
                 String url = itemsBean.getUrl();
                 // Items with sub items open a sub menu fragment; otherwise the first text entry's
@@ -103,7 +103,7 @@ public class ColumnRecyclerViewHolder extends RecyclerView.ViewHolder {
                     }
                     if (!TextUtils.isEmpty(url)){
                         Log.e("Q1SDK","跳转url  = "+url);
-                        UrlRouter.openIntentIfResolvable(listener, url);
+                        UrlRouter.routeUrl(listener, url);
                     }else{
                         Log.e("Q1SDK","跳转url  = null");
                     }

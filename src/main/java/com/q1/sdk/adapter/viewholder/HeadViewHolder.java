@@ -73,7 +73,7 @@ public class HeadViewHolder extends BaseItemViewHolder  {
                 accupuntName=StringUtil.getStarMobile(accupuntName);
             }
         }
-        List<String> list = new ArrayList<>();
+        ArrayList<String> list = new ArrayList<>();
         list.add("账号名 : " + accupuntName);
         Q1LogUtils.d("HeadViewHolder 账号名:" + accupuntName);
         // In landscape an empty entry follows the account name and the view uses two columns, so

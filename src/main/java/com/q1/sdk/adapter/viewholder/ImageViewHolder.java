@@ -96,7 +96,7 @@ public class ImageViewHolder extends RecyclerView.ViewHolder {
                     }
                     if (!TextUtils.isEmpty(currentUrl)){
                         Log.e("Q1SDK","跳转url  = "+currentUrl);
-                        UrlRouter.openIntentIfResolvable(listener, currentUrl);
+                        UrlRouter.routeUrl(listener, currentUrl);
                     }else{
                         Log.e("Q1SDK","跳转url  = null");
                     }

@@ -102,7 +102,7 @@ public class SingleListViewHolder extends RecyclerView.ViewHolder {
                     }
                     if (!TextUtils.isEmpty(url)) {
                         Log.e("Q1SDK", "跳转url  = " + url);
-                        UrlRouter.openIntentIfResolvable(fragmentCallback, url);
+                        UrlRouter.routeUrl(fragmentCallback, url);
                     } else {
                         Log.e("Q1SDK", "跳转url  = null");
                     }

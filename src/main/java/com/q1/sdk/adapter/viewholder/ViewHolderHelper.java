@@ -48,7 +48,7 @@ public class ViewHolderHelper {
         return (T)view;
     }
 
-    public ViewHolderHelper setText2(View itemView,int viewResId, String text){
+    public ViewHolderHelper setText(View itemView,int viewResId, String text){
         TextView tv = getView(itemView, viewResId);
         tv.setText(text);
         return this;

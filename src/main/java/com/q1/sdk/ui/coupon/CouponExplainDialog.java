@@ -24,7 +24,7 @@ public class CouponExplainDialog extends BaseDialog {
     }
 
     @Override
-    protected void setupViews() {
+    protected void initView() {
         TextView tvTitle = findViewById(R.id.tv_title);
         TextView tvContent = findViewById(R.id.tv_content);
         tvTitle.setText(title);

@@ -199,6 +199,13 @@ public abstract class BaseFragment extends Fragment {
         }
     }
 
+    /**
+     * Leaves this page the way back() does.
+     */
+    public void close() {
+        back();
+    }
+
     public void popToRedPacket() {
         // Pops to a back stack entry named "RedFragment", including everything above it;
         // navigateTo adds entries with a null name.

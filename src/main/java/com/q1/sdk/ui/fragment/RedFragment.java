@@ -432,14 +432,14 @@ public class RedFragment extends BaseFragment implements RedPacketTaskCallback {
             // A mode of 1 shows the withdrawal label; any other mode shows the receive label. The
             // page's type id is saved for wallet screens.
             if (position < fragmentList.size()) {
-                int mode = fragmentList.get(position).getMode();
+                int mode = fragmentList.get(position).getTaskMode();
                 Q1LogUtils.e("mode is：" + mode);
                 if (mode == 1) {
                     oneKeyReceiveText.setText(R.string.q1_one_click_withdrawal);
                 } else {
                     oneKeyReceiveText.setText(R.string.q1_one_click_receive);
                 }
-                int typeId = fragmentList.get(position).getTypeId();
+                int typeId = fragmentList.get(position).getTaskTypeId();
                 Q1LogUtils.e("getWithdraw typeId is：" + typeId);
                 SpUtils.putInt("q1_wallet_typeid", typeId);
             }

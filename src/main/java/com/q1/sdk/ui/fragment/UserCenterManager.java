@@ -105,7 +105,7 @@ public class UserCenterManager {
      * the dialog, so onFalse in loadPage is never reached from here.
      */
     private void checkConfig(StateCallback callBack) {
-        if (UserCenterMenuUtils.entity == null) {
+        if (UserCenterMenuUtils.menu == null) {
             ServiceFactory.getCurrencyService().fetchConfig(new StateCallback<String>() {
                 @Override
                 public void onFalse(String o) {
@@ -145,8 +145,8 @@ public class UserCenterManager {
     private void applyMenuConfig(String floatBtnH5Url, int pageType) {
         // Creates the cached menu entity if needed, then overwrites its entries with the one home
         // entry.
-        if (UserCenterMenuUtils.entity == null) {
-            UserCenterMenuUtils.entity = new UserCenterMenuEntity();
+        if (UserCenterMenuUtils.menu == null) {
+            UserCenterMenuUtils.menu = new UserCenterMenuEntity();
         }
         List<UserCenterMenuEntity.MenuEntryBean> list = new ArrayList<>();
         UserCenterMenuEntity.MenuEntryBean menuEntryBean = new UserCenterMenuEntity.MenuEntryBean();
@@ -157,7 +157,7 @@ public class UserCenterManager {
         menuEntryBean.setItemId("h5Url");
         menuEntryBean.setIcon("https://sdk-config.example/FLOATBTN/default/homeicon.png");
         list.add(menuEntryBean);
-        UserCenterMenuUtils.entity.setMenuEntry(list);
+        UserCenterMenuUtils.menu.setMenuEntry(list);
         loadPage(pageType);
     }
 

@@ -59,7 +59,7 @@ public class AccountResetPassDialog extends BaseDialog {
 
         nextSetPassView.setVisibility(View.GONE);
 
-        passwordInput.initPasswordStyle();
+        passwordInput.setupToggle();
         passwordInput.setHint(ResUtils.getString(R.string.q1_update_old_pass_tip));
 
         findViewById(R.id.btn_commit_bc_fc02).setOnClickListener(new View.OnClickListener() {

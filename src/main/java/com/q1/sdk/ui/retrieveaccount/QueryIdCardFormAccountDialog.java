@@ -35,18 +35,18 @@ public class QueryIdCardFormAccountDialog extends BaseDialog {
     private TextView tipView;
 
     @Override
-    protected void initViews() {
-        setTitleText(R.string.q1_query_login_account);
-        setBackVisible(true);
+    protected void initView() {
+        setTitleResId(R.string.q1_query_login_account);
+        setBackButtonVisible(true);
 
         ReportHelper.reportEvent(ReportConstants.SHOW_SEARCH_LOCAL_LOGIN_WITH_IDCAD_UI);
 
         idCardInput = findViewById(R.id.et_id_card);
         tipView = findViewById(R.id.tv_tip);
 
-        setReportClickListener(R.id.tv_query_account_bc_is02, new BaseReportDialog.OnReportClickListener() {
+        bindClickById(R.id.tv_query_account_bc_is02, new BaseReportDialog.ClickListener() {
             @Override
-            public void onClick(View view) {
+            public void onViewClicked(View view) {
                 if (AntiShakeUtils.isInvalidClick(view)) return;
                 ReportHelper.reportEvent(ReportConstants.SEARCH_LOCAL_LOGIN_WITH_IDCAD_CLICK_SEARCH);
 
@@ -54,9 +54,9 @@ public class QueryIdCardFormAccountDialog extends BaseDialog {
             }
         });
 
-        setReportClickListener(R.id.tv_need_help_bc_is03, new BaseReportDialog.OnReportClickListener() {
+        bindClickById(R.id.tv_need_help_bc_is03, new BaseReportDialog.ClickListener() {
             @Override
-            public void onClick(View view) {
+            public void onViewClicked(View view) {
                 if (AntiShakeUtils.isInvalidClick(view)) return;
 
                 ReportHelper.reportEvent(ReportConstants.SEARCH_LOCAL_LOGIN_WITH_IDCAD_CLICK_NEED_HELP);
@@ -117,7 +117,7 @@ public class QueryIdCardFormAccountDialog extends BaseDialog {
             return;
         }
 
-        ApiClient.queryAccountsByIdCard(AesCipher.encrypt(idCard), new InnerCallback() {
+        ApiClient.retrieveAccountByIdCard(AesCipher.encrypt(idCard), new InnerCallback() {
             @Override
             public void onSuccess(Object data, String message) {
                 handleAccountList((List<RetrieveAccountEntity>) data, message);
@@ -154,7 +154,7 @@ public class QueryIdCardFormAccountDialog extends BaseDialog {
     }
 
     @Override
-    public String getPageCode() {
+    public String getPageId() {
         return "IS";
     }
 

@@ -46,7 +46,7 @@ public class ResetPwdGetCaptchaDialog extends BaseDialog {
 
     /**
      * jumpBuilder must be non-null, because toString is called on it right away and its mobile is
-     * read in initViews.
+     * read in initView.
      */
     public ResetPwdGetCaptchaDialog(JumpBuilder jumpBuilder) {
         this.jumpBuilder = jumpBuilder;
@@ -54,11 +54,11 @@ public class ResetPwdGetCaptchaDialog extends BaseDialog {
     }
 
     @Override
-    protected void initViews() {
-        setTitleText(R.string.q1_retrieve_password);
-        setBackVisible(true);
+    protected void initView() {
+        setTitleResId(R.string.q1_retrieve_password);
+        setBackButtonVisible(true);
         // Only back is offered here; the close button is hidden.
-        setCloseVisible(false);
+        setCloseButtonVisible(false);
 
         ReportHelper.reportEvent(ReportConstants.SHOW_PASTDUE_CAPTCHA_PWD_UI);
 
@@ -71,16 +71,16 @@ public class ResetPwdGetCaptchaDialog extends BaseDialog {
        // does.
        sendVerificationCode();
 
-        setClickListener(R.id.iv_back, new View.OnClickListener() {
+        setClickListenerById(R.id.iv_back, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 if (AntiShakeUtils.isInvalidClick(v)) return;
 
-                goBack();
+                onBack();
             }
         });
 
-        setClickListener(R.id.btn_get_code_bc_rg02, new View.OnClickListener() {
+        setClickListenerById(R.id.btn_get_code_bc_rg02, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 if (AntiShakeUtils.isInvalidClick(v)) return;
@@ -96,7 +96,7 @@ public class ResetPwdGetCaptchaDialog extends BaseDialog {
             }
         });
 
-        setClickListener(R.id.btn_confirm_bc_rg03, new View.OnClickListener() {
+        setClickListenerById(R.id.btn_confirm_bc_rg03, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 if (AntiShakeUtils.isInvalidClick(v)) return;
@@ -127,18 +127,18 @@ public class ResetPwdGetCaptchaDialog extends BaseDialog {
     private void sendVerificationCode() {
         Q1LogUtils.d("updatePwdBuilder:" + jumpBuilder.toString());
 
-        ApiClient.sendCaptcha(AesCipher.encrypt(jumpBuilder.getMobile()), new InnerCallback() {
+        ApiClient.retrieveAccountForCaptcha(AesCipher.encrypt(jumpBuilder.getMobile()), new InnerCallback() {
             @Override
             public void onSuccess(Object data, String message) {
                 handleCodeSent((Response) data, message);
             }
 
             private void handleCodeSent(Response data, String message) {
-                showToast(ResUtils.getString(R.string.q1_send_verification_success));
+                showErrorTip(ResUtils.getString(R.string.q1_send_verification_success));
                 Q1LogUtils.d("get code onSuccess:" + message);
                 // The mobile is shown masked by StringUtil.getStarMobile.
                 String tip = ResUtils.getString(R.string.q1_send_verification_for_phone) + " " + StringUtil.getStarMobile(jumpBuilder.getMobile());
-                // tipView can be null if the response arrives before initViews has found the
+                // tipView can be null if the response arrives before initView has found the
                 // views, so it is guarded.
                 if (tipView != null) {
                     tipView.setTextColor(ContextCompat.getColor(getContext(),R.color.color_888888));
@@ -152,7 +152,7 @@ public class ResetPwdGetCaptchaDialog extends BaseDialog {
 
             @Override
             public void onFailure(int code, String message) {
-                showToast(message);
+                showErrorTip(message);
             }
         });
     }
@@ -163,7 +163,7 @@ public class ResetPwdGetCaptchaDialog extends BaseDialog {
         // message.
         if (!TextUtils.isEmpty(captcha)) {
             if (!MatcherUtils.isNumber4(captcha)) {
-                showToast(ResUtils.getString(R.string.q1_enter_correct_verification_code));
+                showErrorTip(ResUtils.getString(R.string.q1_enter_correct_verification_code));
                 return false;
             }
         }
@@ -173,7 +173,7 @@ public class ResetPwdGetCaptchaDialog extends BaseDialog {
     private void submitCaptcha() {
         String captcha = captchaInput.getText();
         if (TextUtils.isEmpty(captcha)) {
-            showToast(ResUtils.getString(R.string.q1_enter_verification_code));
+            showErrorTip(ResUtils.getString(R.string.q1_enter_verification_code));
             return;
         }
 
@@ -188,7 +188,7 @@ public class ResetPwdGetCaptchaDialog extends BaseDialog {
         Q1LogUtils.d("updatePwdBuilder:" + jumpBuilder.toString());
         // The mobile is encrypted but the captcha is sent as plain text; 7 is passed through
         // unchanged.
-        ApiClient.queryAccountsByCaptcha(AesCipher.encrypt(jumpBuilder.getMobile()), captcha, 7, new InnerCallback() {
+        ApiClient.retrieveAccountList(AesCipher.encrypt(jumpBuilder.getMobile()), captcha, 7, new InnerCallback() {
             @Override
             public void onSuccess(Object data, String message) {
                 handleQueryResult((List<RetrieveAccountEntity>) data, message);
@@ -216,7 +216,7 @@ public class ResetPwdGetCaptchaDialog extends BaseDialog {
                 ReportHelper.reportEventWithParams(ReportConstants.REQUEST_PASTDUE_CAPTCHA_PWD_FAILED,
                         ReportHelper.buildResultParams(message, code));
 
-                showToast(message);
+                showErrorTip(message);
             }
         });
 
@@ -228,7 +228,7 @@ public class ResetPwdGetCaptchaDialog extends BaseDialog {
     }
 
     @Override
-    public String getPageCode() {
+    public String getPageId() {
         return "RG";
     }
 

@@ -29,21 +29,21 @@ public class RetrieveAccountWayDialog extends BaseDialog {
     }
 
     @Override
-    protected void initViews() {
-        setTitleText(R.string.q1_retrieve_account_way);
+    protected void initView() {
+        setTitleResId(R.string.q1_retrieve_account_way);
         ReportHelper.reportEvent(ReportConstants.SHOW_SELECT_FIND_ACCOUNT_TYPE_UI);
 
-        setBackVisible(true);
+        setBackButtonVisible(true);
 
-        // This replaces the default back handling so that entryType can decide between goBack and
-        // closeDialog.
+        // This replaces the default back handling so that entryType can decide between onBack and
+        // onClose.
         getTitleView().setOnBackClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 if (entryType == 0) {
-                    goBack();
+                    onBack();
                 } else {
-                    closeDialog();
+                    onClose();
                 }
 
             }
@@ -52,9 +52,9 @@ public class RetrieveAccountWayDialog extends BaseDialog {
         accountStore = ServiceLocator.getAccountService();
         sdkManager = ServiceLocator.getSdkManager();
 
-        setReportClickListener(R.id.btn_retrieve_account_phone_bc_sf02, new BaseReportDialog.OnReportClickListener() {
+        bindClickById(R.id.btn_retrieve_account_phone_bc_sf02, new BaseReportDialog.ClickListener() {
             @Override
-            public void onClick(View view) {
+            public void onViewClicked(View view) {
                 if (AntiShakeUtils.isInvalidClick(view)) return;
 
                 ReportHelper.reportEvent(ReportConstants.FIND_ACCOUNT_CLICK_WITH_PHONE);
@@ -63,9 +63,9 @@ public class RetrieveAccountWayDialog extends BaseDialog {
             }
         });
 
-        setReportClickListener(R.id.btn_retrieve_account_local_login_bc_sf03, new BaseReportDialog.OnReportClickListener() {
+        bindClickById(R.id.btn_retrieve_account_local_login_bc_sf03, new BaseReportDialog.ClickListener() {
             @Override
-            public void onClick(View view) {
+            public void onViewClicked(View view) {
                 if (AntiShakeUtils.isInvalidClick(view)) return;
 
                 ReportHelper.reportEvent(ReportConstants.FIND_ACCOUNT_CLICK_WITH_lOCAL_LOGIN);
@@ -84,9 +84,9 @@ public class RetrieveAccountWayDialog extends BaseDialog {
             }
         });
 
-        setReportClickListener(R.id.btn_retrieve_account_no_bc_sf04, new BaseReportDialog.OnReportClickListener() {
+        bindClickById(R.id.btn_retrieve_account_no_bc_sf04, new BaseReportDialog.ClickListener() {
             @Override
-            public void onClick(View view) {
+            public void onViewClicked(View view) {
                 if (AntiShakeUtils.isInvalidClick(view)) return;
 
                 ReportHelper.reportEvent(ReportConstants.FIND_ACCOUNT_CLICK_WITH_SERVICE);
@@ -102,7 +102,7 @@ public class RetrieveAccountWayDialog extends BaseDialog {
     }
 
     @Override
-    public String getPageCode() {
+    public String getPageId() {
         return "SF";
     }
 

@@ -56,7 +56,7 @@ public class OldPassSettingPassDialog extends BaseDialog {
         passEdit = (PasswordEditText) findViewById(R.id.edit_pass);
         tipView = (TextView) findViewById(R.id.tv_next_setpass_bc_sp03);
         tipView.setVisibility(View.GONE);
-        passEdit.applyNewPasswordStyle();
+        passEdit.setupToggle();
         passEdit.setHint(ResUtils.getString(R.string.q1_update_old_pass_tip));
         findViewById(R.id.btn_commit_bc_st02).setOnClickListener(new View.OnClickListener() {
             @Override

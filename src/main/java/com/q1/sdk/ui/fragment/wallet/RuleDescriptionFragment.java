@@ -101,7 +101,7 @@ public class RuleDescriptionFragment extends BaseFragment {
         webView.getSettings().setSupportMultipleWindows(true);
         webView.setWebChromeClient(new FullscreenChromeClient());
         jsBridge = new BridgeWebViewClient(webView);
-        jsBridge.initBridge();
+        jsBridge.init();
         webView.setWebViewClient(jsBridge);
         clearCookies();
         Q1LogUtils.d("get url:"+url);
@@ -120,14 +120,14 @@ public class RuleDescriptionFragment extends BaseFragment {
         jsBridge.registerHandler("paramValueForKey", new JsBridgeClient.BridgeHandler() {
             @Override
             public void handle(Object data, JsBridgeClient.BridgeResponse response) {
-                response.reply(JsBridge.getInstance().getParamValueForKey((String) data));
+                response.send(JsBridge.getInstance().getParamValueForKey((String) data));
             }
         });
         jsBridge.registerHandler("reload", new JsBridgeClient.BridgeHandler() {
             @Override
             public void handle(Object data, JsBridgeClient.BridgeResponse response) {
                 webView.loadUrl(url);
-                response.reply(data);
+                response.send(data);
             }
         });
         jsBridge.registerHandler("shouldShowNavigationBar", new JsBridgeClient.BridgeHandler() {
@@ -147,7 +147,7 @@ public class RuleDescriptionFragment extends BaseFragment {
                             getTitleBar().setVisibility(View.GONE);
                         }
                     }
-                    response.reply(show);
+                    response.send(show);
                 }catch (Exception e){
                     Q1LogUtils.d("shouldShowNavigationBar Exception:"+e.getMessage());
                 }
@@ -157,7 +157,7 @@ public class RuleDescriptionFragment extends BaseFragment {
         jsBridge.registerHandler("close", new JsBridgeClient.BridgeHandler() {
             @Override
             public void handle(Object data, JsBridgeClient.BridgeResponse response) {
-                response.reply(data);
+                response.send(data);
                 back();
             }
         });
@@ -175,7 +175,7 @@ public class RuleDescriptionFragment extends BaseFragment {
                     }
                     back();
                 }
-                response.reply(data);
+                response.send(data);
             }
         });
     }
@@ -236,7 +236,7 @@ public class RuleDescriptionFragment extends BaseFragment {
             jsBridge.callHandler("bridgeMounted", (Object) new JsBridgeClient.BridgeHandler() {
                 @Override
                 public void handle(Object data, JsBridgeClient.BridgeResponse response) {
-                    response.reply(data);
+                    response.send(data);
                 }
             });
         }

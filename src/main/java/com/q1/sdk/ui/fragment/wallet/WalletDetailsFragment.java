@@ -83,9 +83,9 @@ public class WalletDetailsFragment extends BaseFragment {
         int orientation = Q1Sdk.getInstance().getActivity().getResources().getConfiguration().orientation;
         //竖屏
         if (orientation == Configuration.ORIENTATION_PORTRAIT) {
-            itemDecoration.setDivider(ContextCompat.getDrawable(getContext(), R.drawable.wallet_item_line));
+            itemDecoration.setDrawable(ContextCompat.getDrawable(getContext(), R.drawable.wallet_item_line));
         } else {
-            itemDecoration.setDivider(ContextCompat.getDrawable(getContext(), R.drawable.land_wallet_item_line));
+            itemDecoration.setDrawable(ContextCompat.getDrawable(getContext(), R.drawable.land_wallet_item_line));
         }
         recyclerView.addItemDecoration(itemDecoration);
 

@@ -78,7 +78,7 @@ public class WithdrawFragment extends BaseFragment {
         gvMoney.setAdapter(moneyAdapter);
         moneyAdapter.setOnRecyclerViewListener(new MoneyAdapter.OnMoneyItemClickListener() {
             @Override
-            public void onItemClick(WithdrawTemplateEntity item, RecyclerView.ViewHolder holder) {
+            public void onMoneyItemClick(WithdrawTemplateEntity item, RecyclerView.ViewHolder holder) {
                 double price = item.getAmount()/ 100.0;
                 ReportHelper.reportEventWithParams(ReportConstants.WITHDRAWAL_MAIN_CLICK_WITHDRAWAL_AMOUNT, ParamMap.newBuilder().put(ReportConstants.AMOUNT, price + "").build());
                 updateWithdrawButton(item.isIsValidity(),price);

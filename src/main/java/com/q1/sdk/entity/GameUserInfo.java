@@ -1,0 +1,9 @@
+package com.q1.sdk.entity;
+
+/**
+ * The game user record returned by the user info lookup.
+ */
+public class GameUserInfo {
+
+
+}

@@ -1,0 +1,5 @@
+package com.q1.sdk.entity;
+
+public enum SdkTypeEnum {
+    Glacier, Vest, Channel
+}

@@ -1,0 +1,172 @@
+package com.q1.sdk.entity;
+
+import java.util.List;
+
+/**
+ * The user centre menu from the server: tabs (menu entries), each with its items; an item may
+ * hold sub items of the same shape and secondary texts loaded from its model type.
+ */
+public class UserCenterMenuEntity {
+
+    private List<MenuEntryBean> menuEntry;
+
+    public List<MenuEntryBean> getMenuEntry() {
+        return menuEntry;
+    }
+
+    public static class MenuEntryBean {
+
+        private String itemId;
+        private String title;
+        private String icon;
+        private String url;
+        private int itemType;
+        private int isNeedLogin;
+        private List<String> showCondition;
+        private List<SubItemsBean> subItems;
+
+        public String getItemId() {
+            return itemId;
+        }
+
+        public void setItemId(String itemId) {
+            this.itemId = itemId;
+        }
+
+        public String getTitle() {
+            return title;
+        }
+
+        public void setTitle(String title) {
+            this.title = title;
+        }
+
+        public String getIcon() {
+            return icon;
+        }
+
+        public void setIcon(String icon) {
+            this.icon = icon;
+        }
+
+        public String getUrl() {
+            return url;
+        }
+
+        public void setUrl(String url) {
+            this.url = url;
+        }
+
+        public void setItemType(int itemType) {
+            this.itemType = itemType;
+        }
+
+        public int getIsNeedLogin() {
+            return isNeedLogin;
+        }
+
+        public List<String> getShowCondition() {
+            return showCondition;
+        }
+
+        public List<SubItemsBean> getSubItems() {
+            return subItems;
+        }
+
+        public static class SubItemsBean {
+
+            private String itemId;
+            private String title;
+            private String icon;
+            private String url;
+            private int itemType;
+            private int isNeedLogin;
+            private List<String> showCondition;
+            private int hasSubMenu;
+            private List<Object> subItems;
+            private List<TextListBean> textList;
+
+            public String getItemId() {
+                return itemId;
+            }
+
+            public String getTitle() {
+                return title;
+            }
+
+            public String getIcon() {
+                return icon;
+            }
+
+            public String getUrl() {
+                return url;
+            }
+
+            public int getItemType() {
+                return itemType;
+            }
+
+            public int getIsNeedLogin() {
+                return isNeedLogin;
+            }
+
+            public List<String> getShowCondition() {
+                return showCondition;
+            }
+
+            public int getHasSubMenu() {
+                return hasSubMenu;
+            }
+
+            public List<Object> getSubItems() {
+                return subItems;
+            }
+
+            public List<TextListBean> getTextList() {
+                return textList;
+            }
+        }
+
+        public static class TextListBean {
+
+            private String name;
+            private String text;
+            private String url;
+            private String paras;
+            private int modelType;
+            private int modelValue;
+
+            public String getName() {
+                return name;
+            }
+
+            public String getText() {
+                return text;
+            }
+
+            public void setText(String text) {
+                this.text = text;
+            }
+
+            public String getUrl() {
+                return url;
+            }
+
+            public void setUrl(String url) {
+                this.url = url;
+            }
+
+            public String getParas() {
+                return paras;
+            }
+
+            public int getModelType() {
+                return modelType;
+            }
+
+            public int getModelValue() {
+                return modelValue;
+            }
+        }
+    }
+}

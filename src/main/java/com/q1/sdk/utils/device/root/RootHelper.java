@@ -1,0 +1,4 @@
+package com.q1.sdk.utils.device.root;
+
+public class RootHelper {
+}
