@@ -81,11 +81,13 @@ public final class StubServer {
     });
     private final Map<String, String> savedProperties = new LinkedHashMap<>();
     private final SSLContext savedDefaultContext;
+    private final String keystore;
     private SdkApi sdk;
     private Billing billing;
     private Content content;
 
     private StubServer(String keystore) throws Exception {
+        this.keystore = keystore;
         KeyStore ks = KeyStore.getInstance("PKCS12");
         try (InputStream in = new FileInputStream(keystore)) {
             ks.load(in, PASSWORD.toCharArray());
@@ -101,8 +103,19 @@ public final class StubServer {
         serverSocket.bind(new InetSocketAddress(InetAddress.getByName("127.0.0.1"), 0));
         newState();
 
-        String port = String.valueOf(serverSocket.getLocalPort());
         for (String p : PROPERTIES) savedProperties.put(p, System.getProperty(p));
+
+        Thread acceptor = new Thread(this::acceptLoop, "stubserver-accept");
+        acceptor.setDaemon(true);
+        acceptor.start();
+    }
+
+    /**
+     * Points the JVM at this server: proxy properties, trust store, and the default TLS context
+     * (which may have been made before the properties were set).
+     */
+    private void apply() {
+        String port = String.valueOf(serverSocket.getLocalPort());
         System.setProperty("http.proxyHost", "127.0.0.1");
         System.setProperty("http.proxyPort", port);
         System.setProperty("https.proxyHost", "127.0.0.1");
@@ -110,13 +123,8 @@ public final class StubServer {
         System.setProperty("javax.net.ssl.trustStore", keystore);
         System.setProperty("javax.net.ssl.trustStorePassword", PASSWORD);
         System.setProperty("javax.net.ssl.trustStoreType", "PKCS12");
-        // The default context may already be made before these properties were set.
         SSLContext.setDefault(sslContext);
         HttpsURLConnection.setDefaultSSLSocketFactory(sslContext.getSocketFactory());
-
-        Thread acceptor = new Thread(this::acceptLoop, "stubserver-accept");
-        acceptor.setDaemon(true);
-        acceptor.start();
     }
 
     private void newState() {
@@ -127,7 +135,8 @@ public final class StubServer {
     }
 
     /**
-     * Starts the stand-in once per class loader and points the JVM at it; returns its port.
+     * Starts the stand-in once per class loader and points the JVM at it (again, in case another
+     * class loader's stand-in took the settings since); returns its port.
      */
     public static synchronized int start() {
         if (instance == null) {
@@ -143,6 +152,7 @@ public final class StubServer {
             }
             System.out.println("[stubserver] listening on 127.0.0.1:" + instance.serverSocket.getLocalPort());
         }
+        instance.apply();
         return instance.serverSocket.getLocalPort();
     }
 

@@ -378,7 +378,7 @@ public class Q1PlatformSDK {
      * 切换账号到选择角色操作
      */
     public static void trackRoleLogout(EventParams params) {
-        AnalyticsManager.getInstance().trackRoleLogout(params);
+        AnalyticsManager.getInstance().trackLogout(params);
     }
 
     /**
@@ -414,7 +414,7 @@ public class Q1PlatformSDK {
      * 数据上报
      */
     public static void trackUserEvent(EventParams params) {
-        AnalyticsManager.getInstance().trackUserEvent(params);
+        AnalyticsManager.getInstance().trackEvent(params);
     }
 
     /**
@@ -424,7 +424,7 @@ public class Q1PlatformSDK {
      * @param action
      */
     public static void trackEvent(String label, String action) {
-        AnalyticsManager.getInstance().trackEvent(label, action);
+        AnalyticsManager.getInstance().setStringPropertyOnce(label, action);
     }
 
     /**

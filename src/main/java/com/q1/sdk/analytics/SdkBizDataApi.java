@@ -35,7 +35,7 @@ public class SdkBizDataApi {
         // nothing.
         String uploadCode = getUploadCode(view.getId());
         if (!TextUtils.isEmpty(uploadCode)) {
-            ServiceLocator.getReportDataManager().reportAction(uploadCode);
+            ServiceLocator.getReportDataManager().report(uploadCode);
         }
     }
 
@@ -96,8 +96,8 @@ public class SdkBizDataApi {
             if ("onActivityStopped".equals(status)) {
                 String currCode = ServiceLocator.getReportDataManager().getCurrentCode();
                 if (!TextUtils.isEmpty(currCode)) {
-                    ServiceLocator.getReportDataManager().reportAction(currCode + "01");
-                    ServiceLocator.getReportDataManager().reportAction(CommConstants.USER_ACTION_CODE);
+                    ServiceLocator.getReportDataManager().report(currCode + "01");
+                    ServiceLocator.getReportDataManager().report(CommConstants.USER_ACTION_CODE);
                 }
             }
         }
@@ -115,7 +115,7 @@ public class SdkBizDataApi {
      */
     public static void onActivityStopped(Activity activity) {
         Q1LogUtils.d(TAG + "onActivityStopped status::" + activity);
-        ServiceLocator.getReportDataManager().reportAction(CommConstants.USER_ACTION_CODE);
+        ServiceLocator.getReportDataManager().report(CommConstants.USER_ACTION_CODE);
         // The stopped activity's class replaces any earlier entry, so only the most recent stop is
         // remembered.
         activityStatuses.clear();

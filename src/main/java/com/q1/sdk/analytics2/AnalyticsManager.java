@@ -214,12 +214,12 @@ public class AnalyticsManager {
         saveAndTrackEvent(params);
     }
 
-    public void trackUpgrade(EventParams params) {
+    public void trackLevelUp(EventParams params) {
         params.setAction("upgrade");
         saveAndTrackEvent(params);
     }
 
-    public void trackLogin(EventParams params) {
+    public void trackRoleLogin(EventParams params) {
         params.setAction("login");
         saveAndTrackEvent(params);
     }
@@ -229,12 +229,12 @@ public class AnalyticsManager {
         saveAndTrackEvent(params);
     }
 
-    public void trackCreate(EventParams params) {
+    public void trackCreateRole(EventParams params) {
         params.setAction("create");
         saveAndTrackEvent(params);
     }
 
-    public void trackLoginError(EventParams params) {
+    public void trackRoleLoginError(EventParams params) {
         params.setAction("loginError");
         saveAndTrackEvent(params);
     }
@@ -278,7 +278,7 @@ public class AnalyticsManager {
 
     // ==================== 自定义事件 ====================
 
-    public void sendToU8(EventParams params) {
+    public void trackExitGame(EventParams params) {
         Q1Sdk.getInstance().reportEvent(CommConstants.U8_OUT_GAME, params);
     }
 
@@ -497,7 +497,7 @@ public class AnalyticsManager {
         }
     }
 
-    public void loginAndTrack(EventParams params) {
+    public void trackStartEvent(EventParams params) {
         // Same binding as loginAndSave, but dispatches through track instead of trackLogin.
         bindLoginId(params);
         for (AnalyticsTracker tracker : trackers) {

@@ -62,7 +62,7 @@ public class DefaultAuthCallback implements InnerCallback<String> {
         mTime = 0; //重置
 //        刷新状态 超时时间倒计时
         mTimerHandler.postDelayed(task, 1000);
-        UserInfo userInfo = ServiceLocator.getUserManager().getCurrentUser();
+        UserInfo userInfo = ServiceLocator.getUserManager().getUserInfo();
         mReadNameStatus = userInfo.getReadNameStatus();
         Q1LogUtils.d("mReadNameStatus:" + mReadNameStatus);
     }
@@ -82,7 +82,7 @@ public class DefaultAuthCallback implements InnerCallback<String> {
     };
 
     private void stopTimer() {
-        UserInfo userInfo = ServiceLocator.getUserManager().getCurrentUser();
+        UserInfo userInfo = ServiceLocator.getUserManager().getUserInfo();
         int mReadNameStatusResult = userInfo.getReadNameStatus();
         Q1LogUtils.d("stopTimer:" + mReadNameStatus + "mReadNameStatusResult:" + mReadNameStatusResult);
         mDialogShow.dismiss();
@@ -115,7 +115,7 @@ public class DefaultAuthCallback implements InnerCallback<String> {
         if (!CommConstants.getJumpAuthState() && !CommConstants.getGameJumpVisitorState()) {
             ServiceLocator.getViewManager().onLogout();
         } else {
-            ServiceLocator.getUserManager().setUserType(0);
+            ServiceLocator.getUserManager().notifyUserCenterStateChanged(0);
             ServiceLocator.getViewManager().saveUserInfo(userInfo);
         }
     }
@@ -140,14 +140,14 @@ public class DefaultAuthCallback implements InnerCallback<String> {
             @Override
             public void onSuccess(LoginEntity data, String message) {
                 ReportHelper.reportEventWithParams(ReportConstants.REQUEST_REFRESH_SESSION_SUC, ReportHelper.buildResultMap(message, 0));
-                UserInfo userInfo = ServiceLocator.getUserManager().updateSession(data);
+                UserInfo userInfo = ServiceLocator.getUserManager().setLoginEntity(data);
                 // A null result from updateSession ends the poll at once, and stopTimer then
                 // checks whether the account is banned.
                 if (userInfo == null) {
                     Q1LogUtils.d("封号结果xxxxxxxxxx2");
                     stopTimer();
                 } else {
-                    int mReadNameStatusResult = ServiceLocator.getUserManager().getCurrentUser().getReadNameStatus();
+                    int mReadNameStatusResult = ServiceLocator.getUserManager().getUserInfo().getReadNameStatus();
                     Q1LogUtils.d(mReadNameStatus + "mReadNameStatusResult:" + mReadNameStatusResult);
                     if (mReadNameStatusResult != 3) {
                         Q1SpUtils.saveAuthTipStatus(false);
@@ -203,7 +203,7 @@ public class DefaultAuthCallback implements InnerCallback<String> {
         if (code == -1) {
             ServiceLocator.getViewManager().initPermissions();
             if (CommConstants.getJumpAuthState() || CommConstants.getGameJumpVisitorState()) {
-                ServiceLocator.getViewManager().saveUserInfo(ServiceLocator.getUserManager().getCurrentUser());
+                ServiceLocator.getViewManager().saveUserInfo(ServiceLocator.getUserManager().getUserInfo());
             }
         }
     }

@@ -29,7 +29,7 @@ public class DefaultLoginCallback implements InnerCallback<LoginEntity> {
      * are not seen.
      */
     private LoginManagerInterface manager = ServiceLocator.getLoginManager();
-    boolean support = ServiceLocator.getLoginManager().isSupport();
+    boolean support = ServiceLocator.getLoginManager().isShanyanSupported();
     private boolean isRefreshSession = false;
     private boolean isStorage = false;
     private boolean isVisitor = false;
@@ -117,7 +117,7 @@ public class DefaultLoginCallback implements InnerCallback<LoginEntity> {
             randomBo.setUserCenter(isUserCenter);
             ServiceLocator.getViewManager().quickRegister(randomBo);
         } else {
-            sessionManager.setLoginEntity(loginBo, false, isUserCenter);
+            sessionManager.loginWithEntity(loginBo, false, isUserCenter);
         }
 
         // Types 5 and 6 are saved as account logins (2). This runs after the reports, so they

@@ -60,7 +60,7 @@ public class AccountManagerImpl implements AccountService {
     }
 
     @Override
-    public AccountInfo.Account getLatestAccount() {
+    public AccountInfo.Account getLastAccount() {
         AccountInfo.Account latest = new AccountInfo.Account();
         List<AccountInfo.Account> accounts = getAccounts();
         return (accounts == null || accounts.size() <= 0) ? latest : accounts.get(0);
@@ -178,7 +178,7 @@ public class AccountManagerImpl implements AccountService {
     }
 
     @Override
-    public void saveLoginType(String str, String str2, int i, UserInfo userInfo) {
+    public void saveAccount(String str, String str2, int i, UserInfo userInfo) {
         Q1LogUtils.d("saveLoginType:" + i + ",username：" + str);
         saveAccount(str, str2, System.currentTimeMillis(), i, userInfo);
     }
@@ -231,7 +231,7 @@ public class AccountManagerImpl implements AccountService {
     }
 
     public String getAccountFileName() {
-        String str = "." + ServiceLocator.getConfigService().getAccountFilePrefix() + Q1MetaUtils.appId() + ".q1account";
+        String str = "." + ServiceLocator.getConfigService().getCompany() + Q1MetaUtils.appId() + ".q1account";
         Q1LogUtils.d("getAccountFileName:" + str);
         return str;
     }
@@ -251,7 +251,7 @@ public class AccountManagerImpl implements AccountService {
     }
 
     @Override
-    public List<RetrieveAccountEntity> getRetrieveAccounts() {
+    public List<RetrieveAccountEntity> getLocalAccounts() {
         List<RetrieveAccountEntity> list = new ArrayList<>();
         if (getAccountInfo().getAccountSet().size() > 0) {
             writeAccountFile(getAccountInfo());
@@ -297,7 +297,7 @@ public class AccountManagerImpl implements AccountService {
     }
 
     @Override
-    public AccountInfo.Account getLoginLatestAccount() {
+    public AccountInfo.Account getCurrentAccount() {
         AccountInfo.Account account = new AccountInfo.Account();
         List<AccountInfo.Account> accounts = getLoginAccounts();
         Q1LogUtils.d("getLoginLatestAccount size:" + accounts.size());
@@ -311,22 +311,22 @@ public class AccountManagerImpl implements AccountService {
         List<AccountInfo.Account> accounts = ServiceLocator.getAccountManager().getSortedAccounts();
         for (int i = 0; i < accounts.size(); i++) {
             int loginType = accounts.get(i).getLoginType();
-            if (loginType == 4 && config.isType4LoginEnabled()) {
+            if (loginType == 4 && config.isGuestLoginEnabled()) {
                 addHistoryEntity(accounts.get(i), filteredAccounts);
             }
-            if (loginType == 2 && config.isType2LoginEnabled()) {
+            if (loginType == 2 && config.isAccountLoginEnabled()) {
                 addHistoryEntity(accounts.get(i), filteredAccounts);
             }
-            if (ServiceLocator.getLoginManager().isSupported() && config.isType3LoginEnabled() && loginType == 3) {
+            if (ServiceLocator.getLoginManager().isShanyanSupported() && config.isOneKeyLoginOpen() && loginType == 3) {
                 addHistoryEntity(accounts.get(i), filteredAccounts);
             }
-            if (loginType == 1 && config.isType1LoginEnabled()) {
+            if (loginType == 1 && config.isPhoneLoginEnabled()) {
                 addHistoryEntity(accounts.get(i), filteredAccounts);
             }
-            if (loginType == 8 && config.isType8LoginEnabled()) {
+            if (loginType == 8 && config.isQqLoginEnabled()) {
                 addHistoryEntity(accounts.get(i), filteredAccounts);
             }
-            if (loginType == 7 && config.isType7LoginEnabled()) {
+            if (loginType == 7 && config.isWxLoginEnabled()) {
                 addHistoryEntity(accounts.get(i), filteredAccounts);
             }
         }

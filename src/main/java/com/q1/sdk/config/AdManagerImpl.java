@@ -46,13 +46,13 @@ public class AdManagerImpl implements WindowHandler {
     }
 
     @Override
-    public void startBinding(final String pkg) {
+    public void bindGame(final String pkg) {
         if (!initialized) {
             return;
         }
 
         // 保存登陆信息
-        UserSessionInfo info = Managers.getSessionManager().getUserSessionInfo();
+        UserSessionInfo info = Managers.getSessionManager().getUserSession();
         if (info != null) {
             Q1FileUtils.saveToSD(Q1JsonUtils.toJson(info), Q1FileUtils.getSessionFileName(pkg));
         }
@@ -81,7 +81,7 @@ public class AdManagerImpl implements WindowHandler {
     }
 
     @Override
-    public void launchApp(String appId) {
+    public void startApp(String appId) {
         if (!initialized) {
             return;
         }
@@ -92,7 +92,7 @@ public class AdManagerImpl implements WindowHandler {
             // 【启动app前需要调用隐式绑定】
             Q1AdSDKApi.sharedInstance().bindClient(GlobalMgr.getInstance().getActivity(), appId);
 
-            UserSessionInfo info = Managers.getSessionManager().getUserSessionInfo();
+            UserSessionInfo info = Managers.getSessionManager().getUserSession();
             if (info != null) {
                 intent.putExtra("userInfo", Q1JsonUtils.toJson(info));
             }
@@ -118,7 +118,7 @@ public class AdManagerImpl implements WindowHandler {
     }
 
     @Override
-    public boolean tryRestoreSession() {
+    public boolean isAdShowing() {
         // 如果广告SDK不存在，继续
         if(this.initialized) {
             return false;
@@ -126,10 +126,10 @@ public class AdManagerImpl implements WindowHandler {
 
         String json = Q1FileUtils.recoverFromSdcard(Q1FileUtils.getSessionFileName(GlobalMgr.getInstance().getActivity().getPackageName()));
         // 还原session成功则返回
-        if (Managers.getSessionManager().loginBySession(json)) {
+        if (Managers.getSessionManager().restoreSession(json)) {
             Q1LogUtils.d("login behavior get sessionLogin");
             ReportManager.getInstance().reportSessionLogin();
-            Managers.getSessionManager().completeLogin();
+            Managers.getSessionManager().login3();
             return true;
         }
         return false;
@@ -140,7 +140,7 @@ public class AdManagerImpl implements WindowHandler {
         String userInfoFromIntent = activity.getIntent().getStringExtra("userInfo");
         if (!TextUtils.isEmpty(userInfoFromIntent)) {
             // 有登陆信息则直接使用
-            Managers.getSessionManager().loginBySession(userInfoFromIntent);
+            Managers.getSessionManager().restoreSession(userInfoFromIntent);
             return;
         }
 
@@ -156,7 +156,7 @@ public class AdManagerImpl implements WindowHandler {
                     return;
                 }
                 if (msg.getCode() == 0) {
-                    final UserSessionInfo userSession = Managers.getSessionManager().getUserSessionInfo();
+                    final UserSessionInfo userSession = Managers.getSessionManager().getUserSession();
                     if (userSession != null) {
                         new Thread(new Runnable() {
                             @Override
@@ -179,7 +179,7 @@ public class AdManagerImpl implements WindowHandler {
                 } else if (msg.getCode() == 1) {
                     // 收到回复，使用对方的登陆信息
                     String fromMsgUserInfo = msg.getUserInfo();
-                    Managers.getSessionManager().loginBySession(fromMsgUserInfo);
+                    Managers.getSessionManager().restoreSession(fromMsgUserInfo);
                 }
             }
         });

@@ -23,7 +23,7 @@ public class AlipayAuthManager implements WeChatService{
     private InnerCallback<String> callback;
 
     @Override
-    public void startAuth(InnerCallback<String> callback) {
+    public void authorize(InnerCallback<String> callback) {
             try {
                 Class.forName("com.alipay.sdk.app.OpenAuthTask");
             } catch (ClassNotFoundException e) {
@@ -70,17 +70,17 @@ public class AlipayAuthManager implements WeChatService{
     }
 
     @Override
-    public int getType() {
+    public int getLastErrorCode() {
         return 0;
     }
 
     @Override
-    public IWXAPI createWxApi(String appId) {
+    public IWXAPI getWxApi(String appId) {
         return null;
     }
 
     @Override
-    public void onCallbackResult(InnerCallback<String> callback, int code) {
+    public void authorize(InnerCallback<String> callback, int code) {
     }
 
     @Override

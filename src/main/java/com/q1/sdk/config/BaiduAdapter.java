@@ -90,7 +90,7 @@ public class BaiduAdapter extends BaseAdapter2 {
     }
 
     @Override
-    public void onApplicationCreate(Application application) {
+    public void initChannel(Application application) {
     }
 
     @Override
@@ -127,7 +127,7 @@ public class BaiduAdapter extends BaseAdapter2 {
     }
 
     @Override
-    public void onPurchase(AdParams adParams) {
+    public void purchase(AdParams adParams) {
         if (!initialized) {
             return;
         }
@@ -159,7 +159,7 @@ public class BaiduAdapter extends BaseAdapter2 {
     }
 
     @Override
-    public void onLogin(AdParams adParams) {
+    public void login(AdParams adParams) {
         if (!initialized) {
             return;
         }
@@ -180,7 +180,7 @@ public class BaiduAdapter extends BaseAdapter2 {
     }
 
     @Override
-    public void onRegister(AdParams adParams) {
+    public void register(AdParams adParams) {
         if (!initialized) {
             return;
         }
@@ -200,7 +200,7 @@ public class BaiduAdapter extends BaseAdapter2 {
     }
 
     @Override
-    public void onPrivacyResult(int result) {
+    public void setPrivacyStatus(int result) {
         if(!initialized){
             return;
         }

@@ -50,31 +50,31 @@ public abstract class BaseAdapter2 implements SdkLifecycle {
     }
 
     @Override
-    public void setToken(String token) {
+    public void setUserUniqueId(String token) {
     }
 
     @Override
-    public void onPurchase(AdParams adParams) {
+    public void purchase(AdParams adParams) {
     }
 
     @Override
-    public void onLogin(AdParams adParams) {
+    public void login(AdParams adParams) {
     }
 
     @Override
-    public void onRegister(AdParams adParams) {
+    public void register(AdParams adParams) {
     }
 
     @Override
-    public void onCustomEvent(AdParams adParams) {
+    public void createRole(AdParams adParams) {
     }
 
     @Override
-    public void onPayEvent(AdParams adParams) {
+    public void levelUp(AdParams adParams) {
     }
 
     @Override
-    public void onPrivacyResult(int result) {
+    public void setPrivacyStatus(int result) {
     }
 
     @Override

@@ -96,7 +96,7 @@ public class ChannelInfoManager implements IdentityProvider {
     }
 
     @Override
-    public void setRadidAndRsid(String radid, String rsid) {
+    public void setRaidAndRsid(String radid, String rsid) {
         if(!TextUtils.isEmpty(radid)){
             Q1SpUtils.saveRadid(radid);
             radId=radid;

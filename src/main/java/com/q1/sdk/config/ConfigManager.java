@@ -80,14 +80,14 @@ public class ConfigManager implements ConfigProvider {
     }
 
     @Override
-    public void saveConfigEntity(ConfigEntity configEntity) {
+    public void saveConfig(ConfigEntity configEntity) {
         // A null entity is ignored, so an existing cache is never overwritten with nothing.
         if (configEntity == null) return;
         FileIOUtils.writeObject(configEntity, configFile());
     }
 
     @Override
-    public boolean isLogEnabled() {
+    public boolean isReportEnabled() {
         return getConfigEntity().getSdkLogLevel() > 0;
     }
 
@@ -121,45 +121,53 @@ public class ConfigManager implements ConfigProvider {
     }
 
     @Override
-    public boolean isRealNameForced() {
-        // Only the value 3 means forced here. isRealNameNotRequired treats every value except 1 as
-        // not required, so 3 is both forced and "not required".
+    public boolean isForceAuth() {
+        // Only the value 3 means forced here. needAuthentication is true for every value except 1,
+        // so 3 is both forced and needed.
         return getConfigEntity().getRealName() == 3;
     }
 
+    /**
+     * 实名认证配置: 1 不显示, 2 显示, 3 强制
+     */
     @Override
-    public boolean isBindMobileOptional() {
-        // Binding is optional for every value except 1.
+    public int getPolicyType() {
+        return getConfigEntity().getRealName();
+    }
+
+    @Override
+    public boolean needBindPhone() {
+        // Binding is asked for every value except 1.
         return getConfigEntity().getCusRegisterBindMoblie() != 1;
     }
 
     @Override
-    public int getCusRegisterBindMobile() {
+    public int getLoginType() {
         return getConfigEntity().getCusRegisterBindMoblie();
     }
 
     @Override
-    public boolean isVisitorRegisterUpdate() {
+    public boolean isVisitorAccount() {
         return getConfigEntity().getIsVisitorRegisterUpdate() == 1;
     }
 
     @Override
-    public boolean isPrivacyPolicyEnabled() {
+    public boolean isPrivacyEnabled() {
         return getConfigEntity().getIsPrivacyPolicy() == 1;
     }
 
     @Override
-    public boolean isCustomerRegister() {
+    public boolean isRegisterEnabled() {
         return getConfigEntity().getIsCustomerRegister() == 1;
     }
 
     @Override
-    public boolean isVisitorLogin() {
+    public boolean isGuestLoginEnabled() {
         return getConfigEntity().getIsVisitorLogin() == 1;
     }
 
     @Override
-    public int getMobileRegister() {
+    public int getSetPasswordSwitch() {
         return getConfigEntity().getMobileRegister();
     }
 
@@ -185,7 +193,7 @@ public class ConfigManager implements ConfigProvider {
     }
 
     @Override
-    public boolean isThirdPartyLoginEnabled() {
+    public boolean isOneKeyLoginOpen() {
         return isLoginType(3);
     }
 
@@ -195,17 +203,17 @@ public class ConfigManager implements ConfigProvider {
     }
 
     @Override
-    public int getLoginMainPage() {
+    public int getDefaultLoginType() {
         return getConfigEntity().getLoginMainPage();
     }
 
     @Override
-    public String getExtKeys() {
+    public String getExtParams() {
         return getConfigEntity().getExtKeys();
     }
 
     @Override
-    public String getUserCenterUrl() {
+    public String getBaseUrl() {
         return getConfigEntity().getUserCenter();
     }
 
@@ -215,7 +223,7 @@ public class ConfigManager implements ConfigProvider {
     }
 
     @Override
-    public String getProtocolUrl() {
+    public String getUserAgreementUrl() {
         return getConfigEntity().getProtocalUrl();
     }
 
@@ -225,21 +233,21 @@ public class ConfigManager implements ConfigProvider {
     }
 
     @Override
-    public String getPersonInfoList() {
+    public String getPersonalInfoListUrl() {
         String personInfoList = getConfigEntity().getPersonInfoList();
         Q1LogUtils.d("getPersonInfoList:" + personInfoList);
         return personInfoList;
     }
 
     @Override
-    public String getPersonInfoListShare() {
+    public String getThirdPartyInfoListUrl() {
         String personInfoList = getConfigEntity().getPersonInfoListShare();
         Q1LogUtils.d("getPersonInfoListShare:" + personInfoList);
         return personInfoList;
     }
 
     @Override
-    public int getVisitorPay() {
+    public int getVisitorFreeRealName() {
         return getConfigEntity().getVisitorPay();
     }
 
@@ -249,18 +257,18 @@ public class ConfigManager implements ConfigProvider {
     }
 
     @Override
-    public boolean isChildPrivacyPolicy() {
+    public boolean isChildPolicyEnabled() {
         return getConfigEntity().getIsChildPrivacyPolicy() == 1;
     }
 
     @Override
-    public boolean isRealNameNotRequired() {
+    public boolean needAuthentication() {
         return getConfigEntity().getRealName() != 1;
     }
 
     @Override
     public boolean needShowPassSetting() {
-        Q1LogUtils.e((getMobileRegister() != 1) + "needShowUserCenterPassSetting:"
+        Q1LogUtils.e((getSetPasswordSwitch() != 1) + "needShowUserCenterPassSetting:"
                 + hasFlag(getConfigEntity().getUserCenterEntrance(), 1));
         return hasFlag(getConfigEntity().getUserCenterEntrance(), 1);
     }
@@ -273,20 +281,20 @@ public class ConfigManager implements ConfigProvider {
     }
 
     @Override
-    public boolean needShowSwitchAccount() {
+    public boolean isWelcomeLoginEnabled() {
         Q1LogUtils.e("needShowUserCenterSwitchAccount:" + hasFlag(getConfigEntity().getUserCenterEntrance(), 4));
         return hasFlag(getConfigEntity().getUserCenterEntrance(), 4);
     }
 
     @Override
     public boolean needShowBindMobile() {
-        Q1LogUtils.e("needShowUserCenterBindMobile:" + hasFlag(getConfigEntity().getUserCenterEntrance(), 8) + isBindMobileOptional());
+        Q1LogUtils.e("needShowUserCenterBindMobile:" + hasFlag(getConfigEntity().getUserCenterEntrance(), 8) + needBindPhone());
         return hasFlag(getConfigEntity().getUserCenterEntrance(), 8);
     }
 
     @Override
     public boolean needShowRealAuth() {
-        Q1LogUtils.e("needShowUserCenterRealAuth:" + hasFlag(getConfigEntity().getUserCenterEntrance(), 16) + isRealNameNotRequired());
+        Q1LogUtils.e("needShowUserCenterRealAuth:" + hasFlag(getConfigEntity().getUserCenterEntrance(), 16) + needAuthentication());
         return hasFlag(getConfigEntity().getUserCenterEntrance(), 16);
     }
 
@@ -309,7 +317,7 @@ public class ConfigManager implements ConfigProvider {
     }
 
     @Override
-    public boolean needShowGuest() {
+    public boolean needVisitorLoginHint() {
         Q1LogUtils.e("needShowUserCenterGuest:" + hasFlag(getConfigEntity().getUserCenterEntrance(), 256));
         return hasFlag(getConfigEntity().getUserCenterEntrance(), 256);
     }
@@ -330,7 +338,7 @@ public class ConfigManager implements ConfigProvider {
     }
 
     @Override
-    public int getUserCenterIcon() {
+    public int getFloatBallIcon() {
         Q1LogUtils.e("getCompany:" + getCompany());
         return R.mipmap.user_center_icon;
     }
@@ -351,7 +359,7 @@ public class ConfigManager implements ConfigProvider {
     }
 
     @Override
-    public String getRuleOutAndroidIds() {
+    public String getExcludedAndroidIds() {
         return getConfigEntity().getRuleOutAndroidIds();
     }
 
@@ -376,12 +384,12 @@ public class ConfigManager implements ConfigProvider {
     }
 
     @Override
-    public String getDestroyAccountPath() {
+    public String getRevocationPath() {
         return getConfigEntity().getDestroyAccountPath();
     }
 
     @Override
-    public int getPayAuthenticate() {
+    public int getPayType() {
         return getConfigEntity().getPayAuthenticate();
     }
 
@@ -391,44 +399,44 @@ public class ConfigManager implements ConfigProvider {
     }
 
     @Override
-    public String getCustomerServiceContact() {
+    public String getContactInfo() {
         return getConfigEntity().getCustomerServiceContact();
     }
 
     @Override
-    public boolean isPolicyAgreed() {
+    public boolean isShowPrivacyTip() {
         return getConfigEntity().getPolicyAgreementStatus() == 1;
     }
 
     @Override
-    public boolean hasFillRandomPassword() {
+    public boolean needFillRandomPassword() {
         return getConfigEntity().getFillRandomPassword() != 0;
     }
 
     @Override
-    public boolean isFillRandomShowLoginUi() {
+    public boolean isNotUiLoginEnabled() {
         boolean needFillRandomShowLoginUi = getConfigEntity().getFillRandomPassword() == 2;
         Q1LogUtils.d("needFillRandomShowLoginUi:" + needFillRandomShowLoginUi);
         return needFillRandomShowLoginUi;
     }
 
     @Override
-    public boolean isAccountPassRegisterEnabled() {
+    public boolean needRegister() {
         Q1LogUtils.d("needAccountPassPageRegister" + hasFlag(getConfigEntity().getCustomerRegisterEntrance(), 2));
         return hasFlag(getConfigEntity().getCustomerRegisterEntrance(), 2);
     }
 
     @Override
-    public boolean isPhoneLoginRegisterEnabled() {
+    public boolean isRegisterLoginOpen() {
         Q1LogUtils.d("needPhoneLoginPageRegister" + hasFlag(getConfigEntity().getCustomerRegisterEntrance(), 1));
         return hasFlag(getConfigEntity().getCustomerRegisterEntrance(), 1);
     }
 
     @Override
-    public boolean isAllRegisterEnabled() {
+    public boolean isShowGoText() {
         Q1LogUtils.d("needAllRegister" + hasFlag(getConfigEntity().getCustomerRegisterEntrance(), 3));
         // Because of how hasFlag rounds, the value 3 checks only bit 1, the same bit as
-        // isAccountPassRegisterEnabled. It does not require both bits 0 and 1.
+        // needRegister. It does not require both bits 0 and 1.
         return hasFlag(getConfigEntity().getCustomerRegisterEntrance(), 3);
     }
 
@@ -447,24 +455,24 @@ public class ConfigManager implements ConfigProvider {
     }
 
     @Override
-    public boolean isLogoHidden() {
+    public boolean isLogoShown() {
         // The logo is hidden unless logoDisplay is exactly 1. A value of 3 therefore reports both
         // hidden and full display.
         return getConfigEntity().getLogoDisplay() != 1;
     }
 
     @Override
-    public boolean isLogoFullDisplay() {
+    public boolean isBannerEnabled() {
         return getConfigEntity().getLogoDisplay() == 3;
     }
 
     @Override
-    public String getImagesPath() {
+    public String getLogoUrl() {
         return getConfigEntity().getImagesPath();
     }
 
     @Override
-    public boolean isPreventionAddiction() {
+    public boolean needShowAddiction() {
         return getConfigEntity().getPreventionAddiction() == 1;
     }
 
@@ -487,12 +495,12 @@ public class ConfigManager implements ConfigProvider {
     }
 
     @Override
-    public String getPrivacyPolicyText() {
+    public String getExtraNotice() {
         return getConfigEntity().getPrivacyPolicyprotocalText();
     }
 
     @Override
-    public String getRealNameContent() {
+    public String getAuthRewardTip() {
         return getConfigEntity().getRealNameContent();
     }
 
@@ -520,32 +528,32 @@ public class ConfigManager implements ConfigProvider {
     }
 
     @Override
-    public String getResolvedDomain() {
+    public String getHostDomain() {
         return resolveDomain();
     }
 
     @Override
-    public boolean isSecondPageAccount() {
+    public boolean needLoginSecondPhonePage() {
         return getConfigEntity().getLoginSecondPage() == 1;
     }
 
     @Override
-    public boolean isSecondPageType2() {
+    public boolean needLoginSecondAccountPage() {
         return getConfigEntity().getLoginSecondPage() == 2;
     }
 
     @Override
-    public boolean isSecondPageType4() {
+    public boolean needLoginSecondThirdPage() {
         return getConfigEntity().getLoginSecondPage() == 4;
     }
 
     @Override
-    public boolean isSecondPageType5() {
+    public boolean needLoginSecondOtherPage() {
         return getConfigEntity().getLoginSecondPage() == 5;
     }
 
     @Override
-    public int getAgeAppropriate() {
+    public int getAgeAppropriateLevel() {
         return getConfigEntity().getAgeAppropriate();
     }
 
@@ -565,14 +573,14 @@ public class ConfigManager implements ConfigProvider {
     }
 
     @Override
-    public boolean isLoginPageClosable() {
+    public boolean isCloseButtonShown() {
         //0：不显示；1：显示
         Q1LogUtils.d("getLoginPageCanBeClose 0：不显示；1：显示:" + getConfigEntity().getLoginPageCanBeClose());
         return getConfigEntity().getLoginPageCanBeClose() == 1;
     }
 
     @Override
-    public int getMobileBindPopUp() {
+    public int getBindPhoneThreshold() {
         //0：不显示；1：显示
         Q1LogUtils.d("手机绑定  0：不显示；1：显示:" + getConfigEntity().getMobileBindPopUp());
 
@@ -580,24 +588,24 @@ public class ConfigManager implements ConfigProvider {
     }
 
     @Override
-    public boolean isRealNameFailPromptRealtime() {
-        // A value of 1 applies only when isRealNameNotRequired is true, meaning realName is not 1.
+    public boolean isShowAuthLimitTip() {
+        // A value of 1 applies only when needAuthentication is true, meaning realName is not 1.
         // Otherwise this returns false whatever the prompt setting is.
-        boolean isRealTimeCheck = (isRealNameNotRequired() && getConfigEntity().getRealNameFailPrompt() == 1);
+        boolean isRealTimeCheck = (needAuthentication() && getConfigEntity().getRealNameFailPrompt() == 1);
         Q1LogUtils.d("是否实时提示实名失败:" + isRealTimeCheck);
         return isRealTimeCheck;
     }
 
     @Override
-    public boolean isRealNameFailPromptAfterLogin() {
-        boolean isAfterLoginCheck = (isRealNameNotRequired() && getConfigEntity().getRealNameFailPrompt() == 2);
+    public boolean isReAuthTipEnabled() {
+        boolean isAfterLoginCheck = (needAuthentication() && getConfigEntity().getRealNameFailPrompt() == 2);
         Q1LogUtils.d("是否游戏登录后在提示提示实名失败:" + isAfterLoginCheck);
         return isAfterLoginCheck;
     }
 
 
     @Override
-    public PayRechargeEntity getPayRechargeRules() {
+    public PayRechargeEntity getPayRechargeEntity() {
         // The payload is trimmed and then decrypted. This assumes getPayReport is non-null,
         // because trim on null throws before the try block can catch it.
         String payReport = getConfigEntity().getPayReport().trim();
@@ -635,7 +643,7 @@ public class ConfigManager implements ConfigProvider {
     }
 
     @Override
-    public boolean loadTouTiaoReports() {
+    public boolean isOpenRecharge() {
         String payReport = getConfigEntity().getPayReport().trim();
         String reportJson = AesCipher.decryptWithKey(CommConstants.REPORT_KEY, payReport);
         Q1LogUtils.d("getPayReport:" + reportJson);
@@ -656,7 +664,7 @@ public class ConfigManager implements ConfigProvider {
             reportRules = GsonUtils.toBean(rules, new TypeToken<List<TouTiaoReportEntity>>() {
             }.getType());
             // The list is sorted in place right after parsing, with 150.0 passed to the sort
-            // helper, so getTouTiaoReports returns the sorted order.
+            // helper, so getTouTiaoReportList returns the sorted order.
             Q1Utils.sortReportEntityList(reportRules, 150.0);
         } catch (Exception e) {
             Q1LogUtils.d("getPayReport Exception:" + e.getMessage());
@@ -665,7 +673,7 @@ public class ConfigManager implements ConfigProvider {
     }
 
     @Override
-    public List<TouTiaoReportEntity> getTouTiaoReports() {
+    public List<TouTiaoReportEntity> getTouTiaoReportList() {
         return reportRules;
     }
 
@@ -718,8 +726,16 @@ public class ConfigManager implements ConfigProvider {
         return false;
     }
 
+    /**
+     * Whether reward schemes are configured for the authentication.
+     */
     @Override
-    public List<AuthEntity.AuthBean> getAuthList() {
+    public boolean isAuthRewardEnabled() {
+        return !TextUtils.isEmpty(getConfigEntity().getRewardSchemes());
+    }
+
+    @Override
+    public List<AuthEntity.AuthBean> getAuthBeans() {
         // This never returns null on its own path. If there is no scheme or parsing fails, the
         // caller gets an empty list. When the entity parses, its goods list is returned as it is.
         List<AuthEntity.AuthBean> authEntityList = new ArrayList<>();
@@ -738,7 +754,7 @@ public class ConfigManager implements ConfigProvider {
     }
 
     @Override
-    public boolean isWetPay() {
+    public boolean isWechatPayFirst() {
         Q1LogUtils.d("0：微信， 1：支付宝 isWetPay：" + getConfigEntity().getPayMode());
 
         // A pay mode of 0 selects this path. Every other value, including unknown ones, reads as
@@ -747,13 +763,13 @@ public class ConfigManager implements ConfigProvider {
     }
 
     @Override
-    public boolean isRecommendPay() {
+    public boolean isShowRecommend() {
         Q1LogUtils.d("是否推荐支付  1：是  0：否 isRecommendPay：" + getConfigEntity().getIsRecommendPay());
         return getConfigEntity().getIsRecommendPay() == 1;
     }
 
     @Override
-    public void setVipResult(VipEntity.ResultBean result) {
+    public void setVipConfig(VipEntity.ResultBean result) {
         vipResult = result;
     }
 
@@ -763,8 +779,8 @@ public class ConfigManager implements ConfigProvider {
     }
 
     @Override
-    public boolean isVipPreShow() {
-        // This reads vipResult directly. setVipResult(null) would make this and the other VIP
+    public boolean isVipDifferenceOpen() {
+        // This reads vipResult directly. setVipConfig(null) would make this and the other VIP
         // getters throw, because the field starts as an empty ResultBean.
         Q1LogUtils.d("vipIsPreShow:" + vipResult.getVipIsPreShow());
         return vipResult.getVipIsPreShow() == 1;
@@ -777,7 +793,7 @@ public class ConfigManager implements ConfigProvider {
     }
 
     @Override
-    public double getVipDiffAmount() {
+    public double getVipDifference() {
         // The amount is round-tripped through a string so that any numeric type becomes a double.
         // Only positive values are divided by 100, for example 2500 becomes 25.0, while zero and
         // negative values are returned as they are.
@@ -790,26 +806,26 @@ public class ConfigManager implements ConfigProvider {
     }
 
     @Override
-    public boolean isVipCodeContact() {
+    public boolean isVipQrCode() {
         Q1LogUtils.d("vipIsCode:" + vipResult.getVipContactType());
         return vipResult.getVipContactType() == 2;
     }
 
     @Override
-    public String getVipSdkShowText() {
+    public String getVipDescribe() {
         Q1LogUtils.d("vipSDKShowText:" + vipResult.getVipSDKShowText());
         return vipResult.getVipSDKShowText();
     }
 
     @Override
-    public String getVipContactInfo() {
+    public String getVipContact() {
         Q1LogUtils.d("vipContactInfo:" + vipResult.getVipContactInfo());
         return vipResult.getVipContactInfo();
     }
 
     @Override
     public boolean isVipEntranceShown() {
-        String location = vipResult.getVipEntranceLocation();
+        int[] location = vipResult.getVipEntranceLocation();
         return Q1Utils.isSdkShow(location);
     }
 
@@ -819,14 +835,14 @@ public class ConfigManager implements ConfigProvider {
     }
 
     @Override
-    public boolean isFloatBtnType1() {
+    public boolean isFloatBtnEnabled() {
         // The float button settings apply only when the user-center feature is on. Otherwise these
         // methods return false, 0 or an empty string, whatever the flag holds.
         return isUserCenterFeature() && getConfigEntity().getFloatBtnFlag() == 1;
     }
 
     @Override
-    public boolean isFloatBtnType2() {
+    public boolean isUserCenterMenuEnabled() {
         return isUserCenterFeature() && getConfigEntity().getFloatBtnFlag() == 2;
     }
 
@@ -844,7 +860,7 @@ public class ConfigManager implements ConfigProvider {
     }
 
     @Override
-    public String getFloatBtnH5Url() {
+    public String getFloatBtnUrl() {
         String url = "";
         if(isUserCenterFeature()) {
             url = getConfigEntity().getFloatBtnH5Url();
@@ -853,7 +869,7 @@ public class ConfigManager implements ConfigProvider {
     }
 
     @Override
-    public String getFloatBtnSchemeId() {
+    public String getAdId() {
         String id = "";
         if(isUserCenterFeature()) {
             id = getConfigEntity().getFloatBtnSchemeId();
@@ -867,33 +883,43 @@ public class ConfigManager implements ConfigProvider {
     }
 
     @Override
-    public boolean isLoginMode4Enabled() {
+    public boolean isThirdLoginOpen() {
         return isLoginType(4);
     }
 
     @Override
-    public boolean isLoginMode5Enabled() {
+    public boolean hasQuickLogin() {
         return isLoginType(5);
     }
 
     @Override
-    public boolean isMainPageThirdParty1() {
+    public boolean isWxMainEnabled() {
         return containsType(1, getConfigEntity().getLoginMainPageThirdParty());
     }
 
     @Override
-    public boolean isMainPageThirdParty2() {
+    public boolean isQqMainEnabled() {
         return containsType(2, getConfigEntity().getLoginMainPageThirdParty());
     }
 
     @Override
-    public boolean isSecondPageThirdParty1() {
+    public boolean isWxSubEnabled() {
         return containsType(1, getConfigEntity().getLoginSecondPageThirdParty());
     }
 
     @Override
-    public boolean isSecondPageThirdParty2() {
+    public boolean isQqSubEnabled() {
         return containsType(2, getConfigEntity().getLoginSecondPageThirdParty());
+    }
+
+    @Override
+    public boolean isWxLoginEnabled() {
+        return isWxMainEnabled() || isWxSubEnabled();
+    }
+
+    @Override
+    public boolean isQqLoginEnabled() {
+        return isQqMainEnabled() || isQqSubEnabled();
     }
 
     private boolean containsType(int type, List<Integer> list) {
@@ -904,31 +930,31 @@ public class ConfigManager implements ConfigProvider {
     }
 
     @Override
-    public List<Integer> getLoginLogic() {
+    public List<Integer> getMainLoginTypes() {
         return getConfigEntity().getLoginLogic();
     }
 
     @Override
-    public List<Integer> getLoginMainPageThirdParty() {
+    public List<Integer> getMainThirdPartyTypes() {
         return getConfigEntity().getLoginMainPageThirdParty();
     }
 
     @Override
-    public List<Integer> getLoginSecondPageThirdParty() {
+    public List<Integer> getSecondThirdPartyTypes() {
         return getConfigEntity().getLoginSecondPageThirdParty();
     }
 
     @Override
-    public String getPrivacyPolicyDigest() {
+    public String getPrivacySummaryUrl() {
         return getConfigEntity().getPrivacyPolicyprotocalDigest();
     }
 
     @Override
     public boolean shouldShowPrivacyPolicy() {
-        boolean userProtocal = !TextUtils.isEmpty(getProtocolUrl());
+        boolean userProtocal = !TextUtils.isEmpty(getUserAgreementUrl());
         boolean privacyPolicy = !TextUtils.isEmpty(getPrivacyPolicyUrl());
-        boolean childPolicy = isChildPrivacyPolicy() && !TextUtils.isEmpty(getChildPolicyUrl());
-        boolean showPrivacyPolicy = isPrivacyPolicyEnabled();
+        boolean childPolicy = isChildPolicyEnabled() && !TextUtils.isEmpty(getChildPolicyUrl());
+        boolean showPrivacyPolicy = isPrivacyEnabled();
 
         Q1LogUtils.d("userProtocal:" + userProtocal + ",privacyPolicy:" + privacyPolicy + "，showPrivacyPolicy:" + showPrivacyPolicy + "，childPolicy:" + childPolicy);
         // Policy display needs the master switch first. After that, any one non-empty link is
@@ -939,7 +965,7 @@ public class ConfigManager implements ConfigProvider {
     }
 
     @Override
-    public boolean isQuickSwitchOpen() {
+    public boolean isQuickLoginEnabled() {
         Q1LogUtils.d("needShowQuickSwitchOpen:" + getConfigEntity().getLoginQuickSwitchOpen());
         return (getConfigEntity().getLoginQuickSwitchOpen() == 1);
     }

@@ -49,7 +49,7 @@ public class DeviceManager2 implements SessionProvider {
     private volatile boolean oaidRequested = false;
 
     @Override
-    public boolean isInfoReady() {
+    public boolean isEmulator() {
         return phoneInfoService.isReady();
     }
 
@@ -130,7 +130,7 @@ public class DeviceManager2 implements SessionProvider {
 
 
     @Override
-    public String getDeviceId() {
+    public String getUuid() {
         // Clears the excluded flag left by an earlier call, reporting the change once, before
         // deciding this call's ID.
         resetUuidExclusion();
@@ -190,7 +190,7 @@ public class DeviceManager2 implements SessionProvider {
                 }
             }
         }
-        return getOldDeviceId();
+        return getOldUuid();
     }
 
     private boolean uuidExcluded = false;
@@ -256,7 +256,7 @@ public class DeviceManager2 implements SessionProvider {
     }
 
     @Override
-    public String getOldDeviceId() {
+    public String getOldUuid() {
         // The old device ID is the fallback identity. It always ends up non-empty, either from the
         // file, from prefs, or newly generated at random.
         if (!TextUtils.isEmpty(oldDeviceId)) {
@@ -413,7 +413,7 @@ public class DeviceManager2 implements SessionProvider {
     }
 
     @Override
-    public boolean isFullScreenCutout() {
+    public boolean hasNotch() {
         Activity mActivity = Q1Sdk.getInstance().getActivity();
         boolean hasFullScreenCutout = false;
         // Cutout modes exist only from API 28; older devices always report false. This needs a

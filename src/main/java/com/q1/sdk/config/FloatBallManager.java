@@ -31,11 +31,11 @@ public class FloatBallManager implements ActivityHandler {
             floatBall = new FloatBallView(Q1Sdk.getInstance().getActivity());
         }
         setupClickListener();
-        showFloatBall();
+        show();
     }
 
     @Override
-    public void hideBall() {
+    public void dismiss() {
         Log.d(TAG, "ball hide ");
         if (floatBall == null) {
             return;
@@ -51,7 +51,7 @@ public class FloatBallManager implements ActivityHandler {
     }
 
     @Override
-    public void showFloatBall() {
+    public void show() {
         if (floatBall == null) {
             return;
         }
@@ -72,12 +72,12 @@ public class FloatBallManager implements ActivityHandler {
     }
 
     public boolean isFloatBallAllowed() {
-        boolean isCanUseRedPacket = ServiceFactory.getCurrencyService().isAvailable() || ServiceFactory.getRedPacketService().isAvailable();
+        boolean isCanUseRedPacket = ServiceFactory.getCurrencyService().isEnabled() || ServiceFactory.getRedPacketService().isRedPacketEnabled();
         return isCanUseRedPacket;
     }
 
     @Override
-    public void hideFloatBall() {
+    public void hide() {
         if (floatBall == null) {
             return;
         }
@@ -86,7 +86,7 @@ public class FloatBallManager implements ActivityHandler {
     }
 
     @Override
-    public void setBallPosition(int position) {
+    public void setFloatIcon(int position) {
         if (floatBall == null) {
             return;
         }
@@ -94,7 +94,7 @@ public class FloatBallManager implements ActivityHandler {
     }
 
     @Override
-    public void updateBallStatus(boolean hide) {
+    public void setVisible(boolean hide) {
         Log.d(TAG, "updateFloatBallStatue " + hide);
         // The hidden state is stored per user ID. A user with no entry defaults to visible.
         ballStatusMap.put(Q1Utils.getUserId(), hide);

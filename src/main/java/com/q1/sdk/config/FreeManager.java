@@ -55,7 +55,7 @@ public class FreeManager implements PayHandler {
         // Verified status is the value 2; any other value counts as unverified.
         boolean notRealName = userInfo.getReadNameStatus() != 2;
         //非游客，并且没有开启免实名，没有实名认证
-        if (!trialPlay && configProvider.getFreeRealName() != 1 && userInfo.getNoneKid() == 0 && notRealName) {
+        if (!trialPlay && configProvider.getPolicyType() != 1 && userInfo.getNoneKid() == 0 && notRealName) {
             saveFreeParams(payParams);
             getPayDelegate().showRealNameView();
             return;

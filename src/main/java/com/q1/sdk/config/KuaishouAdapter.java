@@ -74,7 +74,7 @@ public class KuaishouAdapter extends BaseAdapter2 {
     }
 
     @Override
-    public void onApplicationAttach(Application application) {
+    public void initChannel(Application application) {
 
     }
 
@@ -97,16 +97,16 @@ public class KuaishouAdapter extends BaseAdapter2 {
     }
 
     @Override
-    public void onAdLogin(AdParams params) {
+    public void login(AdParams params) {
 
     }
 
     @Override
-    public void onPageStart() {
+    public void onStart() {
     }
 
     @Override
-    public void onAdPurchase(AdParams adParams) {
+    public void purchase(AdParams adParams) {
         if (!initialized) {
             return;
         }
@@ -135,7 +135,7 @@ public class KuaishouAdapter extends BaseAdapter2 {
     }
 
     @Override
-    public void onAdRegister(AdParams adParams) {
+    public void register(AdParams adParams) {
         if (!initialized) {
             return;
         }
@@ -154,7 +154,7 @@ public class KuaishouAdapter extends BaseAdapter2 {
     }
 
     @Override
-    public void onAdCreateRole(AdParams adParams) {
+    public void createRole(AdParams adParams) {
         if (!initialized) {
             Log.d(TAG, "快手 初始化 " + initialized);
             return;
@@ -174,7 +174,7 @@ public class KuaishouAdapter extends BaseAdapter2 {
     }
 
     @Override
-    public void onAdLevelUp(AdParams adParams) {
+    public void levelUp(AdParams adParams) {
         if (!initialized) {
             return;
         }
@@ -193,7 +193,7 @@ public class KuaishouAdapter extends BaseAdapter2 {
     }
 
     @Override
-    public void onPageResume() {
+    public void onResume() {
         if (!initialized) {
             return;
         }
@@ -205,7 +205,7 @@ public class KuaishouAdapter extends BaseAdapter2 {
     }
 
     @Override
-    public void onPagePause() {
+    public void onPause() {
         if (!initialized) {
             return;
         }
@@ -217,16 +217,15 @@ public class KuaishouAdapter extends BaseAdapter2 {
     }
 
     @Override
-    public void onPageStop() {
+    public void onStop() {
 
     }
 
     @Override
-    public void onPageDestroy() {
+    public void onDestroy() {
 
     }
 
-    @Override
     public void onExit() {
 
     }

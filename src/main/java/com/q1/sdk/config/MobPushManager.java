@@ -141,7 +141,7 @@ public class MobPushManager implements SdkInitializer {
     }
 
     @Override
-    public void submitPrivacyGrant(final boolean granted) {
+    public void submitPrivacyGrantResult(final boolean granted) {
         MobPushSDKManagerImpl.getInstance().submitPolicyGrantResult(granted, new ResultCallback() {
             @Override
             public void onComplete(Object o) {
@@ -164,7 +164,7 @@ public class MobPushManager implements SdkInitializer {
     }
 
     @Override
-    public void handleLaunchIntent(Intent i) {
+    public void parseMainPluginPushIntent(Intent i) {
         if (!initialized) {
             return;
         }
@@ -202,7 +202,7 @@ public class MobPushManager implements SdkInitializer {
     }
 
     @Override
-    public void restartPushIfStopped() {
+    public void checkPushStatus() {
         if (!initialized) {
             return;
         }
@@ -219,7 +219,7 @@ public class MobPushManager implements SdkInitializer {
     }
 
     @Override
-    public void initOverseas(Context context) {
+    public void switchDomainAbroad(Context context) {
         if (!initialized) {
             return;
         }

@@ -36,7 +36,7 @@ public class OnlineTimeManager implements PageLifecycle, Runnable {
     @Override
     public void onPause() {
         inForeground = false;
-        reportOnlineTime();
+        resetOnlineTime();
     }
 
     @Override
@@ -54,7 +54,7 @@ public class OnlineTimeManager implements PageLifecycle, Runnable {
                     gameOnlineSeconds += 2;
                 }
                 if (appOnlineSeconds >= reportIntervalSeconds) {
-                    reportOnlineTime();
+                    resetOnlineTime();
                 }
 
                 Thread.sleep(2000);
@@ -65,7 +65,7 @@ public class OnlineTimeManager implements PageLifecycle, Runnable {
     }
 
     @Override
-    public void reportOnlineTime() {
+    public void resetOnlineTime() {
         EventParams eventParams = new EventParams.Builder()
                 .userId(ReportSpUtils.getUserId())
                 .roleId(ReportSpUtils.id())

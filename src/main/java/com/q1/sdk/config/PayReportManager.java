@@ -28,7 +28,7 @@ public class PayReportManager implements PayReportStore {
     private PayReportEntity cachedEntity;
 
     @Override
-    public void save(PayReportEntity entity) {
+    public void savePayReportEntity(PayReportEntity entity) {
         //先存入私有空间
         saveToPrivateStorage(entity);
         //再存入sdcard
@@ -50,7 +50,7 @@ public class PayReportManager implements PayReportStore {
     }
 
     @Override
-    public PayReportEntity getEntity() {
+    public PayReportEntity getPayReportEntity() {
         if (null == cachedEntity) {
             cachedEntity = loadFromSdCard();
         }

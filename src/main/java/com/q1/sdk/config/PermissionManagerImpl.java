@@ -54,7 +54,7 @@ public class PermissionManagerImpl implements PermissionHandler {
 
     //Check whether all permissions pass
     @Override
-    public boolean checkPermissions(String[] permissionArray) {
+    public boolean hasPermissions(String[] permissionArray) {
         Context context = GlobalMgr.getInstance().getContext();
         //Verify permissions one by one
         for (String permission : permissionArray) {
@@ -96,12 +96,12 @@ public class PermissionManagerImpl implements PermissionHandler {
 
     @Override
     public void requestPermissions(String[] permissionArray, InnerPermissionCallback callback) {
-        requestPermissionsForPage("", permissionArray, callback);
+        requestPermissions("", permissionArray, callback);
     }
 
 
     @Override
-    public void requestPermissionsForPage(String permissionPageId, String[] permissionArray, InnerPermissionCallback callback) {
+    public void requestPermissions(String permissionPageId, String[] permissionArray, InnerPermissionCallback callback) {
 
 
         this.callback = callback;
@@ -109,7 +109,7 @@ public class PermissionManagerImpl implements PermissionHandler {
 
 
         //It has been authorized
-        boolean hasPermission = checkPermissions(permissionArray);
+        boolean hasPermission = hasPermissions(permissionArray);
         boolean hasRefuseInfo = GlobalMgr.getInstance().hasRefuseInfo(permissionArray);
         //Show the explanation UI before the system dialog
         if (!hasPermission && !hasRefuseInfo) {
@@ -197,7 +197,7 @@ public class PermissionManagerImpl implements PermissionHandler {
                         case 1111://拍照上传
                             try {
                                 //Loading ...
-                                Managers.getUiManager().showLoading();
+                                Managers.getUiManager().showDialog();
                                 if (ImageUtil.getIntance().isAndroidQ) {//android 10 以上单独处理
                                     uploadImage(ImageUtil.getIntance().getFile(ImageUtil.imageUri, 1));
                                 } else {
@@ -210,7 +210,7 @@ public class PermissionManagerImpl implements PermissionHandler {
                         case 1112://选图上传
                             try {
                                 //Loading ...
-                                Managers.getUiManager().showLoading();
+                                Managers.getUiManager().showDialog();
                                 if (data != null) {
                                     Log.e("image url:", "" + data.getData());
                                     String url = ImageUtil.getIntance().getFile(data.getData(), 1);
@@ -239,7 +239,7 @@ public class PermissionManagerImpl implements PermissionHandler {
                 public void onSuccess(UploadEntity data, String msg) {
                     Q1LogUtils.d("upload onSuccess " + msg);
 
-                    Managers.getUiManager().hideLoading();
+                    Managers.getUiManager().clearSession();
                     if (data != null) {
                         if (data.getCode() == 200) {
                             CallbackManager.getInstance().onUpLoadImageResult(0, msg, data.getResult());
@@ -253,7 +253,7 @@ public class PermissionManagerImpl implements PermissionHandler {
                 public void onFailure(int code, String msg) {
                     Q1LogUtils.e("upload onFailure " + msg);
                     CallbackManager.getInstance().onUpLoadImageResult(code, msg, null);
-                    Managers.getUiManager().hideLoading();
+                    Managers.getUiManager().clearSession();
                 }
             });
             ReportSpUtils.clearImageId();
@@ -275,11 +275,11 @@ public class PermissionManagerImpl implements PermissionHandler {
             if (grantResultArray[i] == PackageManager.PERMISSION_GRANTED) {
                 grantedList.add(permission);
                 if(!TextUtils.isEmpty(pageInfo)){
-                    Managers.getPageTracker().trackPage(pageInfo+"02");
+                    Managers.getPageTracker().report(pageInfo+"02");
                 }
             } else {
                 if(!TextUtils.isEmpty(pageInfo)){
-                    Managers.getPageTracker().trackPage(pageInfo+"03");
+                    Managers.getPageTracker().report(pageInfo+"03");
                 }
                 boolean refuse = shouldShowRationale(activity, permission);
                 if (refuse) {
@@ -306,7 +306,7 @@ public class PermissionManagerImpl implements PermissionHandler {
     }
 
     private void notifyDenied(List<String> deniedList) {
-        Managers.getUiManager().dismissPermissionUi();
+        Managers.getUiManager().closeFloatWindow();
         if (callback == null) {
             return;
         }
@@ -316,7 +316,7 @@ public class PermissionManagerImpl implements PermissionHandler {
     }
 
     private void notifyGranted(String[] grantedArray) {
-        Managers.getUiManager().dismissPermissionUi();
+        Managers.getUiManager().closeFloatWindow();
         if (callback == null) {
             return;
         }
@@ -325,7 +325,7 @@ public class PermissionManagerImpl implements PermissionHandler {
     }
 
     private void notifyDeniedPermanently(List<String> alwaysDeniedList) {
-        Managers.getUiManager().dismissPermissionUi();
+        Managers.getUiManager().closeFloatWindow();
         if (callback == null) {
             return;
         }

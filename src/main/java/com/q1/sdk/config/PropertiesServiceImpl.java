@@ -45,7 +45,7 @@ public class PropertiesServiceImpl implements StatusProvider {
     }
 
     @Override
-    public boolean isTrackLogEnabled() {
+    public boolean isLogEnabled() {
         if (properties == null) {
             return false;
         }

@@ -45,17 +45,17 @@ public class QqAuthManagerImpl implements WeChatService {
     public int loginStatus = 0; // 0:初始化，-12345 未安装QQ
 
     @Override
-    public int getLoginStatus() {
+    public int getLastErrorCode() {
         return this.loginStatus;
     }
 
     @Override
-    public void setCallback(InnerCallback<String> callback) {
+    public void authorize(InnerCallback<String> callback) {
 
     }
 
     @Override
-    public void onEvent(Object event) {
+    public void onResultCallback(Object event) {
 
     }
 
@@ -64,7 +64,7 @@ public class QqAuthManagerImpl implements WeChatService {
      * the callback, so the caller gets no result.
      */
     @Override
-    public void login(InnerCallback<String> callback, int loginStatus) {
+    public void authorize(InnerCallback<String> callback, int loginStatus) {
         activity = Q1Sdk.getInstance().getActivity();
         try {
             // Probes for the QQ SDK class at runtime so an app built without that SDK can still
@@ -111,7 +111,7 @@ public class QqAuthManagerImpl implements WeChatService {
             // With no QQ installed and loginStatus 1, the pending login is cancelled but the
             // QR-code login below still starts.
             if (loginStatus == 1) {
-                ServiceLocator.getLoginManager().cancelLogin();
+                ServiceLocator.getLoginManager().complete();
                 this.loginStatus = -12345;
             }
             params.put(Constants.KEY_QRCODE, true);
@@ -162,7 +162,7 @@ public class QqAuthManagerImpl implements WeChatService {
     }
 
     @Override
-    public void handleActivityResult(int requestCode, int resultCode, Intent data) {
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
         Log.e(TAG, "get qq onActivityResult-->onActivityResult " + requestCode + " resultCode=" + resultCode);
         if (tencentAvailable && tencentInstance != null) {
             Log.e(TAG, "get qq onActivityResult" + loginListener);

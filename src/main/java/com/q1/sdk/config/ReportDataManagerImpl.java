@@ -118,7 +118,7 @@ public class ReportDataManagerImpl implements HttpRequester {
 }
 
     @Override
-    public void addUserAction(String code) {
+    public void report(String code) {
         if (TextUtils.isEmpty(code)) {
             return;
         }
@@ -128,7 +128,7 @@ public class ReportDataManagerImpl implements HttpRequester {
     }
 
     @Override
-    public void addLocalAction(String code) {
+    public void recordError(String code) {
         if (TextUtils.isEmpty(code)) {
             return;
         }
@@ -136,13 +136,13 @@ public class ReportDataManagerImpl implements HttpRequester {
     }
 
     @Override
-    public void uploadActions(int eventType) {
+    public void report(int eventType) {
         Q1LogUtils.i("uploadSdkActions 开始上报：" + userActionIds.toString());
         uploadByEventType(eventType);
     }
 
     @Override
-    public void uploadHttpRequest(HttpUploadEntity uploadEntity) {
+    public void uploadReport(HttpUploadEntity uploadEntity) {
         // A non-null entity with an empty api is dropped; a null entity is still wrapped and
         // reported.
         if (uploadEntity != null && TextUtils.isEmpty(uploadEntity.getApi())) {
@@ -167,7 +167,7 @@ public class ReportDataManagerImpl implements HttpRequester {
     }
 
     /**
-     * Codes "01" to "37" map to endpoint paths; getCodeForUrl returns the key whose path, with "/"
+     * Codes "01" to "37" map to endpoint paths; getApiName returns the key whose path, with "/"
      * in front, equals the part cut from the url.
      */
     @Override
@@ -223,7 +223,7 @@ public class ReportDataManagerImpl implements HttpRequester {
     }
 
     @Override
-    public String getCodeForUrl(String url) {
+    public String getApiName(String url) {
         Map<String, String> errMap = getActionCodeMap();
         String errorCode = "";
         if (TextUtils.isEmpty(url)) {
@@ -298,7 +298,7 @@ public class ReportDataManagerImpl implements HttpRequester {
     }
 
     @Override
-    public String getLocalErrorMessage(String pageCode, String errMsg) {
+    public String getErrorCode(String pageCode, String errMsg) {
         Q1LogUtils.d("get LocalErrMsgState errMsg：" + errMsg);
         if (TextUtils.isEmpty(errMsg)) {
             return "";
@@ -331,7 +331,7 @@ public class ReportDataManagerImpl implements HttpRequester {
     }
 
     @Override
-    public void addSmallDialog(Class<? extends Dialog> clazz) {
+    public void reportSmallDialogShow(Class<? extends Dialog> clazz) {
         SmallDialogEnum pageIdEnum = SmallDialogEnum.obtain(clazz);
         if (pageIdEnum != null) {
             smallDialogPageIds.put(clazz, pageIdEnum.getPageId());
@@ -339,12 +339,12 @@ public class ReportDataManagerImpl implements HttpRequester {
     }
 
     @Override
-    public void setDialogPageId(Class<? extends Dialog> clazz, String pageId) {
+    public void reportDialogShow(Class<? extends Dialog> clazz, String pageId) {
         smallDialogPageIds.put(clazz, pageId);
     }
 
     @Override
-    public void removeDialog(Class<? extends Dialog> clazz) {
+    public void reportDialogDismiss(Class<? extends Dialog> clazz) {
         smallDialogPageIds.remove(clazz);
     }
 
@@ -352,7 +352,7 @@ public class ReportDataManagerImpl implements HttpRequester {
      * The last entry in insertion order wins; "" when no dialog is registered.
      */
     @Override
-    public String getCurrentPageId() {
+    public String getCurrentCode() {
         String pageId = "";
         for (Map.Entry<Class<? extends Dialog>, String> entry : smallDialogPageIds.entrySet()) {
             pageId = entry.getValue();

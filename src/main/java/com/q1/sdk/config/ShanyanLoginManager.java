@@ -61,7 +61,7 @@ public class ShanyanLoginManager implements LoginManagerInterface {
 
         // When the feature is off the callback is never invoked, so prefetchPhoneInfo then does
         // nothing past the reset above.
-        if (ServiceLocator.getConfigService().isShanyanEnabled()) {
+        if (ServiceLocator.getConfigService().isOneKeyLoginOpen()) {
             try {
                 OneKeyLoginManager.getInstance().init(context, "YOUR_SHANYAN_APP_ID", new InitListener() {
                     @Override
@@ -99,7 +99,7 @@ public class ShanyanLoginManager implements LoginManagerInterface {
      * 初始化闪验并预取号
      */
     @Override
-    public void prefetchPhoneInfo() {
+    public void prepareLogin() {
         // Phone info state runs from 0 (reset) to 1 (request sent) to 2 (answer received), or -1
         // when init fails or throws.
         initShanyan(new InnerCallback<Integer>() {
@@ -156,7 +156,7 @@ public class ShanyanLoginManager implements LoginManagerInterface {
     }
 
     @Override
-    public void finishAuthActivity2() {
+    public void complete() {
         Log.d("LoginManager", "finishAuthActivity" + shanyanInitSuccess);
 
         // Both the in-memory init flag and the stored prefetch result must be true before the auth
@@ -164,29 +164,29 @@ public class ShanyanLoginManager implements LoginManagerInterface {
         if (shanyanInitSuccess) {
             if (ServiceLocator.getLoginManager().isShanyanSupported()) {
                 OneKeyLoginManager.getInstance().finishAuthActivity();
-                setLoadingVisible(false);
+                finish(false);
             }
         }
 
     }
 
     @Override
-    public void showDialog() {
+    public void prepareGuestLogin() {
         ServiceLocator.getViewManager().showDialog();
     }
 
     @Override
-    public void clearSession() {
+    public void reset() {
         ServiceLocator.getViewManager().clearSession();
     }
 
     @Override
-    public void setLoadingVisible(boolean isVisible) {
+    public void finish(boolean isVisible) {
         OneKeyLoginManager.getInstance().setLoadingVisibility(isVisible);
     }
 
     @Override
-    public void openOneKeyLogin() {
+    public void showOneKeyLogin() {
         // Without a successful init the call does nothing and no callback fires.
         if (shanyanInitSuccess) {
             Activity activity = Q1Sdk.getInstance().getActivity();
@@ -254,7 +254,7 @@ public class ShanyanLoginManager implements LoginManagerInterface {
 
                         ReportHelper.reportEventNoParams(ReportConstants.ONEKEY_CLICK_CLOSE_UI);
                         //闪验返回事件
-                        ServiceLocator.getReportDataManager().setAccountId("LL98");
+                        ServiceLocator.getReportDataManager().report("LL98");
                         reportAuthStep("99");
                     } else {
                         //授权异常或失败
@@ -270,8 +270,8 @@ public class ShanyanLoginManager implements LoginManagerInterface {
      */
     private void reportAuthStep(String authStep) {
         // Sets the step id first, then the user action code, in that order on every call.
-        ServiceLocator.getReportDataManager().setAccountId(ShanyanLoginManager.ACTION_PREFIX + authStep);
-        ServiceLocator.getReportDataManager().setAccountId(CommConstants.USER_ACTION_CODE);
+        ServiceLocator.getReportDataManager().report(ShanyanLoginManager.ACTION_PREFIX + authStep);
+        ServiceLocator.getReportDataManager().report(CommConstants.USER_ACTION_CODE);
     }
 
     /**
@@ -346,7 +346,7 @@ public class ShanyanLoginManager implements LoginManagerInterface {
      * 调用账号接口登录
      */
     @Override
-    public void loginWithSavedAccount() {
+    public void startLogin() {
         // With no stored account, a recommended account is fetched and used; otherwise the stored
         // account and password are used.
         if (TextUtils.isEmpty(SpUtils.getString("q1_reg_account"))) {

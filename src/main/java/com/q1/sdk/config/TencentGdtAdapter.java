@@ -77,7 +77,7 @@ public class TencentGdtAdapter extends BaseAdapter2 {
     }
 
     @Override
-    public void loadChannelId(Application application) {
+    public void initChannel(Application application) {
         try {
             // Throws when the channel reader library is absent; the catch then only logs it.
             Class.forName("com.tencent.vasdolly.helper.ChannelReaderUtil");
@@ -116,7 +116,7 @@ public class TencentGdtAdapter extends BaseAdapter2 {
     }
 
     @Override
-    public void reportCreateRole(AdParams adParams) {
+    public void createRole(AdParams adParams) {
         // Each report call does nothing until init has succeeded, so events sent without the SDK
         // are dropped.
         if (!initialized) {
@@ -138,7 +138,7 @@ public class TencentGdtAdapter extends BaseAdapter2 {
 
 
     @Override
-    public void reportPurchase(final AdParams params) {
+    public void purchase(final AdParams params) {
         if (!initialized) {
             return;
         }
@@ -173,7 +173,7 @@ public class TencentGdtAdapter extends BaseAdapter2 {
 
 
     @Override
-    public void reportLogin(final AdParams params) {
+    public void login(final AdParams params) {
         if (!initialized) {
             return;
         }
@@ -193,7 +193,7 @@ public class TencentGdtAdapter extends BaseAdapter2 {
     }
 
     @Override
-    public void reportRegister(AdParams params) {
+    public void register(AdParams params) {
         if (!initialized) {
             return;
         }
@@ -217,7 +217,7 @@ public class TencentGdtAdapter extends BaseAdapter2 {
     }
 
     @Override
-    public void setPrivateControllerMode(int mode) {
+    public void setPrivacyStatus(int mode) {
         if (!initialized) {
             return;
         }
@@ -233,7 +233,7 @@ public class TencentGdtAdapter extends BaseAdapter2 {
     }
 
     @Override
-    public void reportUserUniqueId(String sdkUserId) {
+    public void setUserUniqueId(String sdkUserId) {
         if (!initialized) {
             return;
         }
@@ -255,7 +255,7 @@ public class TencentGdtAdapter extends BaseAdapter2 {
     }
 
     @Override
-    public void reportLevelUp(AdParams params) {
+    public void levelUp(AdParams params) {
         if (!initialized) {
             return;
         }
@@ -275,7 +275,7 @@ public class TencentGdtAdapter extends BaseAdapter2 {
     }
 
     @Override
-    public void reportAppStart() {
+    public void onResume() {
         if (!initialized) {
             return;
         }
@@ -288,7 +288,7 @@ public class TencentGdtAdapter extends BaseAdapter2 {
 
 
     @Override
-    public void release() {
+    public void onDestroy() {
 
     }
 

@@ -35,7 +35,7 @@ public class ThinkingReportManager implements EventTracker {
     }
 
     @Override
-    public void setTrackProperties(TrackerConfig properties) {
+    public void init(TrackerConfig properties) {
         trackerApi.initialize(Q1Sdk.getInstance().getContext(), properties);
     }
 
@@ -71,7 +71,7 @@ public class ThinkingReportManager implements EventTracker {
     }
 
     @Override
-    public void setSuperProperty(String key, Object value) {
+    public void trackEventWithValue(String key, Object value) {
         trackerApi.setObjectPropertyOnce(key, value);
     }
 
@@ -86,12 +86,12 @@ public class ThinkingReportManager implements EventTracker {
     }
 
     @Override
-    public void setUserProperty(String key, Object value) {
+    public void trackEventWithValueAsync(String key, Object value) {
         trackerApi.setObjectPropertyAll(key, value);
     }
 
     @Override
-    public void setEventDuration(String event, long duration) {
+    public void trackEventWithDuration(String event, long duration) {
         trackerApi.setLongProperty(event, duration);
     }
 
@@ -122,7 +122,7 @@ public class ThinkingReportManager implements EventTracker {
      * report switch.
      */
     @Override
-    public void trackEventWithMap(String event, Map<String, Object> params) {
+    public void trackEventWithPropertiesAsync(String event, Map<String, Object> params) {
         Map<String, Object> properties = commonProperties();
         if (params != null && params.size() > 0) {
             properties.putAll(params);

@@ -101,7 +101,7 @@ public class ToutiaoAdapter extends BaseAdapter2 {
     }
 
     @Override
-    public void onPurchase(AdParams params) {
+    public void purchase(AdParams params) {
         if (!this.enabled) {
             return;
         }
@@ -143,7 +143,7 @@ public class ToutiaoAdapter extends BaseAdapter2 {
     }
 
     @Override
-    public void onLogin(AdParams params) {
+    public void login(AdParams params) {
         if (!this.enabled) {
             return;
         }
@@ -163,7 +163,7 @@ public class ToutiaoAdapter extends BaseAdapter2 {
 
 
     @Override
-    public void onRegister(AdParams params) {
+    public void register(AdParams params) {
         if (!this.enabled) {
             return;
         }
@@ -180,7 +180,7 @@ public class ToutiaoAdapter extends BaseAdapter2 {
 
 
     @Override
-    public void setLevel(int level) {
+    public void setPrivacyStatus(int level) {
 
     }
 
@@ -203,7 +203,7 @@ public class ToutiaoAdapter extends BaseAdapter2 {
     }
 
     @Override
-    public void onApplicationCreate(Application application) {
+    public void initChannel(Application application) {
 
     }
 

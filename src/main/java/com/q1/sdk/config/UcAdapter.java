@@ -102,7 +102,7 @@ public class UcAdapter extends BaseAdapter2 {
     }
 
     @Override
-    public void onPurchase(AdParams params) {
+    public void purchase(AdParams params) {
         if (!this.enabled) {
             return;
         }
@@ -129,14 +129,14 @@ public class UcAdapter extends BaseAdapter2 {
     }
 
     @Override
-    public void onLogin(AdParams params) {
+    public void login(AdParams params) {
         if (!this.enabled) {
         }
     }
 
 
     @Override
-    public void onRegister(AdParams params) {
+    public void register(AdParams params) {
         if (!this.enabled) {
             return;
         }
@@ -156,13 +156,13 @@ public class UcAdapter extends BaseAdapter2 {
 
 
     @Override
-    public void setLevel(int level) {
+    public void setPrivacyStatus(int level) {
 
     }
 
 
     @Override
-    public void onLevelUp(AdParams params) {
+    public void levelUp(AdParams params) {
         if (!this.enabled) {
             return;
         }
@@ -190,7 +190,7 @@ public class UcAdapter extends BaseAdapter2 {
     }
 
     @Override
-    public void onApplicationCreate(Application application) {
+    public void initChannel(Application application) {
 
     }
 

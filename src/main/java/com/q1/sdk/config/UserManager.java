@@ -74,7 +74,7 @@ public class UserManager implements UserSessionManager {
 
         ReportHelper.reportEventNoParams(ReportConstants.Q1_CALL_LOGIN);
 
-        String accessToken = getAccessToken();//获取之前的access_token
+        String accessToken = getSession();//获取之前的access_token
         Q1LogUtils.d("login token:" + (TextUtils.isEmpty(accessToken) ? "" : "***"));
 
         String refreshToken = getRefreshToken();
@@ -92,9 +92,9 @@ public class UserManager implements UserSessionManager {
 
             private void handleRefreshSuccess(LoginEntity result, String msg) {
                 ReportHelper.reportEventWithParams(ReportConstants.REQUEST_REFRESH_SESSION_SUC, ReportHelper.buildResultMap(msg, 0));
-                ServiceLocator.getUserManager().refreshUserInfo(result);
+                ServiceLocator.getUserManager().setLoginEntity(result);
                 ReportHelper.reportAutoLogin(getUserInfo().getUserName());
-                handleLoginEntity(result, false, false);
+                loginWithEntity(result, false, false);
             }
 
             @Override
@@ -103,7 +103,7 @@ public class UserManager implements UserSessionManager {
                 Q1ToastUtils.showTips(ResUtils.getString(R.string.login_error_hint_session_valid));
                 ReportHelper.reportEventWithParams(ReportConstants.REQUEST_REFRESH_SESSION_FAILED, ReportHelper.buildResultMap(msg, code));
                 ReportHelper.reportEventWithParams(ReportConstants.Q1_USER_LOGIN_FAIL, ReportHelper.buildResultMap(msg, code));
-                reportLoginFailure();
+                clearLoginState();
             }
         };
         //刷新token,实现网络登录,拿到新的access_token
@@ -160,11 +160,11 @@ public class UserManager implements UserSessionManager {
                 .serverId(ReportSpUtils.serverId())
                 .roleLevel(ReportSpUtils.level())
                 .vipLevel(ReportSpUtils.vipLevel()).build());
-        logout();
+        clearUserInfo();
     }
 
     @Override
-    public void logout() {
+    public void clearUserInfo() {
         Advertiser.getInstance().setUserUniqueId(null);
         Q1SpUtils.saveAccessToken("");
         Q1SpUtils.saveRefreshToken("");
@@ -186,7 +186,7 @@ public class UserManager implements UserSessionManager {
     }
 
     @Override
-    public String getAccessToken() {
+    public String getSession() {
         return Q1SpUtils.getAccessToken();
     }
 
@@ -204,7 +204,7 @@ public class UserManager implements UserSessionManager {
     }
 
     @Override
-    public void notifyLoginStateChanged(int state) {
+    public void setLoginState(int state) {
         for (LoginStateCallback loginStateCallback : loginStateCallbacks) {
             if (loginStateCallback != null) {
                 loginStateCallback.loginStateChanged(state);
@@ -224,7 +224,7 @@ public class UserManager implements UserSessionManager {
 
 
     @Override
-    public void resetLogin() {
+    public void clearSession() {
         Q1Sdk.getInstance().logout();
         getLoginView().hideLoading();
     }
@@ -239,8 +239,8 @@ public class UserManager implements UserSessionManager {
      * 处理登陆实体的逻辑
      */
     @Override
-    public void handleLoginEntity(LoginEntity loginEntity, boolean isRandomAccount, boolean isLoginFromLauncher) {
-        UserInfo userInfo = refreshUserInfo(loginEntity);
+    public void loginWithEntity(LoginEntity loginEntity, boolean isRandomAccount, boolean isLoginFromLauncher) {
+        UserInfo userInfo = setLoginEntity(loginEntity);
         if (userInfo == null) return;
         //处理刷新成功正常流程
         handleLoginSuccess(userInfo, isRandomAccount, isLoginFromLauncher);
@@ -267,7 +267,7 @@ public class UserManager implements UserSessionManager {
     private void handleLoginSuccess(UserInfo userInfo, boolean isRandomAccount, boolean isLoginFromLauncher) {
         Q1LogUtils.d("handleLoginSucLogic");
         String userId = userInfo.getUserId();
-        ReportHelper.reportEvent(userId);
+        ServiceLocator.getThinkingReportManager().setAccountId(userId);
         SpUtils.putString("report_user_id", userId);
         String account;
         String originAccount = userInfo.getUserName();
@@ -311,7 +311,7 @@ public class UserManager implements UserSessionManager {
             getLoginView().onAccountChanged();
         }
         ServiceLocator.getFloatBallManager().setVisible(false);
-        ServiceLocator.getFloatBallManager().refresh();
+        ServiceLocator.getFloatBallManager().show();
         Q1LogUtils.d("xxxx:logintype" + Q1SpUtils.getLoginType());
         ServiceLocator.getAccountManager().updateAccountInfo(userInfo);
     }
@@ -338,7 +338,7 @@ public class UserManager implements UserSessionManager {
      * 用登录实体保存token并刷新用户信息，账号被封时返回null
      */
     @Override
-    public UserInfo refreshUserInfo(LoginEntity loginEntity) {
+    public UserInfo setLoginEntity(LoginEntity loginEntity) {
         UserInfo userInfo = null;
         try {
             String realToken = loginEntity.getAccessToken();
@@ -362,7 +362,7 @@ public class UserManager implements UserSessionManager {
             Q1LogUtils.d("refresh user info succeed");
             this.userInfo = userInfo;
             Q1LogUtils.d("userInfo：" + userInfo.toString());
-            if (handleLockedAccount(userInfo)) return null;
+            if (checkBanned(userInfo)) return null;
         } catch (Exception e) {
             Q1LogUtils.d("refresh userInfo failed, " + e.getMessage());
         }
@@ -370,7 +370,7 @@ public class UserManager implements UserSessionManager {
     }
 
     @Override
-    public boolean handleLockedAccount(UserInfo userInfo) {
+    public boolean checkBanned(UserInfo userInfo) {
         if (userInfo == null || userInfo.getIdCardLockedStatus() != CommConstants.FANG_HAO_STATUES) {
             return false;
         }
@@ -380,21 +380,21 @@ public class UserManager implements UserSessionManager {
     }
 
     @Override
-    public void saveRegisterAccount(String username, String password) {
+    public void setAccount(String username, String password) {
         SpUtils.putString("q1_reg_account", username);
         SpUtils.putString("q1_reg_pass", password);
     }
 
 
     @Override
-    public void reportLoginFailure() {
+    public void clearLoginState() {
         ReportSpUtils.saveLoginNum("report_login_fail_num", ReportSpUtils.getLoginNum("report_login_fail_num") + 1);
         ReportHelper.reportEventWithDuration(ReportConstants.TOTAL_LOGIN_FAIL, ReportSpUtils.getLoginNum("report_login_fail_num"));
     }
 
     @Override
     public UserSessionInfo getUserSession() {
-        String accessToken = ServiceLocator.getUserManager().getAccessToken();
+        String accessToken = ServiceLocator.getUserManager().getSession();
         String refreshToken = ServiceLocator.getUserManager().getRefreshToken();
         if (TextUtils.isEmpty(accessToken) || TextUtils.isEmpty(refreshToken)) return null;
         UserSessionInfo userSessionInfo = new UserSessionInfo(refreshToken, accessToken);
@@ -418,7 +418,7 @@ public class UserManager implements UserSessionManager {
                     Q1SpUtils.saveAccessToken(userSessionInfo.getAccessToken());
                     //保存账号密码
                     if (!TextUtils.isEmpty(userSessionInfo.getUsername()) && !TextUtils.isEmpty(userSessionInfo.getPassword())) {
-                        ServiceLocator.getAccountManager().saveLoginType(userSessionInfo.getUsername(), userSessionInfo.getPassword(), 2, new UserInfo());
+                        ServiceLocator.getAccountManager().saveAccount(userSessionInfo.getUsername(), userSessionInfo.getPassword(), 2, new UserInfo());
                     }
                     AnalyticsManager.getInstance().trackReceiveUserInfo();
                     Q1LogUtils.d("Q1ADS:是我收到的消息 成功保存了!!");
@@ -432,7 +432,7 @@ public class UserManager implements UserSessionManager {
     }
 
     @Override
-    public void wxLogin() {
+    public void loginWithWeChat() {
         ServiceLocator.getWeChatAuthManager().authorize(new InnerCallback<String>() {
             @Override
             public void onSuccess(String result, String msg) {
@@ -477,7 +477,7 @@ public class UserManager implements UserSessionManager {
      * QQ授权后用三方Entity中的access_token和openid进行登录
      */
     @Override
-    public void qqLogin(int loginType) {
+    public void loginWithType(int loginType) {
         ServiceLocator.getQqAuthManager().authorize(new InnerCallback<String>() {
             @Override
             public void onSuccess(String result, String msg) {
@@ -510,8 +510,8 @@ public class UserManager implements UserSessionManager {
                 reportAuthEvent(ReportConstants.REQUEST_QQ_AUTH_FAILED, msg, code);
                 Q1LogUtils.d("qqLogin onFailure:" + code + ",msg:" + msg + ServiceLocator.getQqAuthManager().getLastErrorCode());
                 if (code == -12345 && ServiceLocator.getQqAuthManager().getLastErrorCode() == -12345) {
-                    boolean hasSession = ServiceLocator.getLoginManager().hasSession();
-                    boolean debug = ServiceLocator.getConfigService().isDebug();
+                    boolean hasSession = ServiceLocator.getLoginManager().isShanyanSupported();
+                    boolean debug = Q1Sdk.getInstance().isTestEnvironment();
                     Q1LogUtils.d(loginType + "qqLogin onFailure:" + debug + hasSession);
                     if (debug && loginType == 1) getLoginView().setDebugMode(hasSession);
                 }

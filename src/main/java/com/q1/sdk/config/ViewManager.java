@@ -161,7 +161,7 @@ public class ViewManager implements SdkManager {
             @Override
             public Void call() throws Exception {
                 // The previous top is only dismissed, not popped. It stays on the stack so
-                // loadConfig can show it again when the new dialog goes back.
+                // goBack can show it again when the new dialog goes back.
                 if (!dialogStack.isEmpty()) {
                     Dialog dialog = dialogStack.peek();
                     dialog.dismiss();
@@ -171,7 +171,7 @@ public class ViewManager implements SdkManager {
                 // reported a second time.
                 if (!baseDialog.isShowing()) {
                     baseDialog.show();
-                    ServiceLocator.getReportDataManager().reportDialogShow(baseDialog.getClass(), baseDialog.getPageName());
+                    ServiceLocator.getReportDataManager().reportDialogShow(baseDialog.getClass(), baseDialog.getPageId());
                 }
                 return null;
             }
@@ -254,7 +254,7 @@ public class ViewManager implements SdkManager {
      * Goes back to the previous dialog, or dismisses all dialogs if there is none.
      */
     @Override
-    public void loadConfig() {
+    public void goBack() {
         Task.call(new Callable<Void>() {
             @Override
             public Void call() throws Exception {
@@ -319,7 +319,7 @@ public class ViewManager implements SdkManager {
         Task.call(new Callable<Void>() {
             @Override
             public Void call() throws Exception {
-                // loadingDialog stays null until showLoadingDialog has run once.
+                // loadingDialog stays null until showDialog() has run once.
                 if (loadingDialog != null && loadingDialog.isShowing()) {
                     loadingDialog.dismiss();
                 }
@@ -332,7 +332,7 @@ public class ViewManager implements SdkManager {
      * Shows a new loading dialog.
      */
     @Override
-    public void showLoadingDialog() {
+    public void showDialog() {
         Task.call(new Callable<Void>() {
             @Override
             public Void call() throws Exception {
@@ -364,14 +364,14 @@ public class ViewManager implements SdkManager {
         // Login without UI
         if (isEnabled(ServiceLocator.getConfigService().getDefaultLoginType())) {
             Q1LogUtils.d("login behavior showNotUiLogin:" + ServiceLocator.getConfigService().getDefaultLoginType());
-            ServiceLocator.getLoginManager().showNotUiLogin();
+            ServiceLocator.getLoginManager().startLogin();
             return;
         }
 
-        boolean support = ServiceLocator.getLoginManager().isOneKeyLoginSupported();
+        boolean support = ServiceLocator.getLoginManager().isShanyanSupported();
 
         // Whether one-key login is needed
-        boolean needLoginSdk = getSdkConfig().needOneKeyLogin();
+        boolean needLoginSdk = getSdkConfig().isOneKeyLoginOpen();
 
         // One-key login support state
         int supportStatess = SpUtils.getInt("shan_phone_info_state", 0);
@@ -420,7 +420,7 @@ public class ViewManager implements SdkManager {
                                 // Stop once the state is settled or the wait times out.
                                 if (supportStates == 2 || supportStates == -1 || mounts > 2000) {
                                     // Support one-click login.
-                                    boolean support = ServiceLocator.getLoginManager().isOneKeyLoginSupported();
+                                    boolean support = ServiceLocator.getLoginManager().isShanyanSupported();
                                     Q1LogUtils.d("supportStatess break support1:" + support);
 
                                     setDebugMode(support);
@@ -585,7 +585,7 @@ public class ViewManager implements SdkManager {
      */
     @Override
     public void removePrivacyCallback(final PrivacyPolicyCallback callback) {
-        showDialog(new PrivacyConfirmationDialog(callback));
+        showSmallDialog(new PrivacyConfirmationDialog(callback));
     }
 
     /**
@@ -593,7 +593,7 @@ public class ViewManager implements SdkManager {
      */
     @Override
     public void showPrivacyPolicy(final Activity activity, final PrivacyPolicyCallback callback) {
-        showDialog(new PrivacyRevocationDialog(activity, callback));
+        showSmallDialog(new PrivacyRevocationDialog(activity, callback));
     }
 
     /**
@@ -736,7 +736,7 @@ public class ViewManager implements SdkManager {
         Q1LogUtils.d(userInfo.getNoneKid() + "needShowAddiction:" + ServiceLocator.getConfigService().needShowAddiction());
         // The addiction state is reset before it is decided again, so an earlier user's countdown
         // does not carry over.
-        AddictionManager.getInstance().reset();
+        AddictionManager.getInstance().clearRecords();
 
         // Only getNoneKid() 1 together with real name status 1 counts as unlimited. Every other
         // pair is reported as limited.
@@ -749,9 +749,9 @@ public class ViewManager implements SdkManager {
             if (ServiceLocator.getConfigService().needShowAddiction()) {
                 Q1LogUtils.d("user is children userid :" + userInfo.getUserId() + ",addiction userid:");
                 ReportHelper.reportEventNoParams(ReportConstants.PREVENT_ADDICTION_REQUEST);
-                ServiceLocator.getOnlineTimeManager().requestAddictionState();
+                ServiceLocator.getOnlineTimeManager().resetOnlineTime();
                 // Start a 5-minute countdown.
-                AddictionManager.getInstance().startCountdown(300000L);
+                AddictionManager.getInstance().startSchedule(300000L);
             } else {
                 saveUserInfo(userInfo);
             }
@@ -772,7 +772,7 @@ public class ViewManager implements SdkManager {
         if (CommConstants.getGameJumpVisitorState() || CommConstants.getJumpAuthState()) {
             Q1LogUtils.d("通知游戏刷新token");
             ServiceLocator.getViewManager().initPermissions();
-            CallbackManager.getInstance().onUpdateTokenResult(ServiceLocator.getUserManager().getToken(), 0);
+            CallbackManager.getInstance().onUpdateTokenResult(ServiceLocator.getUserManager().getSession(), 0);
         } else {
 
             // A null user ends the flow without a login result.
@@ -795,7 +795,7 @@ public class ViewManager implements SdkManager {
             }
             // The welcome tip is skipped for an empty user name, but the login result is still
             // sent.
-            onPermissionGrantedLogin();
+            onBindSkipped();
         }
     }
 
@@ -805,7 +805,7 @@ public class ViewManager implements SdkManager {
      * @param welcomeTip tip text
      */
     @Override
-    public void setNickname(String welcomeTip) {
+    public void showTip(String welcomeTip) {
         Q1ToastUtils.showAddictionWelcomeTip(welcomeTip);
     }
 
@@ -814,7 +814,7 @@ public class ViewManager implements SdkManager {
      */
     @Override
     public void refreshToken() {
-        showDialog(new AuthTipDialog());
+        showSmallDialog(new AuthTipDialog());
     }
 
     /**
@@ -822,7 +822,7 @@ public class ViewManager implements SdkManager {
      */
     @Override
     public void setPhone(String tips) {
-        showDialog(new AuthTipDialog(tips));
+        showSmallDialog(new AuthTipDialog(tips));
     }
 
     /**
@@ -830,7 +830,7 @@ public class ViewManager implements SdkManager {
      */
     @Override
     public void bindPhone() {
-        showDialog(new NetworkTipDialog());
+        showSmallDialog(new NetworkTipDialog());
     }
 
     /**
@@ -838,7 +838,7 @@ public class ViewManager implements SdkManager {
      */
     @Override
     public void unbindPhone() {
-        showDialog(new GameAuthTipDialog());
+        showSmallDialog(new GameAuthTipDialog());
     }
 
     /**
@@ -882,13 +882,13 @@ public class ViewManager implements SdkManager {
      */
     @Override
     public void setTheme(int loginType) {
-        Q1LogUtils.d("loginType:" + loginType + ",needMobileLogin:" + getSdkConfig().needMobileLogin() + ",needAccountLogin:" + getSdkConfig().needAccountLogin());
+        Q1LogUtils.d("loginType:" + loginType + ",needMobileLogin:" + getSdkConfig().isPhoneLoginEnabled() + ",needAccountLogin:" + getSdkConfig().isAccountLoginEnabled());
         // Type 1 and type 2 need their config switch. Type 4 goes to the third party page without
         // a switch. Everything else, including a type whose switch is off, goes to the other login
         // page.
-        if (loginType == 1 && getSdkConfig().needMobileLogin()) {
+        if (loginType == 1 && getSdkConfig().isPhoneLoginEnabled()) {
             ServiceLocator.getViewManager().login();
-        } else if (loginType == 2 && getSdkConfig().needAccountLogin()) {
+        } else if (loginType == 2 && getSdkConfig().isAccountLoginEnabled()) {
             ServiceLocator.getViewManager().onStop();
         } else if (loginType == 4) {
             ServiceLocator.getViewManager().onDestroy();
@@ -949,7 +949,7 @@ public class ViewManager implements SdkManager {
      * Shows the pay authentication dialog.
      */
     @Override
-    public void showPayAuthentication() {
+    public void showRealNameView() {
         showDialog(new PayAuthenticationDialog());
     }
 
@@ -957,7 +957,7 @@ public class ViewManager implements SdkManager {
      * Shows the encounter problems dialog.
      */
     @Override
-    public void showEncounterProblems() {
+    public void logout() {
         showDialog(new EncounterProblemsDialog());
     }
 
@@ -987,19 +987,19 @@ public class ViewManager implements SdkManager {
         // Types 0, 1, 2, 3 and 6 pick an agreement URL. Any other type keeps the empty URL, and
         // WebActivity is still started with it.
         if (type == 0) {
-            url = configProvider.getRegistrationAgreementUrl();
+            url = configProvider.getUserAgreementUrl();
         }
         if (type == 1) {
-            url = configProvider.getServiceAgreementUrl();
+            url = configProvider.getPrivacyPolicyUrl();
         }
         if (type == 2) {
-            url = configProvider.getPrivacyAgreementUrl();
+            url = configProvider.getBaseUrl();
         }
         if (type == 3) {
-            url = configProvider.getChildrenAgreementUrl();
+            url = configProvider.getChildPolicyUrl();
         }
         if (type == 6) {
-            url = configProvider.getFreePledgeAgreementUrl();
+            url = configProvider.getPrivacySummaryUrl();
         }
         Log.d("showAgreement", "page_type" + pageType);
         // The activity may be null here. This method does not check it.
@@ -1018,7 +1018,7 @@ public class ViewManager implements SdkManager {
      * Shows the phone login prompt dialog.
      */
     @Override
-    public void showPhoneLoginPrompt(int type) {
+    public void setTimeout(int type) {
         // Shown directly and not pushed, so the stack methods never close or restore it.
         new PhoneLoginPromptDialog(type).show();
     }
@@ -1027,7 +1027,7 @@ public class ViewManager implements SdkManager {
      * Shows the visitor free hint dialog.
      */
     @Override
-    public void showVisitorFreeHint() {
+    public void showVisitorRealNameView() {
         showDialog(new VisitorFreeHintDialog());
     }
 
@@ -1138,7 +1138,7 @@ public class ViewManager implements SdkManager {
     public void requestPhonePermission(String requestCode, final PermissionCallback callback) {
         // The request event is reported on every call, even when the permission is already held
         // and nothing is asked.
-        AnalyticsManager.getInstance().reportEvent(ReportConstants.PUSH_REQUEST_AUTH,
+        AnalyticsManager.getInstance().setStringPropertyDefault(ReportConstants.PUSH_REQUEST_AUTH,
                 GsonUtils.toJson(ParamMap.singleParam(ReportConstants.UUID, Q1Utils.uuid())));
         PermissionHandler permissionHandler = ServiceLocator.getPermissionManager();
         if (permissionHandler.hasPermissions(CommConstants.PERMISSIONS_ARR_NOTIFICATION)) {
@@ -1219,7 +1219,7 @@ public class ViewManager implements SdkManager {
      * Shows the no role dialog.
      */
     @Override
-    public void onNoRole() {
+    public void checkUpdate() {
         showDialog(new NoRoleDialog());
     }
 
@@ -1227,7 +1227,7 @@ public class ViewManager implements SdkManager {
      * Jump to the scan code login interface.
      */
     @Override
-    public void onQrCode() {
+    public void onQrCodeEffectClick() {
         showDialog(new QrCodeDialog());
     }
 
@@ -1251,7 +1251,7 @@ public class ViewManager implements SdkManager {
      * Shows the anti-addiction dialog.
      */
     @Override
-    public void applyAddictionRule(final AddictionEntity entity) {
+    public void showAddictionDialog(final AddictionEntity entity) {
         showDialog(new AddictionDialog(entity));
     }
 
@@ -1414,7 +1414,7 @@ public class ViewManager implements SdkManager {
      * Shows the account contact dialog.
      */
     @Override
-    public void clearCache() {
+    public void showCustomerService() {
         showDialog(new AccountContactDialog());
     }
 
@@ -1422,7 +1422,7 @@ public class ViewManager implements SdkManager {
      * Shows the account contact dialog for the given account.
      */
     @Override
-    public void setEmail(String accountNum) {
+    public void showHelpDialog(String accountNum) {
         showDialog(new AccountContactDialog(accountNum));
     }
 
@@ -1430,7 +1430,7 @@ public class ViewManager implements SdkManager {
      * Shows the query account captcha dialog.
      */
     @Override
-    public void exit() {
+    public void showRetrieveByPhone() {
         showDialog(new QueryAccountCaptchaDialog());
     }
 
@@ -1448,7 +1448,7 @@ public class ViewManager implements SdkManager {
      * Shows the query ID card from account dialog.
      */
     @Override
-    public void openUserCenter() {
+    public void showLocalLoginQuery() {
         showDialog(new QueryIdCardFormAccountDialog());
     }
 
@@ -1513,7 +1513,7 @@ public class ViewManager implements SdkManager {
 
         ConfigProvider configService = ServiceLocator.getConfigService();
         //判断是不是开启了不弹框登录开关，判断开启的是不是登陆方式2
-        boolean isNotUiLogin = isFirstLogin && configService.isNotUiLoginEnabled() && requestCode == 2 && configService.needAccountLogin();
+        boolean isNotUiLogin = isFirstLogin && configService.isNotUiLoginEnabled() && requestCode == 2 && configService.isAccountLoginEnabled();
         if (isNotUiLogin) {
             Q1LogUtils.d("not ui login:");
         }
@@ -1586,21 +1586,21 @@ public class ViewManager implements SdkManager {
     @Override
     public void onPause() {
         // Debug dialogs go through the same stack as the login dialogs.
-        showDialog(new DebugCheckIdDialog());
+        showSmallDialog(new DebugCheckIdDialog());
     }
 
     @Override
     public void onResume() {
 
-        showDialog(new DebugMainDialog());
+        showSmallDialog(new DebugMainDialog());
     }
 
     /**
      * Shows the debug no private dialog.
      */
     @Override
-    public void setMaxCount(String userId) {
-        showDialog(new DebugNoPrivateDialog(userId));
+    public void setRegion(String userId) {
+        showSmallDialog(new DebugNoPrivateDialog(userId));
 
     }
 
@@ -1609,7 +1609,7 @@ public class ViewManager implements SdkManager {
      */
     @Override
     public void setIndex(int jumpType) {
-        showDialog(new DebugPrivateDialog(jumpType));
+        showSmallDialog(new DebugPrivateDialog(jumpType));
 
     }
 
@@ -1623,7 +1623,7 @@ public class ViewManager implements SdkManager {
      * Reports a successful login with the current user.
      */
     @Override
-    public void onPermissionGrantedLogin() {
+    public void onBindSkipped() {
         // Uses the user manager's current user, not the instance passed to saveUserInfo.
         UserInfo userInfo = ServiceLocator.getUserManager().getUserInfo();
         if (userInfo == null) {

@@ -28,7 +28,7 @@ public class WeChatAuthManagerImpl implements WeChatService{
     private boolean wxAvailable;
 
     @Override
-    public IWXAPI createWxApi(String appId) {
+    public IWXAPI getWxApi(String appId) {
         if (wxApi == null){
             wxApi = WXAPIFactory.createWXAPI(Q1Sdk.getInstance().getActivity(), appId);
         }
@@ -37,11 +37,11 @@ public class WeChatAuthManagerImpl implements WeChatService{
     }
 
     @Override
-    public void onCallbackResult(InnerCallback<String> callback, int code) {
+    public void authorize(InnerCallback<String> callback, int code) {
     }
 
     @Override
-    public void startAuth(InnerCallback<String> callback) {
+    public void authorize(InnerCallback<String> callback) {
 
         try {
             Class.forName("com.tencent.mm.opensdk.openapi.WXAPIFactory");
@@ -67,7 +67,7 @@ public class WeChatAuthManagerImpl implements WeChatService{
             return;
         }
 
-        wxApi = createWxApi(appId);
+        wxApi = getWxApi(appId);
         wxApi.registerApp(appId);
 
         this.callback = callback;
@@ -155,7 +155,7 @@ public class WeChatAuthManagerImpl implements WeChatService{
     }
 
     @Override
-    public int getType() {
+    public int getLastErrorCode() {
         return 0;
     }
 }

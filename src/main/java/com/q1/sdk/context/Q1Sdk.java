@@ -467,18 +467,16 @@ public class Q1Sdk {
     }
 
     public void removeFloatView() {
-        ServiceLocator.getFloatBallManager().hideFloatBall();
+        ServiceLocator.getFloatBallManager().hide();
     }
 
     // ==================== 账号 ====================
 
     /**
-     * 先尝试还原其他应用共享的会话，否则按本地令牌自动登录，没有令牌时打开登录界面。
+     * 按本地令牌自动登录；没有令牌时进入登录流程（其中先尝试还原其他应用共享的会话）。
      */
     public void login() {
-        if (!ServiceLocator.getQ1AdManager().tryRestoreSession()) {
-            ServiceLocator.getUserManager().login3();
-        }
+        ServiceLocator.getUserManager().login3();
     }
 
     public void logout() {
@@ -558,7 +556,7 @@ public class Q1Sdk {
     }
 
     public void getImageReviewStatus(String imageId, IQ1Callback<ImageStatusResult> callback) {
-        ServiceLocator.getUploadImageManager().checkImage(imageId, callback);
+        ServiceLocator.getUploadImageManager().fetchImageStatus(imageId, callback);
     }
 
     // ==================== 权限 ====================

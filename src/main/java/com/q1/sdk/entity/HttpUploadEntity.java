@@ -44,4 +44,11 @@ public class HttpUploadEntity {
     public void setStatuscode(int statuscode) {
         this.statuscode = statuscode;
     }
+
+    @Override
+    public String toString() {
+        return "HttpUploadEntity{api=" + api + ", cost=" + cost + ", starttime=" + starttime
+                + ", endtime=" + endtime + ", viewID=" + viewID + ", message=" + message
+                + ", statuscode=" + statuscode + "}";
+    }
 }

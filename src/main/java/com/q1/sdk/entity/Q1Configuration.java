@@ -78,8 +78,8 @@ public class Q1Configuration {
         mRsid = Q1Utils.rsid();
         mAppKey = Q1MetaUtils.appKey();
         mOaid = Q1Utils.oaid();
-        mThinkUrl = mThinking + ServiceLocator.getConfigService().openU8Bind();
-        mHostUrl = ServiceLocator.getConfigService().openU8Bind();
+        mThinkUrl = mThinking + ServiceLocator.getConfigService().getHostDomain();
+        mHostUrl = ServiceLocator.getConfigService().getHostDomain();
     }
 
     public String getUuid() {

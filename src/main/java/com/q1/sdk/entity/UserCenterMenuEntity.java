@@ -14,6 +14,10 @@ public class UserCenterMenuEntity {
         return menuEntry;
     }
 
+    public void setMenuEntry(List<MenuEntryBean> menuEntry) {
+        this.menuEntry = menuEntry;
+    }
+
     public static class MenuEntryBean {
 
         private String itemId;

@@ -91,7 +91,7 @@ public class AddictionManager {
                         if (result.getRemainTime() == -1) {
                             //非登录状态 弹出欢迎
                             if (!isLogin) {
-                                ServiceLocator.getViewManager().showLoginWelcome(userInfo);
+                                ServiceLocator.getViewManager().saveUserInfo(userInfo);
                             }
                         } else {
                             // Zero time left shows the dialog as type 1080, the same type used for
@@ -156,11 +156,11 @@ public class AddictionManager {
 
                                 public void handleRefresh(LoginEntity result, String msg) {
                                     //更新会话
-                                    ServiceLocator.getUserManager().createUser(result);
-                                    if (ServiceLocator.getConfigService().isWelcomeMessageEnabled()) {
-                                        ServiceLocator.getViewManager().showTip(SessionState.getInstance().getState());
+                                    ServiceLocator.getUserManager().setLoginEntity(result);
+                                    if (ServiceLocator.getConfigService().isForceAuth()) {
+                                        ServiceLocator.getViewManager().showAuthentication(SessionState.getInstance().getState());
                                     } else {
-                                        ServiceLocator.getViewManager().showLoginWelcome(ServiceLocator.getUserManager().getUserInfo());
+                                        ServiceLocator.getViewManager().saveUserInfo(ServiceLocator.getUserManager().getUserInfo());
                                     }
                                     Map<String, Object> logResult = ReportHelper.buildResultMap(msg, 0);
                                     ReportHelper.reportEventWithParams(ReportConstants.REQUEST_REFRESH_SESSION_SUC, logResult);

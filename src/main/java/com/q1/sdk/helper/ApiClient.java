@@ -211,7 +211,7 @@ public class ApiClient {
      * Build URL: endpoint URL + "?" + query string.
      */
     private static String buildUrl(ApiUrls.ApiEndpoint path, Map<String, Object> params) {
-        String url = ApiUrls.getBaseUrl(path) + "?";
+        String url = ApiUrls.getFullUrl(path) + "?";
         // The query is built from already-encoded values, so values are not encoded again here.
         url += StringUtil.convertMap2String(params);
         return url;
@@ -260,7 +260,7 @@ public class ApiClient {
         if (SpUtils.getBoolean("q1_debug")) {
             params.put("isInternalTest", DEBUG_ON ? 1 : 0);
         }
-        String url = ApiUrls.getBaseUrl(ApiUrls.ApiEndpoint.GET_APPSETTING);
+        String url = ApiUrls.getFullUrl(ApiUrls.ApiEndpoint.GET_APPSETTING);
         // Signing runs after all params are added; any key added after this point is not covered
         // by the sign.
         signWithBody(params, null);
@@ -284,7 +284,7 @@ public class ApiClient {
         params.put("isemulator", Q1Sdk.getInstance().isSimulator());
         params.put("channeluserid", uniqueId);
         params.put("version", Q1Utils.getVersion());
-        String url = ApiUrls.getBaseUrl(ApiUrls.ApiEndpoint.GET_VIP_APPSETTING);
+        String url = ApiUrls.getFullUrl(ApiUrls.ApiEndpoint.GET_VIP_APPSETTING);
         signWithBody(params, null);
         getRequest(url, false, params, callback);
     }
@@ -294,7 +294,7 @@ public class ApiClient {
      */
     public static void fetchServerTime(final InnerCallback<Long> callback) {
         Map<String, Object> params = buildBaseParams();
-        String url = ApiUrls.getBaseUrl(ApiUrls.ApiEndpoint.GET_TIME);
+        String url = ApiUrls.getFullUrl(ApiUrls.ApiEndpoint.GET_TIME);
         signWithBody(params, null);
         getRequest(url, false, params, callback);
     }
@@ -443,7 +443,7 @@ public class ApiClient {
         Map<String, Object> params = buildBaseParams();
         params.put("account", account);
         params.put("isencrypt", 1);
-        String url = ApiUrls.getBaseUrl(ApiUrls.ApiEndpoint.ACCOUNT_EXIST);
+        String url = ApiUrls.getFullUrl(ApiUrls.ApiEndpoint.ACCOUNT_EXIST);
         signWithBody(params, null);
         getRequest(url, false, params, callback);
     }
@@ -458,7 +458,7 @@ public class ApiClient {
         Map<String, Object> params = buildBaseParams();
         Q1LogUtils.e("广告ID:" + ServiceLocator.getConfigService().getAdId());
         params.put("id", ServiceLocator.getConfigService().getAdId());
-        String url = ApiUrls.getBaseUrl(ApiUrls.ApiEndpoint.HOST_MENU_URL);
+        String url = ApiUrls.getFullUrl(ApiUrls.ApiEndpoint.HOST_MENU_URL);
         signWithBody(params, null);
         getRequest(url, isShowLoading, params, callback);
     }
@@ -546,7 +546,7 @@ public class ApiClient {
             params.put("deductionType", payMethodType.getValue());
         }
 
-        HttpUtils.get(ApiUrls.getBaseUrl(ApiUrls.ApiEndpoint.ORDER), params, callback);
+        HttpUtils.get(ApiUrls.getFullUrl(ApiUrls.ApiEndpoint.ORDER), params, callback);
     }
 
     // ==================== Phone Login / Binding ====================
@@ -618,7 +618,7 @@ public class ApiClient {
         UserSessionManager manager = ServiceLocator.getUserManager();
         Map<String, Object> body = new LinkedTreeMap<>();
         body.put("refreshtoken", manager.getRefreshToken());
-        body.put("accesstoken", manager.getAccessToken());
+        body.put("accesstoken", manager.getSession());
         if (refresh) {
             // A random value makes each forced refresh request body, and so its sign, different.
             body.put("refresh", UUID.randomUUID().toString());
@@ -732,7 +732,7 @@ public class ApiClient {
         // token set earlier.
         setBearerToken(Q1SpUtils.getAccessToken());
         Map<String, Object> params = buildBaseParams();
-        String url = ApiUrls.getBaseUrl(ApiUrls.ApiEndpoint.ADDICATION);
+        String url = ApiUrls.getFullUrl(ApiUrls.ApiEndpoint.ADDICATION);
         signWithBody(params, null);
         headers.put("version", Q1Utils.getVersion());
         applySimulatorFlags();
@@ -752,7 +752,7 @@ public class ApiClient {
             final InnerCallback<String> callback) {
         Map<String, Object> params = buildBaseParams();
         params.put("worldid", worldId);
-        String url = ApiUrls.getBaseUrl(ApiUrls.ApiEndpoint.REDPACKET_ISEXIST);
+        String url = ApiUrls.getFullUrl(ApiUrls.ApiEndpoint.REDPACKET_ISEXIST);
         signWithBody(params, null);
         getRequest(url, false, params, callback);
     }
@@ -765,7 +765,7 @@ public class ApiClient {
         Map<String, Object> params = buildBaseParams();
         params.put("actorid", roleId);
         params.put("worldid", worldId);
-        String url = ApiUrls.getBaseUrl(ApiUrls.ApiEndpoint.REDPACKET_MAIN);
+        String url = ApiUrls.getFullUrl(ApiUrls.ApiEndpoint.REDPACKET_MAIN);
         signWithBody(params, null);
         getWithHeaders(url, isShowLoading, params, callback);
     }
@@ -773,7 +773,7 @@ public class ApiClient {
     /**
      * Fetch red packet task details.
      */
-    public static void fetchRedPacketTaskDetails(String roleId, int worldId, long ggid,
+    public static void getRedPacketMainTask(String roleId, int worldId, long ggid,
             int typeid, long deadlinetime,
             final InnerCallback<List<RedPacketTaskDetailEntity>> callback) {
         Map<String, Object> params = buildBaseParams();
@@ -782,7 +782,7 @@ public class ApiClient {
         params.put("redpacketid", ggid);
         params.put("typeid", typeid);
         params.put("deadlinetime", deadlinetime);
-        String url = ApiUrls.getBaseUrl(ApiUrls.ApiEndpoint.REDPACKET_MAIN_TASK_DETAILS);
+        String url = ApiUrls.getFullUrl(ApiUrls.ApiEndpoint.REDPACKET_MAIN_TASK_DETAILS);
         signWithBody(params, null);
         getWithHeaders(url, false, params, callback);
     }
@@ -795,7 +795,7 @@ public class ApiClient {
         Map<String, Object> params = buildBaseParams();
         params.put("redpacketid", ggid);
         params.put("actorid", actorid);
-        String url = ApiUrls.getBaseUrl(ApiUrls.ApiEndpoint.REDPACKET_WITHDRAW_MAIN);
+        String url = ApiUrls.getFullUrl(ApiUrls.ApiEndpoint.REDPACKET_WITHDRAW_MAIN);
         signWithBody(params, null);
         getWithHeaders(url, true, params, callback);
     }
@@ -808,7 +808,7 @@ public class ApiClient {
         Map<String, Object> params = buildBaseParams();
         params.put("actorid", actorid);
         params.put("redpacketid", ggid);
-        String url = ApiUrls.getBaseUrl(ApiUrls.ApiEndpoint.REDPACKET_WITHDRAW_RECORD);
+        String url = ApiUrls.getFullUrl(ApiUrls.ApiEndpoint.REDPACKET_WITHDRAW_RECORD);
         signWithBody(params, null);
         getWithHeaders(url, false, params, callback);
     }
@@ -821,7 +821,7 @@ public class ApiClient {
         Map<String, Object> params = buildBaseParams();
         params.put("actorid", actorid);
         params.put("redpacketid", ggid);
-        String url = ApiUrls.getBaseUrl(ApiUrls.ApiEndpoint.REDPACKET_WALLET_RECORD);
+        String url = ApiUrls.getFullUrl(ApiUrls.ApiEndpoint.REDPACKET_WALLET_RECORD);
         signWithBody(params, null);
         getWithHeaders(url, false, params, callback);
     }
@@ -834,7 +834,7 @@ public class ApiClient {
         Map<String, Object> params = buildBaseParams();
         params.put("redpacketid", ggid);
         params.put("typeid", typeid);
-        String url = ApiUrls.getBaseUrl(ApiUrls.ApiEndpoint.REDPACKET_WITHDRAW_TEMPLATE);
+        String url = ApiUrls.getFullUrl(ApiUrls.ApiEndpoint.REDPACKET_WITHDRAW_TEMPLATE);
         signWithBody(params, null);
         getWithHeaders(url, false, params, callback);
     }
@@ -842,7 +842,7 @@ public class ApiClient {
     /**
      * Withdraw a red packet.
      */
-    public static void withdrawRedPacket(String account, int typeid, int worldid,
+    public static void withdrawRedPacketWithServer(String account, int typeid, int worldid,
             long ggid, int amount, int withdrawtype, final InnerCallback<Integer> callback) {
         Map<String, Object> body = new LinkedTreeMap<>();
         body.put("redpacketid", ggid);
@@ -909,7 +909,7 @@ public class ApiClient {
     public static void fetchRecommendAccounts(
             final InnerCallback<RegAccountsEntity> callback) {
         Map<String, Object> params = buildBaseParams();
-        String url = ApiUrls.getBaseUrl(ApiUrls.ApiEndpoint.ACCOUNT_RECOMMEND);
+        String url = ApiUrls.getFullUrl(ApiUrls.ApiEndpoint.ACCOUNT_RECOMMEND);
         signWithBody(params, null);
         getWithHeaders(url, false, params, callback);
     }
@@ -920,7 +920,7 @@ public class ApiClient {
     public static void fetchRecommendAccountsAlt(
             final InnerCallback<RegAccountsEntity> callback) {
         Map<String, Object> params = buildBaseParams();
-        String url = ApiUrls.getBaseUrl(ApiUrls.ApiEndpoint.ACCOUNT_RECOMMEND);
+        String url = ApiUrls.getFullUrl(ApiUrls.ApiEndpoint.ACCOUNT_RECOMMEND);
         signWithBody(params, null);
         getWithHeaders(url, false, params, callback);
     }
@@ -932,7 +932,7 @@ public class ApiClient {
      */
     public static void fetchCouponList(long userId, long actorId, int num, String succType,
             final InnerCallback<List<CouponListEntity>> callback) {
-        String url = ApiUrls.getBaseUrl(ApiUrls.ApiEndpoint.COUPONLIST);
+        String url = ApiUrls.getFullUrl(ApiUrls.ApiEndpoint.COUPONLIST);
         Map<String, Object> params = new HashMap<>();
         // Parsing appId, pid or the timestamp can throw; the request is still sent with whatever
         // params were set, possibly unsigned.
@@ -961,7 +961,7 @@ public class ApiClient {
      */
     public static void fetchCouponCode(String userId, String couponId,
             final ResponseCallback<Response<Object>> callback) {
-        String url = ApiUrls.getBaseUrl(ApiUrls.ApiEndpoint.GET_COUPON_CODE);
+        String url = ApiUrls.getFullUrl(ApiUrls.ApiEndpoint.GET_COUPON_CODE);
         Map<String, Object> params = new HashMap<>();
         try {
             params.put("userId", userId);
@@ -979,7 +979,7 @@ public class ApiClient {
      */
     public static void fetchCouponBalance(String userId, int amount,
             final InnerCallback<CouponBalanceResponse> callback) {
-        String url = ApiUrls.getBaseUrl(ApiUrls.ApiEndpoint.GET_COUPON_BALANCE);
+        String url = ApiUrls.getFullUrl(ApiUrls.ApiEndpoint.GET_COUPON_BALANCE);
         Map<String, Object> params = new HashMap<>();
         params.put("gameId", Q1MetaUtils.appId());
         params.put("pid", Q1MetaUtils.pid());
@@ -1049,11 +1049,11 @@ public class ApiClient {
         Q1LogUtils.i("sign:" + signature);
         Q1LogUtils.i("path:" + path);
 
-        String url = ApiUrls.getBaseUrl(ApiUrls.ApiEndpoint.UPLOAD_IMAGE);
+        String url = ApiUrls.getFullUrl(ApiUrls.ApiEndpoint.UPLOAD_IMAGE);
         // Supplying an image id switches the upload to the by-id endpoint.
         if (!TextUtils.isEmpty(imageId)) {
             body.put("imageId", imageId);
-            url = ApiUrls.getBaseUrl(ApiUrls.ApiEndpoint.UPLOAD_IMAGE_BY_ID);
+            url = ApiUrls.getFullUrl(ApiUrls.ApiEndpoint.UPLOAD_IMAGE_BY_ID);
         }
         HttpUtils.upload(url, path, params, body, new UploadCallback() {
             @Override
@@ -1108,7 +1108,7 @@ public class ApiClient {
         Map<String, Object> body = new LinkedTreeMap<>();
         body.put("imageId", imageId);
         body.put("time", timestamp);
-        HttpUtils.get(ApiUrls.getBaseUrl(ApiUrls.ApiEndpoint.GET_IMAGE_REVIEW_STATUS),
+        HttpUtils.get(ApiUrls.getFullUrl(ApiUrls.ApiEndpoint.GET_IMAGE_REVIEW_STATUS),
                 body, params, new DefaultResponseCallback() {
             @Override
             public void onSuccess(Object object) {
@@ -1153,9 +1153,9 @@ public class ApiClient {
     public static void fetchUserInfo() {
         Map<String, Object> params = new LinkedTreeMap<>();
         Q1LogUtils.d("get userInfo");
-        params.put("session", ServiceLocator.getUserManager().getAccessToken());
+        params.put("session", ServiceLocator.getUserManager().getSession());
         params.put("rtype", "json");
-        HttpUtils.get(ApiUrls.getBaseUrl(ApiUrls.ApiEndpoint.USERINFO),
+        HttpUtils.get(ApiUrls.getFullUrl(ApiUrls.ApiEndpoint.USERINFO),
                 params, new DefaultResponseCallback() {
                     @Override
                     public void onSuccess(Object object) {
@@ -1209,7 +1209,7 @@ public class ApiClient {
             final InnerCallback<Response> callback) {
         Map<String, Object> params = buildBaseParams();
         params.put("mobile", mobile);
-        String url = ApiUrls.getBaseUrl(ApiUrls.ApiEndpoint.RETRIEVE_ACCOUNT_FOR_CAPTCHA);
+        String url = ApiUrls.getFullUrl(ApiUrls.ApiEndpoint.RETRIEVE_ACCOUNT_FOR_CAPTCHA);
         signWithBody(params, null);
         getRequest(url, true, params, callback);
     }
@@ -1309,7 +1309,7 @@ public class ApiClient {
             final InnerCallback<List<RetrieveAccountEntity>> callback) {
         Map<String, Object> params = buildBaseParams();
         params.put("identitynumber", idCard);
-        String url = ApiUrls.getBaseUrl(ApiUrls.ApiEndpoint.RETRIEVE_ACCOUNT_ID_CARD_ACCOUNTLIST);
+        String url = ApiUrls.getFullUrl(ApiUrls.ApiEndpoint.RETRIEVE_ACCOUNT_ID_CARD_ACCOUNTLIST);
         signWithBody(params, null);
         getWithHeaders(url, true, params, callback);
     }
@@ -1319,7 +1319,7 @@ public class ApiClient {
      */
     public static String buildQrCodeUrl(String data) {
         // data is appended as it is; the caller must encode it for a URL.
-        return ApiUrls.getBaseUrl(ApiUrls.ApiEndpoint.CREATE_CODE) + "?data=" + data
+        return ApiUrls.getFullUrl(ApiUrls.ApiEndpoint.CREATE_CODE) + "?data=" + data
                 + "&size=16&w=256&c=black&b=white&bw=4&bs=4&bc=orange&t=0&l=";
     }
 
@@ -1331,7 +1331,7 @@ public class ApiClient {
         Map<String, Object> params = new HashMap<>();
         params.put("gameId", gameId);
         params.put("orderNo", orderNo);
-        HttpUtils.get(ApiUrls.getBaseUrl(ApiUrls.ApiEndpoint.GET_ORDER_STATUS), params, callback);
+        HttpUtils.get(ApiUrls.getFullUrl(ApiUrls.ApiEndpoint.GET_ORDER_STATUS), params, callback);
     }
 
     // ==================== HTTP Helpers ====================
@@ -1377,7 +1377,7 @@ public class ApiClient {
             boolean isShowLoading, String methodName, Map<String, Object> jsonBody,
             final InnerCallback<T> callback) {
         // appKey is passed as the view id; if setAppKey was never called it is an empty string.
-        return new RequestCallback.RequestCallbackBuilder<Object>()
+        return new RequestCallback.RequestCallbackBuilder<T>()
                 .setUrl(url)
                 .setShowLoading2(isShowLoading)
                 .setMethod(methodName)

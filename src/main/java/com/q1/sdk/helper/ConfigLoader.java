@@ -48,8 +48,8 @@ public class ConfigLoader {
                 //清空当前的个人中心工具类的菜单配置
                 UserCenterMenuUtils.menu = null;
                 config = data;
-                ServiceLocator.getFloatBallManager().update();
-                ServiceFactory.getCurrencyService().refresh(null);
+                ServiceLocator.getFloatBallManager().show();
+                ServiceFactory.getCurrencyService().fetchConfig(null);
                 callback.onSuccess(data, "获取配置成功");
             }
 

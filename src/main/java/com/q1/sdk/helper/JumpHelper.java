@@ -60,7 +60,7 @@ public class JumpHelper {
         } else if (functionEntity == SdkFunction.SDK_SWITCH_ACCOUNT.getCode()) {
             fragment.navigateTo(new SelectAccountFragment());
         } else if (functionEntity == SdkFunction.SDK_AUTH.getCode()) {
-            manager.setMaxCount(113);
+            manager.showAuthentication(113);
         } else if (functionEntity == SdkFunction.SDK_UPDATE.getCode()) {
             manager.jumpBackTo(
                     new JumpBuilder().jumpType(CommConstants.UPDATE_PASS_FORM_GAME).build());

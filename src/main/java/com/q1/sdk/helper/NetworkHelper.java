@@ -38,4 +38,8 @@ public class NetworkHelper {
         }
         return true;
     }
+
+    public static boolean checkNetwork() {
+        return checkNetworkAndTip();
+    }
 }

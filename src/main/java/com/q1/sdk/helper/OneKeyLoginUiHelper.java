@@ -124,7 +124,7 @@ public class OneKeyLoginUiHelper {
         String personal = ResUtils.getString(R.string.q1_bc_user_agreement);
         // The agreement string resource is a format pattern filled with the configured agreement
         // name.
-        personal = String.format(personal, ServiceLocator.getConfigService().getAgreementName());
+        personal = String.format(personal, ServiceLocator.getConfigService().getCompany());
         userAgreementUrl = configService.getUserAgreementUrl();
 
         String privacy = ResUtils.getString(R.string.q1_privacy_policy);
@@ -216,7 +216,7 @@ public class OneKeyLoginUiHelper {
     private static void applyBannerImage(ImageView imageView, ConfigProvider configService) {
         if (configService.isBannerEnabled()) {
             imageView.setVisibility(View.VISIBLE);
-            Q1Utils.getBitmap(configService.getBannerUrl(), imageView);
+            Q1Utils.getBitmap(configService.getLogoUrl(), imageView);
         } else {
             imageView.setVisibility(View.GONE);
         }
@@ -348,8 +348,8 @@ public class OneKeyLoginUiHelper {
 
                 if (!NetworkHelper.checkNetworkAndTip()) return;
                 //游客登录
-                ServiceLocator.getLoginManager().setGuestLogin(true);
-                ApiClient.login(new DefaultLoginCallback.Builder().loginType(4).build());
+                ServiceLocator.getLoginManager().finish(true);
+                ApiClient.guestLogin(new DefaultLoginCallback.Builder().loginType(4).build());
             }
         });
         ly_user_login.setOnClickListener(new View.OnClickListener() {
@@ -395,7 +395,7 @@ public class OneKeyLoginUiHelper {
                 if (!NetworkHelper.checkNetworkAndTip()) return;
                 ReportHelper.reportEventNoParams(ReportConstants.ONEKEY_CLICK_WX_LOGIN);
                 //微信登录
-                userSession.loginWithWx();
+                userSession.loginWithWeChat();
             }
         });
         iv_qq.setOnClickListener(new View.OnClickListener() {
@@ -411,7 +411,7 @@ public class OneKeyLoginUiHelper {
                 ReportHelper.reportEventNoParams(ReportConstants.ONEKEY_CLICK_QQ_LOGIN);
 
                 //qq登录
-                userSession.loginWithQq(1);
+                userSession.loginWithType(1);
             }
         });
     }
@@ -513,7 +513,7 @@ public class OneKeyLoginUiHelper {
         Drawable checkImgDra = mContext.getResources()
                 .getDrawable(R.mipmap.icon_selected);
         String personal = ResUtils.getString(R.string.q1_bc_user_agreement);
-        personal = String.format(personal, ServiceLocator.getConfigService().getAgreementName());
+        personal = String.format(personal, ServiceLocator.getConfigService().getCompany());
         userAgreementUrl = configService.getUserAgreementUrl();
 
         String privacy = ResUtils.getString(R.string.q1_privacy_policy);

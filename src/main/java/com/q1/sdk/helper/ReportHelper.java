@@ -21,8 +21,19 @@ public class ReportHelper {
         ServiceLocator.getThinkingReportManager().init(config);
     }
 
+    /**
+     * Reports an event with its values, as reportEventWithParams.
+     */
+    public static void reportKeyValue(String eventName, Map<String, Object> data) {
+        reportEventWithParams(eventName, data);
+    }
+
+    public static void report(String eventName) {
+        reportEventNoParams(eventName);
+    }
+
     public static void reportEvent(String eventName) {
-        ServiceLocator.getThinkingReportManager().trackEvent(eventName);
+        ServiceLocator.getThinkingReportManager().trackEventWithProperties(eventName, null);
     }
 
 
@@ -61,6 +72,10 @@ public class ReportHelper {
     }
 
 
+    public static Map<String, Object> buildResultParams(String msg, int result_code) {
+        return buildResultMap(msg, result_code);
+    }
+
     public static void reportEventWithValue(String eventName, Object data) {
         ServiceLocator.getThinkingReportManager().trackEventWithValue(eventName, data);
     }
@@ -74,7 +89,7 @@ public class ReportHelper {
     }
 
     public static void reportEventStart(String eventName) {
-        ServiceLocator.getThinkingReportManager().trackStart(eventName);
+        ServiceLocator.getThinkingReportManager().trackEventWithProperties(eventName, null);
     }
 
     public static void reportEventWithValueAsync(String eventName, Object data) {
@@ -82,7 +97,7 @@ public class ReportHelper {
     }
 
     public static void reportEventEnd(String eventName) {
-        ServiceLocator.getThinkingReportManager().trackEnd(eventName);
+        ServiceLocator.getThinkingReportManager().trackEventWithProperties(eventName, null);
     }
 
 }

@@ -304,7 +304,7 @@ public class ApiUrls {
             Q1Sdk.getInstance().getActivity().runOnUiThread( new Runnable() {
                 @Override
                 public void run() {
-                    ServiceLocator.getViewManager().showToast( ResUtils.getString( R.string
+                    ServiceLocator.getViewManager().showTip( ResUtils.getString( R.string
                                                                                            .q1_not_find_domain_tips ) );
                 }
             } );

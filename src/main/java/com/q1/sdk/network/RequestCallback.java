@@ -119,13 +119,13 @@ public class RequestCallback<T> extends DefaultResponseCallback {
 
         Q1LogUtils.d( "开始网络请求:" + startTime );
 
-        if( showLoading ) ServiceLocator.getViewManager().showLoading();
+        if( showLoading ) ServiceLocator.getViewManager().showDialog();
     }
     
     @Override
     public void onFinish() {
-        // hideLoading is called even when showLoading is false.
-        ServiceLocator.getViewManager().hideLoading();
+        // clearSession is called even when showLoading is false.
+        ServiceLocator.getViewManager().clearSession();
     }
     
     /**
@@ -276,7 +276,7 @@ public class RequestCallback<T> extends DefaultResponseCallback {
             }
 
             public void handleRefreshed( LoginEntity data, String msg ) {
-                userSession.saveSession( data );
+                userSession.setLoginEntity( data );
                 ApiClient.setBearerToken( data.getAccessToken() );
 
                 ReportHelper.reportEventWithParams( ReportConstants.REQUEST_REFRESH_SESSION_SUC, ReportHelper.buildResultMap( msg, 0 ) );
@@ -294,7 +294,7 @@ public class RequestCallback<T> extends DefaultResponseCallback {
             public void onFailure( int error, String msg ) {
                 ReportHelper.reportEventWithParams( ReportConstants.REQUEST_REFRESH_SESSION_FAILED, ReportHelper.buildResultMap( msg, error ) );
                 //刷新session失败，返回登录
-                ServiceLocator.getViewManager().backToLogin();
+                ServiceLocator.getUserManager().clearSession();
             }
         },  false  );
 

@@ -22,26 +22,26 @@ public interface CouponService {
      * @param payParams 支付参数
      * @param isReplay  是否为支付票据复用的场景
      */
-    void startPay(CouponPayActivity host, String payType, PayParams payParams, boolean isReplay);
+    void pay(CouponPayActivity host, String payType, PayParams payParams, boolean isReplay);
     /**
-     * Same as startPay, but applies the coupon chosen from the list; the listener receives the
+     * Same as pay, but applies the coupon chosen from the list; the listener receives the
      * balance result.
      */
-    void startPayWithCoupon(CouponPayActivity host, String payType, PayParams payParams, boolean isReplay,
+    void payWithCoupon(CouponPayActivity host, String payType, PayParams payParams, boolean isReplay,
                             CouponListEntity coupon, CouponBalanceListener listener);
 
     /**
-     * Applies a coupon entered by code instead of one from the list.
+     * Same as pay, but deducts the given amount from the balance.
      */
-    void startPayWithCode(CouponPayActivity host, String payType, PayParams payParams, boolean isReplay,
-                          String couponCode, CouponBalanceListener listener);
+    void payWithBalance(CouponPayActivity host, String payType, PayParams payParams, boolean isReplay,
+                          String deductionAmount, CouponBalanceListener listener);
 
     /**
      * The result comes back asynchronously through the listener.
      */
     void queryBalance(String orderNo, int balanceType, CouponBalanceListener listener);
 
-    void queryBalanceForPay(String orderNo, PayParams payParams, CouponBalanceListener listener);
+    void queryCoupons(String productId, PayParams payParams, CouponBalanceListener listener);
 
     /**
      * These getters return state kept by the service from earlier queries and payments.

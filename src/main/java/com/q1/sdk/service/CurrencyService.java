@@ -4,15 +4,15 @@ import com.q1.sdk.callback.StateCallback;
 
 public interface CurrencyService {
 
-    void fetchCurrencyState(StateCallback<String> callback);
+    void fetchConfig(StateCallback<String> callback);
 
     boolean isEnabled();
 
-    int getRate();
+    int getPageType();
 
     /**
-     * priceInFen is in fen, hundredths of a yuan.
+     * The float ball percentage for the given page type.
      */
-    double convert(int priceInFen);
+    double getPercentage(int pageType);
 
 }

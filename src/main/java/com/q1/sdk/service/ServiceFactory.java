@@ -10,7 +10,7 @@ public class ServiceFactory {
 
     public static RedPacketService getRedPacketService() {
         if (redPacketService == null) {
-            redPacketService = new com.q1.sdk.service.impl.RedPacketServiceImpl();
+            redPacketService = new com.q1.sdk.service.impl.RedPacketService();
         }
         return redPacketService;
     }

@@ -15,17 +15,17 @@ public interface AccountService {
     /**
      * 存登录
      */
-    void saveAccountInfo(AccountInfo info);
+    void writeAccountFile(AccountInfo info);
 
     /**
      * 保存用户信息
      */
-    void saveUserInfo(UserInfo info);
+    void updateAccountInfo(UserInfo info);
 
     /**
      * 存当前登录账户 会到保存帐户列表
      */
-    void saveAccount(String username, String password, long accountId, int loginType, UserInfo info);
+    void saveAccount(String username, String password, long loginTime, int loginType, UserInfo info);
 
     /** 登录成功存储用户信息
      * 存当前登录账户 会到保存帐户列表
@@ -33,14 +33,14 @@ public interface AccountService {
     void saveAccount(String username, String password, int loginType, UserInfo info);
 
     /**
-     * Saves an already built Account entry to the saved account list.
+     * Removes the entry from the saved account list.
      */
-    void saveAccount(Account account);
+    void removeAccount(Account account);
 
     /**
-     * Returns the given retrieved accounts narrowed by the implementation's rules.
+     * Returns the given retrieved accounts, the latest login first.
      */
-    List<RetrieveAccountEntity> filterAccounts(List<RetrieveAccountEntity> accounts);
+    List<RetrieveAccountEntity> sortByLastLogin(List<RetrieveAccountEntity> accounts);
 
     /** 历史登录帐户列表 账号切换用
      */
@@ -50,7 +50,7 @@ public interface AccountService {
     /**
      * 账号列表用
      */
-    List<Account> getAccountList();
+    List<Account> getSortedAccounts();
 
     /**
      * 账号列表用
@@ -62,9 +62,9 @@ public interface AccountService {
     Account getCurrentAccount();
 
     /**
-     * A subset of the saved accounts that can be shown in account lists.
+     * All saved accounts read from the account file, the latest login first.
      */
-    List<Account> getVisibleAccounts();
+    List<Account> getLoginAccounts();
 
     /**
      * 最近 一次登录的登录帐号 用于记住账户对话框展示
@@ -84,15 +84,15 @@ public interface AccountService {
     /**
      * 登录帐号 用于记住账户对话框展示 刷新登录用 检测失败时 自动登录用
      */
-    AccountInfo getLastAccountInfo();
+    AccountInfo readAccountFile();
 
     /**
-     * 查找帐户 通过user id
+     * 查找帐户 通过用户名
      */
-    Account findAccount(String userId);
+    Account findAccountByName(String userName);
 
     /**
      * Accounts found for account retrieval.
      */
-    List<RetrieveAccountEntity> getRetrieveAccounts();
+    List<RetrieveAccountEntity> getLocalAccounts();
 }

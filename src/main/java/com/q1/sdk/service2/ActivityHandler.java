@@ -10,21 +10,21 @@ public interface ActivityHandler {
     /**
      * 依赖页面
      */
-    void attach(Activity activity);
+    void createFloatBall(Activity activity);
 
     /**
-     * Called after attach(), so that it runs with the activity set.
+     * Shows the float ball when it is allowed and the SDK is resumed.
      */
-    void onCreate();
+    void show();
 
-    void onStart();
+    void hide();
 
     /**
-     * Display settings applied to the attached activity.
+     * Dismisses the float ball menu.
      */
-    void setFullScreen(boolean fullScreen);
+    void dismiss();
 
-    void setOrientation(int orientation);
+    void setVisible(boolean hide);
 
-    void onStop();
+    void setFloatIcon(int icon);
 }

@@ -16,44 +16,44 @@ public interface EventTracker {
     void init(TrackerConfig config);
 
     /**
-     * 事件 跟踪 简单
+     * 设置 登录 id
      */
-    void track(String eventName);
+    void setAccountId(String accountId);
 
     /**
      * 事件 追踪 带参数
      */
-    void trackWithParams(String eventName, Map<String, Object> params);
+    void trackEventWithProperties(String eventName, Map<String, Object> params);
 
     /**
-     * 事件开始跟踪 与 end 事件对应
+     * 设置 用户属性 (JSON 字符串)
      */
-    void trackStart(String eventName);
+    void unsetSuperProperty(String properties);
 
     /**
-     * 事件结束跟踪 与 start事件对应
+     * 设置 用户属性 只设置一次 (JSON 字符串)
      */
-    void trackEnd(String eventName);
+    void clearProperty(String properties);
 
     /**
-     * 异步 跟踪
+     * 事件 追踪 带参数 不判断上报开关
      */
-    void trackWithParamsAsync(String eventName, Map<String, Object> params);
-
-
-    /**
-     * Asynchronous version of trackValue.
-     */
-    void trackValueAsync(String eventName, Object value);
-
-    /**
-     * 事件跟踪 带值
-     */
-    void trackValue(String eventName, Object value);
+    void trackEventWithPropertiesAsync(String eventName, Map<String, Object> params);
 
 
     /**
-     * 事件持有 长度 跟踪
+     * 设置 用户属性 只设置一次
      */
-    void trackDuration(String trackEvent, long l);
+    void trackEventWithValueAsync(String eventName, Object value);
+
+    /**
+     * 设置 用户属性
+     */
+    void trackEventWithValue(String eventName, Object value);
+
+
+    /**
+     * 用户属性 累加
+     */
+    void trackEventWithDuration(String trackEvent, long l);
 }

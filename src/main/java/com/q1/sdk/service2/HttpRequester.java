@@ -7,56 +7,62 @@ import com.q1.sdk.entity.HttpUploadEntity;
 import java.util.Map;
 
 /**
- * request service 请求处理者
+ * 页面行为与请求信息 上报
  */
 public interface HttpRequester {
 
 
     /**
-     * 执行请求
+     * 添加 用户点击行为
      */
-    String execute(String url, String data);
+    void report(String code);
 
     /**
-     * 设置 响应 基地址
+     * 添加 本地提示
      */
-    void setBaseUrl(String baseUrl);
+    void recordError(String code);
 
     /**
-     * 获取 响应 基地址
+     * 上报 收集的行为 (用户行为 或 本地提示)
      */
-    String getBaseUrl();
+    void report(int eventType);
 
     /**
-     * 获取 请求头
+     * 获取 接口编号表
      */
-    Map<String, String> getHeaders();
+    Map<String, String> getActionCodeMap();
 
     /**
-     * 获取 请求参数
+     * 获取 本地提示编号表
      */
-    Map<String, String> getParams();
+    Map<String, String> getErrorMessageMap();
 
     /**
-     * Uploads described by an upload entity instead of a string body.
+     * Uploads one request's timing, described by an upload entity.
      */
-    void upload(HttpUploadEntity uploadEntity);
-
-    void setToken(String token);
-
-    void setTimeout(int timeout);
+    void uploadReport(HttpUploadEntity uploadEntity);
 
     /**
-     * Loading dialogs are identified by class, so show and dismiss must pass the same type.
+     * 获取 url 的接口编号
      */
-    void showDialog(Class<? extends Dialog> dialogType);
-
-    void dismissDialog(Class<? extends Dialog> dialogType);
+    String getApiName(String url);
 
     /**
-     * Resolves a relative url against the base url.
+     * 获取 本地提示 的上报编号
      */
-    String buildUrl(String url);
+    String getErrorCode(String pageCode, String errMsg);
 
-    void showDialog(Class<? extends Dialog> dialogType, String message);
+    /**
+     * Small dialogs are identified by class, so show and dismiss must pass the same type.
+     */
+    void reportSmallDialogShow(Class<? extends Dialog> dialogType);
+
+    void reportDialogDismiss(Class<? extends Dialog> dialogType);
+
+    /**
+     * 获取 当前页面编号
+     */
+    String getCurrentCode();
+
+    void reportDialogShow(Class<? extends Dialog> dialogType, String pageId);
 }

@@ -7,14 +7,14 @@ import android.content.Context;
  */
 public interface IdentityProvider {
 
-    String getToken();
+    String getRadid();
 
-    String getUserId();
+    String getRsid();
 
     /**
-     * Stores the token and the user id together as one pair.
+     * Stores the radid and the rsid together as one pair.
      */
-    void save(String token, String userId);
+    void setRaidAndRsid(String radid, String rsid);
 
-    void init(Context context);
+    void checkClipboard(Context context);
 }

@@ -10,5 +10,5 @@ public interface ImageChecker {
     /**
      * 查询接口 检查图片
      */
-    void checkImage(String imageUrl, IQ1Callback<ImageStatusResult> callback);
+    void fetchImageStatus(String imageUrl, IQ1Callback<ImageStatusResult> callback);
 }

@@ -15,7 +15,7 @@ public interface PageLifecycle {
      */
     void onPause();
     /**
-     * 生命周期 on destroy
+     * Reports the online time counted so far and restarts the count.
      */
-    void onDestroy();
+    void resetOnlineTime();
 }

@@ -3,26 +3,25 @@ package com.q1.sdk.service2;
 import com.q1.sdk.entity.PayReportEntity;
 
 /**
- * Keeps the last reported payment and a pending one separately, so an unfinished order can be
- * reported again.
+ * Keeps the payment report record in private storage and on the sd card.
  */
 public interface PayReportStore {
 
     /**
      * 历史支付上报 储存
      */
-    void saveReport(PayReportEntity entity);
+    void savePayReportEntity(PayReportEntity entity);
 
     /**
      * 查询历史 上报的支付订单
      */
-    PayReportEntity getLastReport();
+    PayReportEntity getPayReportEntity();
     /**
-     * save order info
+     * save to sd card
      */
-    void savePendingReport(PayReportEntity entity);
+    void saveToSdCard(PayReportEntity entity);
     /**
-     *  查询订单信息
+     *  从 sdcard 查询
      */
-    PayReportEntity getPendingReport();
+    PayReportEntity loadFromSdCard();
 }

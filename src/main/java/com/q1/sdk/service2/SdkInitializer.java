@@ -11,27 +11,27 @@ public interface SdkInitializer {
     /**
      * 初始化
      */
-    void init();
+    void init(Application application);
 
     /**
-     * 调试模式
+     * Submits the user's answer to the push privacy agreement.
      */
-    void setDebug(boolean debug);
+    void submitPrivacyGrantResult(boolean granted);
 
     /**
-     * 附在 context参数
+     * Restarts push when it has been stopped.
      */
-    void initContext(Context context);
+    void checkPushStatus();
 
     /**
-     * Application-level setup, separate from initContext.
+     * 海外版 初始化
      */
-    void initApp(Application application);
+    void switchDomainAbroad(Context context);
 
     /**
      * Passes launch intents from the host activity to the SDK.
      */
-    void handleIntent(Intent intent);
+    void parseMainPluginPushIntent(Intent intent);
 
 
 }

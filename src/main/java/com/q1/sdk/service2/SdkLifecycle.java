@@ -12,23 +12,18 @@ public interface SdkLifecycle {
     /**
      * 初始化渠道sdk
      */
-    void init();
+    void init(Application application);
 
 
     /**
-     * Receives the Application early, before init() is called.
+     * Receives the Application for the channel setup, for example reading the channel id.
      */
-    void attach(Application component);
-
-
-    /**
-     * Registers the channel SDK with the Application.
-     */
-    void register(Application application);
+    void initChannel(Application application);
 
 
 ///////////////////////////页面支持回调 /////////////////////////////////////////////////////////////////
 
+    void onCreate();
 
     void onStart();
 
@@ -47,25 +42,28 @@ public interface SdkLifecycle {
     void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults);
 
 
-//////////////////开屏/banner/插屏/激励视频广告////////////////////////////////////////////////////////////////////////////////////////
-
-    void setState(int accountState);
+//////////////////充值/登录/注册/创角/升级 上报////////////////////////////////////////////////////////////////////////////////////////
 
     /**
-     * Ad operations share AdParams, which carries the ad type and position.
+     * 隐私协议状态
      */
-    void loadAd(AdParams adParam);
-
-    void showAd(AdParams loadAdParams);
-
-    void reportAd(AdParams adParam);
-
-    void closeAd(AdParams adParam);
-
-    void clickAd(AdParams adParam);
+    void setPrivacyStatus(int status);
 
     /**
-     * 更新主渠道用于广告上报更新渠道
+     * Report operations share AdParams, which carries the amount, results, role name and level.
      */
-    void setChannel(String channel);
+    void purchase(AdParams adParams);
+
+    void login(AdParams adParams);
+
+    void register(AdParams adParams);
+
+    void createRole(AdParams adParams);
+
+    void levelUp(AdParams adParams);
+
+    /**
+     * 设置用户唯一ID
+     */
+    void setUserUniqueId(String userId);
 }

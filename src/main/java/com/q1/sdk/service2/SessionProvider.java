@@ -6,52 +6,52 @@ package com.q1.sdk.service2;
 public interface SessionProvider {
 
     /**
-     * 是否已登录
+     * 是否模拟器
      */
-    boolean isLoggedIn();
+    boolean isEmulator();
 
     /**
-     * 获取接口 token信息
+     * 获取 设备 uuid
      */
-    String getToken();
+    String getUuid();
 
     /**
-     * 获取 用户id
+     * 获取 旧 uuid
      */
-    String getUserId();
+    String getOldUuid();
 
     /**
-     * 获取 会话id
+     * 获取 imei
      */
-    String getSessionId();
+    String getImei();
 
     /**
-     * 是否已过期
+     * 获取 oaid
      */
-    boolean isExpired();
+    String getOaid();
 
     /**
-     * 获取 登录标识
+     * 获取 android_id
      */
-    int getLoginType();
+    String getAndroidId();
 
     /**
-     * 获取 用户名
+     * 是否刘海屏
      */
-    String getUsername();
+    boolean hasNotch();
 
     /**
-     * 获取 刷新 token
+     * 获取 屏幕宽度
      */
-    String getRefreshToken();
+    int getScreenWidth();
 
     /**
-     * 刷新会话
+     * 退出应用
      */
-    void refreshSession();
+    void exitApp();
 
     /**
-     * clear session
+     * 收集设备信息
      */
-    void clearSession();
+    void collectDeviceInfo();
 }

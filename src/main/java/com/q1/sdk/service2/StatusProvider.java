@@ -6,17 +6,17 @@ package com.q1.sdk.service2;
 public interface StatusProvider {
 
     /**
-     * 获取 状态
+     * 获取 日志级别
      */
-    int getStatus();
+    int getLogLevel();
 
 
     /**
-     * 是否 已准备就绪
+     * 是否 打印上报日志
      */
-    boolean isReady();
+    boolean isLogEnabled();
     /**
-     * 刷新状态
+     * 加载 q1sdk.properties
      */
-    void refresh();
+    void loadProperties();
 }

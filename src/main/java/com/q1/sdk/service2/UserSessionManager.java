@@ -12,73 +12,94 @@ import com.q1.sdk.entity.UserSessionInfo;
 public interface UserSessionManager {
 
     /**
-     * 设置登录类型
+     * 通知 登录状态变化
      */
-    void setLoginType(int loginType);
+    void setLoginState(int state);
 
     /**
-     * 保存用户信息
+     * 保存 注册的账号密码
      */
-    void saveAccount(String username, String password);
+    void setAccount(String username, String password);
 
     /**
      * 登录成功存储用户信息
      */
-    void saveLogin(LoginEntity entity, boolean isRemember, boolean isAutoLogin);
+    void loginWithEntity(LoginEntity entity, boolean isRandomAccount, boolean isLoginFromLauncher);
 
     /**
-     * clear, reset and clearCache are separate operations; pick the one whose scope matches.
+     * Logs in with the stored tokens (refreshes them first); without tokens starts the login flow.
      */
-    void clear();
+    void login3();
 
-    String getUserId();
+    String getRefreshToken();
 
-    UserSessionInfo getSessionInfo();
+    UserSessionInfo getUserSession();
 
     UserInfo getUserInfo();
 
-    boolean isSameUser(UserInfo info);
+    /**
+     * Whether the account is banned; a banned account gets the block tip.
+     */
+    boolean checkBanned(UserInfo info);
 
     /**
      * Builds the current user from a login response, for example after a token refresh.
      */
-    UserInfo createUser(LoginEntity entity);
+    UserInfo setLoginEntity(LoginEntity entity);
 
-    String getToken();
+    /**
+     * The access token of the current session.
+     */
+    String getSession();
 
     /**
      * Listeners must be removed to stop callbacks once their owner is gone.
      */
-    void removeLoginListener(LoginStateCallback normalListener);
+    void removeLoginStateCallback(LoginStateCallback normalListener);
 
-    void save();
+    void logoutWithReport();
 
-    void addLoginListener(LoginStateCallback loginListener);
+    void addLoginStateCallback(LoginStateCallback loginListener);
 
-    void setState(int state);
-
-    void reset();
-
-    void refresh();
-
-    void setType(int type);
-
-    void clearCache();
-
-
-    void onLogout();
-
-    int getState();
+    void notifyUserCenterStateChanged(int state);
 
     /**
-     * Compares against the stored user name.
+     * Logs out and starts the login flow again.
      */
-    boolean isSameAccount(String userName);
+    void clearSession();
 
-    void release();
+    /**
+     * Clears the tokens and the user.
+     */
+    void clearUserInfo();
 
-    void addCenterListener(UserCenterStateCallback centerListener);
+    void openUserCenter();
 
-    void removeCenterListener(UserCenterStateCallback centerListener);
+    /**
+     * QQ login.
+     */
+    void loginWithType(int loginType);
+
+    /**
+     * Counts a failed login.
+     */
+    void clearLoginState();
+
+
+    /**
+     * WeChat login.
+     */
+    void loginWithWeChat();
+
+    int getNoneKid();
+
+    /**
+     * Restores a session shared as JSON by another app.
+     */
+    boolean restoreSession(String sessionString);
+
+    void addUserCenterStateCallback(UserCenterStateCallback centerListener);
+
+    void removeUserCenterStateCallback(UserCenterStateCallback centerListener);
 
 }

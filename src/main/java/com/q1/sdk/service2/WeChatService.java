@@ -15,17 +15,20 @@ public interface WeChatService {
      */
     IWXAPI getWxApi(String appId);
 
-    void login(Object req);
+    /**
+     * Receives the response of the third party app (a WeChat BaseResp).
+     */
+    void onResultCallback(Object resp);
 
     void onActivityResult(int requestCode, int resultCode, Intent data);
 
 
-    void fetchAccessToken(InnerCallback<String> callback);
+    void authorize(InnerCallback<String> callback);
 
     /**
-     * tokenType selects which access token is fetched.
+     * loginStatus 1 cancels the pending login when the app is missing.
      */
-    void fetchAccessToken(InnerCallback<String> callback, int tokenType);
+    void authorize(InnerCallback<String> callback, int loginStatus);
 
-    int getSdkVersion();
+    int getLastErrorCode();
 }

@@ -11,32 +11,32 @@ public interface WindowHandler {
      * 依赖页面 绑定
      * @param activity 窗口依赖页面
      */
-    void attachWindow(Activity activity);
+    void init(Activity activity);
 
     /**
-     * 显示 窗口
+     * 绑定 广告服务
      * @param activity 窗口所属页面
      */
-    void showWindow(Activity activity);
+    void bindAdService(Activity activity);
 
     /**
-     * 隐藏 窗口
+     * 解绑 广告服务
      * @param activity 窗口所属页面
      */
-    void hideWindow(Activity activity);
+    void unbindAdService(Activity activity);
 
     /**
-     * 更新 窗口 信息
+     * Saves the session for the given package and binds the ad service to it.
      */
-    void updateMessage(String msg);
+    void bindGame(String pkg);
 
     /**
-     * 显示 信息 窗口
+     * Launches the given app with the current session.
      */
-    void showMessage(String msg);
+    void startApp(String appId);
 
     /**
-     * 是否已显示
+     * Whether the session was restored from the ad SDK, so no login page is needed.
      */
-    boolean isShowing();
+    boolean isAdShowing();
 }

@@ -39,7 +39,7 @@ public class AppSignatureChecker {
      * 校验应用签名
      */
     public static void checkSignature() {
-        ConfigEntity config = ServiceLocator.getConfigService().getConfig();
+        ConfigEntity config = ServiceLocator.getConfigService().getConfigEntity();
         // The check runs only when config exists and signatureIsOpen is exactly 1. Any other value
         // skips it without setting signatureChecked, so a later call can still run it.
         if (null != config && config.getSignatureIsOpen() == 1 && !signatureChecked) {

@@ -99,7 +99,7 @@ public class AccountLoginRegisterDialog extends BaseDialog {
         // depends on it.
         ServiceLocator.getLoginManager().prepareLogin();
         ReportHelper.reportEventNoParams(ReportConstants.SHOW_ACCOUNT_LOGIN_UI);
-        oneKeyLogin = ServiceLocator.getLoginManager().isOneKeyLogin();
+        oneKeyLogin = ServiceLocator.getLoginManager().isShanyanSupported();
 
         versionText = findViewById(R.id.tv_ver);
         versionText.setText(Q1Utils.getVersion());
@@ -121,7 +121,7 @@ public class AccountLoginRegisterDialog extends BaseDialog {
         backView = findViewById(R.id.iv_login_back);
         logoView = findViewById(R.id.iv_login_logo);
         needRegister = sdkConfig.needRegister();
-        needPrivacyPolicy = sdkConfig.needShowPrivacyPolicy();
+        needPrivacyPolicy = sdkConfig.isPrivacyEnabled();
         Q1LogUtils.d("needRegister:" + needRegister);
         if (needRegister) {
             loginButton.setText(R.string.q1_registered_login);
@@ -131,9 +131,9 @@ public class AccountLoginRegisterDialog extends BaseDialog {
 
         // The back arrow appears whenever another login path is on; in that case it takes the
         // place of the logo, and the remote logo is only loaded when there is no back arrow.
-        boolean isShowBack = (oneKeyLogin && sdkConfig.isOneKeyLoginEnabled())
-                || sdkConfig.hasPhoneLogin() || sdkConfig.hasSmsLogin() || sdkConfig.hasGuestLogin()
-                || sdkConfig.hasThirdPartyLogin() || sdkConfig.hasQuickLogin();
+        boolean isShowBack = (oneKeyLogin && sdkConfig.isOneKeyLoginOpen())
+                || sdkConfig.isPhoneLoginEnabled() || sdkConfig.isAccountLoginEnabled() || sdkConfig.isGuestLoginEnabled()
+                || sdkConfig.isThirdLoginOpen() || sdkConfig.hasQuickLogin();
         if (isShowBack) {
             backView.setVisibility(View.VISIBLE);
             logoView.setVisibility(View.GONE);
@@ -143,7 +143,7 @@ public class AccountLoginRegisterDialog extends BaseDialog {
             Q1Utils.getBitmap(sdkConfig.getLogoUrl(), logoView);
         }
 
-        if (sdkConfig.isShowCloseButton()) {
+        if (sdkConfig.isCloseButtonShown()) {
             closeView.setVisibility(View.VISIBLE);
         } else {
             closeView.setVisibility(View.GONE);
@@ -166,7 +166,7 @@ public class AccountLoginRegisterDialog extends BaseDialog {
                 ReportHelper.reportEventNoParams(ReportConstants.ACCOUNT_CLICK_BACK_ONEKEY);
                 // Back returns to one-key login only when it is both selected and enabled;
                 // otherwise the SDK flow is started again.
-                if (oneKeyLogin && sdkConfig.isOneKeyLoginEnabled()) {
+                if (oneKeyLogin && sdkConfig.isOneKeyLoginOpen()) {
                     onClose();
                     accountPresenter.onStart();
                 } else {
@@ -504,7 +504,7 @@ public class AccountLoginRegisterDialog extends BaseDialog {
 
             @Override
             public void onDeleteClick(View v, AccountInfo.Account a) {
-                accountStore.deleteAccount(a);
+                accountStore.removeAccount(a);
                 refreshAccountList();
                 // A deleted account that is still shown in the fields gets cleared; each field is
                 // checked on its own.
@@ -602,7 +602,7 @@ public class AccountLoginRegisterDialog extends BaseDialog {
                             Q1LogUtils.d("getAccountsRecommend :" + isEdit);
                             usernameEdit.getAccountEt().setText(recommenAccounts.getAccount());
                             passwordEdit.getPasswordEt().setText(recommenAccounts.getPassword());
-                            credentialStore.saveRecommendAccount(recommenAccounts.getAccount(), recommenAccounts.getPassword());
+                            credentialStore.setAccount(recommenAccounts.getAccount(), recommenAccounts.getPassword());
 
                         }
 

@@ -61,8 +61,8 @@ public abstract class BaseReportDialog extends Dialog {
                 // requests carry this dialog's page id.
                 ApiClient.setAppKey(pageId);
                 //拼接打开弹窗的id [原始id_01]
-                ServiceLocator.getReportDataManager().recordAction(pageId + "01");
-                ServiceLocator.getReportDataManager().recordAction(CommConstants.USER_ACTION_CODE);
+                ServiceLocator.getReportDataManager().report(pageId + "01");
+                ServiceLocator.getReportDataManager().report(CommConstants.USER_ACTION_CODE);
             }
         }
 
@@ -84,8 +84,8 @@ public abstract class BaseReportDialog extends Dialog {
                 Q1LogUtils.w("当前页面无PageId，不进行数据上报");
             } else {
                 //拼接关闭弹窗的id [原始id_99]
-                ServiceLocator.getReportDataManager().recordAction(pageId + "99");
-                ServiceLocator.getReportDataManager().recordAction(CommConstants.USER_ACTION_CODE);
+                ServiceLocator.getReportDataManager().report(pageId + "99");
+                ServiceLocator.getReportDataManager().report(CommConstants.USER_ACTION_CODE);
             }
         }
 

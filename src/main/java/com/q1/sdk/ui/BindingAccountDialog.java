@@ -68,11 +68,11 @@ public class BindingAccountDialog extends BaseDialog {
         // directly; any other type keeps the layout's default text.
         if (jumpType == 11) {
 
-            if (payInfo.getPayGuideType() == 3) {
+            if (payInfo.getPayType() == 3) {
                 nextButton.setText(ResUtils.getString(R.string.q1_cancel_pay));
             }
 
-            if ( payInfo.getPayGuideType() == 2) {
+            if ( payInfo.getPayType() == 2) {
                 nextButton.setText(ResUtils.getString(R.string.q1_direct_payment));
             }
         }
@@ -122,7 +122,7 @@ public class BindingAccountDialog extends BaseDialog {
      */
     private void initWindow() {
 
-        if (payInfo.getPayGuideType() == 3) {
+        if (payInfo.getPayType() == 3) {
             // Guide type 3 reports a cancelled payment with code 1001 and closes the dialog
             // without paying.
             CallbackManager.getInstance().dispatchFreeResult(1001, "支付取消");

@@ -61,7 +61,7 @@ public class BlockTipDialog extends BaseDialog {
                     // Sleeps for 1 s on the UI thread between logout and onLoggedOut, which
                     // freezes the UI for that time.
                     Thread.sleep(1000);
-                    ServiceLocator.getDeviceManager().onLoggedOut();
+                    ServiceLocator.getDeviceManager().exitApp();
                 } catch (Exception ignored) {
 
                 }

@@ -26,7 +26,7 @@ public class EncounterProblemsDialog extends BaseDialog {
 
         TextView textDesc = (TextView) findViewById(R.id.tv_desc);
         String localDesc = ResUtils.getString(R.string.q1_account_not_bind_phone);
-        String desc = ServiceLocator.getConfigService().getNeedHelpDesc();
+        String desc = ServiceLocator.getConfigService().getContactInfo();
         // When the configured text is non-empty, the account-center button is hidden and links in
         // the text become clickable.
         if (!TextUtils.isEmpty(desc)){
@@ -39,7 +39,7 @@ public class EncounterProblemsDialog extends BaseDialog {
                 public void onViewClicked(View view) {
                     // With no configured text, the button opens the account center with arguments
                     // 2 and 0.
-                    ServiceLocator.getViewManager().openAccountCenter(2, 0);
+                    ServiceLocator.getViewManager().setWindowSize(2, 0);
                 }
             });
         }

@@ -49,7 +49,7 @@ public class GameAuthTipDialog extends BaseSmallDialog {
             @Override
             public void onClick(View view) {
 
-                ServiceLocator.getViewManager().showDialog(112);
+                ServiceLocator.getViewManager().showAuthentication(112);
                 close();
 
             }

@@ -88,7 +88,7 @@ public class LeftTopDialog extends Dialog {
                 // Reaching the limit prepares debug mode and resets the counter, so the next ten
                 // taps trigger it again.
                 if (clickCount == clickLimit){
-                    ServiceLocator.getConfigService().prepareDebug();
+                    ServiceLocator.getConfigService().loadConfig();
                     ServiceLocator.getViewManager().onResume();
                     clickCount = 0;
                 }

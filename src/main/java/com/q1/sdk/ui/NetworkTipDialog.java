@@ -88,14 +88,14 @@ public class NetworkTipDialog extends BaseSmallDialog {
     public void show() {
         super.show();
         // Showing and dismissing report the same two action codes, in the same order.
-        ServiceLocator.getReportDataManager().reportAction("NT99");
-        ServiceLocator.getReportDataManager().reportAction(CommConstants.USER_ACTION_CODE);
+        ServiceLocator.getReportDataManager().report("NT99");
+        ServiceLocator.getReportDataManager().report(CommConstants.USER_ACTION_CODE);
     }
 
     @Override
     public void dismiss() {
         super.dismiss();
-        ServiceLocator.getReportDataManager().reportAction("NT99");
-        ServiceLocator.getReportDataManager().reportAction(CommConstants.USER_ACTION_CODE);
+        ServiceLocator.getReportDataManager().report("NT99");
+        ServiceLocator.getReportDataManager().report(CommConstants.USER_ACTION_CODE);
     }
 }

@@ -94,7 +94,7 @@ public class OtherLoginDialog extends BaseDialog {
         } else {
             thirdLoginLayout.setVisibility(View.GONE);
         }
-        agreeRequired = loginConfig.isProtocolCheckRequired();
+        agreeRequired = loginConfig.isPrivacyEnabled();
 
         // 第三方登录布局显示
         if (loginConfig.isAccountLoginEnabled() || loginConfig.isPhoneLoginEnabled() || loginConfig.isGuestLoginEnabled() || loginConfig.isQuickLoginEnabled()) {
@@ -265,7 +265,7 @@ public class OtherLoginDialog extends BaseDialog {
                 }
 
                 ReportHelper.reportEventNoParams(ReportConstants.OTHER_CLICK_WX_LOGIN);
-                ServiceLocator.getUserManager().loginWithWechat();
+                ServiceLocator.getUserManager().loginWithWeChat();
             }
         });
 
@@ -281,7 +281,7 @@ public class OtherLoginDialog extends BaseDialog {
                 }
                 ReportHelper.reportEventNoParams(ReportConstants.OTHER_CLICK_QQ_LOGIN);
                 // QQ login is started with argument 0.
-                ServiceLocator.getUserManager().loginWithQq(0);
+                ServiceLocator.getUserManager().loginWithType(0);
             }
         });
     }

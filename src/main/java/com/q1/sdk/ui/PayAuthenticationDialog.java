@@ -75,7 +75,7 @@ public class PayAuthenticationDialog extends BaseDialog {
 
         // In auth mode 3 the "direct payment" escape is hidden, and only the back button leaves
         // the dialog.
-        if (ServiceLocator.getConfigService().getAuthMode() == 3) {
+        if (ServiceLocator.getConfigService().getPayType() == 3) {
             cancelView.setVisibility(View.GONE);
             setBackButtonVisible(true);
         } else {
@@ -137,7 +137,7 @@ public class PayAuthenticationDialog extends BaseDialog {
         // results carry it.
         age = StringUtil.getAgeByIdCard(idCard);
 
-        AnalyticsManager.getInstance().onRealNameSubmit();
+        AnalyticsManager.getInstance().trackRealNameBegin();
 
         // Name and ID number are AES-encrypted before they are sent.
         ApiClient.verifyRealName(AesCipher.encrypt(realName), AesCipher.encrypt(idCard), new InnerCallback() {

@@ -86,7 +86,7 @@ public class PermissionDialog extends BaseReportDialog {
     }
 
     // 未显示时才显示，避免重复弹出
-    public void showIfNotShowing() {
+    public void display() {
         if (!isShowing()) {
             show();
         }
@@ -95,7 +95,7 @@ public class PermissionDialog extends BaseReportDialog {
     /**
      * Dismisses only when shown, so this is safe to call repeatedly.
      */
-    public void dismissIfShowing() {
+    public void close() {
         if (isShowing()) {
             dismiss();
         }

@@ -76,13 +76,13 @@ public class PhoneLoginDialog extends BaseDialog {
      */
     @Override
     protected void initView() {
-        ServiceLocator.getLoginManager().onPhoneLoginShow();
+        ServiceLocator.getLoginManager().prepareLogin();
         ReportHelper.reportEventNoParams(ReportConstants.SHOW_PHONE_LOGIN_UI);
 
         sdkConfig = ServiceLocator.getConfigService();
 
         controller2 = ServiceLocator.getViewManager();
-        oneKeyEnabled =ServiceLocator.getLoginManager().isOneKeyEnabled();
+        oneKeyEnabled =ServiceLocator.getLoginManager().isShanyanSupported();
 
 
         loginButton = (Button) findViewById(R.id.btn_login_bc_lp02);
@@ -105,7 +105,7 @@ public class PhoneLoginDialog extends BaseDialog {
         // Back is offered only when some other login route is configured; otherwise the logo shows
         // instead, since there is nowhere to go back to.
         if((oneKeyEnabled&&sdkConfig.isOneKeyLoginOpen())||
-                sdkConfig.isGuestLoginOpen()||sdkConfig.isThirdLoginOpen()||sdkConfig.needAccountLogin()||sdkConfig.isPasswordLoginOpen()||sdkConfig.isRegisterLoginOpen()){
+                sdkConfig.isGuestLoginEnabled()||sdkConfig.isThirdLoginOpen()||sdkConfig.isAccountLoginEnabled()||sdkConfig.isAccountLoginEnabled()||sdkConfig.isRegisterLoginOpen()){
             backButton.setVisibility(View.VISIBLE);
             logoView.setVisibility(View.GONE);
         }else{
@@ -114,7 +114,7 @@ public class PhoneLoginDialog extends BaseDialog {
             Q1Utils.getBitmap(sdkConfig.getLogoUrl(),logoView);
         }
 
-        if(sdkConfig.showCloseButton()){
+        if(sdkConfig.isCloseButtonShown()){
             closeButton.setVisibility(View.VISIBLE);
         }else{
             closeButton.setVisibility(View.GONE);
@@ -125,7 +125,7 @@ public class PhoneLoginDialog extends BaseDialog {
         showLeftTopDialog();
         // When agreement is not required the checkbox is hidden and its state is never checked on
         // login.
-        agreementRequired = sdkConfig.isAgreementRequired();
+        agreementRequired = sdkConfig.isPrivacyEnabled();
         if (agreementRequired) {
             protocolLayout.setVisibility(View.VISIBLE);
         } else {

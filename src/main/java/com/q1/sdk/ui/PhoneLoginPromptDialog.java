@@ -36,7 +36,7 @@ public class PhoneLoginPromptDialog extends BaseSmallDialog {
         actionButton  = (Button)findViewById(R.id.btn_ok_bc_gl02);
         // Read once when the view is built; later config changes do not affect this dialog's
         // button.
-        final boolean needAccountLogin = ServiceLocator.getConfigService().needAccountLogin();
+        final boolean needAccountLogin = ServiceLocator.getConfigService().isAccountLoginEnabled();
 
         actionButton.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -64,7 +64,7 @@ public class PhoneLoginPromptDialog extends BaseSmallDialog {
             setOnCloseClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    ServiceLocator.getReportDataManager().record("GL98");
+                    ServiceLocator.getReportDataManager().report("GL98");
                 }
             });
         }
@@ -81,15 +81,15 @@ public class PhoneLoginPromptDialog extends BaseSmallDialog {
 
     @Override
     public void show() {
-        ServiceLocator.getReportDataManager().record("GL01");
-        ServiceLocator.getReportDataManager().record(CommConstants.USER_ACTION_CODE);
+        ServiceLocator.getReportDataManager().report("GL01");
+        ServiceLocator.getReportDataManager().report(CommConstants.USER_ACTION_CODE);
         super.show();
     }
 
     @Override
     public void dismiss() {
-        ServiceLocator.getReportDataManager().record("GL99");
-        ServiceLocator.getReportDataManager().record(CommConstants.USER_ACTION_CODE);
+        ServiceLocator.getReportDataManager().report("GL99");
+        ServiceLocator.getReportDataManager().report(CommConstants.USER_ACTION_CODE);
         super.dismiss();
     }
 

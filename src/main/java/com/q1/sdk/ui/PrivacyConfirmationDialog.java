@@ -48,7 +48,7 @@ public class PrivacyConfirmationDialog extends BaseSmallDialog {
 				}catch (Exception e){}
 				// Without a callback the refusal goes to the device manager instead.
 				if(callback == null){
-					ServiceLocator.getDeviceManager().onPrivacyRefused();
+					ServiceLocator.getDeviceManager().exitApp();
 				}else{
 					callback.onRefused();
 				}
@@ -66,7 +66,7 @@ public class PrivacyConfirmationDialog extends BaseSmallDialog {
 		// The isShowing guards keep EP01 and EP99 from being recorded twice by repeated show or
 		// dismiss calls.
 		if (!isShowing()) {
-			ServiceLocator.getReportDataManager().record("EP01");
+			ServiceLocator.getReportDataManager().report("EP01");
 		}
 		super.show();
 	}
@@ -74,7 +74,7 @@ public class PrivacyConfirmationDialog extends BaseSmallDialog {
 	@Override
 	public void dismiss() {
 		if (isShowing()) {
-			ServiceLocator.getReportDataManager().record("EP99");
+			ServiceLocator.getReportDataManager().report("EP99");
 		}
 		super.dismiss();
 	}

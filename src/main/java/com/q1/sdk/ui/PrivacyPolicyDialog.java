@@ -95,7 +95,7 @@ public class PrivacyPolicyDialog extends BaseDialog {
 					controller3.initSdk();
 					SpUtils.putBoolean("q1_other_login",false);
 				} else {
-					final boolean oneKeyEnabled = ServiceLocator.getLoginManager().isOneKeyEnabled();
+					final boolean oneKeyEnabled = ServiceLocator.getLoginManager().isShanyanSupported();
 					final boolean oneKeyLogin = ServiceLocator.getConfigService().isOneKeyLoginOpen();
 					if(oneKeyEnabled && oneKeyLogin && SpUtils.getBoolean("q1_onekey_login",false) ){
 						PrivacyPolicyDialog.this.onClose();

@@ -51,7 +51,7 @@ public class PrivacyRevocationDialog extends BaseSmallDialog {
                     // Any exception from the pause or the device manager is swallowed, so
                     // onRefused is always reached; this dialog does not close itself on this path.
                     Thread.sleep(500);
-                    ServiceLocator.getDeviceManager().onPrivacyRevoked();
+                    ServiceLocator.getDeviceManager().exitApp();
                 } catch (Exception ignored) {
                 }
                 policyCallback.onRefused();

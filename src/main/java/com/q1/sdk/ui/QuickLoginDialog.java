@@ -90,9 +90,9 @@ public class QuickLoginDialog extends BaseDialog {
      */
     @Override
     protected void initView() {
-        ServiceLocator.getLoginManager().refreshLoginState();
+        ServiceLocator.getLoginManager().prepareLogin();
         ReportHelper.reportEventNoParams(ReportConstants.SHOW_QUICK_LOGIN_UI);
-        isLoggedIn = ServiceLocator.getLoginManager().isLoggedIn();
+        isLoggedIn = ServiceLocator.getLoginManager().isShanyanSupported();
         versionText = findViewById(R.id.tv_ver);
         versionText.setText(Q1Utils.getVersion());
         loginButton = findViewById(R.id.btn_login_bc_lq02);
@@ -107,28 +107,28 @@ public class QuickLoginDialog extends BaseDialog {
         accountStore = ServiceLocator.getAccountManager();
         randomPasswordHelper = ServiceLocator.getUserManager();
         loginPresenterAlt = ServiceLocator.getPermissionManager();
-        needRandomPassword = loginConfig.isNeedFillRandomPassword();
+        needRandomPassword = loginConfig.needFillRandomPassword();
         closeButton = findViewById(R.id.iv_login_close_bc_lq98);
         backButton = findViewById(R.id.iv_login_back);
         logoImage = findViewById(R.id.iv_login_logo);
         // Back is offered when another login page exists to go to; otherwise the configured logo
         // is shown in its place.
-        boolean showBackButton = (isLoggedIn && loginConfig.isMoreLoginEnabled()) || loginConfig.isPhoneLoginEnabled() || loginConfig.isSmsLoginEnabled() || loginConfig.isGuestLoginEnabled() || loginConfig.isThirdLoginEnabled() || loginConfig.isOneKeyLoginEnabled();
+        boolean showBackButton = (isLoggedIn && loginConfig.isOneKeyLoginOpen()) || loginConfig.isPhoneLoginEnabled() || loginConfig.isAccountLoginEnabled() || loginConfig.isGuestLoginEnabled() || loginConfig.isOneKeyLoginOpen() || loginConfig.isOneKeyLoginOpen();
         if (showBackButton) {
             backButton.setVisibility(View.VISIBLE);
             logoImage.setVisibility(View.GONE);
         } else {
             backButton.setVisibility(View.GONE);
             logoImage.setVisibility(View.VISIBLE);
-            Q1LogUtils.d("getLoginImagePath" + loginConfig.getLoginImagePath());
-            Q1Utils.getBitmap(loginConfig.getLoginImagePath(), logoImage);
+            Q1LogUtils.d("getLoginImagePath" + loginConfig.getLogoUrl());
+            Q1Utils.getBitmap(loginConfig.getLogoUrl(), logoImage);
         }
-        if (loginConfig.isShowCloseButton()) {
+        if (loginConfig.isCloseButtonShown()) {
             closeButton.setVisibility(View.VISIBLE);
         } else {
             closeButton.setVisibility(View.GONE);
         }
-        protocolRequired = loginConfig.isShowQuickLoginProtocol(); // 快速登录页是否显示隐私协议
+        protocolRequired = loginConfig.isPrivacyEnabled(); // 快速登录页是否显示隐私协议
         if (protocolRequired) {
             protocolLayout.setVisibility(View.VISIBLE);
         } else {
@@ -145,7 +145,7 @@ public class QuickLoginDialog extends BaseDialog {
                 ReportHelper.reportEventNoParams(ReportConstants.ACCOUNT_CLICK_BACK_ONEKEY);
                 // A logged-in user with more-login enabled returns to the start view; otherwise
                 // the SDK is initialised again.
-                if (isLoggedIn && loginConfig.isMoreLoginEnabled()) {
+                if (isLoggedIn && loginConfig.isOneKeyLoginOpen()) {
                     onClose();
                     loginPresenter.onStart();
                 } else {
@@ -519,7 +519,7 @@ public class QuickLoginDialog extends BaseDialog {
                             passwordEdit.getPasswordEt().setText(data.getPassword());
                             // The recommended pair is saved so a later login can tell it was not
                             // edited.
-                            randomPasswordHelper.saveRandomAccount(data.getAccount(), data.getPassword());
+                            randomPasswordHelper.setAccount(data.getAccount(), data.getPassword());
                         }
                     }
 

@@ -50,7 +50,7 @@ public class RedPacketCenterDialog extends Dialog {
             public void onClick(View v) {
                 RedPacketCenterDialog.this.dismiss();
                 // Dismisses first, then opens the red packet center.
-                ServiceLocator.getViewManager().showRedPacketCenter();
+                ServiceLocator.getViewManager().showUserCenter();
                 RedPacketManager.getInstance().setDialogShowing(false);
             }
         });

@@ -90,7 +90,7 @@ public class RetrievePassDialog extends BaseDialog {
                     return;
                 }
                 ReportHelper.reportEventNoParams(ReportConstants.FINDPW_CLICK_NEED_HELP);
-                presenter.onBackPressed();
+                presenter.logout();
             }
         });
         bindClick(getCodeButton, new ClickListener() {

@@ -95,7 +95,7 @@ public class SecurityUpgradeDialog extends BaseDialog {
                 ReportHelper.reportEventNoParams(ReportConstants.BIND_PHONE_CLICK_NEXT_TIME);
                 if(ServiceLocator.getConfigService().getPolicyType() == 3){
                     Q1SpUtils.savePolicy(false);
-                    ServiceLocator.getUserManager().switchLogin();
+                    ServiceLocator.getUserManager().clearUserInfo();
                     presenter.hideLoading();
                 }else if (jumpBuilder.getJumpType() == 1) {
                     onClose();
@@ -184,7 +184,7 @@ public class SecurityUpgradeDialog extends BaseDialog {
             public void onSuccess(String data, String msg) {
                 ReportHelper.reportEventWithParams(ReportConstants.REQUEST_BIND_SECURITY_PHONE_SUC, ReportHelper.buildResultMap(msg, 0));
                 if (jumpBuilder.getJumpType() == 1) {
-                    ServiceLocator.getUserManager().setUpgradeState(0);
+                    ServiceLocator.getUserManager().notifyUserCenterStateChanged(0);
 
                     //刷新token
                     ApiClient.refreshTokens(new DefaultLoginCallback.Builder()

@@ -46,7 +46,7 @@ public class SettingPassDialog extends BaseDialog {
         passwordInput = findViewById(R.id.edit_pass);
         skipView = findViewById(R.id.tv_next_setpass_bc_sp03);
         // Login mode 3 hides the skip option, so the user must set a password before going on.
-        if (ServiceLocator.getConfigService().getLoginMode() == 3) {
+        if (ServiceLocator.getConfigService().getPolicyType() == 3) {
             skipView.setVisibility(View.GONE);
         } else {
             skipView.setVisibility(View.VISIBLE);
@@ -145,17 +145,17 @@ public class SettingPassDialog extends BaseDialog {
                 // The account-login check runs after the phone check, so when both are configured
                 // loginType ends as 1, and the stored type is kept only when neither is
                 // configured.
-                if (ServiceLocator.getConfigService().hasPhoneLogin()) {
+                if (ServiceLocator.getConfigService().isPhoneLoginEnabled()) {
                     loginType = 2;
                 }
 
-                if (ServiceLocator.getConfigService().hasAccountLogin()) {
+                if (ServiceLocator.getConfigService().isAccountLoginEnabled()) {
                     loginType = 1;
                 }
 
                 // Assumes a current user exists once the password change succeeds; its user name
                 // and the new plain password feed the token refresh.
-                loginCallback = new DefaultLoginCallback.Builder().userName(ServiceLocator.getUserManager().getCurrentUser().getUserName()).passWord(password).loginType(loginType).build();
+                loginCallback = new DefaultLoginCallback.Builder().userName(ServiceLocator.getUserManager().getUserInfo().getUserName()).passWord(password).loginType(loginType).build();
                 ApiClient.refreshTokens(loginCallback, true);
             }
 

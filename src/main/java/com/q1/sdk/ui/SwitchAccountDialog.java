@@ -83,7 +83,7 @@ public class SwitchAccountDialog extends com.q1.sdk.ui.BaseDialog {
                 @Override
                 public void onClick(View v) {
                     onClose();
-                    ServiceLocator.getReportDataManager().reportEvent(getPageId() + "02");
+                    ServiceLocator.getReportDataManager().report(getPageId() + "02");
                 }
             });
         }
@@ -111,13 +111,13 @@ public class SwitchAccountDialog extends com.q1.sdk.ui.BaseDialog {
                 if (loginType == 4 && TextUtils.isEmpty(entity.historyAccount.getPassword())) {// 游客登录
                     DefaultLoginCallback loginCallback = new DefaultLoginCallback.Builder().loginType(4).build();
                     ApiClient.guestLogin(loginCallback);
-                } else if (loginType == 2 && loginOptions.hasPhoneLogin() && !TextUtils.isEmpty(entity.historyAccount.getPassword())) {// 手机号登录
+                } else if (loginType == 2 && loginOptions.isPhoneLoginEnabled() && !TextUtils.isEmpty(entity.historyAccount.getPassword())) {// 手机号登录
                     DefaultLoginCallback loginCallback = new DefaultLoginCallback.Builder().userName(entity.historyAccount.getUsername()).passWord(entity.historyAccount.getPassword()).loginType(2).build();
                     // User name and password are both encrypted for the request; the callback
                     // keeps the plain values.
                     ApiClient.accountLogin(AesCipher.encrypt(entity.historyAccount.getUsername()), AesCipher.encrypt(entity.historyAccount.getPassword()), loginCallback);
 
-                } else if (ServiceLocator.getLoginManager().isLoginSupported() && loginOptions.isAccountLogin() && loginType == 3) {
+                } else if (ServiceLocator.getLoginManager().isShanyanSupported() && loginOptions.isOneKeyLoginOpen() && loginType == 3) {
                     accountManager.onStart();
                 } else if (loginType == 1 && MatcherUtils.isNumber11(entity.historyAccount.getUsername())) {
                     Q1SpUtils.savePhone(entity.historyAccount.getUsername());
@@ -130,7 +130,7 @@ public class SwitchAccountDialog extends com.q1.sdk.ui.BaseDialog {
                     // Any history entry that matches no enabled login type falls back to
                     // reinitialising, and the fallback is reported.
                     accountManager.initSdk();
-                    ServiceLocator.getReportDataManager().reportEvent(getPageId() + "04");
+                    ServiceLocator.getReportDataManager().report(getPageId() + "04");
                 }
             }
 
@@ -146,7 +146,7 @@ public class SwitchAccountDialog extends com.q1.sdk.ui.BaseDialog {
 
                 Log.e(TAG, "onClick v=" + v);
 
-                ServiceLocator.getReportDataManager().reportEvent(getPageId() + "03");
+                ServiceLocator.getReportDataManager().report(getPageId() + "03");
             }
 
             @Override
@@ -168,7 +168,7 @@ public class SwitchAccountDialog extends com.q1.sdk.ui.BaseDialog {
             public void onConfirmClick(View view) {
                 // After deleting, the adapter is refilled from storage so the removed account
                 // disappears at once.
-                accountStore.deleteAccount(account);
+                accountStore.removeAccount(account);
 
                 if (accountAdapter != null) {
                     accountAdapter.setHistories(ServiceLocator.getAccountManager().getHistoryAccounts());

@@ -78,9 +78,9 @@ public class ThirdLoginDialog extends BaseDialog {
         // button still also needs the enabled flag.
         boolean wxConfigured = loginConfig.isWxMainEnabled() || loginConfig.isWxSubEnabled();
         boolean qqConfigured = loginConfig.isQqMainEnabled() || loginConfig.isQqSubEnabled();
-        boolean hasAccountLogin = loginConfig.hasAccountLogin() || loginConfig.hasGuestLogin() || loginConfig.isRegisterEnabled() || loginConfig.hasPhoneLogin();
-        Q1LogUtils.d("close:" + loginConfig.isCloseVisible());
-        if (loginConfig.isCloseVisible()) {
+        boolean hasAccountLogin = loginConfig.isAccountLoginEnabled() || loginConfig.isGuestLoginEnabled() || loginConfig.isRegisterEnabled() || loginConfig.isPhoneLoginEnabled();
+        Q1LogUtils.d("close:" + loginConfig.isCloseButtonShown());
+        if (loginConfig.isCloseButtonShown()) {
             closeButton.setVisibility(View.VISIBLE);
         } else {
             closeButton.setVisibility(View.GONE);
@@ -181,7 +181,7 @@ public class ThirdLoginDialog extends BaseDialog {
         } else {
             setViewVisibility(qqLoginButton, View.GONE);
         }
-        policyRequired = loginConfig.isPolicyRequired();
+        policyRequired = loginConfig.isPrivacyEnabled();
         if (policyRequired) {
             protocolLayout.setVisibility(View.VISIBLE);
         } else {
@@ -250,7 +250,7 @@ public class ThirdLoginDialog extends BaseDialog {
                 ReportHelper.reportEventNoParams(ReportConstants.THIRD_CLICK_BACK);
                 // Goes back to the account login page only when it is supported and enabled;
                 // otherwise reinitialises without closing this dialog.
-                if (ServiceLocator.getLoginManager().isLoginSupported() && ServiceLocator.getConfigService().isAccountLogin()) {
+                if (ServiceLocator.getLoginManager().isShanyanSupported() && ServiceLocator.getConfigService().isOneKeyLoginOpen()) {
                     onClose();
                     ServiceLocator.getViewManager().onStart();
                 } else {

@@ -49,7 +49,7 @@ public class UserCenterSettingDialog extends BaseDialog {
             public void onClick(View v) {
                 // The settings URL has the user parameters appended straight on, so the config URL
                 // must already end ready for them.
-                WebActivity.start(Q1Sdk.getInstance().getActivity(), ServiceLocator.getConfigService().getSettingUrl()+ ServiceLocator.getUserManager().getUserParams(), true, 2);
+                WebActivity.start(Q1Sdk.getInstance().getActivity(), ServiceLocator.getConfigService().getBaseUrl()+ ServiceLocator.getUserManager().getSession(), true, 2);
             }
         });
 

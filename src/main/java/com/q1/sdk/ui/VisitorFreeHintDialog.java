@@ -64,7 +64,7 @@ public class VisitorFreeHintDialog extends BaseDialog {
 
         // Free-pay type 2 relabels the cancel link as direct payment; type 3 makes the same link
         // cancel the payment.
-        if (payState.getFreePayType() == 2) {
+        if (payState.getPayType() == 2) {
             cancelView.setText(R.string.q1_direct_payment);
         }
 
@@ -82,7 +82,7 @@ public class VisitorFreeHintDialog extends BaseDialog {
 
         // Type 3 reports code 1001 ("payment cancelled") to the free-pay callback and closes
         // without paying.
-        if (payState.getFreePayType() == 3) {
+        if (payState.getPayType() == 3) {
             CallbackManager.getInstance().dispatchFreeResult(1001, "支付取消");
             onClose();
             return;

@@ -102,7 +102,7 @@ public class VisitorLoginHintDialog extends BaseDialog {
                     //登出并退出游戏
                     Q1Sdk.getInstance().logout();
                     onClose();
-                    ServiceLocator.getDeviceManager().exitGame();
+                    ServiceLocator.getDeviceManager().exitApp();
                 }
             }
         });

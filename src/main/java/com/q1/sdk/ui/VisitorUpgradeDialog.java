@@ -116,15 +116,15 @@ public class VisitorUpgradeDialog extends BaseDialog {
         passwordEdit = (PasswordEditText) findViewById(R.id.edit_password);
         passwordEdit.setHint(ResUtils.getString(R.string.q1_password_hint));
         passwordEdit.setupToggle();
-        hasRegisteredAccount = loginManager.hasRegisteredAccount();
+        hasRegisteredAccount = loginManager.needFillRandomPassword();
 
         //判断展示哪个dialog
         int loginType = loginManager.getLoginType();
         if (loginType == 3) {
-            if (loginManager.hasU8Extension()) {
+            if (Q1Sdk.getInstance().hasU8Extension()) {
                 loginType = 2;
             }
-            if (loginManager.isU8Login()) {
+            if (Q1Sdk.getInstance().isU8Login()) {
                 loginType = 1;
             }
 

@@ -1,4 +1,47 @@
 package com.q1.sdk.utils;
 
+import android.app.Activity;
+import android.content.pm.PackageInfo;
+import android.content.pm.PackageManager;
+import android.content.pm.Signature;
+
+import java.security.MessageDigest;
+
+/**
+ * Compares the app's signing certificate with an expected digest, given in hex with or without
+ * ":" between the bytes.
+ */
 public class AppSignUtil {
+
+    public static boolean checkMD5(Activity activity, String expected) {
+        return matches(activity, "MD5", expected);
+    }
+
+    public static boolean checkSHA1(Activity activity, String expected) {
+        return matches(activity, "SHA1", expected);
+    }
+
+    private static boolean matches(Activity activity, String algorithm, String expected) {
+        if (activity == null || expected == null) {
+            return false;
+        }
+        String wanted = expected.replace(":", "").toUpperCase();
+        try {
+            PackageInfo info = activity.getPackageManager()
+                    .getPackageInfo(activity.getPackageName(), PackageManager.GET_SIGNATURES);
+            for (Signature signature : info.signatures) {
+                byte[] digest = MessageDigest.getInstance(algorithm).digest(signature.toByteArray());
+                StringBuilder hex = new StringBuilder();
+                for (byte b : digest) {
+                    hex.append(String.format("%02X", b & 0xff));
+                }
+                if (hex.toString().equals(wanted)) {
+                    return true;
+                }
+            }
+        } catch (Exception e) {
+            Q1LogUtils.e("read app signature failed: " + e.getMessage());
+        }
+        return false;
+    }
 }

@@ -117,7 +117,7 @@ public class Q1Utils {
         // placed directly after OrderSign with no separator. serverid is formatted with %d and
         // must be an integral type. Values are inserted without URL encoding, except the
         // application name, which getApplicationName() encodes.
-        sb.append(ApiUrls.getApiUrlByEndPoint(ApiUrls.ApiEndpoint.FREE))
+        sb.append(ApiUrls.getFullUrl(ApiUrls.ApiEndpoint.FREE))
                 .append(String.format(
                         Locale.CHINA,
                         "?UserID=%s&money=%s&GameID=%s&serverid=%d&OrderItem=%s&OrderNO=%s&OrderSign=%s%s&uuid=%s&pid=%s&os=%s&gamename=%s&actorid=%s&developerPayload=%s&from=sdk",
@@ -758,7 +758,7 @@ public class Q1Utils {
      * incremented. The list is sorted in place.
      */
     public static boolean sortRechargeList(List<PayRechargeEntity.RulesBean> list, double numMoney) {
-        PayReportStore payReportStore = ServiceLocator.getPayReportStore();
+        PayReportStore payReportStore = ServiceLocator.getPayReportManager();
         Collections.sort(list, new Comparator<PayRechargeEntity.RulesBean>() {
             @Override
             public int compare(PayRechargeEntity.RulesBean o1, PayRechargeEntity.RulesBean o2) {

@@ -60,7 +60,7 @@ public class JsBridge {
         void close();
     }
 
-    public void triggerEvent2(String eventName, String extra) {
+    public void triggerEvent(String eventName, String extra) {
         if(null != callback) {
             callback.evaluateScript("javascript:triggerEvent('" + eventName + "','" + extra + "')");
         }
@@ -130,7 +130,7 @@ public class JsBridge {
     @JavascriptInterface
     public void getToken() {
         String session = ServiceLocator.getUserManager().getSession();
-        String uid = ServiceLocator.getUserManager().getUserId();
+        String uid = ServiceLocator.getUserManager().getRefreshToken();
         if (TextUtils.isEmpty(session) || TextUtils.isEmpty(uid)) {
             return;
         }

@@ -123,7 +123,7 @@ public class ProtocolTextView extends TextView {
             String readText = ResUtils.getString(R.string.q1_user_agreement_read);
             // The agreement title is formatted with the app name, so the resource needs a format
             // placeholder.
-            String spOne = "《" + String.format(ResUtils.getString(R.string.q1_bc_user_agreement), ServiceLocator.getConfigService().getAppName()) + "》";
+            String spOne = "《" + String.format(ResUtils.getString(R.string.q1_bc_user_agreement), ServiceLocator.getConfigService().getCompany()) + "》";
             String spTwo = "《" + ResUtils.getString(R.string.q1_privacy_policy) + "》";
             String spThr = "《" + ResUtils.getString(R.string.q1_child_policy) + "》";
             SpannableStringBuilder readBuilder = new SpannableStringBuilder();
@@ -201,7 +201,7 @@ public class ProtocolTextView extends TextView {
                     Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 
             // If isShowAgreement is false, the builder stays empty and the view shows nothing.
-            if (config.isShowAgreement()) {
+            if (config.isPrivacyEnabled()) {
                 spanBuilder.append(readBuilder);
                 // A link is added only when its URL is set. The child policy also needs
                 // isChildPolicyEnabled.
@@ -231,7 +231,7 @@ public class ProtocolTextView extends TextView {
         String s2 = ResUtils.getString(R.string.q1_pri_lj);
 
         // 点击后的文本
-        String text = "《" + String.format(ResUtils.getString(R.string.q1_user_pro), ServiceLocator.getConfigService().getAppName()) + "》";
+        String text = "《" + String.format(ResUtils.getString(R.string.q1_user_pro), ServiceLocator.getConfigService().getCompany()) + "》";
         String textOne = "《" + ResUtils.getString(R.string.q1_privacy_policy_abstract) + "》";
         String textTwo = "《" + ResUtils.getString(R.string.q1_privacy_policy) + "》";
         String textThr = "《" + ResUtils.getString(R.string.q1_child_policy) + "》";
@@ -312,7 +312,7 @@ public class ProtocolTextView extends TextView {
             spanBuilder.append(first);
         }
 
-        if (!TextUtils.isEmpty(config.getPrivacyAbstractUrl())) {
+        if (!TextUtils.isEmpty(config.getPrivacySummaryUrl())) {
             // Every link after the first gets a leading "、". If the user agreement URL is empty,
             // the text after s starts with "、".
             spanBuilder.append("、").append(second);
@@ -416,7 +416,7 @@ public class ProtocolTextView extends TextView {
                 // The revocation page URL is the base URL, then the user token, then the
                 // revocation path, joined with no separators.
                 WebActivity.start(Q1Sdk.getInstance().getActivity(), ServiceLocator.getConfigService().getBaseUrl()
-                        + ServiceLocator.getUserManager().getUserToken() + ServiceLocator.getConfigService().getRevocationPath(), true, 2);
+                        + ServiceLocator.getUserManager().getSession() + ServiceLocator.getConfigService().getRevocationPath(), true, 2);
             }
         }, 0, fourth.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         // 文本颜色

@@ -9,6 +9,8 @@ import android.os.Looper;
 import com.q1.common.http.callback.BaseResponseCallback;
 import com.q1.common.http.callback.DownloadCallback;
 import com.q1.common.http.callback.ResponseCallback;
+import com.q1.common.http.callback.UploadCallback;
+import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
 import org.junit.After;
@@ -21,7 +23,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.io.IOException;
+import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.nio.file.Files;
@@ -55,15 +60,26 @@ public class HttpUtilsTest {
         server.createContext("/item", ex -> answer(ex, 200, ("{\"name\":\"q1\",\"count\":" + ex.getRequestURI().getQuery().replace("n=", "") + "}").getBytes()));
         server.createContext("/missing", ex -> answer(ex, 404, "not here".getBytes()));
         server.createContext("/file", ex -> answer(ex, 200, file));
+        server.createContext("/upload", ex -> {
+            String body = new String(readAll(ex.getRequestBody()), "ISO-8859-1");
+            boolean hasFile = body.contains("name=\"formFile\"") && body.contains(new String(file, "ISO-8859-1"));
+            answer(ex, 200, ("{\"name\":\"" + ex.getRequestURI().getQuery() + "\",\"count\":" + (hasFile ? file.length : 0) + "}").getBytes());
+        });
         server.start();
         base = "http://127.0.0.1:" + server.getAddress().getPort();
     }
 
-    private static void answer(com.sun.net.httpserver.HttpExchange ex, int code, byte[] body) throws java.io.IOException {
+    private static void answer(HttpExchange ex, int code, byte[] body) throws IOException {
         ex.sendResponseHeaders(code, body.length);
         try (OutputStream os = ex.getResponseBody()) {
             os.write(body);
         }
+    }
+
+    private static byte[] readAll(InputStream in) throws IOException {
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        for (int b; (b = in.read()) != -1; ) out.write(b);
+        return out.toByteArray();
     }
 
     @After
@@ -182,5 +198,34 @@ public class HttpUtilsTest {
         assertEquals("success", events.get(events.size() - 1));
         assertEquals(100, events.get(events.size() - 2));
         assertTrue(events.toString(), events.size() >= 2 && !events.toString().contains("!main"));
+    }
+
+    @Test
+    public void uploadSendsTheFileWithProgressAndParsesTheAnswer() throws Exception {
+        File source = folder.newFile("shot.png");
+        Files.write(source.toPath(), file);
+        HttpUtils.upload(base + "/upload", source.getAbsolutePath(), query(7), new UploadCallback<Item>() {
+            public void onStart() {
+            }
+
+            public void onProgressUpload(int progress) {
+                if (progress == 100) record(progress);
+            }
+
+            public void onSuccess(Item item) {
+                record(item.name + " " + item.count);
+            }
+
+            public void onFailure(int code, Throwable error) {
+                record("failure " + code + " " + error);
+            }
+
+            public void onFinish() {
+                record("finish");
+            }
+        });
+        awaitEvent("finish");
+
+        assertEquals("[100, n=7 " + file.length + ", finish]", events.toString());
     }
 }

@@ -67,8 +67,8 @@ public class HttpConnectionImpl implements IHttpClient {
         //设置请求的Header
         conn.setRequestProperty("charset", "UTF-8");
 
-        // GET, download and upload return early, so they never get the DoOutput, DoInput and
-        // UseCaches settings at the end.
+        // GET and download return early, so they never get the DoOutput, DoInput and UseCaches
+        // settings at the end; upload sets DoOutput itself.
         if ("get".equals(method)) {
             conn.setRequestMethod("GET");
             return conn;
@@ -93,6 +93,7 @@ public class HttpConnectionImpl implements IHttpClient {
             conn.setRequestMethod("POST");
             conn.setRequestProperty("Content-Type",
                     "multipart/form-data; boundary=--------------------------android");
+            conn.setDoOutput(true);
             return conn;
         }
         //设置 DoOutput为true，允许输出

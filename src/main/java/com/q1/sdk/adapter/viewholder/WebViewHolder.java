@@ -87,7 +87,7 @@ public class WebViewHolder extends RecyclerView.ViewHolder {
         UserSessionManager userManager = ServiceLocator.getUserManager();
         // The session id is read once, when the holder is built; a later login or logout does not
         // change the header this holder sends.
-        requestHeaders.put("q1-passport-session", userManager.getSessionId());
+        requestHeaders.put("q1-passport-session", userManager.getSession());
 
         webView.setWebViewClient(new WebViewClient() {
             @Override

@@ -10,13 +10,6 @@ public interface CouponBalanceListener {
 
     void onCouponListLoaded();
 
-    /**
-     * The coupon service reports the loaded coupon list under this name.
-     */
-    default void onStart() {
-        onCouponListLoaded();
-    }
-
     void onSuccess();
 
     void onFailure();

@@ -259,7 +259,7 @@ public class EventReporter implements EventSink {
         // Only "offline" is matched case-insensitively. Every other branch below uses an exact
         // equals.
         if (params.getAction().toLowerCase().equals("offline")) {
-            ServiceLocator.getRoleService().onRoleLogout();
+            ServiceLocator.getOnlineTimeManager().resetOnlineTime();
             Q1Sdk.getInstance().setRoleLogin(false);
             Q1Sdk.getInstance().setRoleActive(false);
             ReportSpUtils.clearRoleInfo();
@@ -270,7 +270,7 @@ public class EventReporter implements EventSink {
             // The params object is cached under this key, so later readers see the object the
             // caller built. They do not see a copy.
             Q1Sdk.getInstance().putCache(CommConstants.U8_SELECT_SERVER, params);
-            ServiceFactory.getRedPacketService().onServerSelected();
+            ServiceFactory.getRedPacketService().refresh();
         }
 
         if (params.getAction().equals("create")) {
@@ -283,7 +283,7 @@ public class EventReporter implements EventSink {
 
         if (params.getAction().equals("logout")) {
             ReportHelper.reportEventNoParams(ReportConstants.Q1_ROLE_LOGOUT);
-            ServiceLocator.getRoleService().onRoleLogout();
+            ServiceLocator.getOnlineTimeManager().resetOnlineTime();
             Q1Sdk.getInstance().setRoleLogin(false);
             Q1Sdk.getInstance().setRoleActive(false);
             ReportSpUtils.clearRoleInfo();
@@ -297,12 +297,12 @@ public class EventReporter implements EventSink {
             // The re-auth tip appears only once. All of these must hold: the tip is enabled, user
             // info exists, its real-name status is 3, and the tip has not been shown yet.
             if (ServiceLocator.getConfigService().isReAuthTipEnabled()) {//如果配置重新实名认证提示为true
-                UserInfo userInfo = ServiceLocator.getUserService().getUserInfo();
+                UserInfo userInfo = ServiceLocator.getUserManager().getUserInfo();
                 if (userInfo != null) {//且UserInfo不为空
                     if (userInfo.getReadNameStatus() == 3) {//实名状态为 3
                         if (Q1SpUtils.hasAuthTipStatus() == false) {//尚未显示过提示
                             Log.e("RoleLogin:", "显示重新实名认证提示");
-                            ServiceLocator.getDialogService().showReAuthTip();
+                            ServiceLocator.getViewManager().refreshToken();
                         }
                     }
                 }
@@ -590,7 +590,7 @@ public class EventReporter implements EventSink {
     }
 
     private void sendToEndpoint(ApiUrls.ApiEndpoint endpoint, Map<String, Object> allParams) {
-        String domain = ServiceLocator.getConfigService().getReportDomain();
+        String domain = ServiceLocator.getConfigService().getHostDomain();
         Q1LogUtils.d("reportAppData domain:" + domain);
 
         SdkConfig sdkConfig = Q1Sdk.getInstance().getSdkConfig();

@@ -27,7 +27,7 @@ public class FloatBallService implements CurrencyService {
     }
 
     @Override
-    public void fetchCurrencyState(final StateCallback<String> callback) {
+    public void fetchConfig(final StateCallback<String> callback) {
         // When the menu will not be requested, onFalse is still called, so callers always get an
         // answer when they pass a callback.
         if (!isEnabled() || !getConfigManager().isUserCenterMenuEnabled()) {
@@ -53,9 +53,9 @@ public class FloatBallService implements CurrencyService {
 
             public void onMenuLoaded(UserCenterMenuEntity entity, String raw) {
                 if (entity != null) {
-                    // Stores the menu in a shared static field, which convert reads when choosing
+                    // Stores the menu in a shared static field, which getPercentage reads when choosing
                     // the percentage.
-                    UserCenterMenuUtils.userCenterMenu = entity;
+                    UserCenterMenuUtils.menu = entity;
                     if (callback != null) {
                         callback.onTrue("");
                     }
@@ -71,17 +71,17 @@ public class FloatBallService implements CurrencyService {
     @Override
     public boolean isEnabled() {
         ConfigProvider configManager = getConfigManager();
-        if (configManager.getConfig() == null) {
+        if (configManager.getConfigEntity() == null) {
             Q1LogUtils.i("configManager is null.");
             return false;
         }
-        return configManager.getConfig().getIsUserCenterFeature() == 1 && hasFloatBallScheme(configManager);
+        return configManager.getConfigEntity().getIsUserCenterFeature() == 1 && hasFloatBallScheme(configManager);
     }
 
 
     @Override
-    public int getRate() {
-        String floatBtnId = ServiceLocator.getConfigService().getFloatBtnId();
+    public int getPageType() {
+        String floatBtnId = ServiceLocator.getConfigService().getFloatBtnUrl();
         RedPacketStatus redPacketStatus = ServiceFactory.getRedPacketService().getRedPacketStatus();
 
         int ret = 0;
@@ -104,7 +104,7 @@ public class FloatBallService implements CurrencyService {
     }
 
     @Override
-    public double convert(int rate) {
+    public double getPercentage(int rate) {
         // For example, button plus red packet gives 1|4 = 5 and uses the button percentage. Menu
         // plus red packet gives 6 and uses the menu percentage if a menu is loaded. Any mask that
         // is not listed, such as 3 or 7, falls back to 100.
@@ -113,8 +113,8 @@ public class FloatBallService implements CurrencyService {
                 return getConfigManager() != null ? getConfigManager().getFloatBtnPercentage() : percentage;
             case 0x2:
             case 0x6:
-                if (UserCenterMenuUtils.userCenterMenu != null) {
-                    return UserCenterMenuUtils.userCenterMenu.getPercentage();
+                if (UserCenterMenuUtils.menu != null) {
+                    return UserCenterMenuUtils.menu.getPercentage();
                 }
                 return ServiceFactory.getRedPacketService().getRedPacketCount();
             case 0x4:
@@ -131,7 +131,7 @@ public class FloatBallService implements CurrencyService {
 
     private boolean hasFloatBallScheme(ConfigProvider configProvider) {
         // Calls getConfig() without a null check; isEnabled checks for null before calling this.
-        return !TextUtils.isEmpty(configProvider.getFloatBtnId()) || !TextUtils.isEmpty(configProvider.getConfig().getFloatBtnSchemeId());
+        return !TextUtils.isEmpty(configProvider.getFloatBtnUrl()) || !TextUtils.isEmpty(configProvider.getConfigEntity().getFloatBtnSchemeId());
     }
 
     private ConfigProvider getConfigManager() {

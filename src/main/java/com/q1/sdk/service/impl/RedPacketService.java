@@ -138,7 +138,7 @@ public class RedPacketService implements com.q1.sdk.service.RedPacketService {
             }
 
             public void onRedPacketOpened(String message) {
-                ServiceLocator.getFloatBallManager().refresh();
+                ServiceLocator.getFloatBallManager().show();
             }
 
             public void onRedPacketClosed(String message) {

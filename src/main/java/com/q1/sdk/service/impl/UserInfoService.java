@@ -97,12 +97,12 @@ public class UserInfoService implements UserService {
             userInfo.setVisitor(jwtToken.getClaim("IsVisitor").asBoolean());
             userInfo.setIsBindMobile(jwtToken.getClaim("IsBindMobile").asBoolean());
             userInfo.setIsPassWord(jwtToken.getClaim("IsPassWord").asBoolean());
-            userInfo.setReadNameStatus(jwtToken.getClaim("RealNameStatus").asInt());
-            userInfo.setNoneKid(jwtToken.getClaim("NoneKid").asInt());
+            userInfo.setReadNameStatus(jwtToken.getClaim("RealNameStatus").asInteger());
+            userInfo.setNoneKid(jwtToken.getClaim("NoneKid").asInteger());
             userInfo.setMobileNumber(jwtToken.getClaim("MobileNumber").asString());
             userInfo.setExp(jwtToken.getClaim("exp").asLong());
 
-            userInfo.setIdCardLockedStatus(jwtToken.getClaim("IdCardLockedStatus").asInt());
+            userInfo.setIdCardLockedStatus(jwtToken.getClaim("IdCardLockedStatus").asInteger());
             userInfo.setIdCardLockedMsg(jwtToken.getClaim("IdCardLockedMsg").asString());
 
             String isNewUser = jwtToken.getClaim("IsNewUser").asString();

@@ -121,13 +121,13 @@ public class ExchangeDialog extends BaseReportDialog {
             @Override
             public void onStart() {
                 // The loading indicator shown here is hidden again in onFinish.
-                ServiceLocator.getViewManager().showLoading();
+                ServiceLocator.getViewManager().showDialog();
 
             }
 
             @Override
             public void onFinish() {
-                ServiceLocator.getViewManager().dismissLoading();
+                ServiceLocator.getViewManager().clearSession();
             }
             
             @Override

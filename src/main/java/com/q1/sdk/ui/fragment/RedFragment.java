@@ -269,7 +269,7 @@ public class RedFragment extends BaseFragment implements RedPacketTaskCallback {
         if (!NetworkHelper.checkNetworkAndTip()) {
             return false;
         }
-        ServiceFactory.getRedPacketService().fetchRedPacketMain(new InnerCallback<RedPacketEntity>() {
+        ServiceFactory.getRedPacketService().fetchRedPacket(new InnerCallback<RedPacketEntity>() {
             @Override
             public void onSuccess(RedPacketEntity redPacketEntity, String msg) {
                 onRedPacketMainLoaded(redPacketEntity, msg);

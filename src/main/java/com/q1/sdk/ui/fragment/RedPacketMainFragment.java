@@ -278,7 +278,7 @@ public class RedPacketMainFragment extends BaseFragment {
                 if (balanceView != null) {
                     // The wallet balance is only fetched again when a balance view was given to
                     // this fragment.
-                    ServiceFactory.getRedPacketService().requestRedPacketInfo(new InnerCallback() {
+                    ServiceFactory.getRedPacketService().fetchRedPacket(new InnerCallback() {
                         @Override
                         public void onSuccess(Object data, String msg) {
                             applyWalletAmount((RedPacketEntity) data, msg);

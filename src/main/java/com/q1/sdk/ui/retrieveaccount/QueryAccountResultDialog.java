@@ -147,8 +147,8 @@ public class QueryAccountResultDialog extends BaseDialog {
 
             } else if (entity.getLoginType() == 3
                     && MatcherUtils.isNumber11(entity.getUserName())
-                    && ServiceLocator.getSessionManager().isLogin()
-                    && loginSupport.isThirdLoginEnabled()) {
+                    && ServiceLocator.getLoginManager().isShanyanSupported()
+                    && loginSupport.isOneKeyLoginOpen()) {
                 ServiceLocator.getViewManager().onStart();
             }
         } else if (jumpBuilder.getJumpType() == 3) {

@@ -61,7 +61,7 @@ public class QueryIdCardFormAccountDialog extends BaseDialog {
 
                 ReportHelper.reportEvent(ReportConstants.SEARCH_LOCAL_LOGIN_WITH_IDCAD_CLICK_NEED_HELP);
 
-                ServiceLocator.getSdkManager().showCustomerService();
+                ServiceLocator.getViewManager().showCustomerService();
             }
         });
 
@@ -135,7 +135,7 @@ public class QueryIdCardFormAccountDialog extends BaseDialog {
                 JumpBuilder builder = new JumpBuilder().build();
                 builder.jumpType(3);
                 builder.accountList(data);
-                ServiceLocator.getSdkManager().showAccountList(builder);
+                ServiceLocator.getViewManager().jumpAndFinish(builder);
             }
 
             @Override

@@ -49,8 +49,8 @@ public class RetrieveAccountWayDialog extends BaseDialog {
             }
         });
 
-        accountStore = ServiceLocator.getAccountService();
-        sdkManager = ServiceLocator.getSdkManager();
+        accountStore = ServiceLocator.getAccountManager();
+        sdkManager = ServiceLocator.getViewManager();
 
         bindClickById(R.id.btn_retrieve_account_phone_bc_sf02, new BaseReportDialog.ClickListener() {
             @Override
@@ -77,7 +77,7 @@ public class RetrieveAccountWayDialog extends BaseDialog {
                     JumpBuilder builder = new JumpBuilder().build();
                     builder.jumpType(2);
                     builder.accountList(accountStore.getLocalAccounts());
-                    ServiceLocator.getSdkManager().showAccountList(builder);
+                    ServiceLocator.getViewManager().jumpAndFinish(builder);
                 } else {
                     sdkManager.showLocalLoginQuery();
                 }

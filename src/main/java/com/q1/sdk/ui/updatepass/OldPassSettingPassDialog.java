@@ -168,7 +168,7 @@ public class OldPassSettingPassDialog extends BaseDialog {
         ApiClient.accountLogin(AesCipher.encrypt(username), AesCipher.encrypt(newPassword), new InnerCallback<LoginEntity>() {
             @Override
             public void onSuccess(LoginEntity entity, String data) {
-                ServiceLocator.getUserManager().saveLoginEntity(entity);
+                ServiceLocator.getUserManager().setLoginEntity(entity);
                 UserInfo userInfo = ServiceLocator.getUserManager().getUserInfo();
                 CallbackManager.getInstance().onChangPasswordLoginResult(0, userInfo, ResUtils.getString(R.string.q1_login_response_success));
                 // Saved under the user name returned after login, not the one used for the

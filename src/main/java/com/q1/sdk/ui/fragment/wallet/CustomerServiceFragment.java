@@ -183,7 +183,7 @@ public class CustomerServiceFragment extends BaseFragment {
                         }else {
                             // Without permission nothing is saved on this tap; the user must tap
                             // again after granting.
-                            ServiceLocator.getViewManager().requestStoragePermission();
+                            ServiceLocator.getPermissionManager().requestPermissions(CommConstants.PERMISSIONS_ARR_SDCARD, null);
                         }
                     }else{
                         Q1LogUtils.d("save image ,greater than android11");

@@ -62,7 +62,7 @@ public class SelectAccountFragment extends BaseFragment {
                 // is not shown beneath it.
                 back();
                 CallbackManager.getInstance().onSwitchAccountCallback();
-                ServiceLocator.getUserManager().showLoginView();
+                ServiceLocator.getUserManager().clearSession();
             }
         });
         adapter.setListener(new AllAccountAdapter.AllAccountListener() {
@@ -87,7 +87,7 @@ public class SelectAccountFragment extends BaseFragment {
                             .loginType(4)
                             .build());
 
-                }else if(loginType == 2 && settings.isAccountLoginOpen() &&
+                }else if(loginType == 2 && settings.isAccountLoginEnabled() &&
                         !TextUtils.isEmpty(member.historyAccount.getPassword())){
                     DefaultLoginCallback loginCb = new DefaultLoginCallback.Builder()
                             .userName(member.historyAccount.getUsername())
@@ -98,16 +98,16 @@ public class SelectAccountFragment extends BaseFragment {
                     // the plain values.
                     ApiClient.accountLogin(AesCipher.encrypt(member.historyAccount.getUsername()),
                             AesCipher.encrypt(member.historyAccount.getPassword()), loginCb);
-                }else if(ServiceLocator.getLoginManager().isSupported() &&  settings.isQuickLoginOpen() && loginType == 3){
+                }else if(ServiceLocator.getLoginManager().isShanyanSupported() &&  settings.isOneKeyLoginOpen() && loginType == 3){
                     accountManager.onStart();
                 } else if(loginType == 1 && MatcherUtils.isNumber11(member.historyAccount.getUsername())){
                     Q1SpUtils.savePhone(member.historyAccount.getUsername());
                     accountManager.login();
                 }else if(loginType == 8 && settings.isOneKeyLoginOpen()){
-                    ServiceLocator.getUserManager().showOneKeyLogin(0);
+                    ServiceLocator.getUserManager().loginWithType(0);
                 }
-                else if(loginType == 7 && settings.isEmailLoginOpen()){
-                    ServiceLocator.getUserManager().showEmailLogin();
+                else if(loginType == 7 && settings.isWxLoginEnabled()){
+                    ServiceLocator.getUserManager().loginWithWeChat();
                 }
                 else{
                     // Any type whose login is disabled or unmatched falls back to a fresh SDK
@@ -154,7 +154,7 @@ public class SelectAccountFragment extends BaseFragment {
         confirmDialog.setOnConfirmAndCancelClickListener(new ConfirmAndCancelDialog.ConfirmAndCancelListener() {
             @Override
             public void onConfirmClick(View v) {
-                accountStore.deleteAccount(member);
+                accountStore.removeAccount(member);
                 if (adapter != null) {
                     adapter.setHistories(ServiceLocator.getAccountManager().getHistoryAccounts());
                 }

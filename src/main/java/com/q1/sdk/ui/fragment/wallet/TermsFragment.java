@@ -44,7 +44,7 @@ public class TermsFragment extends BaseFragment {
 
         // The first four entries depend on the show-agreement switch. The two information lists
         // below are added regardless of that switch.
-        if(settings.isShowAgreement()){
+        if(settings.isPrivacyEnabled()){
 //            支持显示隐私协议
             if(!TextUtils.isEmpty(protocolSettings.getUserAgreementUrl())){
                 AgreementEntity agreementEntity1 = new AgreementEntity();
@@ -60,19 +60,19 @@ public class TermsFragment extends BaseFragment {
                 list.add(agreementEntity0);
             }
 
-            if(!TextUtils.isEmpty(protocolSettings.getPrivacyUrl())){
+            if(!TextUtils.isEmpty(protocolSettings.getPrivacyPolicyUrl())){
                 AgreementEntity agreementEntity2 = new AgreementEntity();
                 agreementEntity2.setTitle("隐私协议");
-                agreementEntity2.setUrl(protocolSettings.getPrivacyUrl());
+                agreementEntity2.setUrl(protocolSettings.getPrivacyPolicyUrl());
                 list.add(agreementEntity2);
             }
 
             // Children's privacy needs both its switch and a URL.
-            if (settings.isChildrenPrivacyOpen() && !TextUtils.isEmpty(protocolSettings.getChildrenPrivacyUrl())) {
+            if (settings.isChildPolicyEnabled() && !TextUtils.isEmpty(protocolSettings.getChildPolicyUrl())) {
                 //儿童隐私协议
                 AgreementEntity agreementEntity3 = new AgreementEntity();
                 agreementEntity3.setTitle("儿童隐私协议");
-                agreementEntity3.setUrl(protocolSettings.getChildrenPrivacyUrl());
+                agreementEntity3.setUrl(protocolSettings.getChildPolicyUrl());
                 list.add(agreementEntity3);
             }
 
