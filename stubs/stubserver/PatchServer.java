@@ -1,19 +1,125 @@
 /*
- * Stand-in for the patch server of com.q1.mender (see StubServer). Placeholder until the mender
- * work gives it its answers: it claims no request yet.
+ * Stand-in for the patch server of com.q1.mender (see StubServer), at the URLs that
+ * com.q1.mender.patch.helper.HttpHelper uses (host patch.q1.example, patch-test.q1.example in debug mode):
+ *   POST /api/mender/v1/patch/fetch   body {"uuid":..,"menderId":..,"baseVersion":..,"patchVersion":..,"conditions":{..}}
+ *        -> {"errorCode":N,"message":..,"result":{"filePath":"https://<host>/files/<menderId>/patch_<v>.zip"}}
+ *        N is what a test set with answerFetch (1000 remove the patch, 1001 download, 1002 both);
+ *        until then 0, which asks for nothing.
+ *   GET  /files/<menderId>/patch_<v>.zip -> the patch, in the form PatchReceiverImpl reads: a zip holding
+ *        patch.json {"menderId":..,"patchVersionCode":v} and classes.dex. ART's dex bytecode can't run on
+ *        this JVM, so the "dex" here is a jar of class files: com.q1.mender.loader.MenderTestDexLoad with
+ *        isPatch = true, compiled on first use with the JDK's compiler (javax.tools).
  */
 package stubserver;
 
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipOutputStream;
+
+import javax.tools.JavaCompiler;
+import javax.tools.ToolProvider;
+
 public final class PatchServer {
 
+    private static final String FETCH = "/api/mender/v1/patch/fetch";
+    private static final String FILES = "/files/";
+    private static final String TEST_CLASS = "com.q1.mender.loader.MenderTestDexLoad";
+
+    private static int errorCode;
+    private static int patchVersion = 1;
+    private static byte[] patchDex;
+
     private PatchServer() {
+    }
+
+    /**
+     * Sets what the next fetches are answered: the error code, and the version of the patch offered.
+     */
+    public static synchronized void answerFetch(int code, int version) {
+        errorCode = code;
+        patchVersion = version;
     }
 
     /**
      * The body to send with 200 for a request to the patch server, or null when the request is not
      * the patch server's.
      */
-    public static byte[] answer(String host, String path, String query, byte[] body) {
+    public static synchronized byte[] answer(String host, String path, String query, byte[] body) {
+        if (!"patch.q1.example".equals(host) && !"patch-test.q1.example".equals(host)) {
+            return null;
+        }
+        if (FETCH.equals(path)) {
+            JsonObject request = JsonParser.parseString(new String(body, StandardCharsets.UTF_8)).getAsJsonObject();
+            String menderId = request.get("menderId").getAsString();
+            JsonObject answer = new JsonObject();
+            answer.addProperty("errorCode", errorCode);
+            answer.addProperty("message", errorCode == 0 ? "no patch" : "ok");
+            if (errorCode == 1001 || errorCode == 1002) {
+                JsonObject result = new JsonObject();
+                result.addProperty("filePath", "https://" + host + FILES + menderId + "/patch_" + patchVersion + ".zip");
+                answer.add("result", result);
+            }
+            return answer.toString().getBytes(StandardCharsets.UTF_8);
+        }
+        if (path.startsWith(FILES) && path.endsWith(".zip")) {
+            String[] parts = path.substring(FILES.length()).split("/");
+            int version = Integer.parseInt(parts[1].replace("patch_", "").replace(".zip", ""));
+            return patch(parts[0], version);
+        }
         return null;
+    }
+
+    private static byte[] patch(String menderId, int version) {
+        JsonObject info = new JsonObject();
+        info.addProperty("menderId", menderId);
+        info.addProperty("patchVersionCode", version);
+        return zip("patch.json", info.toString().getBytes(StandardCharsets.UTF_8), "classes.dex", patchDex());
+    }
+
+    /**
+     * A jar holding MenderTestDexLoad with isPatch = true.
+     */
+    private static byte[] patchDex() {
+        if (patchDex == null) {
+            try {
+                Path dir = Files.createTempDirectory("patchserver");
+                Path source = dir.resolve("MenderTestDexLoad.java");
+                Files.write(source, ("package com.q1.mender.loader;\n"
+                        + "public class MenderTestDexLoad {\n"
+                        + "    public static boolean isPatch = true;\n"
+                        + "}\n").getBytes(StandardCharsets.UTF_8));
+                JavaCompiler javac = ToolProvider.getSystemJavaCompiler();
+                ByteArrayOutputStream log = new ByteArrayOutputStream();
+                if (javac.run(null, log, log, "-d", dir.toString(), source.toString()) != 0) {
+                    throw new IllegalStateException("patch server: cannot compile the patch class: " + log);
+                }
+                String entry = TEST_CLASS.replace('.', '/') + ".class";
+                patchDex = zip(entry, Files.readAllBytes(dir.resolve(entry)));
+            } catch (IOException e) {
+                throw new IllegalStateException("patch server: " + e, e);
+            }
+        }
+        return patchDex;
+    }
+
+    private static byte[] zip(Object... nameThenBytes) {
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        try (ZipOutputStream zip = new ZipOutputStream(out)) {
+            for (int i = 0; i < nameThenBytes.length; i += 2) {
+                zip.putNextEntry(new ZipEntry((String) nameThenBytes[i]));
+                zip.write((byte[]) nameThenBytes[i + 1]);
+                zip.closeEntry();
+            }
+        } catch (IOException e) {
+            throw new IllegalStateException(e);
+        }
+        return out.toByteArray();
     }
 }

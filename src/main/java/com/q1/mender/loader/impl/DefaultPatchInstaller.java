@@ -80,16 +80,6 @@ public class DefaultPatchInstaller implements PatchInstaller {
                 mPatchResult.setDexPatchResult(dexPatchResult);
             }
         }
-        if(hasDex){
-            DexPatchResult dexPatchResult = installDex(appContext, patchInfo.getDexPatchPath());
-            code = dexPatchResult.getCode();
-            if (code != 1) {
-                mPatchResult.setCode(code);
-                return mPatchResult;
-            } else {
-                mPatchResult.setDexPatchResult(dexPatchResult);
-            }
-        }
         //安装so库
         if(typeSet.contains("so")){
             SoPatchResult soPatchResult = installSo(
