@@ -405,7 +405,7 @@ public class DeviceManager2 implements SessionProvider {
             return;
         }
         String readUuid = readIdFromStorage(fileName);
-        // Rewrites only when the content differs, which avoids a write on every getDeviceId call.
+        // Rewrites only when the content differs, which avoids a write on every getUuid call.
         if (readUuid == null || !uuidStr.equals(readUuid)) {
             String fileParent = Environment.getExternalStorageDirectory().getAbsolutePath();
             FileIOUtils.writeString(new File(fileParent, fileName), uuidStr);

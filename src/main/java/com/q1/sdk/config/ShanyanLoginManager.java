@@ -59,7 +59,7 @@ public class ShanyanLoginManager implements LoginManagerInterface {
         saveInitState(false);
         savePhoneInfoState(0);
 
-        // When the feature is off the callback is never invoked, so prefetchPhoneInfo then does
+        // When the feature is off the callback is never invoked, so prepareLogin then does
         // nothing past the reset above.
         if (ServiceLocator.getConfigService().isOneKeyLoginOpen()) {
             try {

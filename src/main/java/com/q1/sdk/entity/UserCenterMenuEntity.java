@@ -9,6 +9,7 @@ import java.util.List;
 public class UserCenterMenuEntity {
 
     private List<MenuEntryBean> menuEntry;
+    private int percentage;
 
     public List<MenuEntryBean> getMenuEntry() {
         return menuEntry;
@@ -16,6 +17,13 @@ public class UserCenterMenuEntity {
 
     public void setMenuEntry(List<MenuEntryBean> menuEntry) {
         this.menuEntry = menuEntry;
+    }
+
+    /**
+     * Where the float ball stands on the screen edge, in percent of its height.
+     */
+    public int getPercentage() {
+        return percentage;
     }
 
     public static class MenuEntryBean {

@@ -1,20 +1,120 @@
 package com.q1.sdk.helper;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.app.Application;
+import android.os.Bundle;
+
+import com.q1.common.AndroidLibrary;
+import com.q1.common.util.MetaUtils;
+import com.q1.sdk.callback.InnerCallback;
+import com.q1.sdk.context.Q1Sdk;
+import com.sun.net.httpserver.HttpServer;
+
+import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
 
+import java.io.OutputStream;
+import java.net.InetSocketAddress;
+import java.net.URLDecoder;
 import java.util.HashMap;
 import java.util.Map;
+import java.util.TreeMap;
+import java.util.concurrent.BlockingQueue;
+import java.util.concurrent.LinkedBlockingQueue;
+import java.util.concurrent.TimeUnit;
+
+import javax.crypto.Mac;
+import javax.crypto.spec.SecretKeySpec;
 
 /** The signatures ApiClient puts on its requests. */
+@RunWith(RobolectricTestRunner.class)
 public class RequestSigningTest {
 
+    private HttpServer proxy;
+    private final BlockingQueue<String> queries = new LinkedBlockingQueue<>();
+
+    @Before
+    public void setUp() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        Bundle meta = new Bundle();
+        meta.putInt("Q1_ENVIRONMENT", 4);
+        meta.putInt("Q1_Pid", 1001);
+        meta.putInt("Q1_APPID", 2002);
+        meta.putString("Q1_APPKEY", "app-key");
+        shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName())
+                .applicationInfo.metaData = meta;
+        MetaUtils.init(app);
+        new AndroidLibrary.Builder().builder().init(app);
+        Q1Sdk.getInstance().setActivity(Robolectric.buildActivity(Activity.class).setup().get());
+
+        proxy = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        proxy.createContext("/", ex -> {
+            queries.add(ex.getRequestURI().getRawQuery());
+            byte[] body = "{\"errorCode\":0}".getBytes();
+            ex.sendResponseHeaders(200, body.length);
+            try (OutputStream os = ex.getResponseBody()) {
+                os.write(body);
+            }
+        });
+        proxy.start();
+        System.setProperty("http.proxyHost", "127.0.0.1");
+        System.setProperty("http.proxyPort", String.valueOf(proxy.getAddress().getPort()));
+    }
+
+    @After
+    public void tearDown() {
+        System.clearProperty("http.proxyHost");
+        System.clearProperty("http.proxyPort");
+        proxy.stop(0);
+    }
+
     @Test
-    public void appKeySignatureIsHmacSha256InLowerHex() {
-        // RFC 4231, test case 2: ApiClient signs the joined parameters with the app key this way.
-        assertEquals("5bdcc146bf60754e6a042426089575c75a003f089d2739839dec58b964ec3843",
-                DigestUtils2.signWithKey("what do ya want for nothing?", "Jefe"));
+    public void requestIsSignedWithHmacSha256OfItsSortedParamsAndTheAppKey() throws Exception {
+        ApiClient.fetchServerTime(new InnerCallback<Long>() {
+            @Override
+            public void onSuccess(Long time, String msg) {
+            }
+
+            @Override
+            public void onFailure(int code, String msg) {
+            }
+        });
+        String query = null;
+        for (int i = 0; i < 100 && query == null; i++) {
+            ShadowLooper.idleMainLooper();
+            query = queries.poll(100, TimeUnit.MILLISECONDS);
+        }
+        assertNotNull("no request reached the proxy", query);
+
+        Map<String, String> params = new TreeMap<>();
+        for (String pair : query.split("&")) {
+            String[] kv = pair.split("=", 2);
+            params.put(kv[0], URLDecoder.decode(kv[1], "UTF-8"));
+        }
+        assertEquals("1001", params.get("pid"));
+        assertEquals("2002", params.get("appid"));
+        String sign = params.remove("sign");
+        StringBuilder source = new StringBuilder();
+        for (Map.Entry<String, String> e : params.entrySet()) {
+            source.append(source.length() == 0 ? "" : "&").append(e.getKey()).append('=').append(e.getValue());
+        }
+        Mac mac = Mac.getInstance("HmacSHA256");
+        mac.init(new SecretKeySpec("app-key".getBytes("UTF-8"), "HmacSHA256"));
+        StringBuilder expected = new StringBuilder();
+        for (byte b : mac.doFinal(source.toString().getBytes("UTF-8"))) {
+            expected.append(String.format("%02x", b & 0xff));
+        }
+        assertEquals(expected.toString(), sign);
     }
 
     @Test

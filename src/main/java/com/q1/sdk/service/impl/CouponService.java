@@ -145,7 +145,7 @@ public class CouponService implements com.q1.sdk.service.CouponService {
                         ReportHelper.reportEventWithParams(ReportConstants.REQUEST_QUERY_COUPONS_FAILED, ReportHelper.buildResultMap(msg, 0));
                         Q1ToastUtils.showTips(ResUtils.getString(R.string.q1_get_coupon_fail) + "[" + msg + "]");
                         if (listener != null) {
-                            listener.onStart();
+                            listener.onCouponListLoaded();
                         }
                     }
 
@@ -158,7 +158,7 @@ public class CouponService implements com.q1.sdk.service.CouponService {
                             bestCoupon = sortAndPickBestCoupon();
                         }
                         if (listener != null) {
-                            listener.onStart();
+                            listener.onCouponListLoaded();
                         }
                     }
 
