@@ -12,9 +12,11 @@ import com.q1.mender.util.LogUtils;
 import com.q1.mender.util.MenderFileUtils;
 
 import java.io.File;
+import java.util.Map;
 
 /**
- * 管理已解析的补丁（按 MenderId）：补丁信息存于 files/mender/patch.info，下次启动时据此安装。
+ * 管理已解析的补丁：补丁信息以补丁在本地的目录为键登记，存于 files/mender/patch.info，
+ * 下次启动时按 MenderId 找出并安装；安装结果以 MenderId 为键，只在本进程内有效。
  */
 public class PatchManager {
 
@@ -39,11 +41,19 @@ public class PatchManager {
     }
 
     public PatchInfo getPatchInfo(String menderId) {
-        return mPatchService.getPatchInfo(menderId);
+        String patchLocalPath = getPatchLocalPath(menderId);
+        return patchLocalPath == null ? null : mPatchService.getPatchInfo(patchLocalPath);
     }
 
-    public void savePatchInfo(PatchInfo info) {
-        mPatchService.put(info.getMenderId(), info);
+    /**
+     * 登记解析好的补丁（键为补丁在本地的目录），替换该 MenderId 之前登记的补丁
+     */
+    public void savePatchInfo(String patchLocalPath, PatchInfo info) {
+        String oldPath = getPatchLocalPath(info.getMenderId());
+        if (oldPath != null) {
+            mPatchService.removePatchInfo(oldPath);
+        }
+        mPatchService.put(patchLocalPath, info);
         save();
     }
 
@@ -51,13 +61,14 @@ public class PatchManager {
      * 删除该 MenderId 的补丁信息、安装结果和补丁文件
      */
     public void uninstall(String menderId) {
-        PatchInfo info = mPatchService.getPatchInfo(menderId);
-        mPatchService.removePatchInfo(menderId);
+        String patchLocalPath = getPatchLocalPath(menderId);
         mPatchService.removePatchResult(menderId);
-        save();
-        if (info != null) {
-            FileUtils.deleteDir(MenderFileUtils.getPatchDirectory(mContext, String.valueOf(info.getPatchVersionCode())));
+        if (patchLocalPath == null) {
+            return;
         }
+        mPatchService.removePatchInfo(patchLocalPath);
+        save();
+        FileUtils.deleteDir(new File(patchLocalPath));
     }
 
     public PatchResult getLoadedPatchResult(String fingerPrint) {
@@ -66,6 +77,15 @@ public class PatchManager {
 
     public void saveLoadedPatchResult(PatchResult result) {
         mPatchService.savePatchResult(result);
+    }
+
+    private String getPatchLocalPath(String menderId) {
+        for (Map.Entry<String, PatchInfo> entry : mPatchService.currentPatchInfo().entrySet()) {
+            if (menderId.equals(entry.getValue().getMenderId())) {
+                return entry.getKey();
+            }
+        }
+        return null;
     }
 
     private void save() {

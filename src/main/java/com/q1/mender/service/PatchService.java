@@ -7,13 +7,14 @@ import java.io.Serializable;
 import java.util.Map;
 
 /**
- * 补丁信息与安装结果的登记处；PatchManager 把它序列化到文件，安装结果只在本进程内有效。
+ * 补丁信息（以补丁在本地的路径为键）与安装结果（以 MenderId 为键）的登记处；
+ * PatchManager 把它序列化到文件，安装结果只在本进程内有效。
  */
 public interface PatchService extends Serializable {
 
-    PatchInfo getPatchInfo(String menderId);
+    PatchInfo getPatchInfo(String patchLocalPath);
 
-    void put(String menderId, PatchInfo patchInfo);
+    void put(String patchLocalPath, PatchInfo patchInfo);
 
     Map<String, PatchInfo> currentPatchInfo();
 
@@ -23,7 +24,7 @@ public interface PatchService extends Serializable {
 
     Map<String, PatchResult> currentPatchLoadedResult();
 
-    void removePatchInfo(String menderId);
+    void removePatchInfo(String patchLocalPath);
 
     void removePatchResult(String menderId);
 }

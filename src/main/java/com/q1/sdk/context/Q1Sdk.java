@@ -12,6 +12,7 @@ import com.q1.common.util.MetaUtils;
 import com.q1.common.util.SpUtils;
 import com.q1.sdk.Advertiser;
 import com.q1.sdk.analytics.SdkBizDataApi;
+import com.q1.sdk.analytics.SensorsDataAPI;
 import com.q1.sdk.analytics2.AnalyticsManager;
 import com.q1.sdk.callback.CallbackManager;
 import com.q1.sdk.callback.ClickCallback;
@@ -109,6 +110,7 @@ public class Q1Sdk {
         ServiceLocator.getPropertiesService().loadProperties();
         Q1LogUtils.init(ServiceLocator.getPropertiesService().getLogLevel(), Q1Utils.getLogCachePatch());
         AnalyticsManager.getInstance().init(application);
+        SensorsDataAPI.init(application);
         AnalyticsManager.getInstance().trackAppCreate();
         Advertiser.getInstance().onCreate();
         ServiceLocator.getConfigService().loadConfig();

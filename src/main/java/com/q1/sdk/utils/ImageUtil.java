@@ -24,8 +24,8 @@ import java.io.OutputStream;
  */
 public class ImageUtil {
 
-    public static final int REQUEST_CAMERA = 1111;
-    public static final int REQUEST_ALBUM = 1112;
+    private static final int REQUEST_CAMERA = 1111;
+    private static final int REQUEST_ALBUM = 1112;
 
     /**
      * Where the camera writes the photo being taken.
@@ -47,7 +47,12 @@ public class ImageUtil {
         ContentValues values = new ContentValues();
         values.put(MediaStore.Images.Media.DISPLAY_NAME, "q1_" + System.currentTimeMillis() + ".jpg");
         values.put(MediaStore.Images.Media.MIME_TYPE, "image/jpeg");
-        imageUri = activity.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
+        try {
+            imageUri = activity.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
+        } catch (Exception e) {
+            Q1LogUtils.e("create photo file failed: " + e.getMessage());
+            return;
+        }
         Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
         intent.putExtra(MediaStore.EXTRA_OUTPUT, imageUri);
         activity.startActivityForResult(intent, REQUEST_CAMERA);

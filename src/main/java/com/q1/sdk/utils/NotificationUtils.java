@@ -15,7 +15,7 @@ public class NotificationUtils {
      * Request code of the notification settings page; its result is handled by the permission
      * manager.
      */
-    public static final int REQUEST_CODE_NOTIFICATION = 1025;
+    private static final int REQUEST_CODE_NOTIFICATION = 1025;
 
     public static boolean isNotifyEnabled(Context context) {
         return NotificationManagerCompat.from(context).areNotificationsEnabled();

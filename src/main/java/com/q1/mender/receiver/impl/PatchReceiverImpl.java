@@ -68,7 +68,8 @@ public class PatchReceiverImpl implements PatchReceiver {
             CallbackMgr.dispatchParseResult(new ParseResult(17, null));
             return;
         }
-        PatchManager.getInstance(context).savePatchInfo(info);
+        String patchLocalPath = MenderFileUtils.getPatchDirectory(context, String.valueOf(info.getPatchVersionCode())).getAbsolutePath();
+        PatchManager.getInstance(context).savePatchInfo(patchLocalPath, info);
         LogUtils.d("patch parsed: " + info.getMenderId() + ", version " + info.getPatchVersionCode() + ", " + info.getType());
         CallbackMgr.dispatchParseResult(new ParseResult(1, info));
     }

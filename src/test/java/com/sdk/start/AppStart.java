@@ -1,0 +1,416 @@
+package com.sdk.start;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.app.Fragment;
+import android.app.FragmentManager;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.Looper;
+import android.view.KeyEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.WindowManagerGlobal;
+import android.webkit.ValueCallback;
+import android.webkit.WebView;
+import android.widget.EditText;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import com.sdk.sdkbasepro.views.JSBridge;
+import com.sdk.sdkbasepro.views.MainActivity;
+
+import org.junit.Test;
+import org.junit.runner.JUnitCore;
+import org.junit.runner.Result;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.ShadowWebView;
+
+import java.io.BufferedReader;
+import java.io.FileOutputStream;
+import java.io.InputStreamReader;
+import java.io.PrintStream;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.HashSet;
+import java.util.IdentityHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.Set;
+import java.util.concurrent.TimeUnit;
+
+import stubserver.StubServer;
+
+/**
+ * The app's start under Robolectric, the host here. The stand-in server starts first, then
+ * MyApplication (from the manifest) and MainActivity are created, started and resumed. Each line of
+ * standard input plays the page or the user:
+ * <pre>
+ *   {"tag":..,"eventID":..}   a page message, through JSBridge.js2Nactive
+ *   loading 100               the page's load progress, through JSBridge.loading
+ *   tap ID | type ID TEXT | back   a touch on the top window (ID = a view's id name)
+ *   shot FILE.png             a picture of the top window
+ *   wait SECONDS              lets that much time pass (an empty line lets the app settle)
+ * </pre>
+ * It prints each window that comes up or changes (its visible texts with their id names; "*" marks
+ * a view that takes taps), each toast, and each call into the page (load, java2Js). It ends at the
+ * end of input.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = {AppStart.PageShadow.class, AppStart.ToastShadow.class})
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class AppStart {
+
+    static final PrintStream OUT = System.out;
+
+    public static void main(String[] args) {
+        StubServer.start();
+        Result result = JUnitCore.runClasses(AppStart.class);
+        result.getFailures().forEach(f -> f.getException().printStackTrace());
+        System.exit(result.wasSuccessful() ? 0 : 1);
+    }
+
+    /** Records every call into the page, in order. */
+    @Implements(WebView.class)
+    public static class PageShadow extends ShadowWebView {
+        public static final List<String> CALLS = new ArrayList<>();
+
+        @Implementation
+        protected void loadUrl(String url) {
+            super.loadUrl(url);
+            CALLS.add("load " + url);
+        }
+
+        @Implementation
+        protected void evaluateJavascript(String script, ValueCallback<String> callback) {
+            super.evaluateJavascript(script, callback);
+            CALLS.add(script.replaceFirst("^javascript:java2Js\\('(.*)'\\)$", "java2Js $1"));
+        }
+    }
+
+    /** Records the text of every toast shown. */
+    @Implements(Toast.class)
+    public static class ToastShadow extends ShadowToast {
+        static final List<String> SHOWN = new ArrayList<>();
+
+        @Implementation
+        protected void show() {
+            super.show();
+            SHOWN.add(ShadowToast.getTextOfLatestToast());
+        }
+    }
+
+    private final List<ActivityController<? extends Activity>> activities = new ArrayList<>();
+    private final Map<Activity, Integer> requestCodes = new IdentityHashMap<>();
+    private final Map<View, String> shown = new IdentityHashMap<>();
+    private int calls, toasts;
+    private long clock = System.nanoTime();
+
+    @Test
+    public void run() throws Exception {
+        activities.add(Robolectric.buildActivity(MainActivity.class).setup());
+        settle(2000);
+        if (System.getenv("DBG") != null) { for (Dialog d : ShadowDialog.getShownDialogs()) OUT.println("DBG dialog " + d + " showing=" + d.isShowing() + " decor=" + d.getWindow().peekDecorView()); OUT.println("DBG windows " + WindowManagerGlobal.getInstance().getWindowViews()); }
+        BufferedReader in = new BufferedReader(new InputStreamReader(System.in, StandardCharsets.UTF_8));
+        for (String line; (line = in.readLine()) != null; ) {
+            line = line.trim();
+            if (!line.isEmpty()) {
+                OUT.println("> " + line);
+                command(line);
+            }
+            settle(0);
+        }
+    }
+
+    private void command(String line) throws Exception {
+        String[] w = line.split("\\s+", 3);
+        View top = topWindow();
+        if (line.startsWith("{")) {
+            bridge().js2Nactive(line);
+        } else if (w[0].equals("loading") && w.length > 1) {
+            bridge().loading(w[1]);
+        } else if (w[0].equals("tap") && w.length > 1 && find(w[1]) != null) {
+            find(w[1]).performClick();
+        } else if (w[0].equals("type") && w.length > 2 && find(w[1]) instanceof TextView) {
+            ((TextView) find(w[1])).setText(w[2]);
+        } else if (w[0].equals("back") && top != null) {
+            top.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+            top.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+        } else if (w[0].equals("shot") && w.length > 1 && top != null) {
+            Bitmap bitmap = Bitmap.createBitmap(Math.max(1, top.getWidth()), Math.max(1, top.getHeight()),
+                    Bitmap.Config.ARGB_8888);
+            top.draw(new Canvas(bitmap));
+            try (FileOutputStream out = new FileOutputStream(w[1])) {
+                bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+            }
+        } else if (w[0].equals("wait") && w.length > 1) {
+            long end = System.currentTimeMillis() + (long) (Double.parseDouble(w[1]) * 1000);
+            while (System.currentTimeMillis() < end) {
+                step();
+                Thread.sleep(20);
+            }
+        } else {
+            OUT.println("?? not understood, or no such view");
+        }
+    }
+
+    /** The page's bridge: the one the WebView holds once the game has started. */
+    private JSBridge bridge() {
+        MainActivity main = (MainActivity) activities.get(0).get();
+        View content = main.findViewById(android.R.id.content);
+        if (content instanceof ViewGroup && ((ViewGroup) content).getChildAt(0) instanceof WebView) {
+            WebView web = (WebView) ((ViewGroup) content).getChildAt(0);
+            return (JSBridge) shadowOf(web).getJavascriptInterface("kairong5");
+        }
+        return new JSBridge();
+    }
+
+    /** Runs the app until it has been quiet (main looper idle, no busy thread, nothing new) a while. */
+    private void settle(long quietMs) throws InterruptedException {
+        long start = System.currentTimeMillis(), last = start;
+        while (System.currentTimeMillis() - last < Math.max(quietMs, 400)
+                && System.currentTimeMillis() - start < 30000) {
+            if (step() || busy()) {
+                last = System.currentTimeMillis();
+            }
+            Thread.sleep(20);
+        }
+    }
+
+    private final Set<Thread> baseline = new HashSet<>(Thread.getAllStackTraces().keySet());
+
+    private boolean busy() {
+        for (Thread t : Thread.getAllStackTraces().keySet()) {
+            if (t != Thread.currentThread() && t.getState() == Thread.State.RUNNABLE && !baseline.contains(t)
+                    && !t.getName().startsWith("stubserver")) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /** Lets the main looper's clock follow real time, launches and closes activities, reports. */
+    private boolean step() {
+        long now = System.nanoTime();
+        boolean worked = !shadowOf(Looper.getMainLooper()).isIdle();
+        shadowOf(Looper.getMainLooper()).idleFor(Math.max(0, now - clock), TimeUnit.NANOSECONDS);
+        clock = now;
+        worked |= launchAndClose();
+        return report() | worked;
+    }
+
+    private boolean launchAndClose() {
+        boolean changed = false;
+        Intent intent;
+        while ((intent = shadowOf(activities.get(0).get()).getNextStartedActivity()) != null) {
+            ShadowActivity.IntentForResult forResult = shadowOf(activities.get(0).get()).peekNextStartedActivityForResult();
+            int requestCode = -1;
+            if (forResult != null && forResult.intent == intent) {
+                requestCode = shadowOf(activities.get(0).get()).getNextStartedActivityForResult().requestCode;
+            }
+            Class<? extends Activity> cls = activityClass(intent);
+            if (cls == null) {
+                OUT.println("== intent " + intent.getAction() + " " + intent.getDataString());
+                continue;
+            }
+            ActivityController<? extends Activity> caller = activities.get(activities.size() - 1);
+            caller.pause();
+            ActivityController<? extends Activity> started = Robolectric.buildActivity(cls, intent).setup();
+            caller.stop();
+            activities.add(started);
+            requestCodes.put(started.get(), requestCode);
+            changed = true;
+        }
+        for (int i = activities.size() - 1; i > 0; i--) {
+            ActivityController<? extends Activity> c = activities.get(i);
+            if (c.get().isFinishing()) {
+                activities.remove(i);
+                ActivityController<? extends Activity> under = activities.get(i - 1);
+                c.pause();
+                Integer code = requestCodes.remove(c.get());
+                if (code != null && code >= 0) {
+                    shadowOf(under.get()).callOnActivityResult(code, shadowOf(c.get()).getResultCode(),
+                            shadowOf(c.get()).getResultIntent());
+                }
+                if (i == activities.size()) {
+                    under.restart().start().resume();
+                }
+                c.stop().destroy();
+                changed = true;
+            }
+        }
+        return changed;
+    }
+
+    @SuppressWarnings("unchecked")
+    private static Class<? extends Activity> activityClass(Intent intent) {
+        try {
+            return intent.getComponent() == null ? null
+                    : (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
+        } catch (ClassNotFoundException e) {
+            return null;
+        }
+    }
+
+    /** Prints each window that came up or changed, each window gone, each toast and page call. */
+    private boolean report() {
+        boolean changed = false;
+        Map<View, String> now = new IdentityHashMap<>();
+        for (View root : windows()) {
+            String text = describe(root);
+            now.put(root, text);
+            if (!text.equals(shown.get(root))) {
+                OUT.print(text);
+                changed = true;
+            }
+        }
+        for (Map.Entry<View, String> e : shown.entrySet()) {
+            if (!now.containsKey(e.getKey())) {
+                OUT.println("== closed " + e.getValue().substring(3, e.getValue().indexOf('\n')));
+                changed = true;
+            }
+        }
+        shown.clear();
+        shown.putAll(now);
+        for (; toasts < ToastShadow.SHOWN.size(); toasts++, changed = true) {
+            OUT.println("== toast " + ToastShadow.SHOWN.get(toasts));
+        }
+        for (; calls < PageShadow.CALLS.size(); calls++, changed = true) {
+            OUT.println("-> page " + PageShadow.CALLS.get(calls));
+        }
+        OUT.flush();
+        return changed;
+    }
+
+    private List<View> windows() {
+        List<View> list = new ArrayList<>();
+        for (View v : WindowManagerGlobal.getInstance().getWindowViews()) {
+            if (v.getVisibility() == View.VISIBLE) {
+                list.add(v);
+            }
+        }
+        return list;
+    }
+
+    private View topWindow() {
+        List<View> list = windows();
+        return list.isEmpty() ? null : list.get(list.size() - 1);
+    }
+
+    /** The view with this id name in the top-most window that has one. */
+    private View find(String idName) {
+        List<View> list = windows();
+        for (int i = list.size() - 1; i >= 0; i--) {
+            View v = find(list.get(i), idName);
+            if (v != null) {
+                return v;
+            }
+        }
+        return null;
+    }
+
+    private View find(View v, String idName) {
+        if (!v.isShown()) {
+            return null;
+        }
+        if (idName.equals(idName(v))) {
+            return v;
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                View found = find(((ViewGroup) v).getChildAt(i), idName);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    private String describe(View root) {
+        StringBuilder sb = new StringBuilder("== ").append(owner(root)).append('\n');
+        texts(root, sb);
+        return sb.toString();
+    }
+
+    private String owner(View root) {
+        for (ActivityController<? extends Activity> c : activities) {
+            Activity a = c.get();
+            if (a.getWindow().peekDecorView() == root) {
+                StringBuilder sb = new StringBuilder("activity ").append(a.getClass().getSimpleName());
+                fragments(a.getFragmentManager(), sb);
+                return sb.toString();
+            }
+        }
+        for (Dialog d : ShadowDialog.getShownDialogs()) {
+            if (d.getWindow() != null && d.getWindow().peekDecorView() == root) {
+                return "dialog " + name(d.getClass());
+            }
+        }
+        return "window " + root.getClass().getSimpleName();
+    }
+
+    private static void fragments(FragmentManager fm, StringBuilder sb) {
+        for (Fragment f : fm.getFragments()) {
+            if (f.isAdded() && !f.isHidden()) {
+                sb.append(", fragment ").append(name(f.getClass()));
+                fragments(f.getChildFragmentManager(), sb);
+            }
+        }
+    }
+
+    private static String name(Class<?> c) {
+        return c.getSimpleName().isEmpty() ? c.getName().substring(c.getName().lastIndexOf('.') + 1) : c.getSimpleName();
+    }
+
+    private static void texts(View v, StringBuilder sb) {
+        if (!v.isShown()) {
+            return;
+        }
+        String id = idName(v);
+        String text = null;
+        if (v instanceof EditText) {
+            text = "[" + ((EditText) v).getText() + "] " + (((EditText) v).getHint() == null ? "" : ((EditText) v).getHint());
+        } else if (v instanceof TextView && ((TextView) v).getText().length() > 0) {
+            text = ((TextView) v).getText().toString();
+        } else if (v instanceof WebView) {
+            text = "[web] " + ((WebView) v).getUrl();
+        } else if (v.isClickable() && id != null && !(v instanceof ViewGroup && ((ViewGroup) v).getChildCount() > 0)) {
+            text = "";
+        }
+        if (text != null) {
+            text = text.replaceAll("\\s+", " ").trim();
+            sb.append("   ").append(id == null ? "-" : id).append(v.isClickable() ? "* " : " ")
+                    .append(text.length() > 100 ? text.substring(0, 100) + "…" : text).append('\n');
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                texts(((ViewGroup) v).getChildAt(i), sb);
+            }
+        }
+    }
+
+    private static String idName(View v) {
+        if (v.getId() == View.NO_ID || v.getId() <= 0) {
+            return null;
+        }
+        try {
+            return v.getResources().getResourceEntryName(v.getId());
+        } catch (Exception e) {
+            return null;
+        }
+    }
+}
