@@ -120,7 +120,7 @@ public class AdManagerImpl implements WindowHandler {
     @Override
     public boolean isAdShowing() {
         // 如果广告SDK不存在，继续
-        if(!this.initialized) {
+        if(this.initialized) {
             return false;
         }
 

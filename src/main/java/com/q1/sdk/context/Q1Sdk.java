@@ -120,7 +120,6 @@ public class Q1Sdk {
         initialized = true;
         AnalyticsManager.getInstance().trackOpenSdk();
 
-        ServiceLocator.getConfigService().checkProtocolVersionUpdate();
         showPrivacyPolicyDialogChecked(new PrivacyPolicyCallback() {
             @Override
             public void onAgreed() {
