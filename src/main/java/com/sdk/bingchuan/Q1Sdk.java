@@ -5,6 +5,7 @@ import android.app.Application;
 import android.content.Intent;
 
 import com.q1.sdk.Advertiser;
+import com.q1.sdk.Q1PlatformSDK;
 import com.q1.sdk.mender.MenderHelper;
 import com.q1.sdk.utils.Q1Utils;
 import com.sdk.base.interfaces.IBaseTrack;
@@ -70,6 +71,12 @@ public class Q1Sdk extends BaseSdkInterface {
     public void onDestroy() {
         super.onDestroy();
         Q1SdkHelper.onDestroy();
+    }
+
+    @Override
+    public void onNewIntent(Intent intent) {
+        super.onNewIntent(intent);
+        Q1PlatformSDK.onNewIntent(intent);
     }
 
     /**

@@ -181,6 +181,10 @@ public class Q1Sdk {
     }
 
     public Context getContext() {
+        if (application == null && activity == null) {
+            // before init2: the application context that com.q1.common was given at app creation
+            return AndroidLibrary.getContext();
+        }
         return application != null ? application : activity;
     }
 

@@ -71,9 +71,9 @@ public class AddictionManager {
                 // as a fresh login, and the flag is set true afterwards.
                 final boolean isLogin = SpUtils.getBoolean("q1_addiction_is_login", false);
 
-                ApiClient.fetchAddiction(new InnerCallback() {
+                ApiClient.fetchAddiction(new InnerCallback<AddictionEntity>() {
                     @Override
-                    public void onSuccess(Object result, String msg) {
+                    public void onSuccess(AddictionEntity result, String msg) {
                         handleAddiction((AddictionEntity) result, msg);
                     }
 
@@ -148,9 +148,9 @@ public class AddictionManager {
                         // dialog.
                         if (errCode == -1058) {
                             ReportHelper.reportEventNoParams(ReportConstants.PREVENT_ADDICTION_REALNAME_FAILED);
-                            ApiClient.refreshTokens(new InnerCallback() {
+                            ApiClient.refreshTokens(new InnerCallback<LoginEntity>() {
                                 @Override
-                                public void onSuccess(Object result, String msg) {
+                                public void onSuccess(LoginEntity result, String msg) {
                                     handleRefresh((LoginEntity) result, msg);
                                 }
 

@@ -41,7 +41,7 @@ public class AesCipher {
 
 
     public static String loadKey() {
-        key = ServiceLocator.getDeviceManager().getUuid(); // get user pid
+        key = Q1Utils.getPid(); // get user pid
         key = key.length() > KEY_LENGTH ? key.substring(0, KEY_LENGTH) : padWithZeros(key, KEY_LENGTH);
         Q1LogUtils.d(" getKey");
         return key;

@@ -341,8 +341,8 @@ public class AccountLoginRegisterDialog extends BaseDialog {
             return;
         }
         String content= AesCipher.encrypt(username);
-        ApiClient.checkAccountExists(content, new InnerCallback() {
-            public void onSuccess(Object entity, String msg) {
+        ApiClient.checkAccountExists(content, new InnerCallback<Boolean>() {
+            public void onSuccess(Boolean entity, String msg) {
                 handleAccountExists((Boolean) entity, msg);
             }
 
@@ -583,8 +583,8 @@ public class AccountLoginRegisterDialog extends BaseDialog {
             // Stored recommended credentials are used first; the server is asked only when none
             // are stored.
             if (TextUtils.isEmpty(SpUtils.getString("q1_reg_account"))) {
-                ApiClient.fetchRecommendAccounts(new InnerCallback() {
-                    public void onSuccess(Object entity, String msg) {
+                ApiClient.fetchRecommendAccounts(new InnerCallback<RegAccountsEntity>() {
+                    public void onSuccess(RegAccountsEntity entity, String msg) {
                         handleRecommendAccount((RegAccountsEntity) entity, msg);
                     }
 

@@ -155,9 +155,9 @@ public class BindingAccountDialog extends BaseDialog {
         if (!NetworkHelper.checkNetworkAndTip())
             return;
         //网络请求
-        ApiClient.checkBinding(account, new InnerCallback() {
+        ApiClient.checkBinding(account, new InnerCallback<BindingEntity>() {
             @Override
-            public void onSuccess(Object data, String msg) {
+            public void onSuccess(BindingEntity data, String msg) {
                 BindingEntity entity = (BindingEntity) data;
                 onBindSuccess(entity, msg);
             }

@@ -1,6 +1,7 @@
 package com.q1.sdk.context;
 
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Dialog;
@@ -8,6 +9,7 @@ import android.app.Dialog;
 import com.q1.common.AndroidLibrary;
 import com.q1.sdk.Q1PlatformSDK;
 import com.q1.sdk.helper.ConfigLoader;
+import com.q1.sdk.ui.OtherLoginDialog;
 import com.q1.sdk.utils.Q1SpUtils;
 import com.sdk.sdkbasepro.views.MainActivity;
 
@@ -22,8 +24,6 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 import stubserver.StubServer;
-
-import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class Q1SdkTest {
@@ -45,6 +45,7 @@ public class Q1SdkTest {
                 Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_PHONE_STATE);
         Q1SpUtils.saveAgreePrivacyPolicy(true);
         Robolectric.buildActivity(MainActivity.class).setup();
+        // the app settings come from the server stand-in on a background thread
         for (int i = 0; i < 100 && ConfigLoader.getConfig() == null; i++) {
             Thread.sleep(50);
             ShadowLooper.idleMainLooper();
@@ -53,12 +54,10 @@ public class Q1SdkTest {
         Q1PlatformSDK.login();
         ShadowLooper.idleMainLooper();
 
-        StringBuilder shown = new StringBuilder();
+        boolean loginShown = false;
         for (Dialog dialog : ShadowDialog.getShownDialogs()) {
-            if (dialog.isShowing()) {
-                shown.append(dialog.getClass().getSimpleName()).append(' ');
-            }
+            loginShown |= dialog instanceof OtherLoginDialog && dialog.isShowing();
         }
-        assertTrue(shown.toString(), shown.toString().contains("LoginDialog"));
+        assertTrue(loginShown);
     }
 }

@@ -12,6 +12,7 @@ import android.widget.TextView;
 import com.q1.common.AndroidLibrary;
 import com.q1.sdk.Q1PlatformSDK;
 import com.q1.sdk.callback.DefaultCallback;
+import com.q1.sdk.entity.ConfigEntity;
 import com.q1.sdk.entity.LoginResult;
 import com.q1.sdk.entity.SdkConfig;
 import com.q1.sdk.entity.SdkTypeEnum;
@@ -27,6 +28,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.Arrays;
 import java.util.concurrent.Callable;
 
 import stubserver.StubServer;
@@ -45,8 +47,10 @@ public abstract class JobsTestBase {
         StubServer.start();
         new AndroidLibrary.Builder().builder().init(RuntimeEnvironment.getApplication());
         Q1SpUtils.saveAgreePrivacyPolicy(true);
+        Q1SpUtils.savePolicy(true);
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_PHONE_STATE);
+        java.nio.file.Files.write(new java.io.File(RuntimeEnvironment.getApplication().getExternalCacheDir(), "q1sdk.properties").toPath(), "q1sdk_log_level=3".getBytes()); // DBGLOG
         game = Robolectric.buildActivity(Activity.class).setup().get();
         Q1PlatformSDK.init(game, new SdkConfig.Builder().sdkType(SdkTypeEnum.Glacier).environment(0)
                 .callback(new DefaultCallback() {
@@ -56,11 +60,20 @@ public abstract class JobsTestBase {
                     }
                 }).build());
         waitFor(() -> ConfigLoader.getConfig() != null);
+        // Phone and account pages on; the post-login steps (bind phone, real name) off unless a test turns them on.
+        config().setLoginLogic(Arrays.asList(1, 2));
+        config().setCusRegisterBindMoblie(1);
+        config().setRealName(1);
     }
 
     @After
     public void stopServer() {
         StubServer.stop();
+    }
+
+    /** The settings the stand-in served, for a test to switch a login page or step on. */
+    protected static ConfigEntity config() {
+        return ConfigLoader.getConfig();
     }
 
     protected static void waitFor(Callable<Boolean> done) throws Exception {

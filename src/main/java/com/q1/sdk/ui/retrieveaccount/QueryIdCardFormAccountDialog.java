@@ -117,9 +117,9 @@ public class QueryIdCardFormAccountDialog extends BaseDialog {
             return;
         }
 
-        ApiClient.retrieveAccountByIdCard(AesCipher.encrypt(idCard), new InnerCallback() {
+        ApiClient.retrieveAccountByIdCard(AesCipher.encrypt(idCard), new InnerCallback<List<RetrieveAccountEntity>>() {
             @Override
-            public void onSuccess(Object data, String message) {
+            public void onSuccess(List<RetrieveAccountEntity> data, String message) {
                 handleAccountList((List<RetrieveAccountEntity>) data, message);
             }
 

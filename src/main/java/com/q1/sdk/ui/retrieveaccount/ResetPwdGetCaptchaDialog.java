@@ -127,9 +127,9 @@ public class ResetPwdGetCaptchaDialog extends BaseDialog {
     private void sendVerificationCode() {
         Q1LogUtils.d("updatePwdBuilder:" + jumpBuilder.toString());
 
-        ApiClient.retrieveAccountForCaptcha(AesCipher.encrypt(jumpBuilder.getMobile()), new InnerCallback() {
+        ApiClient.retrieveAccountForCaptcha(AesCipher.encrypt(jumpBuilder.getMobile()), new InnerCallback<Response>() {
             @Override
-            public void onSuccess(Object data, String message) {
+            public void onSuccess(Response data, String message) {
                 handleCodeSent((Response) data, message);
             }
 
@@ -188,9 +188,9 @@ public class ResetPwdGetCaptchaDialog extends BaseDialog {
         Q1LogUtils.d("updatePwdBuilder:" + jumpBuilder.toString());
         // The mobile is encrypted but the captcha is sent as plain text; 7 is passed through
         // unchanged.
-        ApiClient.retrieveAccountList(AesCipher.encrypt(jumpBuilder.getMobile()), captcha, 7, new InnerCallback() {
+        ApiClient.retrieveAccountList(AesCipher.encrypt(jumpBuilder.getMobile()), captcha, 7, new InnerCallback<List<RetrieveAccountEntity>>() {
             @Override
-            public void onSuccess(Object data, String message) {
+            public void onSuccess(List<RetrieveAccountEntity> data, String message) {
                 handleQueryResult((List<RetrieveAccountEntity>) data, message);
             }
 
