@@ -195,21 +195,20 @@ public class AppStart {
     private boolean busy() {
         for (Thread t : Thread.getAllStackTraces().keySet()) {
             if (t != Thread.currentThread() && t.getState() == Thread.State.RUNNABLE && !baseline.contains(t)
-                    && !t.getName().startsWith("stubserver")) {
+                    && !t.getName().startsWith("stubserver") && t.getStackTrace().length > 0) {
+                if (System.getenv("DBG") != null) OUT.println("DBG busy " + t.getName() + " " + java.util.Arrays.toString(java.util.Arrays.copyOf(t.getStackTrace(), Math.min(4, t.getStackTrace().length))));
                 return true;
             }
         }
         return false;
     }
 
-    /** Lets the main looper's clock follow real time, launches and closes activities, reports. */
+    /** Lets the main looper's clock follow real time, launches and closes activities; true when something changed. */
     private boolean step() {
         long now = System.nanoTime();
-        boolean worked = !shadowOf(Looper.getMainLooper()).isIdle();
         shadowOf(Looper.getMainLooper()).idleFor(Math.max(0, now - clock), TimeUnit.NANOSECONDS);
         clock = now;
-        worked |= launchAndClose();
-        return report() | worked;
+        return launchAndClose() | report();
     }
 
     private boolean launchAndClose() {

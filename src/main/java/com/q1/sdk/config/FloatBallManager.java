@@ -90,7 +90,7 @@ public class FloatBallManager implements ActivityHandler {
         if (floatBall == null) {
             return;
         }
-        floatBall.setPosition(position);
+        floatBall.setIcon(position);
     }
 
     @Override

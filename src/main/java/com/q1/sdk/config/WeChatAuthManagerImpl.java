@@ -103,8 +103,8 @@ public class WeChatAuthManagerImpl implements WeChatService{
                 if (baseResp instanceof SendAuth.Resp){
                     SendAuth.Resp sendResp = (SendAuth.Resp) baseResp;
                     String code = sendResp.code;
-                    ApiClient.fetchWeixinAccessToken(appId, appSecret, code, new ResponseCallback(){
-                        public void onSuccess(Object data){
+                    ApiClient.fetchWeixinAccessToken(appId, appSecret, code, new ResponseCallback<ThirdEntity>(){
+                        public void onSuccess(ThirdEntity data){
                             ThirdEntity thirdEntity = (ThirdEntity) data;
                             if(thirdEntity != null){ 
                                 Log.e(TAG, "getWxInfo onSuccess= " +   GsonUtils.toJson(thirdEntity));

@@ -18,7 +18,6 @@ public class FloatBallView extends TextView {
     public final PopupWindow menuView;
     private final Activity activity;
     private OnFloatBallClickListener listener;
-    private int position;
 
     public FloatBallView(Activity activity) {
         super(activity);
@@ -48,11 +47,11 @@ public class FloatBallView extends TextView {
     }
 
     /**
-     * 0 puts the ball at the left edge, any other value at the right edge; takes effect on the
-     * next show().
+     * Shows the drawable {@code icon} (the red-packet or the user-center icon) as the ball.
      */
-    public void setPosition(int position) {
-        this.position = position;
+    public void setIcon(int icon) {
+        setBackgroundResource(icon);
+        setText(null);
     }
 
     public void show() {
@@ -60,7 +59,7 @@ public class FloatBallView extends TextView {
             return;
         }
         View anchor = activity.getWindow().getDecorView();
-        int gravity = (position == 0 ? Gravity.START : Gravity.END) | Gravity.CENTER_VERTICAL;
+        int gravity = Gravity.START | Gravity.CENTER_VERTICAL;
         menuView.showAtLocation(anchor, gravity, 0, 0);
     }
 

@@ -299,8 +299,9 @@ public class ApiUrls {
 
         Log.d( "Router", "getDomain:" + domain );
 
-        // An empty domain shows a toast on the UI thread, and the empty value is still returned.
-        if( TextUtils.isEmpty( domain ) ) {
+        // An empty domain shows a toast on the UI thread (once an activity is attached: reports sent
+        // before init2 have none), and the empty value is still returned.
+        if( TextUtils.isEmpty( domain ) && Q1Sdk.getInstance().getActivity() != null ) {
             Q1Sdk.getInstance().getActivity().runOnUiThread( new Runnable() {
                 @Override
                 public void run() {

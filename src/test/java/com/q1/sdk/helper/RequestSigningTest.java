@@ -56,6 +56,7 @@ public class RequestSigningTest {
         MetaUtils.init(app);
         new AndroidLibrary.Builder().builder().init(app);
         Q1Sdk.getInstance().setActivity(Robolectric.buildActivity(Activity.class).setup().get());
+        Q1Sdk.getInstance().setEnvironment(4);
 
         proxy = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         proxy.createContext("/", ex -> {

@@ -6,17 +6,20 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
+import android.os.Environment;
 import android.view.View;
 import android.widget.TextView;
 
 import com.q1.common.AndroidLibrary;
 import com.q1.sdk.Q1PlatformSDK;
+import com.q1.sdk.R;
 import com.q1.sdk.callback.DefaultCallback;
 import com.q1.sdk.entity.ConfigEntity;
 import com.q1.sdk.entity.LoginResult;
 import com.q1.sdk.entity.SdkConfig;
 import com.q1.sdk.entity.SdkTypeEnum;
 import com.q1.sdk.helper.ConfigLoader;
+import com.q1.sdk.locator.ServiceLocator;
 import com.q1.sdk.utils.Q1SpUtils;
 import com.q1.sdk.widget.LineEditText;
 
@@ -28,6 +31,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
 import java.util.Arrays;
 import java.util.concurrent.Callable;
 
@@ -45,12 +49,15 @@ public abstract class JobsTestBase {
     @Before
     public void startSdk() throws Exception {
         StubServer.start();
+        // A fresh device: no account history left on the shared storage by an earlier test.
+        deleteContents(Environment.getExternalStorageDirectory());
         new AndroidLibrary.Builder().builder().init(RuntimeEnvironment.getApplication());
         Q1SpUtils.saveAgreePrivacyPolicy(true);
         Q1SpUtils.savePolicy(true);
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_PHONE_STATE);
         java.nio.file.Files.write(new java.io.File(RuntimeEnvironment.getApplication().getExternalCacheDir(), "q1sdk.properties").toPath(), "q1sdk_log_level=3".getBytes()); // DBGLOG
+        ConfigEntity earlier = ConfigLoader.getConfig();
         game = Robolectric.buildActivity(Activity.class).setup().get();
         Q1PlatformSDK.init(game, new SdkConfig.Builder().sdkType(SdkTypeEnum.Glacier).environment(0)
                 .callback(new DefaultCallback() {
@@ -59,21 +66,36 @@ public abstract class JobsTestBase {
                         login = result;
                     }
                 }).build());
-        waitFor(() -> ConfigLoader.getConfig() != null);
-        // Phone and account pages on; the post-login steps (bind phone, real name) off unless a test turns them on.
+        waitFor(() -> ConfigLoader.getConfig() != null && ConfigLoader.getConfig() != earlier);
+        // Phone and account pages on; the post-login steps (bind phone, set password, real name) off
+        // unless a test turns them on.
         config().setLoginLogic(Arrays.asList(1, 2));
         config().setCusRegisterBindMoblie(1);
+        config().setMobileRegister(1);
         config().setRealName(1);
     }
 
     @After
     public void stopServer() {
+        // Closes what the test left open (the SDK's screens and session live on in static state).
+        ServiceLocator.getViewManager().initPermissions();
+        ServiceLocator.getViewManager().showToast();
+        Q1PlatformSDK.logout();
+        ShadowLooper.idleMainLooper();
         StubServer.stop();
     }
 
     /** The settings the stand-in served, for a test to switch a login page or step on. */
     protected static ConfigEntity config() {
         return ConfigLoader.getConfig();
+    }
+
+    private static void deleteContents(File dir) {
+        File[] files = dir.listFiles();
+        for (int i = 0; files != null && i < files.length; i++) {
+            deleteContents(files[i]);
+            files[i].delete();
+        }
     }
 
     protected static void waitFor(Callable<Boolean> done) throws Exception {
@@ -90,7 +112,7 @@ public abstract class JobsTestBase {
         try {
             waitFor(() -> {
                 for (Dialog d : ShadowDialog.getShownDialogs()) {
-                    if (type.isInstance(d) && d.isShowing()) {
+                    if (type.isInstance(d) && d.isShowing() && d.getWindow().getDecorView().isAttachedToWindow()) {
                         found[0] = d;
                     }
                 }
@@ -100,6 +122,22 @@ public abstract class JobsTestBase {
             throw new AssertionError(type.getSimpleName() + " not shown; top: " + ShadowDialog.getLatestDialog());
         }
         return type.cast(found[0]);
+    }
+
+    /** Logs in through the account page, registering the account first if the stand-in lacks it. */
+    protected LoginResult signIn(String name, String password) throws Exception {
+        config().setCustomerRegisterEntrance(2);
+        login = null;
+        Q1PlatformSDK.login();
+        Dialog first = shown(BaseDialog.class);
+        if (first instanceof OtherLoginDialog) {
+            tap(first, R.id.ly_user_login_bc_lo02);
+        }
+        AccountLoginRegisterDialog page = shown(AccountLoginRegisterDialog.class);
+        type(page, R.id.edit_username, name);
+        type(page, R.id.edit_password, password);
+        tap(page, R.id.btn_login_bc_la02);
+        return loginResult();
     }
 
     /** Waits for the login result the game receives. */

@@ -76,9 +76,9 @@ public class CouponService implements com.q1.sdk.service.CouponService {
             return;
         }
 
-        ApiClient.fetchCouponBalance(userId, money, new InnerCallback() {
+        ApiClient.fetchCouponBalance(userId, money, new InnerCallback<CouponBalanceResponse>() {
             @Override
-            public void onSuccess(Object object, String raw) {
+            public void onSuccess(CouponBalanceResponse object, String raw) {
                 onBalanceLoaded((CouponBalanceResponse) object, raw);
             }
 
@@ -131,9 +131,9 @@ public class CouponService implements com.q1.sdk.service.CouponService {
         // 600. A non-integer string throws NumberFormatException before any request is made.
         ApiClient.fetchCouponList(Q1Utils.stringTransitionLong(params.userId),
                 Q1Utils.stringTransitionLong(params.roleId),
-                Integer.parseInt(params.money) * 100, productId, new InnerCallback() {
+                Integer.parseInt(params.money) * 100, productId, new InnerCallback<List<CouponListEntity>>() {
                     @Override
-                    public void onSuccess(Object object, String raw) {
+                    public void onSuccess(List<CouponListEntity> object, String raw) {
                         onCouponsLoaded((List) object, raw);
                     }
 

@@ -38,9 +38,9 @@ public class FloatBallService implements CurrencyService {
             return;
         }
 
-        ApiClient.fetchUserCenterMenu(new InnerCallback() {
+        ApiClient.fetchUserCenterMenu(new InnerCallback<UserCenterMenuEntity>() {
             @Override
-            public void onSuccess(Object object, String raw) {
+            public void onSuccess(UserCenterMenuEntity object, String raw) {
                 onMenuLoaded((UserCenterMenuEntity) object, raw);
             }
 
