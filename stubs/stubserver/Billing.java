@@ -330,7 +330,7 @@ final class Billing {
         Map<String, Object> m = new LinkedHashMap<>();
         m.put("vipIsPreShow", 1);
         m.put("reached", diff == 0);
-        m.put("diffAmount", (int) (diff / 100));
+        m.put("diffAmount", (int) diff);
         String text = diff == 0 ? "您已是VIP用户，专属客服为您服务" : "再充值" + yuan(diff) + "元即可享受VIP专属客服";
         m.put("vipShowText", text);
         m.put("vipSDKShowText", text);

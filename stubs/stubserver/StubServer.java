@@ -31,7 +31,7 @@
  * MobileNumber, exp, IdCardLockedStatus, IdCardLockedMsg, IsNewUser. Fields the client sends
  * AES-encrypted are read with the key the client uses (AesCipher: the pid padded with '0' to 32).
  * A captcha "sent" is printed to standard output. An order stays unpaid unless markOrderPaid is
- * called.
+ * called; time played today and account locks change only through playedToday and lockAccount.
  */
 package stubserver;
 
@@ -125,6 +125,33 @@ public final class StubServer {
         System.setProperty("javax.net.ssl.trustStoreType", "PKCS12");
         SSLContext.setDefault(sslContext);
         HttpsURLConnection.setDefaultSSLSocketFactory(sslContext.getSocketFactory());
+        allowPatch();
+    }
+
+    /**
+     * Android's HttpURLConnection sends PATCH (the SDK's profile and real-name calls use it); the
+     * JVM's refuses it in setRequestMethod. Adds it to the JVM's list of allowed methods.
+     */
+    private static void allowPatch() {
+        try {
+            java.lang.reflect.Field methods = java.net.HttpURLConnection.class.getDeclaredField("methods");
+            // sun.misc.Unsafe through reflection: java.base does not open java.net to set the field.
+            Class<?> type = Class.forName("sun.misc.Unsafe");
+            java.lang.reflect.Field theUnsafe = type.getDeclaredField("theUnsafe");
+            theUnsafe.setAccessible(true);
+            Object unsafe = theUnsafe.get(null);
+            type.getMethod("ensureClassInitialized", Class.class).invoke(unsafe, java.net.HttpURLConnection.class);
+            Object base = type.getMethod("staticFieldBase", java.lang.reflect.Field.class).invoke(unsafe, methods);
+            long offset = (Long) type.getMethod("staticFieldOffset", java.lang.reflect.Field.class).invoke(unsafe, methods);
+            String[] allowed = (String[]) type.getMethod("getObject", Object.class, long.class).invoke(unsafe, base, offset);
+            if (!java.util.Arrays.asList(allowed).contains("PATCH")) {
+                String[] more = java.util.Arrays.copyOf(allowed, allowed.length + 1);
+                more[allowed.length] = "PATCH";
+                type.getMethod("putObject", Object.class, long.class, Object.class).invoke(unsafe, base, offset, more);
+            }
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException("stubserver: cannot allow PATCH: " + e, e);
+        }
     }
 
     private void newState() {
@@ -187,6 +214,22 @@ public final class StubServer {
      */
     public static synchronized boolean markOrderPaid(String orderNo) {
         return instance != null && instance.billing.markPaid(orderNo);
+    }
+
+    /**
+     * Counts this many seconds as already played today by the named account, as the time spent in
+     * the game would (anti-addiction); false when no such account.
+     */
+    public static synchronized boolean playedToday(String userName, long seconds) {
+        return instance != null && instance.sdk.playedToday(userName, seconds);
+    }
+
+    /**
+     * Locks the named account, as the operators would: tokens issued from now on carry the lock
+     * and this message; false when no such account.
+     */
+    public static synchronized boolean lockAccount(String userName, String message) {
+        return instance != null && instance.sdk.lock(userName, message);
     }
 
     /**

@@ -16,6 +16,7 @@ import com.q1.mender.patch.MenderPatch;
 import com.q1.sdk.mender.MenderHelper;
 import com.q1.sdk.utils.Q1SpUtils;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -77,6 +78,11 @@ public class MenderPatchTest {
         new AndroidLibrary.Builder().builder().init(app);
         Q1SpUtils.saveNeedMender(true);
         newProcess();
+    }
+
+    @After
+    public void tearDown() {
+        StubServer.stop();
     }
 
     @Test

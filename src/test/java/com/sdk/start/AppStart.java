@@ -10,16 +10,20 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManagerGlobal;
 import android.webkit.ValueCallback;
 import android.webkit.WebView;
+import android.widget.CompoundButton;
 import android.widget.EditText;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.loopj.android.http.AsyncHttpClient;
+import com.sdk.sdkbasepro.utils.HttpRequestUtils;
 import com.sdk.sdkbasepro.views.JSBridge;
 import com.sdk.sdkbasepro.views.MainActivity;
 
@@ -29,6 +33,7 @@ import org.junit.runner.Result;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
@@ -43,6 +48,7 @@ import java.io.BufferedReader;
 import java.io.FileOutputStream;
 import java.io.InputStreamReader;
 import java.io.PrintStream;
+import java.lang.reflect.Field;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.HashSet;
@@ -113,14 +119,29 @@ public class AppStart {
         }
     }
 
+    static final String PERMISSIONS = "android.content.pm.action.REQUEST_PERMISSIONS";
+    static final String PERMISSIONS_NAMES = "android.content.pm.extra.REQUEST_PERMISSIONS_NAMES";
+
     private final List<ActivityController<? extends Activity>> activities = new ArrayList<>();
     private final Map<Activity, Integer> requestCodes = new IdentityHashMap<>();
     private final Map<View, String> shown = new IdentityHashMap<>();
     private int calls, toasts;
     private long clock = System.nanoTime();
 
+    /**
+     * The network setting: the JVM's proxy properties (set by StubServer.start) reach HttpURLConnection
+     * and okhttp; loopj's client (the page's GET, q1sdk.user 7) reads none, so it gets them here.
+     */
+    public static void pointHttpClientsAtStandIn() throws Exception {
+        Field client = HttpRequestUtils.class.getDeclaredField("asyncHttpClient");
+        client.setAccessible(true);
+        ((AsyncHttpClient) client.get(null)).setProxy(System.getProperty("https.proxyHost"),
+                Integer.getInteger("https.proxyPort"));
+    }
+
     @Test
     public void run() throws Exception {
+        pointHttpClientsAtStandIn();
         activities.add(Robolectric.buildActivity(MainActivity.class).setup());
         settle(2000);
         if (System.getenv("DBG") != null) { for (Dialog d : ShadowDialog.getShownDialogs()) OUT.println("DBG dialog " + d + " showing=" + d.isShowing() + " decor=" + d.getWindow().peekDecorView()); OUT.println("DBG windows " + WindowManagerGlobal.getInstance().getWindowViews()); }
@@ -143,7 +164,11 @@ public class AppStart {
         } else if (w[0].equals("loading") && w.length > 1) {
             bridge().loading(w[1]);
         } else if (w[0].equals("tap") && w.length > 1 && find(w[1]) != null) {
-            find(w[1]).performClick();
+            View v = find(w[1]);
+            while (!v.isClickable() && v.getParent() instanceof View) {
+                v = (View) v.getParent();
+            }
+            v.performClick();
         } else if (w[0].equals("type") && w.length > 2 && find(w[1]) instanceof TextView) {
             ((TextView) find(w[1])).setText(w[2]);
         } else if (w[0].equals("back") && top != null) {
@@ -181,22 +206,36 @@ public class AppStart {
     /** Runs the app until it has been quiet (main looper idle, no busy thread, nothing new) a while. */
     private void settle(long quietMs) throws InterruptedException {
         long start = System.currentTimeMillis(), last = start;
-        while (System.currentTimeMillis() - last < Math.max(quietMs, 400)
+        if (System.getenv("DBG") != null) OUT.println("DBG settle");
+        while (System.currentTimeMillis() - last < Math.max(quietMs, 1000)
                 && System.currentTimeMillis() - start < 30000) {
             if (step() || busy()) {
                 last = System.currentTimeMillis();
             }
+
             Thread.sleep(20);
         }
     }
 
     private final Set<Thread> baseline = new HashSet<>(Thread.getAllStackTraces().keySet());
+    private final Map<Thread, Long> firstSeen = new IdentityHashMap<>();
 
+    /**
+     * A thread of the app's is at work: running Java code (a socket read counts), or sleeping in a
+     * short wait; one still sleeping 3 s after it was first seen is taken for a periodic loop.
+     */
     private boolean busy() {
-        for (Thread t : Thread.getAllStackTraces().keySet()) {
-            if (t != Thread.currentThread() && t.getState() == Thread.State.RUNNABLE && !baseline.contains(t)
-                    && !t.getName().startsWith("stubserver") && t.getStackTrace().length > 0) {
-                if (System.getenv("DBG") != null) OUT.println("DBG busy " + t.getName() + " " + java.util.Arrays.toString(java.util.Arrays.copyOf(t.getStackTrace(), Math.min(4, t.getStackTrace().length))));
+        for (Map.Entry<Thread, StackTraceElement[]> e : Thread.getAllStackTraces().entrySet()) {
+            Thread t = e.getKey();
+            StackTraceElement[] stack = e.getValue();
+            if (t == Thread.currentThread() || baseline.contains(t) || t.getName().startsWith("stubserver")
+                    || stack.length == 0) {
+                continue;
+            }
+            if (firstSeen.putIfAbsent(t, System.currentTimeMillis()) == null && System.getenv("DBG") != null) OUT.println("DBG new thread " + t.getName() + " " + t.getState() + " " + java.util.Arrays.toString(java.util.Arrays.copyOf(stack, Math.min(8, stack.length))));
+            boolean sleeping = stack[0].getClassName().equals("java.lang.Thread") && stack[0].getMethodName().startsWith("sleep");
+            if (t.getState() == Thread.State.RUNNABLE
+                    || sleeping && System.currentTimeMillis() - firstSeen.get(t) < 3000) {
                 return true;
             }
         }
@@ -221,8 +260,16 @@ public class AppStart {
                 requestCode = shadowOf(activities.get(0).get()).getNextStartedActivityForResult().requestCode;
             }
             Class<? extends Activity> cls = activityClass(intent);
-            if (cls == null) {
+            if (PERMISSIONS.equals(intent.getAction())) {
+                String[] names = intent.getStringArrayExtra(PERMISSIONS_NAMES);
+                shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(names);
+                OUT.println("== system permission dialog: allowed " + String.join(", ", names));
+                activities.get(activities.size() - 1).get().onRequestPermissionsResult(requestCode, names,
+                        new int[names.length]);
+            } else if (cls == null) {
                 OUT.println("== intent " + intent.getAction() + " " + intent.getDataString());
+            }
+            if (cls == null) {
                 continue;
             }
             ActivityController<? extends Activity> caller = activities.get(activities.size() - 1);
@@ -341,7 +388,7 @@ public class AppStart {
 
     private String describe(View root) {
         StringBuilder sb = new StringBuilder("== ").append(owner(root)).append('\n');
-        texts(root, sb);
+        texts(root, null, false, sb);
         return sb.toString();
     }
 
@@ -375,29 +422,35 @@ public class AppStart {
         return c.getSimpleName().isEmpty() ? c.getName().substring(c.getName().lastIndexOf('.') + 1) : c.getSimpleName();
     }
 
-    private static void texts(View v, StringBuilder sb) {
+    /** Each visible text under v, named by its id or else its nearest tappable ancestor's; "*" when a tap reaches it. */
+    private static void texts(View v, String outerId, boolean outerClickable, StringBuilder sb) {
         if (!v.isShown()) {
             return;
         }
-        String id = idName(v);
+        String id = idName(v) != null ? idName(v) : outerId;
+        boolean clickable = v.isClickable() || outerClickable;
         String text = null;
         if (v instanceof EditText) {
-            text = "[" + ((EditText) v).getText() + "] " + (((EditText) v).getHint() == null ? "" : ((EditText) v).getHint());
+            CharSequence hint = ((EditText) v).getHint();
+            text = "[" + ((EditText) v).getText() + "] " + (hint == null ? "" : hint);
+        } else if (v instanceof CompoundButton) {
+            text = (((CompoundButton) v).isChecked() ? "[x] " : "[ ] ") + ((CompoundButton) v).getText();
         } else if (v instanceof TextView && ((TextView) v).getText().length() > 0) {
             text = ((TextView) v).getText().toString();
         } else if (v instanceof WebView) {
             text = "[web] " + ((WebView) v).getUrl();
-        } else if (v.isClickable() && id != null && !(v instanceof ViewGroup && ((ViewGroup) v).getChildCount() > 0)) {
+        } else if (v.isClickable() && idName(v) != null && !(v instanceof ViewGroup && ((ViewGroup) v).getChildCount() > 0)) {
             text = "";
         }
         if (text != null) {
             text = text.replaceAll("\\s+", " ").trim();
-            sb.append("   ").append(id == null ? "-" : id).append(v.isClickable() ? "* " : " ")
+            sb.append("   ").append(id == null ? "-" : id).append(clickable ? "* " : " ")
                     .append(text.length() > 100 ? text.substring(0, 100) + "…" : text).append('\n');
         }
         if (v instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                texts(((ViewGroup) v).getChildAt(i), sb);
+                texts(((ViewGroup) v).getChildAt(i), v.isClickable() && idName(v) != null ? idName(v) : outerId,
+                        clickable, sb);
             }
         }
     }

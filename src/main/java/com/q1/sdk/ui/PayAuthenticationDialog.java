@@ -140,9 +140,9 @@ public class PayAuthenticationDialog extends BaseDialog {
         AnalyticsManager.getInstance().trackRealNameBegin();
 
         // Name and ID number are AES-encrypted before they are sent.
-        ApiClient.verifyRealName(AesCipher.encrypt(realName), AesCipher.encrypt(idCard), new InnerCallback() {
+        ApiClient.verifyRealName(AesCipher.encrypt(realName), AesCipher.encrypt(idCard), new InnerCallback<String>() {
             @Override
-            public void onSuccess(Object object, String message) {
+            public void onSuccess(String object, String message) {
                 handleAuthSuccess((String) object, message);
             }
 

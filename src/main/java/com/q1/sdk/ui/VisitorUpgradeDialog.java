@@ -474,7 +474,7 @@ public class VisitorUpgradeDialog extends BaseDialog {
                         ReportHelper.buildResultMap(msg, errCode));
                 if (errCode == 1006) {
                     saveLoginInfo();
-                    accountManager.setChannel(captcha);
+                    accountManager.setRequestCodeForUpgrade(captcha);
                     return;
                 }
                 showErrorTip(msg);

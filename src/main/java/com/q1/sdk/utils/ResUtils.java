@@ -19,13 +19,14 @@ import java.lang.reflect.Field;
 public class ResUtils {
 
     /**
-     * Returns an empty string when no activity is attached, so callers never see null for that
-     * case.
+     * Returns an empty string when there is no context yet, so callers never see null for that
+     * case. Before init2 the strings come from the application context (ApiUrls reads them when
+     * it loads, which a report sent at app creation makes happen before any activity).
      */
     public static String getString(int resId) {
-        if (Q1Sdk.getInstance().getActivity() == null)
+        if (Q1Sdk.getInstance().getContext() == null)
             return "";
-        return Q1Sdk.getInstance().getActivity().getString(resId);
+        return Q1Sdk.getInstance().getContext().getString(resId);
     }
 
     public static int getId(String resName) {

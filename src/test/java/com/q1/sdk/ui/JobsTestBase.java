@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Context;
 import android.os.Environment;
 import android.view.View;
 import android.widget.TextView;
@@ -14,6 +15,10 @@ import com.q1.common.AndroidLibrary;
 import com.q1.sdk.Q1PlatformSDK;
 import com.q1.sdk.R;
 import com.q1.sdk.callback.DefaultCallback;
+import com.q1.sdk.config.AccountManagerImpl;
+import com.q1.sdk.config.ViewManager;
+import com.q1.sdk.entity.AuthResult;
+import com.q1.sdk.entity.BindingResult;
 import com.q1.sdk.entity.ConfigEntity;
 import com.q1.sdk.entity.LoginResult;
 import com.q1.sdk.entity.SdkConfig;
@@ -34,6 +39,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.util.Arrays;
 import java.util.concurrent.Callable;
+import java.util.concurrent.TimeUnit;
 
 import stubserver.StubServer;
 
@@ -45,12 +51,15 @@ public abstract class JobsTestBase {
 
     protected Activity game;
     protected volatile LoginResult login;
+    protected volatile LoginResult passwordChange;
+    protected volatile AuthResult auth;
+    protected volatile BindingResult binding;
 
     @Before
     public void startSdk() throws Exception {
         StubServer.start();
-        // A fresh device: no account history left on the shared storage by an earlier test.
-        deleteContents(Environment.getExternalStorageDirectory());
+        freshDevice();
+        ServiceLocator.putService("ViewManager", new ViewManager());
         new AndroidLibrary.Builder().builder().init(RuntimeEnvironment.getApplication());
         Q1SpUtils.saveAgreePrivacyPolicy(true);
         Q1SpUtils.savePolicy(true);
@@ -64,6 +73,21 @@ public abstract class JobsTestBase {
                     @Override
                     public void onLoginCallback(LoginResult result) {
                         login = result;
+                    }
+
+                    @Override
+                    public void onChangPasswordLoginCallback(LoginResult result) {
+                        passwordChange = result;
+                    }
+
+                    @Override
+                    public void onAuthCallback(AuthResult result) {
+                        auth = result;
+                    }
+
+                    @Override
+                    public void onBindingCallback(BindingResult result) {
+                        binding = result;
                     }
                 }).build());
         waitFor(() -> ConfigLoader.getConfig() != null && ConfigLoader.getConfig() != earlier);
@@ -90,6 +114,13 @@ public abstract class JobsTestBase {
         return ConfigLoader.getConfig();
     }
 
+    /** A device with no account history: none in the app's files, on the shared storage or in memory. */
+    protected static void freshDevice() {
+        deleteContents(RuntimeEnvironment.getApplication().getDir("q1sdk", Context.MODE_PRIVATE));
+        deleteContents(Environment.getExternalStorageDirectory());
+        ServiceLocator.putService("AccountManager", new AccountManagerImpl());
+    }
+
     private static void deleteContents(File dir) {
         File[] files = dir.listFiles();
         for (int i = 0; files != null && i < files.length; i++) {
@@ -101,7 +132,7 @@ public abstract class JobsTestBase {
     protected static void waitFor(Callable<Boolean> done) throws Exception {
         for (int i = 0; i < 200 && !done.call(); i++) {
             Thread.sleep(50);
-            ShadowLooper.idleMainLooper();
+            ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS); // the main looper's clock follows
         }
         assertTrue("timed out", done.call());
     }
@@ -137,6 +168,23 @@ public abstract class JobsTestBase {
         type(page, R.id.edit_username, name);
         type(page, R.id.edit_password, password);
         tap(page, R.id.btn_login_bc_la02);
+        return loginResult();
+    }
+
+    /** Logs in through the phone page with the code the stand-in sent. */
+    protected LoginResult phoneSignIn(String phone) throws Exception {
+        login = null;
+        Q1PlatformSDK.login();
+        Dialog first = shown(BaseDialog.class);
+        if (first instanceof OtherLoginDialog) {
+            tap(first, R.id.ly_phone_login_bc_lo03);
+        }
+        PhoneLoginDialog page = shown(PhoneLoginDialog.class);
+        type(page, R.id.edit_phone_number, phone);
+        tap(page, R.id.btn_get_code_bc_lp03);
+        waitFor(() -> StubServer.lastCaptcha(phone) != null);
+        type(page, R.id.edit_code, StubServer.lastCaptcha(phone));
+        tap(page, R.id.btn_login_bc_lp02);
         return loginResult();
     }
 

@@ -40,9 +40,9 @@ public class RedPacketService implements com.q1.sdk.service.RedPacketService {
         // Does nothing, and never calls the callback, unless a positive server id and a non-empty
         // id are stored.
         if (ReportSpUtils.serverId() > 0 && !TextUtils.isEmpty(ReportSpUtils.id())) {
-            ApiClient.checkRedPacketExists(ReportSpUtils.serverId(), new InnerCallback() {
+            ApiClient.checkRedPacketExists(ReportSpUtils.serverId(), new InnerCallback<String>() {
                 @Override
-                public void onSuccess(Object object, String raw) {
+                public void onSuccess(String object, String raw) {
                     onRedPacketExist((String) object, raw);
                 }
 
@@ -97,9 +97,9 @@ public class RedPacketService implements com.q1.sdk.service.RedPacketService {
         ApiClient.fetchRedPacketMain(ReportSpUtils.id(),
                 ReportSpUtils.serverId(),
                 isFirst,
-                new InnerCallback() {
+                new InnerCallback<RedPacketEntity>() {
                     @Override
-                    public void onSuccess(Object object, String raw) {
+                    public void onSuccess(RedPacketEntity object, String raw) {
                         onMainLoaded((RedPacketEntity) object, raw);
                     }
 

@@ -208,9 +208,9 @@ public class RedPacketMainFragment extends BaseFragment {
             return;
         }
         Q1LogUtils.d("xxxxxx getRedPacketMainTask redPacketId" + redPacketId + ",type:" + taskBean.getTypeId() + "," + SpUtils.getLong("q1_deadLine_time"));
-        ApiClient.getRedPacketMainTask(requestId, ReportSpUtils.serverId(), redPacketId, taskBean.getTypeId(), SpUtils.getLong("q1_deadLine_time"), new InnerCallback() {
+        ApiClient.getRedPacketMainTask(requestId, ReportSpUtils.serverId(), redPacketId, taskBean.getTypeId(), SpUtils.getLong("q1_deadLine_time"), new InnerCallback<List<RedPacketTaskDetailEntity>>() {
             @Override
-            public void onSuccess(Object data, String msg) {
+            public void onSuccess(List<RedPacketTaskDetailEntity> data, String msg) {
                 handleTaskList((List<RedPacketTaskDetailEntity>)data, msg);
             }
 
@@ -261,10 +261,10 @@ public class RedPacketMainFragment extends BaseFragment {
         if (!NetworkHelper.checkNetworkAndTip()) {
             return;
         }
-        ApiClient.receiveWalletReward(redPacketId, typeId, integers, new InnerCallback() {
+        ApiClient.receiveWalletReward(redPacketId, typeId, integers, new InnerCallback<String>() {
 
             @Override
-            public void onSuccess(Object o , String msg) {
+            public void onSuccess(String o , String msg) {
                 onReceiveSuccess((String) o, msg);
             }
 
@@ -278,9 +278,9 @@ public class RedPacketMainFragment extends BaseFragment {
                 if (balanceView != null) {
                     // The wallet balance is only fetched again when a balance view was given to
                     // this fragment.
-                    ServiceFactory.getRedPacketService().fetchRedPacket(new InnerCallback() {
+                    ServiceFactory.getRedPacketService().fetchRedPacket(new InnerCallback<RedPacketEntity>() {
                         @Override
-                        public void onSuccess(Object data, String msg) {
+                        public void onSuccess(RedPacketEntity data, String msg) {
                             applyWalletAmount((RedPacketEntity) data, msg);
                         }
 
