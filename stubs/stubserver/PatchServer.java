@@ -41,10 +41,12 @@ public final class PatchServer {
 
     /**
      * Sets what the next fetches are answered: the error code, and the version of the patch offered.
+     * The patch is built here, on the test's thread, so that its compiling is not timed as the download.
      */
     public static synchronized void answerFetch(int code, int version) {
         errorCode = code;
         patchVersion = version;
+        patchDex();
     }
 
     /**

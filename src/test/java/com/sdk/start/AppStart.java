@@ -10,7 +10,6 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
-import android.os.SystemClock;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -67,8 +66,9 @@ import stubserver.StubServer;
  * <pre>
  *   {"tag":..,"eventID":..}   a page message, through JSBridge.js2Nactive
  *   loading 100               the page's load progress, through JSBridge.loading
- *   tap ID | type ID TEXT | back   a touch on the top window (ID = a view's id name)
- *   shot FILE.png             a picture of the top window
+ *   tap ID | type ID TEXT | back   a touch on the top window (ID = a view's id name as printed,
+ *                             "#2" marking the second view of that name in its window)
+ *   shot FILE.png             a picture of the screen, the top window over those under it
  *   wait SECONDS              lets that much time pass (an empty line lets the app settle)
  * </pre>
  * It prints each window that comes up or changes (its visible texts with their id names; "*" marks
@@ -144,7 +144,6 @@ public class AppStart {
         pointHttpClientsAtStandIn();
         activities.add(Robolectric.buildActivity(MainActivity.class).setup());
         settle(2000);
-        if (System.getenv("DBG") != null) { for (Dialog d : ShadowDialog.getShownDialogs()) OUT.println("DBG dialog " + d + " showing=" + d.isShowing() + " decor=" + d.getWindow().peekDecorView()); OUT.println("DBG windows " + WindowManagerGlobal.getInstance().getWindowViews()); }
         BufferedReader in = new BufferedReader(new InputStreamReader(System.in, StandardCharsets.UTF_8));
         for (String line; (line = in.readLine()) != null; ) {
             line = line.trim();
@@ -175,12 +174,7 @@ public class AppStart {
             top.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
             top.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
         } else if (w[0].equals("shot") && w.length > 1 && top != null) {
-            Bitmap bitmap = Bitmap.createBitmap(Math.max(1, top.getWidth()), Math.max(1, top.getHeight()),
-                    Bitmap.Config.ARGB_8888);
-            top.draw(new Canvas(bitmap));
-            try (FileOutputStream out = new FileOutputStream(w[1])) {
-                bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
-            }
+            shot(w[1]);
         } else if (w[0].equals("wait") && w.length > 1) {
             long end = System.currentTimeMillis() + (long) (Double.parseDouble(w[1]) * 1000);
             while (System.currentTimeMillis() < end) {
@@ -189,6 +183,24 @@ public class AppStart {
             }
         } else {
             OUT.println("?? not understood, or no such view");
+        }
+    }
+
+    /** A picture of the screen: each window drawn where it stands, the top one last. */
+    private void shot(String file) throws Exception {
+        View screen = windows().get(0);
+        Bitmap bitmap = Bitmap.createBitmap(screen.getWidth(), screen.getHeight(), Bitmap.Config.ARGB_8888);
+        Canvas canvas = new Canvas(bitmap);
+        for (View root : windows()) {
+            int[] at = new int[2];
+            root.getLocationOnScreen(at);
+            canvas.save();
+            canvas.translate(at[0], at[1]);
+            root.draw(canvas);
+            canvas.restore();
+        }
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
     }
 
@@ -206,7 +218,6 @@ public class AppStart {
     /** Runs the app until it has been quiet (main looper idle, no busy thread, nothing new) a while. */
     private void settle(long quietMs) throws InterruptedException {
         long start = System.currentTimeMillis(), last = start;
-        if (System.getenv("DBG") != null) OUT.println("DBG settle");
         while (System.currentTimeMillis() - last < Math.max(quietMs, 1000)
                 && System.currentTimeMillis() - start < 30000) {
             if (step() || busy()) {
@@ -221,7 +232,7 @@ public class AppStart {
     private final Map<Thread, Long> firstSeen = new IdentityHashMap<>();
 
     /**
-     * A thread of the app's is at work: running Java code (a socket read counts), or sleeping in a
+     * A thread of the app's is at work: running Java code (a socket read counts) or waiting for a lock, or sleeping in a
      * short wait; one still sleeping 3 s after it was first seen is taken for a periodic loop.
      */
     private boolean busy() {
@@ -232,9 +243,8 @@ public class AppStart {
                     || stack.length == 0) {
                 continue;
             }
-            if (firstSeen.putIfAbsent(t, System.currentTimeMillis()) == null && System.getenv("DBG") != null) OUT.println("DBG new thread " + t.getName() + " " + t.getState() + " " + java.util.Arrays.toString(java.util.Arrays.copyOf(stack, Math.min(8, stack.length))));
             boolean sleeping = stack[0].getClassName().equals("java.lang.Thread") && stack[0].getMethodName().startsWith("sleep");
-            if (t.getState() == Thread.State.RUNNABLE
+            if (t.getState() == Thread.State.RUNNABLE || t.getState() == Thread.State.BLOCKED
                     || sleeping && System.currentTimeMillis() - firstSeen.get(t) < 3000) {
                 return true;
             }
@@ -356,39 +366,47 @@ public class AppStart {
         return list.isEmpty() ? null : list.get(list.size() - 1);
     }
 
-    /** The view with this id name in the top-most window that has one. */
-    private View find(String idName) {
+    /** The view with this name in the top-most window that has one. */
+    private View find(String name) {
         List<View> list = windows();
         for (int i = list.size() - 1; i >= 0; i--) {
-            View v = find(list.get(i), idName);
-            if (v != null) {
-                return v;
-            }
-        }
-        return null;
-    }
-
-    private View find(View v, String idName) {
-        if (!v.isShown()) {
-            return null;
-        }
-        if (idName.equals(idName(v))) {
-            return v;
-        }
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                View found = find(((ViewGroup) v).getChildAt(i), idName);
-                if (found != null) {
-                    return found;
+            for (Map.Entry<View, String> e : names(list.get(i)).entrySet()) {
+                if (e.getValue().equals(name) && e.getKey().isShown()) {
+                    return e.getKey();
                 }
             }
         }
         return null;
     }
 
+    /** Each shown view's id name; a name met again in the same window gets "#2", "#3".. */
+    private static Map<View, String> names(View root) {
+        Map<View, String> names = new IdentityHashMap<>();
+        Map<String, Integer> count = new java.util.HashMap<>();
+        List<View> todo = new ArrayList<>();
+        todo.add(root);
+        while (!todo.isEmpty()) {
+            View v = todo.remove(0);
+            if (v.getVisibility() != View.VISIBLE) {
+                continue;
+            }
+            String id = idName(v);
+            if (id != null) {
+                int n = count.merge(id, 1, Integer::sum);
+                names.put(v, n == 1 ? id : id + "#" + n);
+            }
+            if (v instanceof ViewGroup) {
+                for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                    todo.add(((ViewGroup) v).getChildAt(i));
+                }
+            }
+        }
+        return names;
+    }
+
     private String describe(View root) {
         StringBuilder sb = new StringBuilder("== ").append(owner(root)).append('\n');
-        texts(root, null, false, sb);
+        texts(root, names(root), null, false, sb);
         return sb.toString();
     }
 
@@ -423,11 +441,12 @@ public class AppStart {
     }
 
     /** Each visible text under v, named by its id or else its nearest tappable ancestor's; "*" when a tap reaches it. */
-    private static void texts(View v, String outerId, boolean outerClickable, StringBuilder sb) {
+    private static void texts(View v, Map<View, String> names, String outerId, boolean outerClickable,
+                              StringBuilder sb) {
         if (!v.isShown()) {
             return;
         }
-        String id = idName(v) != null ? idName(v) : outerId;
+        String id = names.containsKey(v) ? names.get(v) : outerId;
         boolean clickable = v.isClickable() || outerClickable;
         String text = null;
         if (v instanceof EditText) {
@@ -439,7 +458,7 @@ public class AppStart {
             text = ((TextView) v).getText().toString();
         } else if (v instanceof WebView) {
             text = "[web] " + ((WebView) v).getUrl();
-        } else if (v.isClickable() && idName(v) != null && !(v instanceof ViewGroup && ((ViewGroup) v).getChildCount() > 0)) {
+        } else if (v.isClickable() && names.containsKey(v) && !(v instanceof ViewGroup && ((ViewGroup) v).getChildCount() > 0)) {
             text = "";
         }
         if (text != null) {
@@ -449,7 +468,7 @@ public class AppStart {
         }
         if (v instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                texts(((ViewGroup) v).getChildAt(i), v.isClickable() && idName(v) != null ? idName(v) : outerId,
+                texts(((ViewGroup) v).getChildAt(i), names, v.isClickable() && names.containsKey(v) ? names.get(v) : outerId,
                         clickable, sb);
             }
         }

@@ -33,6 +33,7 @@ import com.sdk.sdkbasepro.utils.FileUtils;
 import com.sdk.sdkbasepro.utils.HttpRequest;
 import com.sdk.sdkbasepro.utils.MyLogUtils;
 import com.sdk.sdkbasepro.utils.SaveDataUtils;
+import com.sdk.sdkbasepro.utils.SdkHelpUtils;
 import com.sdk.sdkbasepro.utils.UploadLogUtils;
 import com.sdk.utils.ResourceUtils;
 
@@ -64,6 +65,7 @@ public class MainActivity extends Activity {
         super.onCreate(savedInstanceState);
         ResourceUtils.init(this, true);
         SaveDataUtils.setup(this);
+        SdkHelpUtils.init(this);
 
         System.out.println("######   MainActivity --> onCreate ");
         platSdk.onCreate(this);

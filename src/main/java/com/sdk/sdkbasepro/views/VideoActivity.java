@@ -51,8 +51,8 @@ public class VideoActivity extends Activity implements SurfaceHolder.Callback, M
     }
 
     /**
-     * The task runs on the Timer's own thread, not the UI thread, so close() and finish() are
-     * called from there.
+     * The task runs on the Timer's own thread, so close() is handed to the UI thread: its reply
+     * to the page goes through the WebView, which takes calls on that thread only.
      */
     private void delayFinish(int time) {
         mTimer = new Timer();
@@ -60,7 +60,7 @@ public class VideoActivity extends Activity implements SurfaceHolder.Callback, M
             public void run() {
                 mTimer = null;
                 if (That != null) {
-                    That.close();
+                    That.runOnUiThread(That::close);
                 }
             }
         };

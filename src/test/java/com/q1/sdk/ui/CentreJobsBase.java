@@ -41,7 +41,7 @@ public abstract class CentreJobsBase extends JobsTestBase {
 
     /** The game reports the player's role on server 7, which opens the red-packet activity there. */
     protected static void selectRole() {
-        Q1PlatformSDK.trackSelectServer(new EventParams.Builder().serverId(7).roleId("r-7001").roleName("勇者").build());
+        Q1PlatformSDK.trackSelectServer(new EventParams.Builder().serverId(7).roleId("7001").roleName("勇者").build());
     }
 
     /** The floating ball when it is showing over the game, else null. */

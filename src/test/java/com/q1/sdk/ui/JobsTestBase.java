@@ -65,7 +65,6 @@ public abstract class JobsTestBase {
         Q1SpUtils.savePolicy(true);
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_PHONE_STATE);
-        java.nio.file.Files.write(new java.io.File(RuntimeEnvironment.getApplication().getExternalCacheDir(), "q1sdk.properties").toPath(), "q1sdk_log_level=3".getBytes()); // DBGLOG
         ConfigEntity earlier = ConfigLoader.getConfig();
         game = Robolectric.buildActivity(Activity.class).setup().get();
         Q1PlatformSDK.init(game, new SdkConfig.Builder().sdkType(SdkTypeEnum.Glacier).environment(0)

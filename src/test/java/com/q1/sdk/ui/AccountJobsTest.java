@@ -1,0 +1,278 @@
+package com.q1.sdk.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Dialog;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.q1.sdk.Q1PlatformSDK;
+import com.q1.sdk.R;
+import com.q1.sdk.context.Q1Sdk;
+import com.q1.sdk.entity.LoginResult;
+import com.q1.sdk.locator.ServiceLocator;
+import com.q1.sdk.ui.retrieveaccount.AccountResetPassDialog;
+import com.q1.sdk.ui.retrieveaccount.QueryAccountCaptchaDialog;
+import com.q1.sdk.ui.retrieveaccount.QueryAccountResultDialog;
+import com.q1.sdk.ui.retrieveaccount.QueryIdCardFormAccountDialog;
+import com.q1.sdk.ui.retrieveaccount.RetrieveAccountWayDialog;
+import com.q1.sdk.ui.updatepass.OldPassBindPhoneDialog;
+import com.q1.sdk.ui.updatepass.OldPassSettingPassDialog;
+import com.q1.sdk.ui.updatepass.OldPasswordDialog;
+import com.q1.sdk.ui.updatepass.UpdatePwdGetCaptchaDialog;
+import com.q1.sdk.ui.updatepass.UpdatePwdWayDialog;
+import com.q1.sdk.utils.Q1SpUtils;
+import com.q1.sdk.utils.ResUtils;
+import com.q1.sdk.widget.LineEditText;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLooper;
+
+import stubserver.StubServer;
+
+/** The account jobs of a player who has logged in. */
+@RunWith(RobolectricTestRunner.class)
+public class AccountJobsTest extends JobsTestBase {
+
+    @Test
+    public void logoutEndsTheSession() throws Exception {
+        assertEquals(0, signIn("player01", "secret123").getResult());
+        assertTrue(Q1Sdk.getInstance().isUserLoggedIn());
+        Q1PlatformSDK.logout();
+        assertFalse(Q1Sdk.getInstance().isUserLoggedIn());
+        // The next login asks again instead of renewing the old session.
+        login = null;
+        Q1PlatformSDK.login();
+        shown(AccountLoginRegisterDialog.class);
+        assertNull(login);
+    }
+
+    @Test
+    public void switchAccount() throws Exception {
+        config().setUserCenterEntrance(1023 & ~256); // no visitor login hint
+        Q1PlatformSDK.login();
+        tap(shown(OtherLoginDialog.class), R.id.ly_guest_login_bc_lo05);
+        String guestId = loginResult().getUserInfo().getUserId();
+
+        Q1PlatformSDK.switchAccount();
+        SwitchAccountDialog list = shown(SwitchAccountDialog.class);
+        tap(list, R.id.tv_new_account_login_bc_sl05);
+        assertFalse(list.isShowing());
+        // "New account" ends the session: the next login asks on the account page.
+        LoginResult player = signIn("player01", "secret123");
+        assertEquals("player01", player.getUserInfo().getUserName());
+
+        login = null;
+        Q1PlatformSDK.switchAccount();
+        list = shown(SwitchAccountDialog.class);
+        ListView rows = list.findViewById(R.id.listview_account);
+        assertEquals(2, rows.getAdapter().getCount());
+        View guestRow = null;
+        for (int i = 0; i < rows.getChildCount(); i++) {
+            TextView name = rows.getChildAt(i).findViewById(R.id.tv_account_name);
+            if (name.getText().toString().startsWith("yk")) guestRow = rows.getChildAt(i);
+        }
+        guestRow.findViewById(R.id.tv_sw_login).performClick();
+        ShadowLooper.idleMainLooper();
+        assertEquals(0, loginResult().getResult());
+        assertEquals(guestId, login.getUserInfo().getUserId());
+    }
+
+    @Test
+    public void realNameAuthenticationFromTheGame() throws Exception {
+        signIn("player01", "secret123");
+        Q1PlatformSDK.authentication();
+        AuthenticationDialog page = shown(AuthenticationDialog.class);
+        type(page, R.id.et_real_name, "张三");
+        type(page, R.id.et_id_card, "110105199003070017");
+        tap(page, R.id.tv_authentication_confirm_bc_rn02);
+        waitFor(() -> auth != null);
+        assertEquals(0, auth.getResult());
+        assertEquals(1, Q1PlatformSDK.getRealNameStatus());
+    }
+
+    @Test
+    public void realNameTipsLeadToTheRealNamePage() throws Exception {
+        signIn("player01", "secret123");
+        // The tip after a failed check (real-name status 3, which the stand-in never gives a
+        // well-formed ID), opened as its callers open it.
+        ServiceLocator.getViewManager().refreshToken();
+        AuthTipDialog tip = shown(AuthTipDialog.class);
+        assertEquals(game.getString(ResUtils.getString("q1_auth_tip")), ((TextView) tip.findViewById(R.id.tv_tip)).getText().toString());
+        assertTrue(Q1SpUtils.hasAuthTipStatus());
+        tap(tip, R.id.btn_confirm_bc_rt02);
+        assertFalse(tip.isShowing());
+
+        ServiceLocator.getViewManager().unbindPhone();
+        tap(shown(GameAuthTipDialog.class), R.id.btn_confirm_bc_ga02);
+        shown(AuthenticationDialog.class);
+    }
+
+    @Test
+    public void forgotPassword() throws Exception {
+        String userId = phoneSignIn("13800138000").getUserInfo().getUserId();
+        Q1PlatformSDK.logout();
+        login = null;
+        Q1PlatformSDK.login();
+        tap(shown(PhoneLoginDialog.class), R.id.tv_login_bc_lp04);
+        AccountLoginRegisterDialog accountPage = shown(AccountLoginRegisterDialog.class);
+        type(accountPage, R.id.edit_username, "13800138000");
+        tap(accountPage, R.id.tv_forget_pass_bc_la03);
+
+        RetrievePassDialog retrieve = shown(RetrievePassDialog.class);
+        tap(retrieve, R.id.tv_problem_bc_fv04);
+        shown(EncounterProblemsDialog.class);
+        ServiceLocator.getViewManager().goBack();
+        retrieve = shown(RetrievePassDialog.class);
+        assertEquals("13800138000", ((LineEditText) retrieve.findViewById(R.id.edit_phone)).getText());
+        tap(retrieve, R.id.btn_find_get_code_bc_fv02);
+        waitFor(() -> StubServer.lastCaptcha("13800138000") != null);
+        type(retrieve, R.id.edit_code, StubServer.lastCaptcha("13800138000"));
+        tap(retrieve, R.id.btn_phone_login_bc_fv03);
+
+        ResetPassDialog reset = shown(ResetPassDialog.class);
+        type(reset, R.id.edit_pass, "newpass123");
+        tap(reset, R.id.btn_commit_bc_fs02);
+        assertEquals(0, loginResult().getResult());
+        assertEquals(userId, login.getUserInfo().getUserId());
+    }
+
+    @Test
+    public void retrieveAccountByPhoneAndResetItsPassword() throws Exception {
+        String userId = phoneSignIn("13800138000").getUserInfo().getUserId();
+        Q1PlatformSDK.logout();
+        openRetrieveAccount();
+        tap(shown(RetrieveAccountWayDialog.class), R.id.btn_retrieve_account_phone_bc_sf02);
+        QueryAccountCaptchaDialog query = shown(QueryAccountCaptchaDialog.class);
+        type(query, R.id.edit_phone, "13800138000");
+        tap(query, R.id.btn_find_get_code_bc_ff02);
+        waitFor(() -> StubServer.lastCaptcha("13800138000") != null);
+        type(query, R.id.edit_code, StubServer.lastCaptcha("13800138000"));
+        tap(query, R.id.btn_query_account_bc_ff03);
+
+        QueryAccountResultDialog found = shown(QueryAccountResultDialog.class);
+        ListView rows = found.findViewById(R.id.listview);
+        assertEquals(1, rows.getAdapter().getCount());
+        rows.getChildAt(0).findViewById(R.id.tv_reset_pwd_bc_ss03).performClick();
+        AccountResetPassDialog reset = shown(AccountResetPassDialog.class);
+        type(reset, R.id.edit_pass, "newpass123");
+        tap(reset, R.id.btn_commit_bc_fc02);
+        assertEquals(0, loginResult().getResult());
+        assertEquals(userId, login.getUserInfo().getUserId());
+    }
+
+    @Test
+    public void retrieveAccountFromThisDeviceOrByIdCard() throws Exception {
+        signIn("player01", "secret123");
+        Q1PlatformSDK.authentication();
+        AuthenticationDialog realName = shown(AuthenticationDialog.class);
+        type(realName, R.id.et_real_name, "张三");
+        type(realName, R.id.et_id_card, "110105199003070017");
+        tap(realName, R.id.tv_authentication_confirm_bc_rn02);
+        waitFor(() -> auth != null);
+        Q1PlatformSDK.logout();
+
+        // Accounts used on this device are listed at once; logging in fills the account page.
+        openRetrieveAccount();
+        tap(shown(RetrieveAccountWayDialog.class), R.id.btn_retrieve_account_local_login_bc_sf03);
+        ListView rows = shown(QueryAccountResultDialog.class).findViewById(R.id.listview);
+        rows.getChildAt(0).findViewById(R.id.tv_go_login_bc_ss02).performClick();
+        AccountLoginRegisterDialog page = shown(AccountLoginRegisterDialog.class);
+        assertEquals("player01", ((LineEditText) page.findViewById(R.id.edit_username)).getText());
+
+        // On a new device, the real-name ID finds them.
+        ServiceLocator.getViewManager().initPermissions();
+        freshDevice();
+        openRetrieveAccount();
+        tap(shown(RetrieveAccountWayDialog.class), R.id.btn_retrieve_account_local_login_bc_sf03);
+        QueryIdCardFormAccountDialog byId = shown(QueryIdCardFormAccountDialog.class);
+        type(byId, R.id.et_id_card, "110105199003070017");
+        tap(byId, R.id.tv_query_account_bc_is02);
+        rows = shown(QueryAccountResultDialog.class).findViewById(R.id.listview);
+        assertTrue(((TextView) rows.getChildAt(0).findViewById(R.id.tv_name)).getText().toString().endsWith("player01"));
+    }
+
+    /** The account page's "find account" link. */
+    private void openRetrieveAccount() throws Exception {
+        login = null;
+        Q1PlatformSDK.login();
+        Dialog first = shown(BaseDialog.class);
+        if (first instanceof PhoneLoginDialog) {
+            tap(first, R.id.tv_login_bc_lp04);
+        } else if (first instanceof OtherLoginDialog) {
+            tap(first, R.id.ly_user_login_bc_lo02);
+        }
+        tap(shown(AccountLoginRegisterDialog.class), R.id.tv_find_account_bc_la04);
+    }
+
+    @Test
+    public void changePasswordWithTheOldOne() throws Exception {
+        signIn("player01", "secret123");
+        Q1PlatformSDK.showChangeAccountPassword();
+        OldPasswordDialog old = shown(OldPasswordDialog.class);
+        type(old, R.id.edit_pass, "secret123");
+        tap(old, R.id.btn_confirm_bc_up02);
+        OldPassSettingPassDialog set = shown(OldPassSettingPassDialog.class);
+        type(set, R.id.edit_pass, "newpass123");
+        tap(set, R.id.btn_commit_bc_st02);
+        waitFor(() -> passwordChange != null);
+        assertEquals(0, passwordChange.getResult());
+        Q1PlatformSDK.logout();
+        assertEquals(0, signIn("player01", "newpass123").getResult());
+    }
+
+    @Test
+    public void changePasswordByBindingAPhone() throws Exception {
+        signIn("player01", "secret123");
+        Q1PlatformSDK.showChangeAccountPassword();
+        tap(shown(OldPasswordDialog.class), R.id.tv_bind_phone_bc_up03);
+        OldPassBindPhoneDialog bind = shown(OldPassBindPhoneDialog.class);
+        type(bind, R.id.edit_phone, "13900139000");
+        tap(bind, R.id.btn_request_code);
+        waitFor(() -> StubServer.lastCaptcha("13900139000") != null);
+        type(bind, R.id.edit_code, StubServer.lastCaptcha("13900139000"));
+        tap(bind, R.id.btn_bind);
+        OldPassSettingPassDialog set = shown(OldPassSettingPassDialog.class);
+        type(set, R.id.edit_pass, "newpass123");
+        tap(set, R.id.btn_commit_bc_st02);
+        waitFor(() -> passwordChange != null);
+        assertEquals(0, passwordChange.getResult());
+        assertTrue(passwordChange.getUserInfo().isBindMobile());
+    }
+
+    @Test
+    public void changePasswordByPhoneCode() throws Exception {
+        config().setMobileRegister(2); // the phone user sets a password after logging in
+        Q1PlatformSDK.login();
+        tap(shown(OtherLoginDialog.class), R.id.ly_phone_login_bc_lo03);
+        PhoneLoginDialog page = shown(PhoneLoginDialog.class);
+        type(page, R.id.edit_phone_number, "13800138000");
+        tap(page, R.id.btn_get_code_bc_lp03);
+        waitFor(() -> StubServer.lastCaptcha("13800138000") != null);
+        type(page, R.id.edit_code, StubServer.lastCaptcha("13800138000"));
+        tap(page, R.id.btn_login_bc_lp02);
+        SettingPassDialog setPass = shown(SettingPassDialog.class);
+        type(setPass, R.id.edit_pass, "secret123");
+        tap(setPass, R.id.btn_commit_bc_sp02);
+        loginResult();
+
+        Q1PlatformSDK.showChangeAccountPassword();
+        tap(shown(UpdatePwdWayDialog.class), R.id.btn_update_pwd_phone);
+        UpdatePwdGetCaptchaDialog code = shown(UpdatePwdGetCaptchaDialog.class);
+        waitFor(() -> StubServer.lastCaptcha("13800138000") != null);
+        type(code, R.id.edit_code, StubServer.lastCaptcha("13800138000"));
+        tap(code, R.id.btn_confirm_bc_pc03);
+        OldPassSettingPassDialog set = shown(OldPassSettingPassDialog.class);
+        type(set, R.id.edit_pass, "newpass123");
+        tap(set, R.id.btn_commit_bc_st02);
+        waitFor(() -> passwordChange != null);
+        assertEquals(0, passwordChange.getResult());
+        assertEquals("13800138000", passwordChange.getUserInfo().getUserName());
+    }
+}
