@@ -215,7 +215,7 @@ public class AppStart {
         return new JSBridge();
     }
 
-    /** Runs the app until it has been quiet (main looper idle, no busy thread, nothing new) a while. */
+    /** Runs the app until it has been quiet (no busy thread, nothing new) for quietMs, 1 s at least. */
     private void settle(long quietMs) throws InterruptedException {
         long start = System.currentTimeMillis(), last = start;
         while (System.currentTimeMillis() - last < Math.max(quietMs, 1000)
@@ -223,7 +223,6 @@ public class AppStart {
             if (step() || busy()) {
                 last = System.currentTimeMillis();
             }
-
             Thread.sleep(20);
         }
     }
@@ -232,8 +231,8 @@ public class AppStart {
     private final Map<Thread, Long> firstSeen = new IdentityHashMap<>();
 
     /**
-     * A thread of the app's is at work: running Java code (a socket read counts) or waiting for a lock, or sleeping in a
-     * short wait; one still sleeping 3 s after it was first seen is taken for a periodic loop.
+     * A thread of the app's is at work: running Java code (a socket read counts), waiting for a lock,
+     * or sleeping in a short wait (one still sleeping 3 s after it was first seen is a periodic loop).
      */
     private boolean busy() {
         for (Map.Entry<Thread, StackTraceElement[]> e : Thread.getAllStackTraces().entrySet()) {
@@ -243,7 +242,9 @@ public class AppStart {
                     || stack.length == 0) {
                 continue;
             }
-            boolean sleeping = stack[0].getClassName().equals("java.lang.Thread") && stack[0].getMethodName().startsWith("sleep");
+            firstSeen.putIfAbsent(t, System.currentTimeMillis());
+            boolean sleeping = stack[0].getClassName().equals("java.lang.Thread")
+                    && stack[0].getMethodName().startsWith("sleep");
             if (t.getState() == Thread.State.RUNNABLE || t.getState() == Thread.State.BLOCKED
                     || sleeping && System.currentTimeMillis() - firstSeen.get(t) < 3000) {
                 return true;
@@ -252,7 +253,7 @@ public class AppStart {
         return false;
     }
 
-    /** Lets the main looper's clock follow real time, launches and closes activities; true when something changed. */
+    /** Moves the main looper's clock with real time, launches and closes activities; true if anything changed. */
     private boolean step() {
         long now = System.nanoTime();
         shadowOf(Looper.getMainLooper()).idleFor(Math.max(0, now - clock), TimeUnit.NANOSECONDS);
@@ -263,23 +264,25 @@ public class AppStart {
     private boolean launchAndClose() {
         boolean changed = false;
         Intent intent;
-        while ((intent = shadowOf(activities.get(0).get()).getNextStartedActivity()) != null) {
-            ShadowActivity.IntentForResult forResult = shadowOf(activities.get(0).get()).peekNextStartedActivityForResult();
+        ShadowActivity system = shadowOf(activities.get(0).get());
+        while ((intent = system.getNextStartedActivity()) != null) {
+            ShadowActivity.IntentForResult forResult = system.peekNextStartedActivityForResult();
             int requestCode = -1;
             if (forResult != null && forResult.intent == intent) {
-                requestCode = shadowOf(activities.get(0).get()).getNextStartedActivityForResult().requestCode;
+                requestCode = system.getNextStartedActivityForResult().requestCode;
             }
-            Class<? extends Activity> cls = activityClass(intent);
+            changed = true;
             if (PERMISSIONS.equals(intent.getAction())) {
                 String[] names = intent.getStringArrayExtra(PERMISSIONS_NAMES);
                 shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(names);
                 OUT.println("== system permission dialog: allowed " + String.join(", ", names));
                 activities.get(activities.size() - 1).get().onRequestPermissionsResult(requestCode, names,
                         new int[names.length]);
-            } else if (cls == null) {
-                OUT.println("== intent " + intent.getAction() + " " + intent.getDataString());
+                continue;
             }
+            Class<? extends Activity> cls = activityClass(intent);
             if (cls == null) {
+                OUT.println("== intent " + intent.getAction() + " " + intent.getDataString());
                 continue;
             }
             ActivityController<? extends Activity> caller = activities.get(activities.size() - 1);
@@ -288,7 +291,6 @@ public class AppStart {
             caller.stop();
             activities.add(started);
             requestCodes.put(started.get(), requestCode);
-            changed = true;
         }
         for (int i = activities.size() - 1; i > 0; i--) {
             ActivityController<? extends Activity> c = activities.get(i);
@@ -437,10 +439,11 @@ public class AppStart {
     }
 
     private static String name(Class<?> c) {
-        return c.getSimpleName().isEmpty() ? c.getName().substring(c.getName().lastIndexOf('.') + 1) : c.getSimpleName();
+        return c.getSimpleName().isEmpty() ? c.getName().substring(c.getName().lastIndexOf('.') + 1)
+                : c.getSimpleName();
     }
 
-    /** Each visible text under v, named by its id or else its nearest tappable ancestor's; "*" when a tap reaches it. */
+    /** Each visible text under v, named by its id or its nearest tappable ancestor's; "*": a tap reaches it. */
     private static void texts(View v, Map<View, String> names, String outerId, boolean outerClickable,
                               StringBuilder sb) {
         if (!v.isShown()) {
@@ -458,7 +461,8 @@ public class AppStart {
             text = ((TextView) v).getText().toString();
         } else if (v instanceof WebView) {
             text = "[web] " + ((WebView) v).getUrl();
-        } else if (v.isClickable() && names.containsKey(v) && !(v instanceof ViewGroup && ((ViewGroup) v).getChildCount() > 0)) {
+        } else if (v.isClickable() && names.containsKey(v)
+                && !(v instanceof ViewGroup && ((ViewGroup) v).getChildCount() > 0)) {
             text = "";
         }
         if (text != null) {
@@ -468,8 +472,8 @@ public class AppStart {
         }
         if (v instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                texts(((ViewGroup) v).getChildAt(i), names, v.isClickable() && names.containsKey(v) ? names.get(v) : outerId,
-                        clickable, sb);
+                String tapId = v.isClickable() && names.containsKey(v) ? names.get(v) : outerId;
+                texts(((ViewGroup) v).getChildAt(i), names, tapId, clickable, sb);
             }
         }
     }
