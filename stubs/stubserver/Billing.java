@@ -80,14 +80,14 @@ final class Billing {
         String orderNo = r.p("OrderNO", "");
         String userId = r.p("UserID", "");
         long amount = fen(r.p("PayNum"));
-        if (orderNo.isEmpty()) return orderAnswer(0, "缺少订单号", null);
-        if (userId.isEmpty()) return orderAnswer(0, "缺少用户标识", null);
-        if (amount <= 0) return orderAnswer(0, "支付金额无效", null);
+        if (orderNo.isEmpty()) return orderAnswer(-1, "缺少订单号", null);
+        if (userId.isEmpty()) return orderAnswer(-1, "缺少用户标识", null);
+        if (amount <= 0) return orderAnswer(-1, "支付金额无效", null);
         if (r.p("OrderSign", "").isEmpty()) return orderAnswer(1003, "订单签名错误", null);
         Order o = orders.get(orderNo);
         if (o != null) {
-            if (o.paid) return orderAnswer(0, "订单已支付", null);
-            if (!o.userId.equals(userId) || o.amountFen != amount) return orderAnswer(0, "订单号已被使用", null);
+            if (o.paid) return orderAnswer(-1, "订单已支付", null);
+            if (!o.userId.equals(userId) || o.amountFen != amount) return orderAnswer(-1, "订单号已被使用", null);
             return orderAnswer(1, "下单成功", o);
         }
         o = new Order();
@@ -105,12 +105,12 @@ final class Billing {
         int type = (int) r.num("deductionType", -1);
         if (type == 0) {
             Coupon c = coupon(userId, r.num("couponID", -1));
-            if (c == null || !usable(c, amount, orderNo)) return orderAnswer(0, "优惠券不可用", null);
+            if (c == null || !usable(c, amount, orderNo)) return orderAnswer(-1, "优惠券不可用", null);
             o.couponId = c.id;
             o.deductionFen = c.deductionFen;
         } else if (type == 1) {
             long want = r.num("deductionAmount", 0);
-            if (want <= 0 || want > Math.min(rebateFen(userId), amount)) return orderAnswer(0, "返利余额不足", null);
+            if (want <= 0 || want > Math.min(rebateFen(userId), amount)) return orderAnswer(-1, "返利余额不足", null);
             o.deductionFen = want;
         }
         o.deductionType = type;

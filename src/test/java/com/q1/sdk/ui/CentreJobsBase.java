@@ -7,14 +7,13 @@ import android.content.Context;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
-import android.widget.CheckBox;
 import android.widget.TextView;
 
 import com.q1.sdk.Q1PlatformSDK;
-import com.q1.sdk.R;
 import com.q1.sdk.entity.EventParams;
 import com.q1.sdk.floatview.FloatBallView;
 
+import org.junit.Before;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
@@ -25,18 +24,15 @@ import org.robolectric.shadows.ShadowWindowManagerImpl;
  */
 public abstract class CentreJobsBase extends JobsTestBase {
 
+    /** The SDK's services outlive a test's activity: a ball left showing by an earlier test is put away. */
+    @Before
+    public void hideBallOfEarlierTests() {
+        Q1PlatformSDK.hideFloatBall();
+    }
+
     /** Registers and signs in "player01" through the account page. */
     protected void signIn() throws Exception {
-        config().setCustomerRegisterEntrance(2);
-        Q1PlatformSDK.login();
-        OtherLoginDialog hub = shown(OtherLoginDialog.class);
-        ((CheckBox) hub.findViewById(R.id.chk_agree_bc_lo97)).setChecked(true);
-        tap(hub, R.id.ly_user_login_bc_lo02);
-        AccountLoginRegisterDialog page = shown(AccountLoginRegisterDialog.class);
-        type(page, R.id.edit_username, "player01");
-        type(page, R.id.edit_password, "secret123");
-        tap(page, R.id.btn_login_bc_la02);
-        assertEquals(0, loginResult().getResult());
+        assertEquals(0, signIn("player01", "secret123").getResult());
     }
 
     /** The game reports the player's role on server 7, which opens the red-packet activity there. */

@@ -2,8 +2,6 @@ package com.q1.sdk.ui;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -21,7 +19,6 @@ import com.q1.sdk.ui.fragment.wallet.SelectAccountFragment;
 import com.q1.sdk.ui.fragment.wallet.TermsFragment;
 import com.q1.sdk.webview.WebActivity;
 import com.q1.sdk.webview.WebViewFragment;
-import com.q1.sdk.widget.JsBridgeClient;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -33,7 +30,7 @@ import org.robolectric.shadows.ShadowWebView;
 import java.lang.reflect.Method;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "w360dp-h1200dp")
+@Config(qualifiers = "w360dp-h1200dp") // tall enough to lay out every row of a page
 public class UserCenterJobsTest extends CentreJobsBase {
 
     /** Signs in, turns the user-centre menu scheme on and opens the centre from the floating ball. */
@@ -140,6 +137,7 @@ public class UserCenterJobsTest extends CentreJobsBase {
         assertFalse(centreShowing());
     }
 
+    /** VM.showSplash: what the SDK opens after a failed wallet receive or the password page's close. */
     @Test
     public void settingDialogOpensSettingsPage() throws Exception {
         signIn();
@@ -150,6 +148,7 @@ public class UserCenterJobsTest extends CentreJobsBase {
                 started.getStringExtra("url"));
     }
 
+    /** VM.setColor(url): nothing in the tree calls it yet. */
     @Test
     public void webViewDialogLoadsItsPage() throws Exception {
         ServiceLocator.getViewManager().setColor("https://support.example/index.html");
