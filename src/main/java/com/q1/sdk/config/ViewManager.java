@@ -993,7 +993,7 @@ public class ViewManager implements SdkManager {
             url = configProvider.getPrivacyPolicyUrl();
         }
         if (type == 2) {
-            url = configProvider.getBaseUrl();
+            url = configProvider.getPrivacyPolicyUrl();
         }
         if (type == 3) {
             url = configProvider.getChildPolicyUrl();

@@ -113,7 +113,7 @@ public class QuickLoginDialog extends BaseDialog {
         logoImage = findViewById(R.id.iv_login_logo);
         // Back is offered when another login page exists to go to; otherwise the configured logo
         // is shown in its place.
-        boolean showBackButton = (isLoggedIn && loginConfig.isOneKeyLoginOpen()) || loginConfig.isPhoneLoginEnabled() || loginConfig.isAccountLoginEnabled() || loginConfig.isGuestLoginEnabled() || loginConfig.isOneKeyLoginOpen() || loginConfig.isOneKeyLoginOpen();
+        boolean showBackButton = (isLoggedIn && loginConfig.isOneKeyLoginOpen()) || loginConfig.isPhoneLoginEnabled() || loginConfig.isAccountLoginEnabled() || loginConfig.isGuestLoginEnabled() || loginConfig.isThirdLoginOpen() || loginConfig.isOneKeyLoginOpen();
         if (showBackButton) {
             backButton.setVisibility(View.VISIBLE);
             logoImage.setVisibility(View.GONE);
