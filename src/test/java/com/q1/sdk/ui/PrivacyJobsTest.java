@@ -129,4 +129,29 @@ public class PrivacyJobsTest extends JobsTestBase {
         assertNull(login);
     }
 
+    /** The next launch of the game on a device where consent was not given. */
+    private void launchWithoutConsent() {
+        Q1SpUtils.saveAgreePrivacyPolicy(false);
+        Activity next = Robolectric.buildActivity(Activity.class).setup().get();
+        Q1PlatformSDK.init(next, new SdkConfig.Builder().sdkType(SdkTypeEnum.Glacier).environment(0)
+                .callback(new DefaultCallback() {
+                    @Override
+                    public void onAgreePriCallback(boolean isAgree) {
+                        agreed = isAgree;
+                    }
+                }).build());
+    }
+
+    /** Logs in to an existing account through the account page, without waiting for a result. */
+    private void logInAgain(String name) throws Exception {
+        Q1PlatformSDK.login();
+        Dialog first = shown(BaseDialog.class);
+        if (first instanceof OtherLoginDialog) {
+            tap(first, R.id.ly_user_login_bc_lo02);
+        }
+        AccountLoginRegisterDialog page = shown(AccountLoginRegisterDialog.class);
+        type(page, R.id.edit_username, name);
+        type(page, R.id.edit_password, "secret123");
+        tap(page, R.id.btn_login_bc_la02);
+    }
 }
