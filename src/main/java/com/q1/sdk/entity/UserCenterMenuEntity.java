@@ -26,7 +26,10 @@ public class UserCenterMenuEntity {
         return percentage;
     }
 
-    public static class MenuEntryBean {
+    /**
+     * The fields a menu entry and its items share.
+     */
+    public static class ItemBean {
 
         private String itemId;
         private String title;
@@ -35,7 +38,6 @@ public class UserCenterMenuEntity {
         private int itemType;
         private int isNeedLogin;
         private List<String> showCondition;
-        private List<SubItemsBean> subItems;
 
         public String getItemId() {
             return itemId;
@@ -69,6 +71,10 @@ public class UserCenterMenuEntity {
             this.url = url;
         }
 
+        public int getItemType() {
+            return itemType;
+        }
+
         public void setItemType(int itemType) {
             this.itemType = itemType;
         }
@@ -80,51 +86,21 @@ public class UserCenterMenuEntity {
         public List<String> getShowCondition() {
             return showCondition;
         }
+    }
+
+    public static class MenuEntryBean extends ItemBean {
+
+        private List<SubItemsBean> subItems;
 
         public List<SubItemsBean> getSubItems() {
             return subItems;
         }
 
-        public static class SubItemsBean {
+        public static class SubItemsBean extends ItemBean {
 
-            private String itemId;
-            private String title;
-            private String icon;
-            private String url;
-            private int itemType;
-            private int isNeedLogin;
-            private List<String> showCondition;
             private int hasSubMenu;
             private List<Object> subItems;
             private List<TextListBean> textList;
-
-            public String getItemId() {
-                return itemId;
-            }
-
-            public String getTitle() {
-                return title;
-            }
-
-            public String getIcon() {
-                return icon;
-            }
-
-            public String getUrl() {
-                return url;
-            }
-
-            public int getItemType() {
-                return itemType;
-            }
-
-            public int getIsNeedLogin() {
-                return isNeedLogin;
-            }
-
-            public List<String> getShowCondition() {
-                return showCondition;
-            }
 
             public int getHasSubMenu() {
                 return hasSubMenu;

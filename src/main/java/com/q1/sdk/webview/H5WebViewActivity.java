@@ -7,7 +7,6 @@ import android.text.TextUtils;
 import android.view.Window;
 import android.view.WindowManager;
 import android.webkit.WebView;
-import android.webkit.WebViewClient;
 
 import com.q1.sdk.locator.ServiceLocator;
 
@@ -32,19 +31,7 @@ public class H5WebViewActivity extends Activity {
         super.onCreate(savedInstanceState);
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
-        webView = new WebView(this);
-        webView.getSettings().setJavaScriptEnabled(true);
-        webView.getSettings().setDomStorageEnabled(true);
-        webView.setWebViewClient(new WebViewClient() {
-            @Override
-            public boolean shouldOverrideUrlLoading(WebView view, String link) {
-                if (link.startsWith("http://") || link.startsWith("https://")) {
-                    return false;
-                }
-                WebActivity.openExternal(H5WebViewActivity.this, link);
-                return true;
-            }
-        });
+        webView = WebActivity.newWebView(this);
         setContentView(webView);
         String url = getIntent().getStringExtra(WebActivity.EXTRA_URL);
         if (!TextUtils.isEmpty(url)) {

@@ -157,7 +157,7 @@ public class PayTest extends JobsTestBase {
         assertEquals(1001, result().getResult());
 
         Q1PlatformSDK.pay(order(userId, "T-UNPAID-1", "6"));
-        opened(CouponPayActivity.class).findViewById(R.id.btn_confirm_pay_bc_py05).performClick();
+        click(opened(CouponPayActivity.class).findViewById(R.id.btn_confirm_pay_bc_py05));
         opened(CodePayActivity.class).findViewById(R.id.iv_close).performClick();
         assertEquals(1002, result().getResult());
 
@@ -167,7 +167,7 @@ public class PayTest extends JobsTestBase {
         Q1PlatformSDK.pay(order(userId, "T-APP-1", "6"));
         Activity cashier = opened(CouponPayActivity.class);
         cashier.findViewById(R.id.ll_alipay_bc_py04).performClick();
-        cashier.findViewById(R.id.btn_confirm_pay_bc_py05).performClick();
+        click(cashier.findViewById(R.id.btn_confirm_pay_bc_py05));
         Intent page = started(FreeActivity.class);
         assertTrue(page.getStringExtra("url").startsWith("https://pay.q1.example/?OrderNO=T-APP-1"));
         Robolectric.buildActivity(FreeActivity.class, page).setup().destroy();

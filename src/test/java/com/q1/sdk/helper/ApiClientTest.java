@@ -26,11 +26,18 @@ import org.robolectric.shadows.ShadowLooper;
 
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
+import java.net.URLDecoder;
+import java.util.HashMap;
+import java.util.Map;
+import java.util.TreeMap;
 import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.TimeUnit;
 
-/** A request ApiClient makes goes to its endpoint's full URL (seen by an HTTP proxy on 127.0.0.1). */
+import javax.crypto.Mac;
+import javax.crypto.spec.SecretKeySpec;
+
+/** Where ApiClient sends its requests (seen by an HTTP proxy on 127.0.0.1) and the signatures it puts on them. */
 @RunWith(RobolectricTestRunner.class)
 public class ApiClientTest {
 
@@ -42,6 +49,9 @@ public class ApiClientTest {
         Application app = RuntimeEnvironment.getApplication();
         Bundle meta = new Bundle();
         meta.putInt("Q1_ENVIRONMENT", 4);
+        meta.putInt("Q1_Pid", 1001);
+        meta.putInt("Q1_APPID", 2002);
+        meta.putString("Q1_APPKEY", "app-key");
         shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName())
                 .applicationInfo.metaData = meta;
         MetaUtils.init(app);
@@ -71,7 +81,7 @@ public class ApiClientTest {
     }
 
     @Test
-    public void requestReachesTheEndpointPathUnderItsHost() throws Exception {
+    public void requestGoesToTheEndpointUrlSignedWithHmacSha256OfItsSortedParamsAndTheAppKey() throws Exception {
         ApiClient.fetchServerTime(new InnerCallback<Long>() {
             @Override
             public void onSuccess(Long time, String msg) {
@@ -87,7 +97,39 @@ public class ApiClientTest {
             url = requested.poll(100, TimeUnit.MILLISECONDS);
         }
         assertNotNull("no request reached the proxy", url);
-        assertEquals(ApiUrls.getBaseUrl(ApiUrls.ApiEndpoint.GET_TIME) + "accounts/date",
-                url.substring(0, url.indexOf('?')));
+        int q = url.indexOf('?');
+        assertEquals(ApiUrls.getBaseUrl(ApiUrls.ApiEndpoint.GET_TIME) + "accounts/date", url.substring(0, q));
+        String query = url.substring(q + 1);
+
+        Map<String, String> params = new TreeMap<>();
+        for (String pair : query.split("&")) {
+            String[] kv = pair.split("=", 2);
+            params.put(kv[0], URLDecoder.decode(kv[1], "UTF-8"));
+        }
+        assertEquals("1001", params.get("pid"));
+        assertEquals("2002", params.get("appid"));
+        String sign = params.remove("sign");
+        StringBuilder source = new StringBuilder();
+        for (Map.Entry<String, String> e : params.entrySet()) {
+            source.append(source.length() == 0 ? "" : "&").append(e.getKey()).append('=').append(e.getValue());
+        }
+        Mac mac = Mac.getInstance("HmacSHA256");
+        mac.init(new SecretKeySpec("app-key".getBytes("UTF-8"), "HmacSHA256"));
+        StringBuilder expected = new StringBuilder();
+        for (byte b : mac.doFinal(source.toString().getBytes("UTF-8"))) {
+            expected.append(String.format("%02x", b & 0xff));
+        }
+        assertEquals(expected.toString(), sign);
+    }
+
+    @Test
+    public void couponSignatureIsMd5OfSortedLowerCasedParamsAndKey() {
+        Map<String, Object> params = new HashMap<>();
+        params.put("userId", "U1");
+        params.put("money", 600);
+        params.put("Game", "X");
+        ApiClient.signLowerCase(params, "&key=K");
+        // md5("game=x&money=600&userid=u1&key=k")
+        assertEquals("75298b0535be21ff3bb6da1b0ba929d2", params.get("sign"));
     }
 }

@@ -249,14 +249,7 @@ public class AccountJobsTest extends JobsTestBase {
     @Test
     public void changePasswordByPhoneCode() throws Exception {
         config().setMobileRegister(2); // the phone user sets a password after logging in
-        Q1PlatformSDK.login();
-        tap(shown(OtherLoginDialog.class), R.id.ly_phone_login_bc_lo03);
-        PhoneLoginDialog page = shown(PhoneLoginDialog.class);
-        type(page, R.id.edit_phone_number, "13800138000");
-        tap(page, R.id.btn_get_code_bc_lp03);
-        waitFor(() -> StubServer.lastCaptcha("13800138000") != null);
-        type(page, R.id.edit_code, StubServer.lastCaptcha("13800138000"));
-        tap(page, R.id.btn_login_bc_lp02);
+        submitPhoneLogin("13800138000");
         SettingPassDialog setPass = shown(SettingPassDialog.class);
         type(setPass, R.id.edit_pass, "secret123");
         tap(setPass, R.id.btn_commit_bc_sp02);

@@ -95,7 +95,7 @@ public abstract class CentreJobsBase extends JobsTestBase {
     }
 
     /** Taps the view: its own listener, the nearest clickable view holding it, or its list row. */
-    protected static void tap(View v) {
+    protected static void tap(View v) throws InterruptedException {
         while (!v.isClickable() && v.getParent() instanceof View) {
             if (v.getParent() instanceof AdapterView) {
                 AdapterView<?> list = (AdapterView<?>) v.getParent();
@@ -106,7 +106,6 @@ public abstract class CentreJobsBase extends JobsTestBase {
             }
             v = (View) v.getParent();
         }
-        v.performClick();
-        ShadowLooper.idleMainLooper();
+        click(v);
     }
 }

@@ -156,6 +156,12 @@ public abstract class JobsTestBase {
 
     /** Logs in through the account page, registering the account first if the stand-in lacks it. */
     protected LoginResult signIn(String name, String password) throws Exception {
+        submitAccountLogin(name, password);
+        return loginResult();
+    }
+
+    /** Fills and submits the account page (in register-login mode) without waiting for the result. */
+    protected void submitAccountLogin(String name, String password) throws Exception {
         config().setCustomerRegisterEntrance(2);
         login = null;
         Q1PlatformSDK.login();
@@ -167,11 +173,16 @@ public abstract class JobsTestBase {
         type(page, R.id.edit_username, name);
         type(page, R.id.edit_password, password);
         tap(page, R.id.btn_login_bc_la02);
-        return loginResult();
     }
 
     /** Logs in through the phone page with the code the stand-in sent. */
     protected LoginResult phoneSignIn(String phone) throws Exception {
+        submitPhoneLogin(phone);
+        return loginResult();
+    }
+
+    /** Fills and submits the phone page without waiting for the result. */
+    protected void submitPhoneLogin(String phone) throws Exception {
         login = null;
         Q1PlatformSDK.login();
         Dialog first = shown(BaseDialog.class);
@@ -184,7 +195,6 @@ public abstract class JobsTestBase {
         waitFor(() -> StubServer.lastCaptcha(phone) != null);
         type(page, R.id.edit_code, StubServer.lastCaptcha(phone));
         tap(page, R.id.btn_login_bc_lp02);
-        return loginResult();
     }
 
     /** Waits for the login result the game receives. */
@@ -199,8 +209,22 @@ public abstract class JobsTestBase {
         ShadowLooper.idleMainLooper();
     }
 
-    protected static void tap(Dialog d, int id) {
-        d.findViewById(id).performClick();
+    private static int lastTapId;
+    private static long lastTapTime;
+
+    protected static void tap(Dialog d, int id) throws InterruptedException {
+        click(d.findViewById(id));
+    }
+
+    /** A person's tap: a second tap on the same button comes after the half second the SDK drops as a repeat. */
+    protected static void click(View v) throws InterruptedException {
+        long wait = lastTapTime + 600 - System.currentTimeMillis();
+        if (v.getId() == lastTapId && wait > 0) {
+            Thread.sleep(wait);
+        }
+        lastTapId = v.getId();
+        lastTapTime = System.currentTimeMillis();
+        v.performClick();
         ShadowLooper.idleMainLooper();
     }
 

@@ -33,6 +33,23 @@ import java.util.Arrays;
 public class LoginJobsTest extends JobsTestBase {
 
     @Test
+    public void accountRegisterLoginThenAccountLogin() throws Exception {
+        LoginResult registered = signIn("player01", "secret123"); // register-login page
+        assertEquals(0, registered.getResult());
+        assertEquals("player01", registered.getUserInfo().getUserName());
+
+        Q1PlatformSDK.logout();
+        login = null;
+        config().setCustomerRegisterEntrance(0);
+        Q1PlatformSDK.login();
+        AccountLoginRegisterDialog page = shown(AccountLoginRegisterDialog.class);
+        assertEquals("player01", ((LineEditText) page.findViewById(R.id.edit_username)).getText());
+        tap(page, R.id.btn_login_bc_la02);
+        assertEquals(0, loginResult().getResult());
+        assertEquals(registered.getUserInfo().getUserId(), login.getUserInfo().getUserId());
+    }
+
+    @Test
     public void quickLoginWithARandomAccount() throws Exception {
         // Android 9: the account picture goes to DCIM (the gallery path needs java.io opened to Robolectric).
         ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", 28);

@@ -24,15 +24,9 @@ public class PostLoginJobsTest extends JobsTestBase {
 
     @Test
     public void bindPhoneThenRealNameThenWelcome() throws Exception {
-        config().setCustomerRegisterEntrance(2);
         config().setCusRegisterBindMoblie(2);
         config().setRealName(2);
-        Q1PlatformSDK.login();
-        tap(shown(OtherLoginDialog.class), R.id.ly_user_login_bc_lo02);
-        AccountLoginRegisterDialog page = shown(AccountLoginRegisterDialog.class);
-        type(page, R.id.edit_username, "player01");
-        type(page, R.id.edit_password, "secret123");
-        tap(page, R.id.btn_login_bc_la02);
+        submitAccountLogin("player01", "secret123");
 
         SecurityUpgradeDialog bind = shown(SecurityUpgradeDialog.class);
         type(bind, R.id.edit_phone, "13900139000");
@@ -57,14 +51,7 @@ public class PostLoginJobsTest extends JobsTestBase {
     @Test
     public void phoneUserSetsAPassword() throws Exception {
         config().setMobileRegister(2);
-        Q1PlatformSDK.login();
-        tap(shown(OtherLoginDialog.class), R.id.ly_phone_login_bc_lo03);
-        PhoneLoginDialog page = shown(PhoneLoginDialog.class);
-        type(page, R.id.edit_phone_number, "13800138000");
-        tap(page, R.id.btn_get_code_bc_lp03);
-        waitFor(() -> StubServer.lastCaptcha("13800138000") != null);
-        type(page, R.id.edit_code, StubServer.lastCaptcha("13800138000"));
-        tap(page, R.id.btn_login_bc_lp02);
+        submitPhoneLogin("13800138000");
 
         SettingPassDialog setPass = shown(SettingPassDialog.class);
         assertNull(login);

@@ -6,7 +6,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
-import android.app.Dialog;
 import android.widget.TextView;
 
 import com.q1.sdk.Q1PlatformSDK;
@@ -118,12 +117,31 @@ public class PrivacyJobsTest extends JobsTestBase {
         Q1PlatformSDK.logout();
         assertTrue(StubServer.playedToday("minor01", 3600));
         login = null;
-        logInAgain("minor01");
+        submitAccountLogin("minor01", "secret123");
         AddictionDialog stop = shown(AddictionDialog.class);
         assertEquals("您今日的游戏时间已用完，请明天再来",
                 ((TextView) stop.findViewById(ResUtils.getId("tv_content"))).getText().toString());
         try (ExitGuard exit = new ExitGuard()) {
             tap(stop, R.id.btn_confirm_bc_aa02);
+            assertEquals(1, exit.exits);
+        }
+        assertNull(login);
+    }
+
+    @Test
+    public void lockedAccountIsStoppedAtLogin() throws Exception {
+        signIn("locked01", "secret123");
+        Q1PlatformSDK.logout();
+        assertTrue(StubServer.lockAccount("locked01", "该账号因违规已被封停"));
+        login = null;
+        submitAccountLogin("locked01", "secret123");
+        BlockTipDialog block = shown(BlockTipDialog.class);
+        assertEquals("该账号因违规已被封停",
+                ((TextView) block.findViewById(ResUtils.getId("tv_content"))).getText().toString());
+        tap(block, R.id.tv_help_bc_fh003);
+        shown(AccountContactDialog.class);
+        try (ExitGuard exit = new ExitGuard()) {
+            block.findViewById(R.id.btn_confirm_bc_fh002).performClick();
             assertEquals(1, exit.exits);
         }
         assertNull(login);
@@ -140,18 +158,5 @@ public class PrivacyJobsTest extends JobsTestBase {
                         agreed = isAgree;
                     }
                 }).build());
-    }
-
-    /** Logs in to an existing account through the account page, without waiting for a result. */
-    private void logInAgain(String name) throws Exception {
-        Q1PlatformSDK.login();
-        Dialog first = shown(BaseDialog.class);
-        if (first instanceof OtherLoginDialog) {
-            tap(first, R.id.ly_user_login_bc_lo02);
-        }
-        AccountLoginRegisterDialog page = shown(AccountLoginRegisterDialog.class);
-        type(page, R.id.edit_username, name);
-        type(page, R.id.edit_password, "secret123");
-        tap(page, R.id.btn_login_bc_la02);
     }
 }
