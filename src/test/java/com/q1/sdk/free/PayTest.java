@@ -13,8 +13,6 @@ import android.widget.CheckBox;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.q1.common.http.helper.HttpHelper;
-import com.q1.common.util.HttpUtils;
 import com.q1.sdk.Q1PlatformSDK;
 import com.q1.sdk.R;
 import com.q1.sdk.callback.DefaultCallback;
@@ -39,8 +37,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
-
-import java.lang.reflect.Field;
 
 import stubserver.StubServer;
 
@@ -116,17 +112,8 @@ public class PayTest extends JobsTestBase {
         assertEquals(ResUtils.getString(R.string.q1_wrong_format_id_card), toast());
 
         type(gate, R.id.et_id_card, "110101199003070011");
-        // The real-name request is a PATCH, which the JVM's HttpURLConnection refuses (Android's
-        // does not): this test sends through the library's okhttp executor instead.
-        HttpUtils.switchOkHttp();
-        try {
-            tap(gate, R.id.tv_authentication_confirm_bc_rn02);
-            opened(CouponPayActivity.class);
-        } finally {
-            Field execute = HttpHelper.class.getDeclaredField("mExecute");
-            execute.setAccessible(true);
-            execute.set(HttpHelper.getInstance(), null);
-        }
+        tap(gate, R.id.tv_authentication_confirm_bc_rn02);
+        opened(CouponPayActivity.class);
     }
 
     @Test
@@ -204,17 +191,5 @@ public class PayTest extends JobsTestBase {
         PaymentResult result = payment;
         payment = null;
         return result;
-    }
-
-    /** Waits for the SDK to start an activity of this class and brings it up. */
-    private static <T extends Activity> T opened(Class<T> type) throws Exception {
-        return Robolectric.buildActivity(type, started(type)).setup().get();
-    }
-
-    private static Intent started(Class<? extends Activity> type) throws Exception {
-        waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
-        Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        assertEquals(type.getName(), next.getComponent().getClassName());
-        return next;
     }
 }

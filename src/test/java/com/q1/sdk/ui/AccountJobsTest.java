@@ -5,7 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Dialog;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -33,8 +32,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
-
-import stubserver.StubServer;
 
 /** The account jobs of a player who has logged in. */
 @RunWith(RobolectricTestRunner.class)
@@ -118,10 +115,7 @@ public class AccountJobsTest extends JobsTestBase {
     public void forgotPassword() throws Exception {
         String userId = phoneSignIn("13800138000").getUserInfo().getUserId();
         Q1PlatformSDK.logout();
-        login = null;
-        Q1PlatformSDK.login();
-        tap(shown(PhoneLoginDialog.class), R.id.tv_login_bc_lp04);
-        AccountLoginRegisterDialog accountPage = shown(AccountLoginRegisterDialog.class);
+        AccountLoginRegisterDialog accountPage = accountPage();
         type(accountPage, R.id.edit_username, "13800138000");
         tap(accountPage, R.id.tv_forget_pass_bc_la03);
 
@@ -132,8 +126,7 @@ public class AccountJobsTest extends JobsTestBase {
         retrieve = shown(RetrievePassDialog.class);
         assertEquals("13800138000", ((LineEditText) retrieve.findViewById(R.id.edit_phone)).getText());
         tap(retrieve, R.id.btn_find_get_code_bc_fv02);
-        waitFor(() -> StubServer.lastCaptcha("13800138000") != null);
-        type(retrieve, R.id.edit_code, StubServer.lastCaptcha("13800138000"));
+        typeCaptcha(retrieve, "13800138000");
         tap(retrieve, R.id.btn_phone_login_bc_fv03);
 
         ResetPassDialog reset = shown(ResetPassDialog.class);
@@ -152,8 +145,7 @@ public class AccountJobsTest extends JobsTestBase {
         QueryAccountCaptchaDialog query = shown(QueryAccountCaptchaDialog.class);
         type(query, R.id.edit_phone, "13800138000");
         tap(query, R.id.btn_find_get_code_bc_ff02);
-        waitFor(() -> StubServer.lastCaptcha("13800138000") != null);
-        type(query, R.id.edit_code, StubServer.lastCaptcha("13800138000"));
+        typeCaptcha(query, "13800138000");
         tap(query, R.id.btn_query_account_bc_ff03);
 
         QueryAccountResultDialog found = shown(QueryAccountResultDialog.class);
@@ -200,15 +192,7 @@ public class AccountJobsTest extends JobsTestBase {
 
     /** The account page's "find account" link. */
     private void openRetrieveAccount() throws Exception {
-        login = null;
-        Q1PlatformSDK.login();
-        Dialog first = shown(BaseDialog.class);
-        if (first instanceof PhoneLoginDialog) {
-            tap(first, R.id.tv_login_bc_lp04);
-        } else if (first instanceof OtherLoginDialog) {
-            tap(first, R.id.ly_user_login_bc_lo02);
-        }
-        tap(shown(AccountLoginRegisterDialog.class), R.id.tv_find_account_bc_la04);
+        tap(accountPage(), R.id.tv_find_account_bc_la04);
     }
 
     @Test
@@ -235,8 +219,7 @@ public class AccountJobsTest extends JobsTestBase {
         OldPassBindPhoneDialog bind = shown(OldPassBindPhoneDialog.class);
         type(bind, R.id.edit_phone, "13900139000");
         tap(bind, R.id.btn_request_code);
-        waitFor(() -> StubServer.lastCaptcha("13900139000") != null);
-        type(bind, R.id.edit_code, StubServer.lastCaptcha("13900139000"));
+        typeCaptcha(bind, "13900139000");
         tap(bind, R.id.btn_bind);
         OldPassSettingPassDialog set = shown(OldPassSettingPassDialog.class);
         type(set, R.id.edit_pass, "newpass123");
@@ -258,8 +241,7 @@ public class AccountJobsTest extends JobsTestBase {
         Q1PlatformSDK.showChangeAccountPassword();
         tap(shown(UpdatePwdWayDialog.class), R.id.btn_update_pwd_phone);
         UpdatePwdGetCaptchaDialog code = shown(UpdatePwdGetCaptchaDialog.class);
-        waitFor(() -> StubServer.lastCaptcha("13800138000") != null);
-        type(code, R.id.edit_code, StubServer.lastCaptcha("13800138000"));
+        typeCaptcha(code, "13800138000");
         tap(code, R.id.btn_confirm_bc_pc03);
         OldPassSettingPassDialog set = shown(OldPassSettingPassDialog.class);
         type(set, R.id.edit_pass, "newpass123");

@@ -6,6 +6,7 @@ import android.app.Fragment;
 import android.content.Context;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.AdapterView;
 import android.widget.TextView;
 
@@ -92,6 +93,18 @@ public abstract class CentreJobsBase extends JobsTestBase {
         ShadowLooper.idleMainLooper();
         Fragment centre = game.getFragmentManager().findFragmentByTag("UserCommunityDialog");
         return centre != null && centre.isVisible();
+    }
+
+    /** The WebView in this view's tree, or null. */
+    protected static WebView webView(View v) {
+        if (v instanceof WebView) return (WebView) v;
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                WebView w = webView(((ViewGroup) v).getChildAt(i));
+                if (w != null) return w;
+            }
+        }
+        return null;
     }
 
     /** Taps the view: its own listener, the nearest clickable view holding it, or its list row. */

@@ -27,13 +27,10 @@ public class InputChecksTest extends JobsTestBase {
         return dialog;
     }
 
-    /** Taps like a user: the screens drop a second tap on the same view within 500 ms. */
     private static String toastOf(Dialog dialog, int id) throws InterruptedException {
-        Thread.sleep(510);
         ShadowToast.reset();
-        dialog.findViewById(id).performClick();
-        ShadowLooper.idleMainLooper();
-        return ShadowToast.getTextOfLatestToast();
+        tap(dialog, id);
+        return toast();
     }
 
     private static String str(int id) {

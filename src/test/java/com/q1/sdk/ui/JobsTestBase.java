@@ -1,5 +1,6 @@
 package com.q1.sdk.ui;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -7,6 +8,7 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
+import android.content.Intent;
 import android.os.Environment;
 import android.view.View;
 import android.widget.TextView;
@@ -163,13 +165,7 @@ public abstract class JobsTestBase {
     /** Fills and submits the account page (in register-login mode) without waiting for the result. */
     protected void submitAccountLogin(String name, String password) throws Exception {
         config().setCustomerRegisterEntrance(2);
-        login = null;
-        Q1PlatformSDK.login();
-        Dialog first = shown(BaseDialog.class);
-        if (first instanceof OtherLoginDialog) {
-            tap(first, R.id.ly_user_login_bc_lo02);
-        }
-        AccountLoginRegisterDialog page = shown(AccountLoginRegisterDialog.class);
+        AccountLoginRegisterDialog page = accountPage();
         type(page, R.id.edit_username, name);
         type(page, R.id.edit_password, password);
         tap(page, R.id.btn_login_bc_la02);
@@ -192,9 +188,40 @@ public abstract class JobsTestBase {
         PhoneLoginDialog page = shown(PhoneLoginDialog.class);
         type(page, R.id.edit_phone_number, phone);
         tap(page, R.id.btn_get_code_bc_lp03);
+        typeCaptcha(page, phone);
+        tap(page, R.id.btn_login_bc_lp02);
+    }
+
+    /** The game's login call, on to the account page from whichever login page comes first. */
+    protected AccountLoginRegisterDialog accountPage() throws Exception {
+        login = null;
+        Q1PlatformSDK.login();
+        Dialog first = shown(BaseDialog.class);
+        if (first instanceof PhoneLoginDialog) {
+            tap(first, R.id.tv_login_bc_lp04);
+        } else if (first instanceof OtherLoginDialog) {
+            tap(first, R.id.ly_user_login_bc_lo02);
+        }
+        return shown(AccountLoginRegisterDialog.class);
+    }
+
+    /** Types the code the stand-in sent to the phone into the page's code field. */
+    protected static void typeCaptcha(Dialog page, String phone) throws Exception {
         waitFor(() -> StubServer.lastCaptcha(phone) != null);
         type(page, R.id.edit_code, StubServer.lastCaptcha(phone));
-        tap(page, R.id.btn_login_bc_lp02);
+    }
+
+    /** Waits for the SDK to start an activity of this class and brings it up. */
+    protected static <T extends Activity> T opened(Class<T> type) throws Exception {
+        return Robolectric.buildActivity(type, started(type)).setup().get();
+    }
+
+    /** Waits for the SDK to start an activity, checks its class and returns its intent. */
+    protected static Intent started(Class<? extends Activity> type) throws Exception {
+        waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
+        Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(type.getName(), next.getComponent().getClassName());
+        return next;
     }
 
     /** Waits for the login result the game receives. */

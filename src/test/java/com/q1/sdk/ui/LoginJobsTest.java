@@ -39,10 +39,8 @@ public class LoginJobsTest extends JobsTestBase {
         assertEquals("player01", registered.getUserInfo().getUserName());
 
         Q1PlatformSDK.logout();
-        login = null;
         config().setCustomerRegisterEntrance(0);
-        Q1PlatformSDK.login();
-        AccountLoginRegisterDialog page = shown(AccountLoginRegisterDialog.class);
+        AccountLoginRegisterDialog page = accountPage();
         assertEquals("player01", ((LineEditText) page.findViewById(R.id.edit_username)).getText());
         tap(page, R.id.btn_login_bc_la02);
         assertEquals(0, loginResult().getResult());

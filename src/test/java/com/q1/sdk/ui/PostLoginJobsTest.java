@@ -16,8 +16,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import stubserver.StubServer;
-
 /** The steps after the server accepts a login, before the game hears of it; and the visitor's. */
 @RunWith(RobolectricTestRunner.class)
 public class PostLoginJobsTest extends JobsTestBase {
@@ -31,8 +29,7 @@ public class PostLoginJobsTest extends JobsTestBase {
         SecurityUpgradeDialog bind = shown(SecurityUpgradeDialog.class);
         type(bind, R.id.edit_phone, "13900139000");
         tap(bind, R.id.btn_request_code_bc_bp02);
-        waitFor(() -> StubServer.lastCaptcha("13900139000") != null);
-        type(bind, R.id.edit_code, StubServer.lastCaptcha("13900139000"));
+        typeCaptcha(bind, "13900139000");
         tap(bind, R.id.btn_bind_bc_bp03);
 
         AuthenticationDialog realName = shown(AuthenticationDialog.class);
@@ -81,8 +78,7 @@ public class PostLoginJobsTest extends JobsTestBase {
         String visitorId = ServiceLocator.getUserManager().getUserInfo().getUserId();
         type(upgrade, R.id.edit_phone, "13900139000");
         tap(upgrade, R.id.btn_request_code_bc_ur02);
-        waitFor(() -> StubServer.lastCaptcha("13900139000") != null);
-        type(upgrade, R.id.edit_code, StubServer.lastCaptcha("13900139000"));
+        typeCaptcha(upgrade, "13900139000");
         tap(upgrade, R.id.btn_bind_bc_ur03);
         // The stand-in asks a visitor binding a phone for an account name and password next.
         SetAccountInfoDialog setAccount = shown(SetAccountInfoDialog.class);
@@ -133,8 +129,7 @@ public class PostLoginJobsTest extends JobsTestBase {
         Q1PlatformSDK.logout();
         bindVisitorTo("13800138000");
         BindByCaptchaDialog verify = shown(BindByCaptchaDialog.class);
-        waitFor(() -> StubServer.lastCaptcha("13800138000") != null);
-        type(verify, R.id.edit_code, StubServer.lastCaptcha("13800138000"));
+        typeCaptcha(verify, "13800138000");
         tap(verify, R.id.btn_phone_binder_bc_uc03);
         waitFor(() -> binding != null); // the game is told of the binding
         assertEquals(accountId, loginResult().getUserInfo().getUserId());

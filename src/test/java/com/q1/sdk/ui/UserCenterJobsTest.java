@@ -72,10 +72,8 @@ public class UserCenterJobsTest extends CentreJobsBase {
         tap(text(openCentre(), "用户协议"));
         View terms = page(TermsFragment.class).getView();
         tap(text(terms, "用户协议"));
-        Intent started = shadowOf(game).getNextStartedActivity();
-        assertEquals(WebActivity.class.getName(), started.getComponent().getClassName());
-        WebActivity web = org.robolectric.Robolectric.buildActivity(WebActivity.class, started).setup().get();
-        assertEquals("https://support.example/agreement/service.html", lastUrl(web.getWindow().getDecorView()));
+        WebActivity web = opened(WebActivity.class);
+        assertEquals("https://support.example/agreement/service.html", shadowOf(webView(web.getWindow().getDecorView())).getLastLoadedUrl());
     }
 
     @Test
@@ -154,16 +152,5 @@ public class UserCenterJobsTest extends CentreJobsBase {
         ServiceLocator.getViewManager().setColor("https://support.example/index.html");
         UserCenterWebViewDialog dialog = shown(UserCenterWebViewDialog.class);
         assertEquals("https://support.example/index.html", shadowOf((WebView) dialog.findViewById(R.id.webview)).getLastLoadedUrl());
-    }
-
-    private static String lastUrl(View v) {
-        if (v instanceof WebView) return shadowOf((WebView) v).getLastLoadedUrl();
-        if (v instanceof android.view.ViewGroup) {
-            for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) {
-                String u = lastUrl(((android.view.ViewGroup) v).getChildAt(i));
-                if (u != null) return u;
-            }
-        }
-        return null;
     }
 }

@@ -6,12 +6,8 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
-import android.content.Intent;
 import android.text.Spanned;
 import android.text.style.ClickableSpan;
-import android.view.View;
-import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.TextView;
 
@@ -49,25 +45,6 @@ public class WebPageJobsTest extends CentreJobsBase {
         }
     };
 
-    /** Starts the activity the game was last asked to open and checks its class. */
-    private <T extends Activity> ActivityController<T> opened(Class<T> type) {
-        Intent intent = shadowOf(game).getNextStartedActivity();
-        assertNotNull("nothing started", intent);
-        assertEquals(type.getName(), intent.getComponent().getClassName());
-        return Robolectric.buildActivity(type, intent).setup();
-    }
-
-    private static WebView webView(View v) {
-        if (v instanceof WebView) return (WebView) v;
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                WebView w = webView(((ViewGroup) v).getChildAt(i));
-                if (w != null) return w;
-            }
-        }
-        return null;
-    }
-
     /** What the page calls through a named JavaScript interface. */
     private static void pageCalls(WebView web, String name, String method) throws Exception {
         Object bridge = shadowOf(web).getJavascriptInterface(name);
@@ -80,7 +57,7 @@ public class WebPageJobsTest extends CentreJobsBase {
     @Test
     public void openLinkShowsPageWithCloseBar() throws Exception {
         Q1PlatformSDK.openLink("https://support.example/news.html", true);
-        WebActivity page = opened(WebActivity.class).get();
+        WebActivity page = opened(WebActivity.class);
         assertEquals("https://support.example/news.html", shadowOf(webView(page.getWindow().getDecorView())).getLastLoadedUrl());
         tap(text(page.getWindow().getDecorView(), "关闭"));
         assertTrue(page.isFinishing());
@@ -105,7 +82,7 @@ public class WebPageJobsTest extends CentreJobsBase {
     @Test
     public void h5GamePageClosesFromPage() throws Exception {
         Q1PlatformSDK.openH5Games("https://cdn.game.example/game/index.html", 0, 1, h5);
-        ActivityController<GamesWebActivity> page = opened(GamesWebActivity.class);
+        ActivityController<GamesWebActivity> page = Robolectric.buildActivity(GamesWebActivity.class, started(GamesWebActivity.class)).setup();
         WebView web = webView(page.get().getWindow().getDecorView());
         assertEquals("https://cdn.game.example/game/index.html", shadowOf(web).getLastLoadedUrl());
         pageCalls(web, "JsBridge", "closeWeb");
@@ -118,7 +95,7 @@ public class WebPageJobsTest extends CentreJobsBase {
     public void fullScreenH5CarriesTheSession() throws Exception {
         signIn();
         Q1PlatformSDK.openH5Url("https://support.example/event.html");
-        WebView web = webView(opened(H5WebViewActivity.class).get().getWindow().getDecorView());
+        WebView web = webView(opened(H5WebViewActivity.class).getWindow().getDecorView());
         assertEquals("https://support.example/event.html", shadowOf(web).getLastLoadedUrl());
         assertEquals(ServiceLocator.getUserManager().getSession(),
                 shadowOf(web).getLastAdditionalHttpHeaders().get("q1-passport-session"));
@@ -127,11 +104,11 @@ public class WebPageJobsTest extends CentreJobsBase {
     @Test
     public void agreementLinksOpenTheirPages() throws Exception {
         Q1PlatformSDK.showPrivacyPolicyView(1);
-        assertEquals("https://support.example/agreement/privacy.html", opened(WebActivity.class).get().getIntent().getStringExtra("url"));
+        assertEquals("https://support.example/agreement/privacy.html", opened(WebActivity.class).getIntent().getStringExtra("url"));
         Q1PlatformSDK.login();
         TextView protocol = shown(OtherLoginDialog.class).findViewById(R.id.tv_protocol);
         clickLink(protocol, "用户协议");
-        assertEquals("https://support.example/agreement/service.html", shadowOf(webView(opened(WebActivity.class).get().getWindow().getDecorView())).getLastLoadedUrl());
+        assertEquals("https://support.example/agreement/service.html", shadowOf(webView(opened(WebActivity.class).getWindow().getDecorView())).getLastLoadedUrl());
     }
 
     private static void clickLink(TextView view, String part) {
