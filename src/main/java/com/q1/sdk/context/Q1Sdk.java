@@ -23,7 +23,6 @@ import com.q1.sdk.callback.PermissionCallback;
 import com.q1.sdk.callback.PrivacyPolicyCallback;
 import com.q1.sdk.callback.Q1Callback;
 import com.q1.sdk.constant.CommConstants;
-import com.q1.sdk.constant.MetaConstants;
 import com.q1.sdk.constant.SpConstants;
 import com.q1.sdk.entity.EventParams;
 import com.q1.sdk.entity.ImageStatusResult;
@@ -257,7 +256,7 @@ public class Q1Sdk {
     }
 
     public String getChannelId() {
-        return MetaUtils.getString(MetaConstants.KEY_CHANNEL);
+        return Q1MetaUtils.channel();
     }
 
     public String getDeviceModel() {

@@ -58,6 +58,10 @@ public class Q1MetaUtils {
         return string(MetaConstants.KEY_RSID);
     }
 
+    public static String channel() {
+        return string(MetaConstants.KEY_CHANNEL);
+    }
+
     public static String hostProUrl() {
         return string(MetaConstants.HOST_PRO_URL);
     }

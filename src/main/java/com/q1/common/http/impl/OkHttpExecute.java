@@ -23,7 +23,7 @@ import okhttp3.Response;
 /**
  * Runs a request on okhttp's own threads with the client from OkHttpUtils. The callbacks follow
  * HttpExecute: start first, a non-200 answer fails with its status and the body as message, a
- * transfer error fails with -1, the body is parsed like HttpExecute does, finish last.
+ * failed connection fails with -10, the body is parsed like HttpExecute does, finish last.
  */
 public class OkHttpExecute implements IExecute {
 
@@ -58,10 +58,10 @@ public class OkHttpExecute implements IExecute {
         OkHttpUtils.getClient().newCall(builder.build()).enqueue(new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
-                httpResponse.setCode(-1);
+                httpResponse.setCode(-10);
                 httpResponse.setError(e);
                 CommLogUtils.logHttpResp(httpResponse);
-                CallbackHelper.dispatchFailure(callback, -1, e);
+                CallbackHelper.dispatchFailure(callback, -10, e);
                 CallbackHelper.dispatchFinish(callback);
             }
 
