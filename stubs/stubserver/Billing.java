@@ -26,20 +26,15 @@ final class Billing {
 
     static final class Order {
         String orderNo;
-        String gameId;
         String userId;
-        String actorId;
-        String serverId;
         String item;
         String bank;
-        String payload;
         long amountFen;
         long dueFen;
         long couponId = -1;
         long deductionFen;
         int deductionType = -1;
         boolean paid;
-        long createdAt;
     }
 
     static final class Coupon {
@@ -52,15 +47,10 @@ final class Billing {
         boolean used;
     }
 
-    private final SdkApi sdk;
     private final Map<String, Order> orders = new LinkedHashMap<>();
     private final Map<String, List<Coupon>> coupons = new HashMap<>();
     private final Map<String, List<String>> exchanged = new HashMap<>();
     private long nextCoupon = 90001;
-
-    Billing(SdkApi sdk) {
-        this.sdk = sdk;
-    }
 
     Resp orders(Req r, String path) {
         switch (path) {
@@ -90,18 +80,7 @@ final class Billing {
             if (!o.userId.equals(userId) || o.amountFen != amount) return orderAnswer(-1, "订单号已被使用", null);
             return orderAnswer(1, "下单成功", o);
         }
-        o = new Order();
-        o.orderNo = orderNo;
-        o.gameId = r.p("GameID", "");
-        o.userId = userId;
-        o.actorId = r.p("actorid", "");
-        o.serverId = r.p("serverid", "");
-        o.item = r.p("OrderItem", "");
-        o.payload = r.p("developerPayload", "");
-        o.bank = r.p("bankcode", "alipay");
-        o.amountFen = amount;
-        o.dueFen = amount;
-        o.createdAt = System.currentTimeMillis();
+        o = newOrder(r, orderNo, userId, amount);
         int type = (int) r.num("deductionType", -1);
         if (type == 0) {
             Coupon c = coupon(userId, r.num("couponID", -1));
@@ -163,6 +142,18 @@ final class Billing {
         return sum;
     }
 
+    /** An unpaid order of the request's item and pay app. */
+    private static Order newOrder(Req r, String orderNo, String userId, long amountFen) {
+        Order o = new Order();
+        o.orderNo = orderNo;
+        o.userId = userId;
+        o.item = r.p("OrderItem", "");
+        o.bank = r.p("bankcode", "alipay");
+        o.amountFen = amountFen;
+        o.dueFen = amountFen;
+        return o;
+    }
+
     // ------------------------------------------------------------------ cashier (pay host)
 
     Resp cashier(Req r) {
@@ -171,18 +162,7 @@ final class Billing {
         Order o = orders.get(orderNo);
         if (o == null) {
             // The SDK's own cashier link carries the order; it is opened here unpaid.
-            o = new Order();
-            o.orderNo = orderNo;
-            o.userId = r.p("UserID", "");
-            o.gameId = r.p("GameID", "");
-            o.item = r.p("OrderItem", "");
-            o.serverId = r.p("serverid", "");
-            o.actorId = r.p("actorid", "");
-            o.payload = r.p("developerPayload", "");
-            o.bank = r.p("bankcode", "alipay");
-            o.amountFen = fen(r.p("money"));
-            o.dueFen = o.amountFen;
-            o.createdAt = System.currentTimeMillis();
+            o = newOrder(r, orderNo, r.p("UserID", ""), fen(r.p("money")));
             if (o.amountFen <= 0 || o.userId.isEmpty()) return Resp.error(400, 400, "订单信息不完整");
             orders.put(orderNo, o);
         }

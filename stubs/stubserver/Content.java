@@ -182,7 +182,6 @@ final class Content {
         stable.put("versionCode", APK_VERSION_CODE);
         stable.put("versionName", "1.0");
         stable.put("downloadUrl", r.origin() + "/apk/game.apk");
-        stable.put("md5", null);
         stable.put("mode", 1);
         stable.put("date", "");
         List<String> log = new ArrayList<>();
@@ -190,8 +189,7 @@ final class Content {
         stable.put("log", log);
         Map<String, Object> m = new LinkedHashMap<>();
         m.put("android", single("stable", stable));
-        return new Resp(200, "application/json; charset=utf-8",
-                new com.google.gson.GsonBuilder().serializeNulls().create().toJson(m).getBytes(StandardCharsets.UTF_8));
+        return Resp.json(200, m);
     }
 
     /** A file the game page would load: its content follows its name. */

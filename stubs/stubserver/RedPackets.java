@@ -6,10 +6,8 @@
  */
 package stubserver;
 
-import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
-import java.util.Date;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -79,7 +77,7 @@ final class RedPackets {
             w = new Wallet();
             wallets.put(a.id, w);
         }
-        String day = new SimpleDateFormat("yyyyMMdd", Locale.ROOT).format(new Date());
+        String day = SdkApi.day(System.currentTimeMillis());
         add(w, "login:" + day, LOGIN_TASK, DAILY_REWARD_FEN, "每日登录奖励 " + day);
         for (Billing.Order o : sdk.billing.paidOrders(String.valueOf(a.id))) {
             add(w, "order:" + o.orderNo, REBATE_TASK, (int) Math.max(1, o.amountFen / 100), "充值返利 " + o.orderNo);

@@ -82,9 +82,8 @@ public final class StubServer {
     private final Map<String, String> savedProperties = new LinkedHashMap<>();
     private final SSLContext savedDefaultContext;
     private final String keystore;
-    private SdkApi sdk;
-    private Billing billing;
-    private Content content;
+    private final SdkApi sdk = new SdkApi();
+    private final Content content = new Content();
 
     private StubServer(String keystore) throws Exception {
         this.keystore = keystore;
@@ -101,7 +100,6 @@ public final class StubServer {
         savedDefaultContext = SSLContext.getDefault();
         serverSocket = new ServerSocket();
         serverSocket.bind(new InetSocketAddress(InetAddress.getByName("127.0.0.1"), 0));
-        newState();
 
         for (String p : PROPERTIES) savedProperties.put(p, System.getProperty(p));
 
@@ -154,13 +152,6 @@ public final class StubServer {
         }
     }
 
-    private void newState() {
-        sdk = new SdkApi();
-        billing = new Billing(sdk);
-        sdk.billing = billing;
-        content = new Content();
-    }
-
     /**
      * Starts the stand-in once per class loader and points the JVM at it (again, in case another
      * class loader's stand-in took the settings since); returns its port.
@@ -203,17 +194,10 @@ public final class StubServer {
     }
 
     /**
-     * Forgets accounts, sessions, captchas, orders, uploads and logs.
-     */
-    public static synchronized void reset() {
-        if (instance != null) instance.newState();
-    }
-
-    /**
      * Marks an order paid, as the payment provider's notice would; false when no such order.
      */
     public static synchronized boolean markOrderPaid(String orderNo) {
-        return instance != null && instance.billing.markPaid(orderNo);
+        return instance != null && instance.sdk.billing.markPaid(orderNo);
     }
 
     /**
@@ -313,9 +297,9 @@ public final class StubServer {
                 if ("sdk".equals(service) && req.path.startsWith("/api/sdk/v2/")) {
                     resp = sdk.handle(req, req.path.substring("/api/sdk/v2/".length()));
                 } else if ("orders".equals(service) && req.path.startsWith("/v2/api/")) {
-                    resp = billing.orders(req, req.path.substring("/v2/api/".length()));
+                    resp = sdk.billing.orders(req, req.path.substring("/v2/api/".length()));
                 } else if ("pay".equals(service)) {
-                    resp = billing.cashier(req);
+                    resp = sdk.billing.cashier(req);
                 } else if ("data".equals(service) && req.path.startsWith("/api/")) {
                     resp = content.log(req, req.path.substring("/api/".length()));
                 } else if (("ops".equals(service) || "bulletin".equals(service)) && req.path.startsWith("/api/")) {
