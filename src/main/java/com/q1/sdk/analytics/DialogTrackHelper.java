@@ -15,6 +15,9 @@ import java.lang.reflect.Method;
  */
 public class DialogTrackHelper {
 
+    private static Method getListenerInfo;
+    private static Field clickListenerField;
+
     public static void init(Application context) {
         // Nothing to prepare: click tracking is installed per dialog in trackDialogView.
     }
@@ -44,12 +47,15 @@ public class DialogTrackHelper {
             return null;
         }
         try {
-            Method getListenerInfo = View.class.getDeclaredMethod("getListenerInfo");
-            getListenerInfo.setAccessible(true);
-            Object listenerInfo = getListenerInfo.invoke(view);
-            Field field = listenerInfo.getClass().getDeclaredField("mOnClickListener");
-            field.setAccessible(true);
-            return (View.OnClickListener) field.get(listenerInfo);
+            // Looked up once: this runs for every clickable view on every layout pass.
+            if (clickListenerField == null) {
+                getListenerInfo = View.class.getDeclaredMethod("getListenerInfo");
+                getListenerInfo.setAccessible(true);
+                Field field = getListenerInfo.getReturnType().getDeclaredField("mOnClickListener");
+                field.setAccessible(true);
+                clickListenerField = field;
+            }
+            return (View.OnClickListener) clickListenerField.get(getListenerInfo.invoke(view));
         } catch (Exception e) {
             Q1LogUtils.d("DialogTrackHelper getOnClickListener failed:" + e.getMessage());
             return null;

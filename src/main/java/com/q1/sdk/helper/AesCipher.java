@@ -3,7 +3,6 @@ package com.q1.sdk.helper;
 import android.text.TextUtils;
 import android.util.Base64;
 
-import com.q1.sdk.locator.ServiceLocator;
 import com.q1.sdk.utils.Q1LogUtils;
 import com.q1.sdk.utils.Q1Utils;
 

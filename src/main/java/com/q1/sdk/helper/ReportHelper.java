@@ -33,7 +33,7 @@ public class ReportHelper {
     }
 
     public static void reportEvent(String eventName) {
-        ServiceLocator.getThinkingReportManager().trackEventWithProperties(eventName, null);
+        reportEventNoParams(eventName);
     }
 
 
@@ -89,7 +89,7 @@ public class ReportHelper {
     }
 
     public static void reportEventStart(String eventName) {
-        ServiceLocator.getThinkingReportManager().trackEventWithProperties(eventName, null);
+        reportEventNoParams(eventName);
     }
 
     public static void reportEventWithValueAsync(String eventName, Object data) {
@@ -97,7 +97,7 @@ public class ReportHelper {
     }
 
     public static void reportEventEnd(String eventName) {
-        ServiceLocator.getThinkingReportManager().trackEventWithProperties(eventName, null);
+        reportEventNoParams(eventName);
     }
 
 }

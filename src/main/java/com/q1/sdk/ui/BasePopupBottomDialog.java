@@ -12,7 +12,7 @@ import com.q1.sdk.payment.PayTypes;
  * Sheet that rises from the bottom of the screen, full width, with the subclass layout set in the
  * constructor so subclasses can look up their views right after super().
  */
-public abstract class BasePopupBottomDialog extends BaseReportDialog {
+public abstract class BasePopupBottomDialog extends BaseReportDialog implements ResultListener {
 
     public BasePopupBottomDialog(Context context) {
         super(context);
@@ -27,12 +27,9 @@ public abstract class BasePopupBottomDialog extends BaseReportDialog {
     protected abstract int getLayoutId();
 
     /**
-     * Hands the chosen priority to the sheet's own list selection when the sheet is a
-     * ResultListener.
+     * Hands the chosen priority to the sheet's own list selection.
      */
     public void setPriority(PayTypes.PayPriority priority) {
-        if (this instanceof ResultListener) {
-            ((ResultListener) this).onResult(priority);
-        }
+        onResult(priority);
     }
 }

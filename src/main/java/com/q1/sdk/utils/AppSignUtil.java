@@ -5,6 +5,8 @@ import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.content.pm.Signature;
 
+import com.q1.sdk.helper.DigestUtils2;
+
 import java.security.MessageDigest;
 
 /**
@@ -31,11 +33,7 @@ public class AppSignUtil {
                     .getPackageInfo(activity.getPackageName(), PackageManager.GET_SIGNATURES);
             for (Signature signature : info.signatures) {
                 byte[] digest = MessageDigest.getInstance(algorithm).digest(signature.toByteArray());
-                StringBuilder hex = new StringBuilder();
-                for (byte b : digest) {
-                    hex.append(String.format("%02X", b & 0xff));
-                }
-                if (hex.toString().equals(wanted)) {
+                if (DigestUtils2.bytesToHex(digest).equalsIgnoreCase(wanted)) {
                     return true;
                 }
             }

@@ -9,13 +9,9 @@ import android.provider.Settings;
 
 import androidx.core.app.NotificationManagerCompat;
 
-public class NotificationUtils {
+import com.q1.sdk.constant.CommConstants;
 
-    /**
-     * Request code of the notification settings page; its result is handled by the permission
-     * manager.
-     */
-    private static final int REQUEST_CODE_NOTIFICATION = 1025;
+public class NotificationUtils {
 
     public static boolean isNotifyEnabled(Context context) {
         return NotificationManagerCompat.from(context).areNotificationsEnabled();
@@ -34,7 +30,7 @@ public class NotificationUtils {
             intent.setData(Uri.fromParts("package", activity.getPackageName(), null));
         }
         try {
-            activity.startActivityForResult(intent, REQUEST_CODE_NOTIFICATION);
+            activity.startActivityForResult(intent, CommConstants.REQUEST_CODE_NOTIFICATION_PERMISSION);
         } catch (Exception e) {
             Q1LogUtils.e("open notification settings failed: " + e.getMessage());
         }

@@ -2,7 +2,6 @@ package com.q1.sdk.widget;
 
 import android.content.Context;
 import android.util.AttributeSet;
-import android.view.Gravity;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.EditText;
@@ -19,28 +18,23 @@ public class AccountEditText extends LineEditText {
 
     public AccountEditText(Context context) {
         super(context);
-        initArrow(context);
+        initArrow();
     }
 
     public AccountEditText(Context context, AttributeSet attrs) {
         super(context, attrs);
-        initArrow(context);
+        initArrow();
     }
 
     public AccountEditText(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
-        initArrow(context);
+        initArrow();
     }
 
-    private void initArrow(Context context) {
-        int size = (int) (36 * getResources().getDisplayMetrics().density);
-        arrowBox = new CheckBox(context);
-        arrowBox.setButtonDrawable(R.mipmap.icon_dwon);
+    private void initArrow() {
         // 历史账号为空时由页面隐藏, 有历史账号时显示
-        arrowBox.setVisibility(GONE);
-        addView(arrowBox, new LayoutParams(size, size, Gravity.END | Gravity.CENTER_VERTICAL));
-        EditText et = getEditText();
-        et.setPadding(et.getPaddingLeft(), et.getPaddingTop(), et.getPaddingRight() + size, et.getPaddingBottom());
+        arrowBox = addEndCheckBox();
+        arrowBox.setButtonDrawable(R.mipmap.icon_dwon);
         arrowBox.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {

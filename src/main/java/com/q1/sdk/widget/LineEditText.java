@@ -5,8 +5,10 @@ import android.content.res.TypedArray;
 import android.text.method.HideReturnsTransformationMethod;
 import android.util.AttributeSet;
 import android.util.Log;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.FrameLayout;
 
@@ -115,6 +117,18 @@ public class LineEditText extends FrameLayout {
 
     public void setText(CharSequence text){
         editText.setText(text);
+    }
+
+    /**
+     * A check box at the field's end, hidden until shown; the text keeps clear of it.
+     */
+    protected CheckBox addEndCheckBox() {
+        int size = (int) (36 * getResources().getDisplayMetrics().density);
+        CheckBox box = new CheckBox(getContext());
+        box.setVisibility(GONE);
+        addView(box, new LayoutParams(size, size, Gravity.END | Gravity.CENTER_VERTICAL));
+        editText.setPadding(editText.getPaddingLeft(), editText.getPaddingTop(), editText.getPaddingRight() + size, editText.getPaddingBottom());
+        return box;
     }
 
     public interface FocusChangeListener {

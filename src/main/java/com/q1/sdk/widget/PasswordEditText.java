@@ -5,7 +5,6 @@ import android.text.InputType;
 import android.text.method.HideReturnsTransformationMethod;
 import android.text.method.PasswordTransformationMethod;
 import android.util.AttributeSet;
-import android.view.Gravity;
 import android.widget.CheckBox;
 import android.widget.CompoundButton;
 import android.widget.EditText;
@@ -19,28 +18,24 @@ public class PasswordEditText extends LineEditText {
 
     public PasswordEditText(Context context) {
         super(context);
-        initPassword(context);
+        initPassword();
     }
 
     public PasswordEditText(Context context, AttributeSet attrs) {
         super(context, attrs);
-        initPassword(context);
+        initPassword();
     }
 
     public PasswordEditText(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
-        initPassword(context);
+        initPassword();
     }
 
-    private void initPassword(Context context) {
+    private void initPassword() {
         EditText et = getEditText();
         et.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
         et.setTransformationMethod(PasswordTransformationMethod.getInstance());
-        int size = (int) (36 * getResources().getDisplayMetrics().density);
-        toggleBox = new CheckBox(context);
-        toggleBox.setVisibility(GONE);
-        addView(toggleBox, new LayoutParams(size, size, Gravity.END | Gravity.CENTER_VERTICAL));
-        et.setPadding(et.getPaddingLeft(), et.getPaddingTop(), et.getPaddingRight() + size, et.getPaddingBottom());
+        toggleBox = addEndCheckBox();
         toggleBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
@@ -65,7 +60,6 @@ public class PasswordEditText extends LineEditText {
      */
     public void showPassword() {
         toggleBox.setChecked(true);
-        setPasswordVisible(true);
     }
 
     /**

@@ -1,8 +1,8 @@
 package com.q1.common.http.parser.impl;
 
-import com.google.gson.Gson;
 import com.q1.common.http.callback.ResponseCallback;
 import com.q1.common.http.parser.IHttpParser;
+import com.q1.common.util.GsonUtils;
 
 import java.lang.reflect.Method;
 import java.lang.reflect.ParameterizedType;
@@ -22,8 +22,6 @@ public class DefaultHttpParser implements IHttpParser {
 
     private static final DefaultHttpParser sInstance = new DefaultHttpParser();
 
-    private final Gson mGson = new Gson();
-
     private DefaultHttpParser() {
     }
 
@@ -41,7 +39,7 @@ public class DefaultHttpParser implements IHttpParser {
         if (type == null || type == String.class) {
             return (T) body;
         }
-        return mGson.fromJson(body, type);
+        return GsonUtils.toBean(body, type);
     }
 
     /**

@@ -17,8 +17,8 @@ import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.widget.FrameLayout;
 
-import com.q1.sdk.JsBridge;
 import com.q1.sdk.R;
+import com.q1.sdk.SdkCore;
 import com.q1.sdk.constant.ReportConstants;
 import com.q1.sdk.helper.ParamMap;
 import com.q1.sdk.helper.ReportHelper;
@@ -120,7 +120,7 @@ public class RuleDescriptionFragment extends BaseFragment {
         jsBridge.registerHandler("paramValueForKey", new JsBridgeClient.BridgeHandler() {
             @Override
             public void handle(Object data, JsBridgeClient.BridgeResponse response) {
-                response.send(JsBridge.getInstance().getParamValueForKey((String) data));
+                response.send(SdkCore.getInstance().getParamValueForKey((String) data));
             }
         });
         jsBridge.registerHandler("reload", new JsBridgeClient.BridgeHandler() {
