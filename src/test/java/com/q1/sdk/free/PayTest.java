@@ -15,10 +15,6 @@ import android.widget.TextView;
 
 import com.q1.sdk.Q1PlatformSDK;
 import com.q1.sdk.R;
-import com.q1.sdk.callback.DefaultCallback;
-import com.q1.sdk.callback.Q1Callback;
-import com.q1.sdk.context.Q1Sdk;
-import com.q1.sdk.entity.LoginResult;
 import com.q1.sdk.entity.PayParams;
 import com.q1.sdk.entity.PaymentResult;
 import com.q1.sdk.ui.JobsTestBase;
@@ -47,8 +43,6 @@ import stubserver.StubServer;
  */
 @RunWith(RobolectricTestRunner.class)
 public class PayTest extends JobsTestBase {
-
-    private volatile PaymentResult payment;
 
     @Test
     public void paidQrOrderWithBestCouponReachesTheGame() throws Exception {
@@ -162,18 +156,6 @@ public class PayTest extends JobsTestBase {
     }
 
     private PayParams order(String userId, String orderNo, String yuan) {
-        Q1Callback login = Q1Sdk.getInstance().getQ1Callback();
-        Q1Sdk.getInstance().getConfig().setCallback(new DefaultCallback() {
-            @Override
-            public void onLoginCallback(LoginResult result) {
-                login.onLoginCallback(result);
-            }
-
-            @Override
-            public void onPaymentCallback(PaymentResult result) {
-                payment = result;
-            }
-        });
         payment = null;
         PayParams params = new PayParams();
         params.userId = userId;

@@ -36,9 +36,11 @@ public abstract class CentreJobsBase extends JobsTestBase {
         assertEquals(0, signIn("player01", "secret123").getResult());
     }
 
-    /** The game reports the player's role on server 7, which opens the red-packet activity there. */
-    protected static void selectRole() {
+    /** The game, resumed, reports the player's role on server 7 (which opens the red-packet activity there); the ball shows. */
+    protected void selectRole() throws Exception {
+        Q1PlatformSDK.onResume();
         Q1PlatformSDK.trackSelectServer(new EventParams.Builder().serverId(7).roleId("7001").roleName("勇者").build());
+        waitFor(() -> ball() != null);
     }
 
     /** The floating ball when it is showing over the game, else null. */

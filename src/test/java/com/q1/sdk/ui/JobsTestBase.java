@@ -23,6 +23,7 @@ import com.q1.sdk.entity.AuthResult;
 import com.q1.sdk.entity.BindingResult;
 import com.q1.sdk.entity.ConfigEntity;
 import com.q1.sdk.entity.LoginResult;
+import com.q1.sdk.entity.PaymentResult;
 import com.q1.sdk.entity.SdkConfig;
 import com.q1.sdk.entity.SdkTypeEnum;
 import com.q1.sdk.helper.ConfigLoader;
@@ -56,6 +57,7 @@ public abstract class JobsTestBase {
     protected volatile LoginResult passwordChange;
     protected volatile AuthResult auth;
     protected volatile BindingResult binding;
+    protected volatile PaymentResult payment;
 
     @Before
     public void startSdk() throws Exception {
@@ -89,6 +91,11 @@ public abstract class JobsTestBase {
                     @Override
                     public void onBindingCallback(BindingResult result) {
                         binding = result;
+                    }
+
+                    @Override
+                    public void onPaymentCallback(PaymentResult result) {
+                        payment = result;
                     }
                 }).build());
         waitFor(() -> ConfigLoader.getConfig() != null && ConfigLoader.getConfig() != earlier);

@@ -39,9 +39,7 @@ public class RedPacketJobsTest extends CentreJobsBase {
 
     /** The signed-in player, on server 7, opens the red-packet centre from the game's button. */
     private View openWallet() throws Exception {
-        Q1PlatformSDK.onResume();
         selectRole();
-        waitFor(() -> ball() != null);
         Q1PlatformSDK.showRedPacketView();
         ShadowLooper.idleMainLooper();
         RedPacketCenterDialog entry = (RedPacketCenterDialog) ShadowDialog.getLatestDialog();

@@ -124,9 +124,7 @@ public class UserCenterJobsTest extends CentreJobsBase {
     @Test
     public void noRoleClosesTheRedPacketCentre() throws Exception {
         signIn();
-        Q1PlatformSDK.onResume();
         selectRole();
-        waitFor(() -> ball() != null);
         Q1PlatformSDK.trackRoleLogout(new com.q1.sdk.entity.EventParams.Builder().build());
         tap(ball());
         NoRoleDialog noRole = shown(NoRoleDialog.class);
