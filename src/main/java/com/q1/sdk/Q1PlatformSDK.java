@@ -109,7 +109,7 @@ public class Q1PlatformSDK {
      * @return boolean，是否渠道 SDK 登录
      */
     public static boolean isChannelSDK() {
-        return Q1Sdk.getInstance().isChannelLogin();
+        return Q1Sdk.getInstance().isChannelMode();
     }
 
     public static String sdkVersion() {

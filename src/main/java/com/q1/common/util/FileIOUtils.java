@@ -83,7 +83,7 @@ public class FileIOUtils {
         }
     }
 
-    private static void copy(InputStream is, OutputStream os) throws IOException {
+    public static void copy(InputStream is, OutputStream os) throws IOException {
         byte[] buffer = new byte[8192];
         int len;
         while ((len = is.read(buffer)) != -1) {

@@ -2,6 +2,9 @@ package com.q1.mender.util;
 
 import android.content.Context;
 
+import com.q1.common.util.FileIOUtils;
+import com.q1.common.util.FileUtils;
+
 import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
@@ -29,18 +32,11 @@ public class MenderFileUtils {
     }
 
     public static void createFileIfNotExist(File file) throws IOException {
-        createDirIfNotExist(file.getParentFile());
-        if (!file.exists()) {
-            file.createNewFile();
-        }
+        FileUtils.createFileIfNotExists(file.getAbsolutePath());
     }
 
     public static void writeOutputStreamByIs(InputStream is, OutputStream os) throws IOException {
-        byte[] buffer = new byte[8192];
-        int len;
-        while ((len = is.read(buffer)) != -1) {
-            os.write(buffer, 0, len);
-        }
+        FileIOUtils.copy(is, os);
         os.flush();
     }
 }

@@ -24,9 +24,9 @@ import com.q1.sdk.entity.PermissionEntity;
 import com.q1.sdk.entity.PermissionEnum;
 import com.q1.sdk.entity.UploadEntity;
 import com.q1.sdk.global.GlobalMgr;
-import com.q1.sdk.helper.CheckHelper;
-import com.q1.sdk.helper.MapHelper;
-import com.q1.sdk.helper.UploadHelper;
+import com.q1.sdk.helper.ApiClient;
+import com.q1.sdk.helper.NetworkHelper;
+import com.q1.sdk.helper.ParamMap;
 import com.q1.sdk.manager.Managers;
 import com.q1.sdk.report.ReportManager;
 import com.q1.sdk.service2.PermissionHandler;
@@ -72,7 +72,7 @@ public class PermissionManagerImpl implements PermissionHandler {
         try {
             if (permission.equals(Manifest.permission.ACCESS_NOTIFICATION_POLICY)) {
                 if (NotificationUtils.isNotifyEnabled(context)) {
-                    ReportManager.getInstance().setStringPropertyDefault(ReportConstants.PUSH_USER_ALLOW, GsonUtils.toJson(MapHelper.of(ReportConstants.UUID, Q1Utils.uuid())));
+                    ReportManager.getInstance().setStringPropertyDefault(ReportConstants.PUSH_USER_ALLOW, GsonUtils.toJson(ParamMap.singleParam(ReportConstants.UUID, Q1Utils.uuid())));
                     return true;
                 }else{
                     return false;
@@ -182,12 +182,12 @@ public class PermissionManagerImpl implements PermissionHandler {
         	case 1025:
         		if (NotificationUtils.isNotifyEnabled(GlobalMgr.getInstance().getAppContext())) {
                     notifyGranted(CommConstants.PERMISSIONS_ARR_NOTIFICATION);
-                    ReportManager.getInstance().setStringPropertyDefault(ReportConstants.PUSH_USER_ALLOW, GsonUtils.toJson(MapHelper.of(ReportConstants.UUID, Q1Utils.uuid())));
+                    ReportManager.getInstance().setStringPropertyDefault(ReportConstants.PUSH_USER_ALLOW, GsonUtils.toJson(ParamMap.singleParam(ReportConstants.UUID, Q1Utils.uuid())));
                 }else{
                     List<String> notList = new ArrayList<>();
                     notList.add(Manifest.permission.ACCESS_NOTIFICATION_POLICY);
                     notifyDenied(notList);
-                    ReportManager.getInstance().setStringPropertyDefault(ReportConstants.PUSH_USER_DENY, GsonUtils.toJson(MapHelper.of(ReportConstants.UUID, Q1Utils.uuid())));
+                    ReportManager.getInstance().setStringPropertyDefault(ReportConstants.PUSH_USER_DENY, GsonUtils.toJson(ParamMap.singleParam(ReportConstants.UUID, Q1Utils.uuid())));
                 }
         		break;
             case 1111:
@@ -231,10 +231,10 @@ public class PermissionManagerImpl implements PermissionHandler {
     private void uploadImage(String path) {
         try {
             Q1LogUtils.d(" uploadImage：" + path);
-            if (!CheckHelper.isAvailable()) {
+            if (!NetworkHelper.checkNetworkAndTip()) {
                 return;
             }
-            UploadHelper.uploadImageWithId(ReportSpUtils.getGameId(), ReportSpUtils.getChannelId(), ReportSpUtils.getWorld(), ReportSpUtils.getActorId(), ReportSpUtils.getActorName(), ReportSpUtils.getImageId(), path, new InnerCallback<UploadEntity>() {
+            ApiClient.uploadImageWithId(ReportSpUtils.getGameId(), ReportSpUtils.getChannelId(), ReportSpUtils.getWorld(), ReportSpUtils.getActorId(), ReportSpUtils.getActorName(), ReportSpUtils.getImageId(), path, new InnerCallback<UploadEntity>() {
                 @Override
                 public void onSuccess(UploadEntity data, String msg) {
                     Q1LogUtils.d("upload onSuccess " + msg);

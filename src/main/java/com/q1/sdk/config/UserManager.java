@@ -174,7 +174,7 @@ public class UserManager implements UserSessionManager {
         AddictionManager.getInstance().clearRecords();
         AddictionManager.getInstance().stopSchedule();
         CommConstants.clearJumpState();
-        Q1Sdk.getInstance().setUserLoggedIn(false);
+        Q1Sdk.getInstance().setSdkLogin(false);
         Q1Sdk.getInstance().setSdkLogin(false);
         ReportSpUtils.clearRoleInfo();
     }

@@ -191,10 +191,6 @@ public class Q1Sdk {
         return config;
     }
 
-    public SdkConfig getSdkConfig() {
-        return config;
-    }
-
     public Q1Callback getQ1Callback() {
         return config == null ? null : config.getCallback();
     }
@@ -239,10 +235,6 @@ public class Q1Sdk {
         return config != null && config.getSdkTypeEnum() == SdkTypeEnum.Channel;
     }
 
-    public boolean isChannelLogin() {
-        return isChannelMode();
-    }
-
     public String getSdkVersion() {
         return Q1Utils.getVersion();
     }
@@ -273,16 +265,10 @@ public class Q1Sdk {
 
     // ==================== 缓存 ====================
 
-    public void putCache(String key, Object value) {
-        synchronized (cache) {
-            cache.put(key, value);
-        }
-    }
-
     /**
-     * 整数键为 U8 角色事件（CommConstants.U8_*），保存调用方传入的对象。
+     * 键为字符串，或 U8 角色事件的整数类型（CommConstants.U8_*）。
      */
-    public void putCache(int key, Object value) {
+    public void putCache(Object key, Object value) {
         synchronized (cache) {
             cache.put(key, value);
         }
@@ -328,10 +314,6 @@ public class Q1Sdk {
         return initialized && sdkLogin;
     }
 
-    public void setUserLoggedIn(boolean loggedIn) {
-        this.sdkLogin = loggedIn;
-    }
-
     public boolean isRoleLogin() {
         return roleLogin;
     }
@@ -358,13 +340,6 @@ public class Q1Sdk {
 
     public boolean isPrivacyNotAgreed() {
         return !Q1SpUtils.hasAgreePrivacyPolicy();
-    }
-
-    /**
-     * 为 true 时不采集设备信息（隐私协议尚未同意）。
-     */
-    public boolean shouldCollectInfo() {
-        return isPrivacyNotAgreed();
     }
 
     // ==================== 模拟器 ====================

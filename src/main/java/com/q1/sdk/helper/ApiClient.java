@@ -101,7 +101,7 @@ public class ApiClient {
         }
         // The sign is computed over the sorted map before any encoding, so the signed values are
         // the raw ones while the values sent on the wire are URL-encoded afterwards.
-        String sign = DigestUtils2.signWithKey(StringUtil.convertMap2String(sorted), Q1MetaUtils.appKey());
+        String sign = DigestUtils2.hmacSha256(StringUtil.convertMap2String(sorted), Q1MetaUtils.appKey());
         params.put("sign", sign);
         // Encoding happens after "sign" is added, so the sign itself is also URL-encoded; the
         // caller's map is changed in place and must not be signed twice.
@@ -134,7 +134,7 @@ public class ApiClient {
         }
         // Lower-casing covers the whole source including the key, so mixed-case values sign the
         // same as their lowercase form.
-        String sign = DigestUtils2.digest(signString.toLowerCase());
+        String sign = DigestUtils2.md5(signString.toLowerCase());
         // Unlike the other sign helpers, values are not URL-encoded here; callers send them as
         // they are.
         params.put("sign", sign);
@@ -161,7 +161,7 @@ public class ApiClient {
             // signWithBody; the endpoint must expect this form or the sign will not match.
             sorted.put("body", URLEncoder.encode(GsonUtils.toJson(body)));
         }
-        String sign = DigestUtils2.signWithKey(StringUtil.convertMap2String(sorted), Q1MetaUtils.appKey());
+        String sign = DigestUtils2.hmacSha256(StringUtil.convertMap2String(sorted), Q1MetaUtils.appKey());
         params.put("sign", sign);
         encodeValues(params);
         return sign;
@@ -1030,7 +1030,7 @@ public class ApiClient {
         // The source concatenates fields with no separators in this fixed order, so the server
         // must join them the same way.
         String source = gameId + serverId + account + roleName + channelUserId + key;
-        String signature = DigestUtils2.hash(source);
+        String signature = DigestUtils2.sha256(source);
         params.put("sign", signature);
 
         try {
@@ -1101,7 +1101,7 @@ public class ApiClient {
         // The sign covers only the timestamp and key; the same timestamp is sent as "time" so the
         // server can rebuild the source.
         String source = timestamp + key;
-        String signature = DigestUtils2.hash(source);
+        String signature = DigestUtils2.sha256(source);
         Q1LogUtils.i("signParams end:" + signature);
         params.put("sign", signature);
         Q1LogUtils.i("getImageReviewStatus" + imageId);

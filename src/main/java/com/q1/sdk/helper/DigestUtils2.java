@@ -99,25 +99,4 @@ public class DigestUtils2 {
         }
         return "";
     }
-
-    /**
-     * Signature of a request's parameter string with the app key (HmacSHA256, lower-case hex).
-     */
-    public static String signWithKey(String data, String key) {
-        return hmacSha256(data, key);
-    }
-
-    /**
-     * Lower-case MD5 hex of the text, as the coupon endpoints sign.
-     */
-    public static String digest(String data) {
-        return md5(data);
-    }
-
-    /**
-     * Lower-case SHA-256 hex of the text, as the image endpoints sign.
-     */
-    public static String hash(String data) {
-        return sha256(data);
-    }
 }

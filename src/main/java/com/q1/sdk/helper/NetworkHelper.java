@@ -38,8 +38,4 @@ public class NetworkHelper {
         }
         return true;
     }
-
-    public static boolean checkNetwork() {
-        return checkNetworkAndTip();
-    }
 }

@@ -21,17 +21,6 @@ public class ReportHelper {
         ServiceLocator.getThinkingReportManager().init(config);
     }
 
-    /**
-     * Reports an event with its values, as reportEventWithParams.
-     */
-    public static void reportKeyValue(String eventName, Map<String, Object> data) {
-        reportEventWithParams(eventName, data);
-    }
-
-    public static void report(String eventName) {
-        reportEventNoParams(eventName);
-    }
-
     public static void reportEvent(String eventName) {
         reportEventNoParams(eventName);
     }
@@ -71,10 +60,6 @@ public class ReportHelper {
                 .build();
     }
 
-
-    public static Map<String, Object> buildResultParams(String msg, int result_code) {
-        return buildResultMap(msg, result_code);
-    }
 
     public static void reportEventWithValue(String eventName, Object data) {
         ServiceLocator.getThinkingReportManager().trackEventWithValue(eventName, data);

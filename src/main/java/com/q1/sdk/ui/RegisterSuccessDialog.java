@@ -76,7 +76,7 @@ public class RegisterSuccessDialog extends BaseDialog {
         boolean saveSuc = saveScreenShot(registerEntity.isStoragePermission());//保存图片
         Q1LogUtils.d("xxxx是否同意存储权限"+saveSuc);
         if (saveSuc){
-            Q1ToastUtils.ToastMessage(ResUtils.getString(R.string.q1_save_image));
+            Q1ToastUtils.showTips(ResUtils.getString(R.string.q1_save_image));
             ServiceLocator.getUserManager().loginWithEntity(registerEntity.getLoginEntity(), registerEntity.isRandomAccount(), registerEntity.isUserCenter());
         } else {
             saveTipView.setText(ResUtils.getString(R.string.q1_not_storage));

@@ -197,7 +197,7 @@ public class NetWorkUtils {
         if (!Q1PlatformSDK.hasPermission("android.permission.ACCESS_NETWORK_STATE")) {
             return "";
         } else{
-            if (Q1Sdk.getInstance().shouldCollectInfo()) {
+            if (Q1Sdk.getInstance().isPrivacyNotAgreed()) {
                 Q1LogUtils.d("Privacy not agreed,get phone info for connectionType is null");
                 return "";
             }

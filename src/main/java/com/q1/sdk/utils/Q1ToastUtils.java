@@ -20,10 +20,6 @@ public class Q1ToastUtils {
         ToastUtils.makeText(text);
     }
 
-    public static void ToastMessage(String text) {
-        showTips(text);
-    }
-
     /**
      * Greets the user who logged in.
      */

@@ -246,7 +246,7 @@ public class Q1Utils {
      * reading the hardware again.
      */
     public static String getLocalMac() {
-        if (Q1Sdk.getInstance().shouldCollectInfo()) {
+        if (Q1Sdk.getInstance().isPrivacyNotAgreed()) {
             Q1LogUtils.d("Privacy not agreed,get phone info for mac is null");
             return "";
         }
@@ -278,7 +278,7 @@ public class Q1Utils {
      * 本地IP地址
      */
     public static String getIpAddress(boolean isIPv4) {
-        if (Q1Sdk.getInstance().shouldCollectInfo()) {
+        if (Q1Sdk.getInstance().isPrivacyNotAgreed()) {
             Q1LogUtils.d("Privacy not agreed,get phone info for IpAddress is null");
             return "";
         }
@@ -292,7 +292,7 @@ public class Q1Utils {
      * address family those calls request. Loopback addresses are skipped. Any failure returns "".
      */
     public static String getHostAddress(boolean isIPv4) {
-        if (Q1Sdk.getInstance().shouldCollectInfo()) {
+        if (Q1Sdk.getInstance().isPrivacyNotAgreed()) {
             Q1LogUtils.d("Privacy not agreed,get phone info for IpAddress is null");
             return "";
         }
@@ -343,7 +343,7 @@ public class Q1Utils {
      * longitude to four decimal places.
      */
     public static String location() {
-        if (Q1Sdk.getInstance().shouldCollectInfo()) {
+        if (Q1Sdk.getInstance().isPrivacyNotAgreed()) {
             Q1LogUtils.d("Privacy not agreed,get phone info for AndroidId is" + "0,0");
             return "0,0";
         }

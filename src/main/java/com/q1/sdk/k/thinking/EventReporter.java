@@ -152,7 +152,7 @@ public class EventReporter implements EventSink {
 
         if ("feedback".equals(action)) {
             Q1LogUtils.d("feedback:" + parseExtras(params.getExtra()));
-            ReportHelper.reportKeyValue("feedback", parseExtras(params.getExtra()));
+            ReportHelper.reportEventWithParams("feedback", parseExtras(params.getExtra()));
         }
 
         if ("onCreate".equals(params.getAction())) {
@@ -593,7 +593,7 @@ public class EventReporter implements EventSink {
         String domain = ServiceLocator.getConfigService().getHostDomain();
         Q1LogUtils.d("reportAppData domain:" + domain);
 
-        SdkConfig sdkConfig = Q1Sdk.getInstance().getSdkConfig();
+        SdkConfig sdkConfig = Q1Sdk.getInstance().getConfig();
         if (sdkConfig != null) {
             // Events are dropped only when no report domain is configured and the environment is
             // 0. When sdkConfig is null, the event is still queued.

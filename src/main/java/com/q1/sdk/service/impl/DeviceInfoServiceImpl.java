@@ -77,7 +77,7 @@ public class DeviceInfoServiceImpl implements DeviceInfoService {
     public String getAndroidId() {
         String androidId = "";
         // Returns "" while shouldCollectInfo() is true.
-        if (Q1Sdk.getInstance().shouldCollectInfo()) {
+        if (Q1Sdk.getInstance().isPrivacyNotAgreed()) {
             Q1LogUtils.d("Privacy not agreed,get phone info for AndroidId is null");
             return "";
         }

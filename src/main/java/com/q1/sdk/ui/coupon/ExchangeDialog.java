@@ -82,7 +82,7 @@ public class ExchangeDialog extends BaseReportDialog {
         // Input goes through RegexTextWatcher as the user types.
         etCode.addTextChangedListener(new RegexTextWatcher(etCode));
 
-        ReportHelper.report(ReportConstants.SHOW_CONFIRM_PRIVACY_POLICY_UI);
+        ReportHelper.reportEventNoParams(ReportConstants.SHOW_CONFIRM_PRIVACY_POLICY_UI);
         findViewById(R.id.btn_cancel_bc_jh02).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

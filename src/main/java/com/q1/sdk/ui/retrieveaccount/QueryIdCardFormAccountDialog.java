@@ -113,7 +113,7 @@ public class QueryIdCardFormAccountDialog extends BaseDialog {
         }
 
         // With no network, nothing is sent and no tip is set here.
-        if (!NetworkHelper.checkNetwork()) {
+        if (!NetworkHelper.checkNetworkAndTip()) {
             return;
         }
 
@@ -125,7 +125,7 @@ public class QueryIdCardFormAccountDialog extends BaseDialog {
 
             private void handleAccountList(List<RetrieveAccountEntity> data, String message) {
                 ReportHelper.reportEventWithParams(ReportConstants.REQUEST_SEARCH_LOCAL_LOGIN_WITH_IDCAD_SUC,
-                        ReportHelper.buildResultParams(message, 0));
+                        ReportHelper.buildResultMap(message, 0));
                 // Only a non-null empty list shows "no account". A null list still falls through
                 // and opens the account list with null data.
                 if (data != null && data.size() == 0) {
@@ -141,7 +141,7 @@ public class QueryIdCardFormAccountDialog extends BaseDialog {
             @Override
             public void onFailure(int code, String message) {
                 ReportHelper.reportEventWithParams(ReportConstants.REQUEST_SEARCH_LOCAL_LOGIN_WITH_IDCAD_FAILED,
-                        ReportHelper.buildResultParams(message, code));
+                        ReportHelper.buildResultMap(message, code));
                 // On failure the server message is shown directly in the tip line.
                 tipView.setText(message);
             }

@@ -87,7 +87,7 @@ public class ResetPwdGetCaptchaDialog extends BaseDialog {
 
                 ReportHelper.reportEvent(ReportConstants.PASTDUE_CAPTCHA_PWD_CLICK_GET_CAPTCHA);
 
-                if (!NetworkHelper.checkNetwork()) {
+                if (!NetworkHelper.checkNetworkAndTip()) {
                     return;
                 }
 
@@ -181,7 +181,7 @@ public class ResetPwdGetCaptchaDialog extends BaseDialog {
             return;
         }
 
-        if (!NetworkHelper.checkNetwork()) {
+        if (!NetworkHelper.checkNetworkAndTip()) {
             return;
         }
 
@@ -199,7 +199,7 @@ public class ResetPwdGetCaptchaDialog extends BaseDialog {
                 Q1LogUtils.e("getQueryAccountList onSuccess:" + data.toString());
 
                 ReportHelper.reportEventWithParams(ReportConstants.REQUEST_PASTDUE_CAPTCHA_PWD_SUC,
-                        ReportHelper.buildResultParams(message, 0));
+                        ReportHelper.buildResultMap(message, 0));
 
                 JumpBuilder builder = new JumpBuilder().build();
                 // The captcha and identity fields are carried forward so the reset page can send
@@ -214,7 +214,7 @@ public class ResetPwdGetCaptchaDialog extends BaseDialog {
             @Override
             public void onFailure(int code, String message) {
                 ReportHelper.reportEventWithParams(ReportConstants.REQUEST_PASTDUE_CAPTCHA_PWD_FAILED,
-                        ReportHelper.buildResultParams(message, code));
+                        ReportHelper.buildResultMap(message, code));
 
                 showErrorTip(message);
             }
