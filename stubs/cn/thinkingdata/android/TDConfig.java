@@ -9,13 +9,11 @@ public class TDConfig {
         NORMAL, DEBUG
     }
 
-    final Context context;
     final String appId;
     final String serverUrl;
     ModeEnum mode = ModeEnum.NORMAL;
 
     private TDConfig(Context context, String appId, String serverUrl) {
-        this.context = context.getApplicationContext();
         this.appId = appId;
         this.serverUrl = serverUrl;
     }

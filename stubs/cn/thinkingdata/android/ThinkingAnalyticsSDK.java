@@ -8,7 +8,6 @@ import android.util.Log;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
@@ -28,7 +27,6 @@ public class ThinkingAnalyticsSDK {
     private String distinctId = UUID.randomUUID().toString();
     private String accountId;
     private JSONObject superProperties = new JSONObject();
-    private final List<AutoTrackEventType> autoTrack = new ArrayList<>();
 
     private ThinkingAnalyticsSDK(TDConfig config) {
         this.config = config;
@@ -59,9 +57,7 @@ public class ThinkingAnalyticsSDK {
         this.accountId = null;
     }
 
-    public synchronized void enableAutoTrack(List<AutoTrackEventType> types) {
-        autoTrack.clear();
-        autoTrack.addAll(types);
+    public void enableAutoTrack(List<AutoTrackEventType> types) {
     }
 
     public synchronized void setSuperProperties(JSONObject properties) {
@@ -73,21 +69,20 @@ public class ThinkingAnalyticsSDK {
     }
 
     public void track(String eventName, JSONObject properties) {
+        track(eventName, properties, null);
+    }
+
+    public void track(TDFirstEvent event) {
+        track(event.eventName, event.properties, event.firstCheckId);
+    }
+
+    private void track(String eventName, JSONObject properties, String firstCheckId) {
         JSONObject merged = new JSONObject();
         synchronized (this) {
             merge(merged, superProperties);
         }
         merge(merged, properties);
-        record("track", eventName, merged, null);
-    }
-
-    public void track(TDFirstEvent event) {
-        JSONObject merged = new JSONObject();
-        synchronized (this) {
-            merge(merged, superProperties);
-        }
-        merge(merged, event.properties);
-        record("track", event.eventName, merged, event.firstCheckId);
+        record("track", eventName, merged, firstCheckId);
     }
 
     public void user_set(JSONObject properties) {

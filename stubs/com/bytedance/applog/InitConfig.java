@@ -4,11 +4,7 @@ package com.bytedance.applog;
 public class InitConfig {
     final String aid;
     final String channel;
-    int uriConfig;
     ILogger logger;
-    boolean enablePlay;
-    boolean abEnable;
-    boolean autoStart;
 
     public InitConfig(String aid, String channel) {
         this.aid = aid;
@@ -16,7 +12,6 @@ public class InitConfig {
     }
 
     public void setUriConfig(int uriConfig) {
-        this.uriConfig = uriConfig;
     }
 
     public void setLogger(ILogger logger) {
@@ -24,14 +19,11 @@ public class InitConfig {
     }
 
     public void setEnablePlay(boolean enablePlay) {
-        this.enablePlay = enablePlay;
     }
 
     public void setAbEnable(boolean abEnable) {
-        this.abEnable = abEnable;
     }
 
     public void setAutoStart(boolean autoStart) {
-        this.autoStart = autoStart;
     }
 }

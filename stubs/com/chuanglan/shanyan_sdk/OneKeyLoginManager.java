@@ -19,10 +19,6 @@ public class OneKeyLoginManager {
     private static final String MESSAGE_UNAVAILABLE = "一键登录不可用：本机没有可用的运营商网络";
     private static final OneKeyLoginManager INSTANCE = new OneKeyLoginManager();
 
-    private ShanYanUIConfig portraitConfig;
-    private ShanYanUIConfig landscapeConfig;
-    private ActionListener actionListener;
-
     public static OneKeyLoginManager getInstance() {
         return INSTANCE;
     }
@@ -36,12 +32,9 @@ public class OneKeyLoginManager {
     }
 
     public void setAuthThemeConfig(ShanYanUIConfig portrait, ShanYanUIConfig landscape) {
-        portraitConfig = portrait;
-        landscapeConfig = landscape;
     }
 
     public void setActionListener(ActionListener listener) {
-        actionListener = listener;
     }
 
     public void openLoginAuth(boolean isFinish, OpenLoginAuthListener openListener, OneKeyLoginListener loginListener) {

@@ -12,8 +12,6 @@ public class Q1AdSDKApi {
     private static final String TAG = "Q1AdSDKApi";
     private static final Q1AdSDKApi INSTANCE = new Q1AdSDKApi();
 
-    private Q1AdsCallback callback;
-
     public static Q1AdSDKApi sharedInstance() {
         return INSTANCE;
     }
@@ -30,7 +28,6 @@ public class Q1AdSDKApi {
     }
 
     public void setCallback(Q1AdsCallback callback) {
-        this.callback = callback;
     }
 
     public void sendMsg(Q1Msg msg) {

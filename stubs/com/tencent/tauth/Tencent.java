@@ -12,26 +12,14 @@ import java.util.Map;
 public class Tencent {
     private static final String QQ_PACKAGE = "com.tencent.mobileqq";
 
-    private final String appId;
-    private final Context context;
-    private final String authority;
-    private boolean permissionGranted;
-
-    private Tencent(String appId, Context context, String authority) {
-        this.appId = appId;
-        this.context = context.getApplicationContext();
-        this.authority = authority;
-    }
-
     public static Tencent createInstance(String appId, Context context, String authority) {
-        return new Tencent(appId, context, authority);
+        return new Tencent();
     }
 
     public void resetTargetAppInfoCache() {
     }
 
     public void setIsPermissionGranted(boolean granted) {
-        permissionGranted = granted;
     }
 
     public boolean isQQInstalled(Context context) {

@@ -12,15 +12,8 @@ import com.q1.pushsdk_android.callback.RidCallback;
 
 import org.json.JSONArray;
 
-import java.util.List;
-import java.util.concurrent.CopyOnWriteArrayList;
-
 public class MobPushSDKManagerImpl {
     private static final MobPushSDKManagerImpl INSTANCE = new MobPushSDKManagerImpl();
-
-    private final List<NotificationReceiver<String>> receivers = new CopyOnWriteArrayList<>();
-    private boolean stopped = false;
-    private int domainAbroad;
 
     public static MobPushSDKManagerImpl getInstance() {
         return INSTANCE;
@@ -33,11 +26,9 @@ public class MobPushSDKManagerImpl {
     }
 
     public void setDomainAbroad(int abroad) {
-        domainAbroad = abroad;
     }
 
     public void addPushReceiver(NotificationReceiver<String> receiver) {
-        receivers.add(receiver);
     }
 
     public void getRegistrationId(RidCallback<String> callback) {
@@ -56,10 +47,9 @@ public class MobPushSDKManagerImpl {
     }
 
     public boolean isPushStopped() {
-        return stopped;
+        return false;
     }
 
     public void restartPush() {
-        stopped = false;
     }
 }

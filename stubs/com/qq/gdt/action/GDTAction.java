@@ -11,7 +11,6 @@ public class GDTAction {
     private static final String TAG = "GDTAction";
     private static String userActionSetId;
     private static String userUniqueId;
-    private static PrivateController privateController;
 
     public static void init(Context context, String setId, String secretKey) {
         userActionSetId = setId;
@@ -19,7 +18,6 @@ public class GDTAction {
     }
 
     public static void setPrivateController(PrivateController controller) {
-        privateController = controller;
     }
 
     public static void setUserUniqueId(String id) {

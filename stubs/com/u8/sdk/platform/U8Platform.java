@@ -11,15 +11,11 @@ import com.u8.sdk.verify.UToken;
 public class U8Platform {
     private static final U8Platform INSTANCE = new U8Platform();
 
-    private U8InitListener listener;
-    private String giftCode;
-
     public static U8Platform getInstance() {
         return INSTANCE;
     }
 
     public void init(Activity activity, U8InitListener listener) {
-        this.listener = listener;
     }
 
     public void login(Activity activity) {
@@ -82,6 +78,5 @@ public class U8Platform {
     }
 
     public void setGiftCode(String giftCode) {
-        this.giftCode = giftCode;
     }
 }
