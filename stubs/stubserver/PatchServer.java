@@ -13,7 +13,6 @@
 package stubserver;
 
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
@@ -50,30 +49,25 @@ public final class PatchServer {
     }
 
     /**
-     * The body to send with 200 for a request to the patch server, or null when the request is not
-     * the patch server's.
+     * The answer to a request to the patch server, or null when there is no such resource.
      */
-    public static synchronized byte[] answer(String host, String path, String query, byte[] body) {
-        if (!"patch.q1.example".equals(host) && !"patch-test.q1.example".equals(host)) {
-            return null;
-        }
-        if (FETCH.equals(path)) {
-            JsonObject request = JsonParser.parseString(new String(body, StandardCharsets.UTF_8)).getAsJsonObject();
-            String menderId = request.get("menderId").getAsString();
+    static synchronized Resp answer(Req r) {
+        if (FETCH.equals(r.path)) {
+            String menderId = r.json().get("menderId").getAsString();
             JsonObject answer = new JsonObject();
             answer.addProperty("errorCode", errorCode);
             answer.addProperty("message", errorCode == 0 ? "no patch" : "ok");
             if (errorCode == 1001 || errorCode == 1002) {
                 JsonObject result = new JsonObject();
-                result.addProperty("filePath", "https://" + host + FILES + menderId + "/patch_" + patchVersion + ".zip");
+                result.addProperty("filePath", "https://" + r.host + FILES + menderId + "/patch_" + patchVersion + ".zip");
                 answer.add("result", result);
             }
-            return answer.toString().getBytes(StandardCharsets.UTF_8);
+            return new Resp(200, "application/json; charset=utf-8", answer.toString().getBytes(StandardCharsets.UTF_8));
         }
-        if (path.startsWith(FILES) && path.endsWith(".zip")) {
-            String[] parts = path.substring(FILES.length()).split("/");
+        if (r.path.startsWith(FILES) && r.path.endsWith(".zip")) {
+            String[] parts = r.path.substring(FILES.length()).split("/");
             int version = Integer.parseInt(parts[1].replace("patch_", "").replace(".zip", ""));
-            return patch(parts[0], version);
+            return new Resp(200, "application/octet-stream", patch(parts[0], version));
         }
         return null;
     }

@@ -20,7 +20,7 @@
  *                       https://cdn.game.example/update), the game page /game/index.html and its files
  *                       under /game/, the APK under /apk/
  *   sdk-config.example, support.example   icons (.png) and plain pages (Content)
- *   any host PatchServer.answer(..) claims: the patch server of com.q1.mender
+ *   patch.q1.example    the patch server of com.q1.mender (PatchServer)
  * Anything else answers 404 and is printed to standard output.
  *
  * Envelope of the SDK API: {"errorCode":0,"message":..,"result":..,"data":..}; a business failure is
@@ -286,11 +286,6 @@ public final class StubServer {
 
     private Resp dispatch(Req req) {
         try {
-            byte[] patch = PatchServer.answer(req.host, req.path, req.query, req.body);
-            if (patch != null) {
-                boolean json = patch.length > 0 && (patch[0] == '{' || patch[0] == '[');
-                return new Resp(200, json ? "application/json; charset=utf-8" : "application/octet-stream", patch);
-            }
             String service = req.service();
             Resp resp = null;
             synchronized (StubServer.class) {
@@ -308,6 +303,8 @@ public final class StubServer {
                     resp = content.shell(req);
                 } else if ("sdk-config".equals(service) || "support".equals(service)) {
                     resp = content.statics(req);
+                } else if ("patch".equals(service)) {
+                    resp = PatchServer.answer(req);
                 }
             }
             if (resp == null) {
