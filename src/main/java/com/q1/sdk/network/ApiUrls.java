@@ -9,6 +9,7 @@ import com.q1.sdk.entity.SdkConfig;
 import com.q1.sdk.locator.ServiceLocator;
 import com.q1.sdk.utils.Q1LogUtils;
 import com.q1.sdk.utils.Q1MetaUtils;
+import com.q1.sdk.utils.Q1ToastUtils;
 import com.q1.sdk.utils.ResUtils;
 
 public class ApiUrls {
@@ -305,7 +306,7 @@ public class ApiUrls {
             Q1Sdk.getInstance().getActivity().runOnUiThread( new Runnable() {
                 @Override
                 public void run() {
-                    ServiceLocator.getViewManager().showTip( ResUtils.getString( R.string
+                    Q1ToastUtils.showTips( ResUtils.getString( R.string
                                                                                            .q1_not_find_domain_tips ) );
                 }
             } );

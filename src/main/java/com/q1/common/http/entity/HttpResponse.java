@@ -53,10 +53,4 @@ public class HttpResponse {
     public void setError(Exception error) {
         this.error = error;
     }
-
-    @Override
-    public String toString() {
-        return "HttpResponse{url='" + url + "', params=" + params + ", code=" + code
-                + ", body='" + body + "', error=" + error + '}';
-    }
 }
