@@ -73,7 +73,7 @@ public class FileIOUtils {
     public static boolean writeObject(Object object, File file) {
         ObjectOutputStream oos = null;
         try {
-            oos = new ObjectOutputStream(new FileOutputStream(file));
+            oos = new ObjectOutputStream(new FileOutputStream(FileUtils.createFileIfNotExists(file.getAbsolutePath())));
             oos.writeObject(object);
             return true;
         } catch (Exception e) {

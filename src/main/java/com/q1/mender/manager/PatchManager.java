@@ -9,7 +9,6 @@ import com.q1.mender.entity.PatchResult;
 import com.q1.mender.service.PatchService;
 import com.q1.mender.service.impl.PatchServiceImpl;
 import com.q1.mender.util.LogUtils;
-import com.q1.mender.util.MenderFileUtils;
 
 import java.io.File;
 import java.util.Map;
@@ -22,13 +21,11 @@ public class PatchManager {
 
     private static PatchManager sInstance;
 
-    private final Context mContext;
     private final File mInfoFile;
     private final PatchService mPatchService;
 
     private PatchManager(Context context) {
-        mContext = context.getApplicationContext();
-        mInfoFile = new File(new File(mContext.getFilesDir(), "mender"), "patch.info");
+        mInfoFile = new File(new File(context.getFilesDir(), "mender"), "patch.info");
         Object saved = FileIOUtils.readObject(mInfoFile);
         mPatchService = saved instanceof PatchService ? (PatchService) saved : new PatchServiceImpl();
     }
@@ -89,7 +86,6 @@ public class PatchManager {
     }
 
     private void save() {
-        MenderFileUtils.createDirIfNotExist(mInfoFile.getParentFile());
         boolean saved = FileIOUtils.writeObject(mPatchService, mInfoFile);
         LogUtils.d("save patch info: " + saved);
     }
