@@ -52,10 +52,7 @@ public class AccountJobsTest extends JobsTestBase {
 
     @Test
     public void switchAccount() throws Exception {
-        config().setUserCenterEntrance(1023 & ~256); // no visitor login hint
-        Q1PlatformSDK.login();
-        tap(shown(OtherLoginDialog.class), R.id.ly_guest_login_bc_lo05);
-        String guestId = loginResult().getUserInfo().getUserId();
+        String guestId = guestSignIn().getUserInfo().getUserId();
 
         Q1PlatformSDK.switchAccount();
         SwitchAccountDialog list = shown(SwitchAccountDialog.class);

@@ -14,6 +14,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.q1.common.AndroidLibrary;
+import com.q1.common.util.FileUtils;
 import com.q1.sdk.Q1PlatformSDK;
 import com.q1.sdk.R;
 import com.q1.sdk.callback.DefaultCallback;
@@ -132,8 +133,7 @@ public abstract class JobsTestBase {
     private static void deleteContents(File dir) {
         File[] files = dir.listFiles();
         for (int i = 0; files != null && i < files.length; i++) {
-            deleteContents(files[i]);
-            files[i].delete();
+            FileUtils.deleteDir(files[i]);
         }
     }
 
@@ -229,6 +229,14 @@ public abstract class JobsTestBase {
         Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(type.getName(), next.getComponent().getClassName());
         return next;
+    }
+
+    /** Logs in as a guest from the login hub, with no visitor login hint. */
+    protected LoginResult guestSignIn() throws Exception {
+        config().setUserCenterEntrance(1023 & ~256);
+        Q1PlatformSDK.login();
+        tap(shown(OtherLoginDialog.class), R.id.ly_guest_login_bc_lo05);
+        return loginResult();
     }
 
     /** Waits for the login result the game receives. */

@@ -87,10 +87,7 @@ public class LoginJobsTest extends JobsTestBase {
 
     @Test
     public void guestLogin() throws Exception {
-        config().setUserCenterEntrance(1023 & ~256); // no visitor login hint
-        Q1PlatformSDK.login();
-        tap(shown(OtherLoginDialog.class), R.id.ly_guest_login_bc_lo05);
-        assertEquals(0, loginResult().getResult());
+        assertEquals(0, guestSignIn().getResult());
         assertTrue(login.getUserInfo().isVisitor());
         assertTrue(Q1PlatformSDK.isVisitor());
     }

@@ -95,10 +95,7 @@ public class PostLoginJobsTest extends JobsTestBase {
 
     @Test
     public void visitorUpgradesByRegisteringFromTheGame() throws Exception {
-        config().setUserCenterEntrance(1023 & ~256); // no visitor login hint
-        Q1PlatformSDK.login();
-        tap(shown(OtherLoginDialog.class), R.id.ly_guest_login_bc_lo05);
-        String visitorId = loginResult().getUserInfo().getUserId();
+        String visitorId = guestSignIn().getUserInfo().getUserId();
         login = null;
         Q1PlatformSDK.visitorUpgrade();
         VisitorUpgradeDialog upgrade = shown(VisitorUpgradeDialog.class);
