@@ -80,13 +80,7 @@ public class AccountJobsTest extends JobsTestBase {
 
     @Test
     public void realNameAuthenticationFromTheGame() throws Exception {
-        signIn("player01", "secret123");
-        Q1PlatformSDK.authentication();
-        AuthenticationDialog page = shown(AuthenticationDialog.class);
-        type(page, R.id.et_real_name, "张三");
-        type(page, R.id.et_id_card, "110105199003070017");
-        tap(page, R.id.tv_authentication_confirm_bc_rn02);
-        waitFor(() -> auth != null);
+        signInWithRealName();
         assertEquals(0, auth.getResult());
         assertEquals(1, Q1PlatformSDK.getRealNameStatus());
     }
@@ -158,13 +152,7 @@ public class AccountJobsTest extends JobsTestBase {
 
     @Test
     public void retrieveAccountFromThisDeviceOrByIdCard() throws Exception {
-        signIn("player01", "secret123");
-        Q1PlatformSDK.authentication();
-        AuthenticationDialog realName = shown(AuthenticationDialog.class);
-        type(realName, R.id.et_real_name, "张三");
-        type(realName, R.id.et_id_card, "110105199003070017");
-        tap(realName, R.id.tv_authentication_confirm_bc_rn02);
-        waitFor(() -> auth != null);
+        signInWithRealName();
         Q1PlatformSDK.logout();
 
         // Accounts used on this device are listed at once; logging in fills the account page.
@@ -185,6 +173,17 @@ public class AccountJobsTest extends JobsTestBase {
         tap(byId, R.id.tv_query_account_bc_is02);
         rows = shown(QueryAccountResultDialog.class).findViewById(R.id.listview);
         assertTrue(((TextView) rows.getChildAt(0).findViewById(R.id.tv_name)).getText().toString().endsWith("player01"));
+    }
+
+    /** player01 signs in and gives a real name through the game's real-name call. */
+    private void signInWithRealName() throws Exception {
+        signIn("player01", "secret123");
+        Q1PlatformSDK.authentication();
+        AuthenticationDialog page = shown(AuthenticationDialog.class);
+        type(page, R.id.et_real_name, "张三");
+        type(page, R.id.et_id_card, "110105199003070017");
+        tap(page, R.id.tv_authentication_confirm_bc_rn02);
+        waitFor(() -> auth != null);
     }
 
     /** The account page's "find account" link. */
