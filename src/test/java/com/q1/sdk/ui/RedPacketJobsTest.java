@@ -104,6 +104,7 @@ public class RedPacketJobsTest extends CentreJobsBase {
         text(wallet, "+0.88元");
         tap(wallet.findViewById(R.id.tv_onekey_receive));
         text(wallet, "0.88元 >");
+        text(wallet, "已领取"); // the login task's list is reloaded: its claim button is gone
         tap(text(wallet, "充值返利"));
         tap(text(wallet, "领取"));
         text(wallet, "1.0元 >");
