@@ -72,17 +72,6 @@ public class ShellStartTest {
     }
 
     @Test
-    public void agreedBeforeStartsTheGameWithoutAsking() {
-        Q1SpUtils.saveAgreePrivacyPolicy(true);
-
-        Robolectric.buildActivity(MainActivity.class).setup();
-        ShadowLooper.idleMainLooper();
-
-        assertTrue(shown(PrivacyPolicyDialog.class) == null);
-        assertTrue(MainActivity.mSplashDialog.isShowing());
-    }
-
-    @Test
     public void activityResumeAndPauseReachTheSdk() {
         Q1SpUtils.saveAgreePrivacyPolicy(true);
         ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();

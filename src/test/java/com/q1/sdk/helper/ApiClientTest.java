@@ -37,7 +37,10 @@ import java.util.concurrent.TimeUnit;
 import javax.crypto.Mac;
 import javax.crypto.spec.SecretKeySpec;
 
-/** Where ApiClient sends its requests (seen by an HTTP proxy on 127.0.0.1) and the signatures it puts on them. */
+/**
+ * Where ApiClient sends its requests (seen by an HTTP proxy on 127.0.0.1), the signatures it puts on
+ * them, and a refusal (a non-zero errorCode) reaching the caller's onFailure with its message.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class ApiClientTest {
 
@@ -62,7 +65,7 @@ public class ApiClientTest {
         proxy = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         proxy.createContext("/", ex -> {
             requested.add(ex.getRequestURI().toString());
-            byte[] body = "{\"errorCode\":0}".getBytes();
+            byte[] body = "{\"errorCode\":1001,\"message\":\"时间服务暂停\"}".getBytes("UTF-8");
             ex.sendResponseHeaders(200, body.length);
             try (OutputStream os = ex.getResponseBody()) {
                 os.write(body);
@@ -81,21 +84,25 @@ public class ApiClientTest {
     }
 
     @Test
-    public void requestGoesToTheEndpointUrlSignedWithHmacSha256OfItsSortedParamsAndTheAppKey() throws Exception {
+    public void signedRequestToTheEndpointUrlAndItsRefusalReachTheCaller() throws Exception {
+        String[] answer = new String[1];
         ApiClient.fetchServerTime(new InnerCallback<Long>() {
             @Override
             public void onSuccess(Long time, String msg) {
+                answer[0] = "success " + msg;
             }
 
             @Override
             public void onFailure(int code, String msg) {
+                answer[0] = code + " " + msg;
             }
         });
-        String url = null;
-        for (int i = 0; i < 100 && url == null; i++) {
+        for (int i = 0; i < 100 && answer[0] == null; i++) {
             ShadowLooper.idleMainLooper();
-            url = requested.poll(100, TimeUnit.MILLISECONDS);
+            Thread.sleep(100);
         }
+        assertEquals("1001 时间服务暂停", answer[0]);
+        String url = requested.poll(1, TimeUnit.SECONDS);
         assertNotNull("no request reached the proxy", url);
         int q = url.indexOf('?');
         assertEquals(ApiUrls.getBaseUrl(ApiUrls.ApiEndpoint.GET_TIME) + "accounts/date", url.substring(0, q));

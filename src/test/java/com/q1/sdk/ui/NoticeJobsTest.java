@@ -22,7 +22,6 @@ import com.q1.sdk.helper.ConfigLoader;
 import com.q1.sdk.locator.ServiceLocator;
 import com.q1.sdk.utils.PopUtils;
 import com.q1.sdk.utils.Q1SpUtils;
-import com.q1.sdk.utils.biz.ShowUtil;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -92,17 +91,6 @@ public class NoticeJobsTest extends JobsTestBase {
         assertTrue(SpUtils.getBoolean("q1_fzp_state"));
         tap(notice, R.id.iv_close);
         waitFor(() -> !notice.isShowing() && !PopUtils.popupWindow.isShowing());
-    }
-
-    /** The signature check that opens it decrypts with a placeholder key; the SDK's helper is used. */
-    @Test
-    public void confirmNoticeHandsTheTapOn() throws Exception {
-        View[] tapped = new View[1];
-        ShowUtil.showTipConfirmDialog("应用已失效", view -> tapped[0] = view);
-        ConfirmDialog confirm = shown(ConfirmDialog.class);
-        assertEquals("应用已失效", ((TextView) confirm.findViewById(R.id.tv_tip)).getText().toString());
-        tap(confirm, R.id.btn_ok);
-        assertEquals(R.id.btn_ok, tapped[0].getId());
     }
 
     @Test

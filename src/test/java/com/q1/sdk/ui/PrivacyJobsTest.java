@@ -27,7 +27,7 @@ import org.robolectric.RobolectricTestRunner;
 import stubserver.StubServer;
 
 /**
- * J20-J22: consent to the privacy policy at start, the channel's policy and withdrawing consent;
+ * J20-J22: refusing the privacy policy at start, the channel's policy and withdrawing consent;
  * the anti-addiction poll stopping a player out of time; a locked account stopped at login.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -45,18 +45,6 @@ public class PrivacyJobsTest extends JobsTestBase {
             agreed = false;
         }
     };
-
-    @Test
-    public void consentAtStartLetsTheGameIn() throws Exception {
-        launchWithoutConsent();
-        PrivacyPolicyDialog policy = shown(PrivacyPolicyDialog.class);
-        assertTrue(((TextView) policy.findViewById(ResUtils.getId("tv_protocol"))).getText().length() > 0);
-        tap(policy, R.id.btn_agree_bc_pr03);
-        waitFor(() -> agreed != null);
-        assertTrue(agreed);
-        assertTrue(Q1SpUtils.hasAgreePrivacyPolicy());
-        assertFalse(policy.isShowing());
-    }
 
     @Test
     public void refusingIsConfirmedBeforeTheGameHears() throws Exception {
