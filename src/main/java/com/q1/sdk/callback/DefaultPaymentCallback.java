@@ -100,6 +100,7 @@ public class DefaultPaymentCallback implements ResponseCallback<OrderEntity> {
         if (!isSupport) {
             CodePayActivity.launch(Q1Sdk.getInstance().getActivity(), url, type, finalOrderID);
         } else {
+            mPaymentBo.orderNo = finalOrderID;
             FreeActivity.startWithBo(url, mPaymentBo);
         }
     }

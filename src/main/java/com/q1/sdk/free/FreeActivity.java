@@ -6,14 +6,17 @@ import android.os.Bundle;
 
 import com.q1.sdk.bo.FreeBo;
 import com.q1.sdk.callback.CallbackManager;
+import com.q1.sdk.callback.DefaultResponseCallback;
 import com.q1.sdk.context.Q1Sdk;
+import com.q1.sdk.helper.ApiClient;
+import com.q1.sdk.utils.Q1Utils;
 import com.q1.sdk.webview.WebActivity;
 
 /**
  * Cashier page for an order placed when WeChat or Alipay is installed: loads the order's pay URL,
- * hands the pay app's link to that app, and when closed reports the FreeBo it was given to the
- * game; the page cannot see the payment's outcome, so it reports 1001 "支付取消" and the game
- * learns of a completed payment from its server.
+ * hands the pay app's link to that app, and when closed asks the order server for the order's
+ * status and reports the FreeBo it was given to the game: 0 "支付成功" when the order is paid,
+ * else 1001 "支付取消".
  */
 public class FreeActivity extends WebActivity {
 
@@ -42,10 +45,26 @@ public class FreeActivity extends WebActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        if (freeBo != null) {
-            freeBo.code = 1001;
-            freeBo.message = "支付取消";
-            CallbackManager.getInstance().onFreeResult(freeBo);
+        if (freeBo == null) {
+            return;
         }
+        final FreeBo bo = freeBo;
+        ApiClient.fetchOrderStatus(Q1Utils.getAppId(), bo.orderNo, new DefaultResponseCallback<Integer>() {
+            @Override
+            public void onSuccess(Integer orderStatus) {
+                report(bo, orderStatus == 1);
+            }
+
+            @Override
+            public void onFailure(int code, Throwable cause) {
+                report(bo, false);
+            }
+        });
+    }
+
+    private static void report(FreeBo bo, boolean paid) {
+        bo.code = paid ? 0 : 1001;
+        bo.message = paid ? "支付成功" : "支付取消";
+        CallbackManager.getInstance().onFreeResult(bo);
     }
 }

@@ -131,7 +131,7 @@ public class PayTest extends JobsTestBase {
     }
 
     @Test
-    public void leavingThePayPagesReportsCancelOrFailure() throws Exception {
+    public void leavingThePayPagesReportsTheOrdersOutcome() throws Exception {
         String userId = signIn("payer04", "secret123").getUserInfo().getUserId();
         Q1PlatformSDK.pay(order(userId, "T-CANCEL-1", "6"));
         opened(CouponPayActivity.class).findViewById(R.id.iv_close).performClick();
@@ -145,14 +145,23 @@ public class PayTest extends JobsTestBase {
         PackageInfo alipay = new PackageInfo();
         alipay.packageName = "com.eg.android.AlipayGphone";
         shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(alipay);
-        Q1PlatformSDK.pay(order(userId, "T-APP-1", "6"));
+        Robolectric.buildActivity(FreeActivity.class, payPage(userId, "T-APP-1")).setup().destroy();
+        assertEquals(1001, result().getResult());
+        Intent paid = payPage(userId, "T-APP-2");
+        assertTrue(StubServer.markOrderPaid("T-APP-2"));
+        Robolectric.buildActivity(FreeActivity.class, paid).setup().destroy();
+        assertEquals(0, result().getResult());
+    }
+
+    /** Pays with Alipay installed: the cashier page's intent, the order's pay URL in it. */
+    private Intent payPage(String userId, String orderNo) throws Exception {
+        Q1PlatformSDK.pay(order(userId, orderNo, "6"));
         Activity cashier = opened(CouponPayActivity.class);
         cashier.findViewById(R.id.ll_alipay_bc_py04).performClick();
         click(cashier.findViewById(R.id.btn_confirm_pay_bc_py05));
         Intent page = started(FreeActivity.class);
-        assertTrue(page.getStringExtra("url").startsWith("https://pay.q1.example/?OrderNO=T-APP-1"));
-        Robolectric.buildActivity(FreeActivity.class, page).setup().destroy();
-        assertEquals(1001, result().getResult());
+        assertTrue(page.getStringExtra("url").startsWith("https://pay.q1.example/?OrderNO=" + orderNo));
+        return page;
     }
 
     private PayParams order(String userId, String orderNo, String yuan) {
