@@ -144,6 +144,9 @@ public class AccountJobsTest extends JobsTestBase {
         assertEquals(1, rows.getAdapter().getCount());
         rows.getChildAt(0).findViewById(R.id.tv_reset_pwd_bc_ss03).performClick();
         AccountResetPassDialog reset = shown(AccountResetPassDialog.class);
+        type(reset, R.id.edit_pass, "12");
+        tap(reset, R.id.btn_commit_bc_fc02);
+        assertEquals(ResUtils.getString(R.string.q1_six_sixteen), toast());
         type(reset, R.id.edit_pass, "newpass123");
         tap(reset, R.id.btn_commit_bc_fc02);
         assertEquals(0, loginResult().getResult());
@@ -199,6 +202,9 @@ public class AccountJobsTest extends JobsTestBase {
         type(old, R.id.edit_pass, "secret123");
         tap(old, R.id.btn_confirm_bc_up02);
         OldPassSettingPassDialog set = shown(OldPassSettingPassDialog.class);
+        type(set, R.id.edit_pass, "12");
+        tap(set, R.id.btn_commit_bc_st02);
+        assertEquals(ResUtils.getString(R.string.q1_six_sixteen), toast());
         type(set, R.id.edit_pass, "newpass123");
         tap(set, R.id.btn_commit_bc_st02);
         waitFor(() -> passwordChange != null);

@@ -83,12 +83,12 @@ public class AccountResetPassDialog extends BaseDialog {
     }
 
     /**
-     * Returns false and shows the 6-16 length tip when the password fails validation. The && binds
-     * tighter than ||, so StringUtil.checkPwd alone decides for any non-empty password.
+     * Returns false and shows the 6-16 length tip when the password is not 6-16 letters or digits,
+     * or fails StringUtil.checkPwd.
      */
     private boolean initWindow() {
         String password = passwordInput.getText();
-        if (TextUtils.isEmpty(password) && !MatcherUtils.matchPass(password)
+        if (!TextUtils.isEmpty(password) && !MatcherUtils.matchPass(password)
                 || !StringUtil.checkPwd(password)) {
             showErrorTip(ResUtils.getString(R.string.q1_six_sixteen));
             return false;

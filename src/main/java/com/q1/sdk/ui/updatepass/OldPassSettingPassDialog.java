@@ -73,9 +73,8 @@ public class OldPassSettingPassDialog extends BaseDialog {
 
     private boolean validatePassword() {
         String password = passEdit.getText();
-        // Rejects whenever StringUtil.checkPwd fails; the emptiness and matchPass part only adds a
-        // case where both also fail.
-        if ((TextUtils.isEmpty(password) && !MatcherUtils.matchPass(password)) || !StringUtil.checkPwd(password)) {
+        // Rejects a password that is not 6-16 letters or digits, or that StringUtil.checkPwd fails.
+        if ((!TextUtils.isEmpty(password) && !MatcherUtils.matchPass(password)) || !StringUtil.checkPwd(password)) {
             showErrorTip(ResUtils.getString(R.string.q1_six_sixteen));
             return false;
         }
