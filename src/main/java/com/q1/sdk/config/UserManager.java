@@ -175,7 +175,6 @@ public class UserManager implements UserSessionManager {
         AddictionManager.getInstance().stopSchedule();
         CommConstants.clearJumpState();
         Q1Sdk.getInstance().setSdkLogin(false);
-        Q1Sdk.getInstance().setSdkLogin(false);
         ReportSpUtils.clearRoleInfo();
     }
 
