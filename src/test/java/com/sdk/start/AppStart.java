@@ -10,12 +10,17 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
+import android.text.SpannableString;
+import android.text.Spanned;
+import android.text.style.ClickableSpan;
 import android.view.KeyEvent;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManagerGlobal;
 import android.webkit.ValueCallback;
 import android.webkit.WebView;
+import android.widget.AdapterView;
 import android.widget.CompoundButton;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -67,7 +72,10 @@ import stubserver.StubServer;
  *   {"tag":..,"eventID":..}   a page message, through JSBridge.js2Nactive
  *   loading 100               the page's load progress, through JSBridge.loading
  *   tap ID | type ID TEXT | back   a touch on the top window (ID = a view's id name as printed,
- *                             "#2" marking the second view of that name in its window)
+ *                             "#2" marking the second view of that name in its window); tap also
+ *                             takes a view's text, a link's words or a window's printed name
+ *   lock NAME MESSAGE | played NAME SECONDS   the server's operator locks an account, or counts
+ *                             time played today
  *   shot FILE.png             a picture of the screen, the top window over those under it
  *   wait SECONDS              lets that much time pass (an empty line lets the app settle)
  * </pre>
@@ -76,14 +84,14 @@ import stubserver.StubServer;
  * end of input.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = {AppStart.PageShadow.class, AppStart.ToastShadow.class})
+@Config(shadows = {AppStart.PageShadow.class, AppStart.ToastShadow.class},
+        instrumentedPackages = "com.tencent.mm.opensdk") // as LoginJobsTest: instrumenting adds its stack map frames
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class AppStart {
 
     static final PrintStream OUT = System.out;
 
     public static void main(String[] args) {
-        StubServer.start();
         Result result = JUnitCore.runClasses(AppStart.class);
         result.getFailures().forEach(f -> f.getException().printStackTrace());
         System.exit(result.wasSuccessful() ? 0 : 1);
@@ -121,6 +129,7 @@ public class AppStart {
 
     static final String PERMISSIONS = "android.content.pm.action.REQUEST_PERMISSIONS";
     static final String PERMISSIONS_NAMES = "android.content.pm.extra.REQUEST_PERMISSIONS_NAMES";
+    static final String PERMISSIONS_RESULTS = "android.content.pm.extra.REQUEST_PERMISSIONS_RESULTS";
 
     private final List<ActivityController<? extends Activity>> activities = new ArrayList<>();
     private final Map<Activity, Integer> requestCodes = new IdentityHashMap<>();
@@ -141,6 +150,7 @@ public class AppStart {
 
     @Test
     public void run() throws Exception {
+        StubServer.start(); // in the sandbox's class loader, where the operator's commands reach it
         pointHttpClientsAtStandIn();
         activities.add(Robolectric.buildActivity(MainActivity.class).setup());
         settle(2000);
@@ -162,12 +172,12 @@ public class AppStart {
             bridge().js2Nactive(line);
         } else if (w[0].equals("loading") && w.length > 1) {
             bridge().loading(w[1]);
-        } else if (w[0].equals("tap") && w.length > 1 && find(w[1]) != null) {
-            View v = find(w[1]);
-            while (!v.isClickable() && v.getParent() instanceof View) {
-                v = (View) v.getParent();
-            }
-            v.performClick();
+        } else if (w[0].equals("tap") && w.length > 1 && tap(line.substring(4).trim())) {
+            return;
+        } else if (w[0].equals("lock") && w.length > 2 && StubServer.lockAccount(w[1], w[2])
+                || w[0].equals("played") && w.length > 2 && w[2].matches("\\d+")
+                && StubServer.playedToday(w[1], Long.parseLong(w[2]))) {
+            OUT.println("== server: done");
         } else if (w[0].equals("type") && w.length > 2 && find(w[1]) instanceof TextView) {
             ((TextView) find(w[1])).setText(w[2]);
         } else if (w[0].equals("back") && top != null) {
@@ -182,8 +192,50 @@ public class AppStart {
                 Thread.sleep(20);
             }
         } else {
-            OUT.println("?? not understood, or no such view");
+            OUT.println("?? not understood, or no such view or account");
         }
+    }
+
+    /**
+     * Taps the view of this id name or text (in a list's row: the list's item click), else the link
+     * with these words in a text, else the window of this printed name (a touch at its centre).
+     */
+    private boolean tap(String name) {
+        View v = find(name);
+        for (; v != null && !v.isClickable() && v.getParent() instanceof View; v = (View) v.getParent()) {
+            if (v.getParent() instanceof AdapterView) {
+                AdapterView<?> list = (AdapterView<?>) v.getParent();
+                int at = list.getPositionForView(v);
+                list.performItemClick(v, at, list.getItemIdAtPosition(at));
+                return true;
+            }
+        }
+        if (v != null) {
+            v.performClick();
+            return true;
+        }
+        List<View> list = windows();
+        for (int i = list.size() - 1; i >= 0; i--) {
+            View root = list.get(i);
+            for (View t : views(root)) {
+                Spanned s = t instanceof TextView && ((TextView) t).getText() instanceof Spanned
+                        ? (Spanned) ((TextView) t).getText() : new SpannableString("");
+                for (ClickableSpan link : s.getSpans(0, s.length(), ClickableSpan.class)) {
+                    if (s.subSequence(s.getSpanStart(link), s.getSpanEnd(link)).toString().contains(name)) {
+                        link.onClick(t);
+                        return true;
+                    }
+                }
+            }
+            if ((" " + owner(root)).endsWith(" " + name)) {
+                for (int action : new int[] {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}) {
+                    root.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, root.getWidth() / 2f,
+                            root.getHeight() / 2f, 0));
+                }
+                return true;
+            }
+        }
+        return false;
     }
 
     /** A picture of the screen: each window drawn where it stands, the top one last. */
@@ -276,8 +328,11 @@ public class AppStart {
                 String[] names = intent.getStringArrayExtra(PERMISSIONS_NAMES);
                 shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(names);
                 OUT.println("== system permission dialog: allowed " + String.join(", ", names));
-                activities.get(activities.size() - 1).get().onRequestPermissionsResult(requestCode, names,
-                        new int[names.length]);
+                // through the activity, which clears its pending request as Android does
+                Intent result = new Intent().putExtra(PERMISSIONS_NAMES, names)
+                        .putExtra(PERMISSIONS_RESULTS, new int[names.length]);
+                shadowOf(activities.get(activities.size() - 1).get()).internalCallDispatchActivityResult(
+                        "@android:requestPermissions:", requestCode, Activity.RESULT_OK, result);
                 continue;
             }
             Class<? extends Activity> cls = activityClass(intent);
@@ -368,13 +423,15 @@ public class AppStart {
         return list.isEmpty() ? null : list.get(list.size() - 1);
     }
 
-    /** The view with this name in the top-most window that has one. */
+    /** The view with this id name, or else this text, in the top-most window that has one. */
     private View find(String name) {
         List<View> list = windows();
         for (int i = list.size() - 1; i >= 0; i--) {
-            for (Map.Entry<View, String> e : names(list.get(i)).entrySet()) {
-                if (e.getValue().equals(name) && e.getKey().isShown()) {
-                    return e.getKey();
+            Map<View, String> names = names(list.get(i));
+            for (View v : views(list.get(i))) {
+                if (v.isShown() && (name.equals(names.get(v))
+                        || v instanceof TextView && name.equals(((TextView) v).getText().toString()))) {
+                    return v;
                 }
             }
         }
@@ -385,25 +442,29 @@ public class AppStart {
     private static Map<View, String> names(View root) {
         Map<View, String> names = new IdentityHashMap<>();
         Map<String, Integer> count = new java.util.HashMap<>();
-        List<View> todo = new ArrayList<>();
-        todo.add(root);
-        while (!todo.isEmpty()) {
-            View v = todo.remove(0);
-            if (v.getVisibility() != View.VISIBLE) {
-                continue;
-            }
+        for (View v : views(root)) {
             String id = idName(v);
             if (id != null) {
                 int n = count.merge(id, 1, Integer::sum);
                 names.put(v, n == 1 ? id : id + "#" + n);
             }
-            if (v instanceof ViewGroup) {
-                for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                    todo.add(((ViewGroup) v).getChildAt(i));
-                }
-            }
         }
         return names;
+    }
+
+    /** The views under root, breadth first, leaving out those set invisible or gone and what they hold. */
+    private static List<View> views(View root) {
+        List<View> views = new ArrayList<>();
+        views.add(root);
+        for (int k = 0; k < views.size(); k++) {
+            View v = views.get(k);
+            for (int i = 0; v instanceof ViewGroup && v.getVisibility() == View.VISIBLE
+                    && i < ((ViewGroup) v).getChildCount(); i++) {
+                views.add(((ViewGroup) v).getChildAt(i));
+            }
+        }
+        views.removeIf(v -> v.getVisibility() != View.VISIBLE);
+        return views;
     }
 
     private String describe(View root) {
@@ -426,7 +487,9 @@ public class AppStart {
                 return "dialog " + name(d.getClass());
             }
         }
-        return "window " + root.getClass().getSimpleName();
+        View content = root instanceof ViewGroup && ((ViewGroup) root).getChildCount() == 1
+                ? ((ViewGroup) root).getChildAt(0) : root;
+        return "window " + name(content.getClass());
     }
 
     private static void fragments(FragmentManager fm, StringBuilder sb) {
