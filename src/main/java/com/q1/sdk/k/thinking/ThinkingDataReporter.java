@@ -716,6 +716,8 @@ public class ThinkingDataReporter implements AnalyticsTracker {
         if (thinkingSdk == null) {
             return;
         }
+        // The old name is read now, before the caller stores the new one.
+        final String oldRoleName = ReportSpUtils.name();
         RequestQueue.getInstance().enqueue(new Runnable() {
             @Override
             public void run() {
@@ -724,9 +726,7 @@ public class ThinkingDataReporter implements AnalyticsTracker {
                     // after this update_name event.
                     setObjectPropertyOnce("latest_role_name", roleName);
                     JSONObject modifyNameObject = new JSONObject();
-                    // The old name is read from stored data when the task runs; it will still be
-                    // the old name only if that storage has not yet been updated.
-                    modifyNameObject.put("old_role_name", ReportSpUtils.name());
+                    modifyNameObject.put("old_role_name", oldRoleName);
                     modifyNameObject.put("new_role_name", roleName);
                     trackEventInternal("update_name", modifyNameObject);
                 } catch (Exception e) {
