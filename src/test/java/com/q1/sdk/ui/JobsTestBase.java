@@ -41,7 +41,6 @@ import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
-import java.util.Arrays;
 import java.util.concurrent.Callable;
 import java.util.concurrent.TimeUnit;
 
@@ -100,9 +99,7 @@ public abstract class JobsTestBase {
                     }
                 }).build());
         waitFor(() -> ConfigLoader.getConfig() != null && ConfigLoader.getConfig() != earlier);
-        // Phone and account pages on; the post-login steps (bind phone, set password, real name) off
-        // unless a test turns them on.
-        config().setLoginLogic(Arrays.asList(1, 2));
+        // The post-login steps (bind phone, set password, real name) off unless a test turns them on.
         config().setCusRegisterBindMoblie(1);
         config().setMobileRegister(1);
         config().setRealName(1);
@@ -171,7 +168,6 @@ public abstract class JobsTestBase {
 
     /** Fills and submits the account page (in register-login mode) without waiting for the result. */
     protected void submitAccountLogin(String name, String password) throws Exception {
-        config().setCustomerRegisterEntrance(2);
         AccountLoginRegisterDialog page = accountPage();
         type(page, R.id.edit_username, name);
         type(page, R.id.edit_password, password);

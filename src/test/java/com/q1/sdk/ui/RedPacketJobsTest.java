@@ -17,6 +17,7 @@ import com.q1.sdk.entity.OrderEntity;
 import com.q1.sdk.helper.ApiClient;
 import com.q1.sdk.locator.ServiceLocator;
 import com.q1.sdk.ui.fragment.RedFragment;
+import com.q1.sdk.ui.fragment.UserCommunityDialog;
 import com.q1.sdk.ui.fragment.wallet.RuleDescriptionFragment;
 import com.q1.sdk.ui.fragment.wallet.WalletDetailsFragment;
 import com.q1.sdk.ui.fragment.wallet.WalletWithdrawalFragment;
@@ -47,6 +48,7 @@ public class RedPacketJobsTest extends CentreJobsBase {
         entry.findViewById(R.id.iv_receive).performClick();
         ShadowLooper.idleMainLooper();
         assertFalse(entry.isShowing());
+        tap(text(page(UserCommunityDialog.class).getView(), "红包")); // the centre opens on the menu's first tab
         return page(RedFragment.class).getView();
     }
 

@@ -33,11 +33,9 @@ import java.lang.reflect.Method;
 @Config(qualifiers = "w360dp-h1200dp") // tall enough to lay out every row of a page
 public class UserCenterJobsTest extends CentreJobsBase {
 
-    /** Signs in, turns the user-centre menu scheme on and opens the centre from the floating ball. */
+    /** Signs in and opens the centre from the floating ball. */
     private View openCentre() throws Exception {
         signIn();
-        config().setIsUserCenterFeature(1);
-        config().setFloatBtnFlag(2);
         Q1PlatformSDK.onResume();
         tap(ball());
         return page(UserCommunityDialog.class).getView();
@@ -127,6 +125,7 @@ public class UserCenterJobsTest extends CentreJobsBase {
         selectRole();
         Q1PlatformSDK.trackRoleLogout(new com.q1.sdk.entity.EventParams.Builder().build());
         tap(ball());
+        tap(text(page(UserCommunityDialog.class).getView(), "红包"));
         NoRoleDialog noRole = shown(NoRoleDialog.class);
         ShadowLooper.idleMainLooper(6, java.util.concurrent.TimeUnit.SECONDS);
         assertFalse(noRole.isShowing());
