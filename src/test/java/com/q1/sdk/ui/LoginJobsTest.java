@@ -3,16 +3,13 @@ package com.q1.sdk.ui;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.os.Build;
-import android.os.Bundle;
 import android.os.Environment;
 import android.text.TextUtils;
 import android.widget.TextView;
 
-import com.q1.common.util.MetaUtils;
 import com.q1.sdk.Q1PlatformSDK;
 import com.q1.sdk.R;
 import com.q1.sdk.entity.LoginResult;
@@ -22,7 +19,6 @@ import com.q1.sdk.widget.LineEditText;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
@@ -95,14 +91,7 @@ public class LoginJobsTest extends JobsTestBase {
     @Test
     @Config(instrumentedPackages = "com.tencent.mm.opensdk") // its classes carry no stack map frames; instrumenting adds them
     public void weChatAndQqNotInstalled() throws Exception {
-        Bundle meta = shadowOf(RuntimeEnvironment.getApplication().getPackageManager())
-                .getInternalMutablePackageInfo(RuntimeEnvironment.getApplication().getPackageName()).applicationInfo.metaData;
-        meta.putString("Q1_WEIXIN_APPID", "wx0001");
-        meta.putString("Q1_WEIXIN_SECRET", "secret");
-        meta.putString("Q1_QQ_APPID", "1100001");
-        MetaUtils.init(RuntimeEnvironment.getApplication());
         config().setLoginMainPage(4);
-        config().setLoginMainPageThirdParty(Arrays.asList(1, 2));
         Q1PlatformSDK.login();
         ThirdLoginDialog page = shown(ThirdLoginDialog.class);
         tap(page, R.id.iv_wx_login_bc_lt02);
