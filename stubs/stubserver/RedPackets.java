@@ -199,7 +199,7 @@ final class RedPackets {
         history(w, "提现至" + (way == 1 ? "微信" : "支付宝"), (int) amount, false);
         Map<String, Object> m = new LinkedHashMap<>();
         m.put("applyTime", System.currentTimeMillis() / 1000);
-        m.put("amount", String.format(Locale.ROOT, "%.2f", amount / 100.0));
+        m.put("amount", String.valueOf(amount));
         m.put("withdrawStatus", "审核中");
         m.put("remark", to);
         m.put("withdrawStatusCode", 0);

@@ -137,7 +137,7 @@ public class RedPacketJobsTest extends CentreJobsBase {
         waitFor(() -> "提现申请已提交".equals(toast()));
         tap(page(WithdrawFragment.class).getView().findViewById(R.id.tv_tx));
         tap(text(page(WalletWithdrawalFragment.class).getView(), "提现记录"));
-        text(page(WithdrawalRecordFragment.class).getView(), "审核中");
+        text(page(WithdrawalRecordFragment.class).getView(), "1.00元");
     }
 
     @Test
