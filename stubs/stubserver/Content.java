@@ -15,8 +15,8 @@ import java.util.Map;
 
 final class Content {
 
-    /** The APK version the update document offers: the installed one, so no update is offered. */
-    static final int APK_VERSION_CODE = 1;
+    /** The APK version the update document offers: property stubserver.versionCode, else 1 (installed: no update). */
+    static final int APK_VERSION_CODE = Integer.getInteger("stubserver.versionCode", 1);
     /** The version of the game files this host serves (config.json updateGroup.<g>.version). */
     static final int RES_VERSION = 1;
 
@@ -180,12 +180,12 @@ final class Content {
     private Resp updateDocument(Req r) {
         Map<String, Object> stable = new LinkedHashMap<>();
         stable.put("versionCode", APK_VERSION_CODE);
-        stable.put("versionName", "1.0");
+        stable.put("versionName", "1." + (APK_VERSION_CODE - 1)); // the installed 1 is "1.0"
         stable.put("downloadUrl", r.origin() + "/apk/game.apk");
         stable.put("mode", 1);
         stable.put("date", "");
         List<String> log = new ArrayList<>();
-        log.add("当前为最新版本");
+        log.add("版本号 " + APK_VERSION_CODE);
         stable.put("log", log);
         Map<String, Object> m = new LinkedHashMap<>();
         m.put("android", single("stable", stable));
