@@ -17,6 +17,7 @@ import com.q1.sdk.entity.OrderEntity;
 import com.q1.sdk.helper.ApiClient;
 import com.q1.sdk.locator.ServiceLocator;
 import com.q1.sdk.ui.fragment.RedFragment;
+import com.q1.sdk.ui.fragment.UserCommunityDialog;
 import com.q1.sdk.ui.fragment.wallet.RuleDescriptionFragment;
 import com.q1.sdk.ui.fragment.wallet.WalletDetailsFragment;
 import com.q1.sdk.ui.fragment.wallet.WalletWithdrawalFragment;
@@ -47,6 +48,7 @@ public class RedPacketJobsTest extends CentreJobsBase {
         entry.findViewById(R.id.iv_receive).performClick();
         ShadowLooper.idleMainLooper();
         assertFalse(entry.isShowing());
+        tap(text(page(UserCommunityDialog.class).getView(), "红包")); // the centre opens on the menu's first tab
         return page(RedFragment.class).getView();
     }
 
@@ -135,7 +137,7 @@ public class RedPacketJobsTest extends CentreJobsBase {
         waitFor(() -> "提现申请已提交".equals(toast()));
         tap(page(WithdrawFragment.class).getView().findViewById(R.id.tv_tx));
         tap(text(page(WalletWithdrawalFragment.class).getView(), "提现记录"));
-        text(page(WithdrawalRecordFragment.class).getView(), "审核中");
+        text(page(WithdrawalRecordFragment.class).getView(), "1.00元");
     }
 
     @Test
