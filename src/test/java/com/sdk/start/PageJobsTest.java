@@ -11,6 +11,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 
+import cn.thinkingdata.android.ThinkingAnalyticsSDK;
+
 import com.alibaba.fastjson.JSONObject;
 import com.q1.common.AndroidLibrary;
 import com.q1.sdk.R;
@@ -198,9 +200,18 @@ public class PageJobsTest {
     }
 
     @Test
-    public void roleNameIsSaved() {
-        send("{\"tag\":\"q1sdk.user\",\"eventID\":13,\"roleName\":\"新名字\"}");
-        assertEquals("新名字", ReportSpUtils.name());
+    public void roleRenamesReportTheOldNameAndSaveTheNew() {
+        ReportSpUtils.saveRoleName("勇者");
+        ThinkingAnalyticsSDK.enableTrackLog(true);
+        String[] names = {"勇者", "剑客", "法师", "游侠"};
+        for (int i = 1; i < names.length; i++) {
+            send("{\"tag\":\"q1sdk.user\",\"eventID\":13,\"roleName\":\"" + names[i] + "\"}");
+        }
+        assertEquals("游侠", ReportSpUtils.name());
+        for (int i = 1; i < names.length; i++) {
+            String renamed = "\"old_role_name\":\"" + names[i - 1] + "\",\"new_role_name\":\"" + names[i] + "\"";
+            waitFor(() -> ShadowLog.getLogsForTag("ThinkingAnalyticsSDK").stream().anyMatch(l -> l.msg.contains(renamed)));
+        }
     }
 
     private JSBridge bridge() {

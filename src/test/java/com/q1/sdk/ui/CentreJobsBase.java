@@ -78,7 +78,7 @@ public abstract class CentreJobsBase extends JobsTestBase {
         return found[0];
     }
 
-    private static View findText(View v, String text) {
+    protected static View findText(View v, String text) {
         if (!v.isShown()) return null;
         if (v instanceof TextView && text.equals(((TextView) v).getText().toString())) return v;
         if (v instanceof ViewGroup) {

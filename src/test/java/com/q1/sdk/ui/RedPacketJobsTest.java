@@ -48,7 +48,9 @@ public class RedPacketJobsTest extends CentreJobsBase {
         entry.findViewById(R.id.iv_receive).performClick();
         ShadowLooper.idleMainLooper();
         assertFalse(entry.isShowing());
-        tap(text(page(UserCommunityDialog.class).getView(), "红包")); // the centre opens on the menu's first tab
+        View[] tab = new View[1]; // the centre opens on the menu's first tab, and may be rebuilt meanwhile
+        waitFor(() -> (tab[0] = findText(page(UserCommunityDialog.class).getView(), "红包")) != null);
+        tap(tab[0]);
         return page(RedFragment.class).getView();
     }
 
