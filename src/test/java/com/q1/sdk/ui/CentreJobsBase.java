@@ -13,6 +13,8 @@ import android.widget.TextView;
 import com.q1.sdk.Q1PlatformSDK;
 import com.q1.sdk.entity.EventParams;
 import com.q1.sdk.floatview.FloatBallView;
+import com.q1.sdk.ui.fragment.RedFragment;
+import com.q1.sdk.ui.fragment.UserCommunityDialog;
 
 import org.junit.Before;
 import org.robolectric.shadow.api.Shadow;
@@ -78,7 +80,7 @@ public abstract class CentreJobsBase extends JobsTestBase {
         return found[0];
     }
 
-    protected static View findText(View v, String text) {
+    private static View findText(View v, String text) {
         if (!v.isShown()) return null;
         if (v instanceof TextView && text.equals(((TextView) v).getText().toString())) return v;
         if (v instanceof ViewGroup) {
@@ -88,6 +90,17 @@ public abstract class CentreJobsBase extends JobsTestBase {
             }
         }
         return null;
+    }
+
+    /**
+     * Shows the centre's red packets: their tab when the centre holds the menu too (it opens on the
+     * menu's first tab), else the centre is the red-packet page alone (no menu loaded when it opened).
+     */
+    protected void openRedPacketTab() throws Exception {
+        View[] tab = new View[1];
+        waitFor(() -> find(game.getFragmentManager(), RedFragment.class) != null
+                || (tab[0] = findText(page(UserCommunityDialog.class).getView(), "红包")) != null);
+        if (tab[0] != null) tap(tab[0]);
     }
 
     /** Whether the user centre is on screen. */

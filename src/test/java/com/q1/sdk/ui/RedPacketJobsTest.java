@@ -17,7 +17,6 @@ import com.q1.sdk.entity.OrderEntity;
 import com.q1.sdk.helper.ApiClient;
 import com.q1.sdk.locator.ServiceLocator;
 import com.q1.sdk.ui.fragment.RedFragment;
-import com.q1.sdk.ui.fragment.UserCommunityDialog;
 import com.q1.sdk.ui.fragment.wallet.RuleDescriptionFragment;
 import com.q1.sdk.ui.fragment.wallet.WalletDetailsFragment;
 import com.q1.sdk.ui.fragment.wallet.WalletWithdrawalFragment;
@@ -48,9 +47,7 @@ public class RedPacketJobsTest extends CentreJobsBase {
         entry.findViewById(R.id.iv_receive).performClick();
         ShadowLooper.idleMainLooper();
         assertFalse(entry.isShowing());
-        View[] tab = new View[1]; // the centre opens on the menu's first tab, and may be rebuilt meanwhile
-        waitFor(() -> (tab[0] = findText(page(UserCommunityDialog.class).getView(), "红包")) != null);
-        tap(tab[0]);
+        openRedPacketTab();
         return page(RedFragment.class).getView();
     }
 

@@ -125,7 +125,7 @@ public class UserCenterJobsTest extends CentreJobsBase {
         selectRole();
         Q1PlatformSDK.trackRoleLogout(new com.q1.sdk.entity.EventParams.Builder().build());
         tap(ball());
-        tap(text(page(UserCommunityDialog.class).getView(), "红包"));
+        openRedPacketTab();
         NoRoleDialog noRole = shown(NoRoleDialog.class);
         ShadowLooper.idleMainLooper(6, java.util.concurrent.TimeUnit.SECONDS);
         assertFalse(noRole.isShowing());
