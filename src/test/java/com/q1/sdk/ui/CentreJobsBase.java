@@ -13,6 +13,8 @@ import android.widget.TextView;
 import com.q1.sdk.Q1PlatformSDK;
 import com.q1.sdk.entity.EventParams;
 import com.q1.sdk.floatview.FloatBallView;
+import com.q1.sdk.service.ServiceFactory;
+import com.q1.sdk.service.redpacket.RedPacketStatus;
 import com.q1.sdk.ui.fragment.RedFragment;
 import com.q1.sdk.ui.fragment.UserCommunityDialog;
 
@@ -38,11 +40,14 @@ public abstract class CentreJobsBase extends JobsTestBase {
         assertEquals(0, signIn("player01", "secret123").getResult());
     }
 
-    /** The game, resumed, reports the player's role on server 7 (which opens the red-packet activity there); the ball shows. */
+    /**
+     * The game, resumed, reports the player's role on server 7 (which opens the red-packet activity
+     * there); the ball shows, and the SDK has heard that the activity is open.
+     */
     protected void selectRole() throws Exception {
         Q1PlatformSDK.onResume();
         Q1PlatformSDK.trackSelectServer(new EventParams.Builder().serverId(7).roleId("7001").roleName("勇者").build());
-        waitFor(() -> ball() != null);
+        waitFor(() -> ball() != null && ServiceFactory.getRedPacketService().getRedPacketStatus() == RedPacketStatus.OPEN);
     }
 
     /** The floating ball when it is showing over the game, else null. */
