@@ -15,7 +15,6 @@ import com.q1.sdk.entity.EventParams;
 import com.q1.sdk.floatview.FloatBallView;
 import com.q1.sdk.service.ServiceFactory;
 import com.q1.sdk.service.redpacket.RedPacketStatus;
-import com.q1.sdk.ui.fragment.RedFragment;
 import com.q1.sdk.ui.fragment.UserCommunityDialog;
 
 import org.junit.Before;
@@ -97,15 +96,9 @@ public abstract class CentreJobsBase extends JobsTestBase {
         return null;
     }
 
-    /**
-     * Shows the centre's red packets: their tab when the centre holds the menu too (it opens on the
-     * menu's first tab), else the centre is the red-packet page alone (no menu loaded when it opened).
-     */
+    /** Shows the centre's red packets through their tab (the centre opens on the menu's first tab). */
     protected void openRedPacketTab() throws Exception {
-        View[] tab = new View[1];
-        waitFor(() -> find(game.getFragmentManager(), RedFragment.class) != null
-                || (tab[0] = findText(page(UserCommunityDialog.class).getView(), "红包")) != null);
-        if (tab[0] != null) tap(tab[0]);
+        tap(text(page(UserCommunityDialog.class).getView(), "红包"));
     }
 
     /** Whether the user centre is on screen. */
