@@ -15,6 +15,8 @@ import android.text.Spanned;
 import android.text.style.ClickableSpan;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
+import android.view.SurfaceHolder;
+import android.view.SurfaceView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManagerGlobal;
@@ -43,8 +45,11 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
+import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowSurfaceView;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWebView;
 
@@ -55,6 +60,7 @@ import java.io.PrintStream;
 import java.lang.reflect.Field;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashSet;
 import java.util.IdentityHashMap;
 import java.util.List;
@@ -152,6 +158,7 @@ public class AppStart {
     public void run() throws Exception {
         StubServer.start(); // in the sandbox's class loader, where the operator's commands reach it
         pointHttpClientsAtStandIn();
+        playAnyMedia();
         activities.add(Robolectric.buildActivity(MainActivity.class).setup());
         settle(2000);
         BufferedReader in = new BufferedReader(new InputStreamReader(System.in, StandardCharsets.UTF_8));
@@ -310,7 +317,37 @@ public class AppStart {
         long now = System.nanoTime();
         shadowOf(Looper.getMainLooper()).idleFor(Math.max(0, now - clock), TimeUnit.NANOSECONDS);
         clock = now;
-        return launchAndClose() | report();
+        return launchAndClose() | createSurfaces() | report();
+    }
+
+    private final Set<View> surfaces = Collections.newSetFromMap(new IdentityHashMap<>());
+
+    /** Gives each SurfaceView its surface once it is attached and laid out, as the device does. */
+    private boolean createSurfaces() {
+        boolean changed = false;
+        for (View root : windows()) {
+            for (View v : views(root)) {
+                if (v instanceof SurfaceView && v.isAttachedToWindow() && v.isLaidOut() && surfaces.add(v)) {
+                    createSurface((SurfaceView) v);
+                    changed = true;
+                }
+            }
+        }
+        return changed;
+    }
+
+    /** The device's part, which Robolectric's holder lacks: the surface is created, then sized as the view. */
+    static void createSurface(SurfaceView view) {
+        ShadowSurfaceView.FakeSurfaceHolder holder = ((ShadowSurfaceView) Shadow.extract(view)).getFakeSurfaceHolder();
+        for (SurfaceHolder.Callback callback : new ArrayList<>(holder.getCallbacks())) {
+            callback.surfaceCreated(holder);
+        }
+        holder.emitSurfaceChanged(holder.getRequestedFormat(), view.getWidth(), view.getHeight());
+    }
+
+    /** Robolectric's MediaPlayer plays only sources it has media info for: each gets a duration, nothing is decoded. */
+    static void playAnyMedia() {
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo());
     }
 
     private boolean launchAndClose() {

@@ -2,11 +2,14 @@ package com.sdk.start;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.media.MediaPlayer;
 import android.os.Looper;
+import android.view.SurfaceView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -34,8 +37,11 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
 
 import java.io.IOException;
+import java.lang.reflect.Field;
 import java.net.Proxy;
 import java.net.ProxySelector;
 import java.net.SocketAddress;
@@ -101,11 +107,23 @@ public class PageJobsTest {
     }
 
     @Test
-    public void playVideoOpensVideoScreen() {
-        send("{\"tag\":\"NativeCommonSystem\",\"eventID\":0,\"name\":\"intro\"}");
+    public void playVideoPlaysOnItsScreenThenAnswersThePage() throws Exception {
+        AppStart.playAnyMedia();
+        String url = "https://cdn.game.example/h5/main/video/intro.mp4";
+        send("{\"tag\":\"NativeCommonSystem\",\"eventID\":0,\"name\":\"" + url + "\"}");
         Intent started = shadowOf(main).getNextStartedActivity();
         assertEquals(VideoActivity.class.getName(), started.getComponent().getClassName());
-        assertEquals("intro", started.getStringExtra("videoname"));
+        VideoActivity video = Robolectric.buildActivity(VideoActivity.class, started).setup().get();
+        ViewGroup layout = (ViewGroup) ((ViewGroup) video.findViewById(android.R.id.content)).getChildAt(0);
+        AppStart.createSurface((SurfaceView) layout.getChildAt(0));
+
+        Field player = VideoActivity.class.getDeclaredField("mPlayer");
+        player.setAccessible(true);
+        ShadowMediaPlayer playing = shadowOf((MediaPlayer) player.get(video));
+        assertEquals(ShadowMediaPlayer.State.STARTED, playing.getState());
+        assertEquals(DataSource.toDataSource(url), playing.getDataSource());
+        assertEquals(url, reply("NativeCommonSystem", 0, null).getString("name"));
+        assertTrue(video.isFinishing());
     }
 
     @Test

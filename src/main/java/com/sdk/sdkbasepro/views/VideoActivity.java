@@ -48,6 +48,12 @@ public class VideoActivity extends Activity implements SurfaceHolder.Callback, M
     }
 
     private void initSurfaceView() {
+        RelativeLayout layout = new RelativeLayout(this);
+        mSurfaceView = new SurfaceView(this);
+        layout.addView(mSurfaceView, new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT,
+                RelativeLayout.LayoutParams.MATCH_PARENT));
+        setContentView(layout);
+        mSurfaceView.getHolder().addCallback(this);
     }
 
     /**
@@ -126,6 +132,8 @@ public class VideoActivity extends Activity implements SurfaceHolder.Callback, M
             mSurfaceHeight = mSurfaceView.getWidth();
         }
         Log.d(TAG, "surfaceCreated: " + mSurfaceWidth + "/" + mSurfaceHeight);
+        // The page's name is the video's URI (a URL of the game's resources, or a path).
+        playVideo(mVideoName);
     }
 
     @Override
