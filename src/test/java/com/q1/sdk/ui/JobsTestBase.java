@@ -29,6 +29,7 @@ import com.q1.sdk.entity.SdkConfig;
 import com.q1.sdk.entity.SdkTypeEnum;
 import com.q1.sdk.helper.ConfigLoader;
 import com.q1.sdk.locator.ServiceLocator;
+import com.q1.sdk.utils.AntiShakeUtils;
 import com.q1.sdk.utils.Q1SpUtils;
 import com.q1.sdk.widget.LineEditText;
 
@@ -64,6 +65,8 @@ public abstract class JobsTestBase {
         StubServer.start();
         freshDevice();
         ServiceLocator.putService("ViewManager", new ViewManager());
+        // The SDK's last tap lives on from the test before, while the clock it was read from starts again.
+        AntiShakeUtils.isInvalidClick(null);
         new AndroidLibrary.Builder().builder().init(RuntimeEnvironment.getApplication());
         Q1SpUtils.saveAgreePrivacyPolicy(true);
         Q1SpUtils.savePolicy(true);
