@@ -232,7 +232,7 @@ public class HttpConnectionImpl implements IHttpClient {
     }
 
     /**
-     * Any status other than 200, including other 2xx codes, is read from the error stream; if that
+     * Any status outside 2xx is read from the error stream; if that
      * stream is null, the reader throws and the caller reports -10.
      */
     private String getResponse(HttpURLConnection conn) throws IOException {
@@ -241,7 +241,7 @@ public class HttpConnectionImpl implements IHttpClient {
         BufferedReader reader;
         StringBuilder builder = new StringBuilder();
 
-        if (statusCode == 200) {
+        if (statusCode >= 200 && statusCode < 300) {
             InputStream is = conn.getInputStream();
             reader = new BufferedReader(new InputStreamReader(is));
         } else {
@@ -250,8 +250,12 @@ public class HttpConnectionImpl implements IHttpClient {
         }
         String line;
         // readLine drops line breaks, so multi-line bodies come back joined into one line.
-        while ((line = reader.readLine()) != null) {
-            builder.append(line);
+        try {
+            while ((line = reader.readLine()) != null) {
+                builder.append(line);
+            }
+        } finally {
+            reader.close();
         }
         res = builder.toString();
         return res;

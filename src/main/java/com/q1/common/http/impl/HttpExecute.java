@@ -38,8 +38,8 @@ public class HttpExecute implements IExecute {
                     public String then(Task<Void> task) throws Exception {
                         HttpResponse response = HttpHelper.getInstance().request(url, params, headers, method);
                         CommLogUtils.logHttpResp(response);
-                        // Any non-200 code is treated as failure.
-                        if (response.getCode() != 200) {
+                        // Any code outside 2xx is treated as failure.
+                        if (response.getCode() < 200 || response.getCode() >= 300) {
                             if (response.getError() == null) {
                                 // Failure is reported here with the real HTTP code; the
                                 // empty-message exception then skips the generic -1 report in the

@@ -22,7 +22,7 @@ import okhttp3.Response;
 
 /**
  * Runs a request on okhttp's own threads with the client from OkHttpUtils. The callbacks follow
- * HttpExecute: start first, a non-200 answer fails with its status and the body as message, a
+ * HttpExecute: start first, an answer outside 2xx fails with its status and the body as message, a
  * failed connection fails with -10, the body is parsed like HttpExecute does, finish last.
  */
 public class OkHttpExecute implements IExecute {
@@ -73,7 +73,7 @@ public class OkHttpExecute implements IExecute {
                     httpResponse.setCode(response.code());
                     httpResponse.setBody(body);
                     CommLogUtils.logHttpResp(httpResponse);
-                    if (response.code() != 200) {
+                    if (response.code() < 200 || response.code() >= 300) {
                         CallbackHelper.dispatchFailure(callback, response.code(), new Exception(body));
                     } else if (callback instanceof StringResponseCallback) {
                         CallbackHelper.dispatchSuccess(callback, (T) body);
