@@ -74,9 +74,9 @@ public class HttpExecute implements IExecute {
                         if (task.isFaulted()) {
                             Exception exception = task.getError();
                             exception.printStackTrace();
-                            // Exceptions without a message count as already reported, so they are
+                            // Exceptions with an empty message count as already reported, so they are
                             // not reported twice.
-                            if (!TextUtils.isEmpty(exception.getMessage())) {
+                            if (exception.getMessage() == null || !TextUtils.isEmpty(exception.getMessage())) {
                                 CallbackHelper.dispatchFailure(callback, -1, exception);
                             }
                         } else {
