@@ -195,9 +195,9 @@ public class HttpUtils {
                 if (task.isFaulted()) {
                     Exception error = task.getError();
                     error.printStackTrace();
-                    // A fault whose exception has a null or empty message dispatches no failure
+                    // A fault whose exception has an empty message dispatches no failure
                     // here.
-                    if (!TextUtils.isEmpty(error.getMessage())) {
+                    if (!"".equals(error.getMessage())) {
                         CallbackHelper.dispatchFailure(callback, -1, error);
                     }
                 } else {
