@@ -65,10 +65,10 @@ public class SoLoader implements ISoLoader {
             List<File> loadSoFile = new ArrayList<>();
             loadSoFile.add(soPatchFileByAbi);
             SoPatcher.install(pathClassLoader,loadSoFile,new ArrayList<IOException>());
+            result.setCode(1);
         }catch (Exception e){
             e.printStackTrace();
         }
-        result.setCode(1);
         return result;
     }
 
@@ -278,8 +278,7 @@ public class SoLoader implements ISoLoader {
             int sdkInt = Build.VERSION.SDK_INT;
             if (sdkInt >= Build.VERSION_CODES.O) {
                 V26.install(dexClassLoader, additionalLibraryPathEntries, suppressedExceptions);
-            }
-            if (sdkInt >= Build.VERSION_CODES.N) {
+            } else if (sdkInt >= Build.VERSION_CODES.N) {
                 V24.install(dexClassLoader, additionalLibraryPathEntries, suppressedExceptions);
             } else if (sdkInt >= Build.VERSION_CODES.M) {
                 V23.install(dexClassLoader, additionalLibraryPathEntries, suppressedExceptions);
