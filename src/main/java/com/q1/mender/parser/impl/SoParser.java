@@ -22,7 +22,11 @@ public class SoParser implements IParser {
     public String parse(Context context, File file, String patchVersion) {
         File dir = MenderFileUtils.getSoPatchDirectory(context, patchVersion);
         MenderFileUtils.createDirIfNotExist(dir);
-        parseInternal(file, dir);
+        try {
+            parseInternal(file, dir);
+        } catch (IllegalStateException e) {
+            return null;
+        }
         return new File(dir, "jni").getAbsolutePath();
     }
 
@@ -50,6 +54,7 @@ public class SoParser implements IParser {
             }
         } catch (IOException e) {
             LogUtils.e("res parser exception:" + e.getMessage());
+            throw new IllegalStateException(e);
         } finally {
             ObjectUtils.closeQuietly(zip);
             ObjectUtils.closeQuietly(is);
