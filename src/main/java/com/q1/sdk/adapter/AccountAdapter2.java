@@ -44,9 +44,9 @@ public class AccountAdapter2 extends BaseAdapter {
 
     @Override
     public int getCount() {
-        // The count is fixed at 10 whatever the list holds, so getItem and the click handler index
-        // up to 9 and the list must have at least 10 entries or get throws.
-        return 10;
+        // The count follows the list size, so getItem and the click handler index only positions
+        // the list holds.
+        return accounts.size();
     }
 
     @Override
