@@ -41,13 +41,13 @@ public class AllAccountAdapter extends BaseAdapter {
 
     /**
      * The current user is read here, not per row, so the "current" label only updates when the
-     * history is set again. The clear runs on the old list before the new one replaces it, so it
-     * empties whatever list the caller passed last time.
+     * history is set again. The adapter keeps its own copy of the list, so the clear never
+     * empties a list the caller passed.
      */
     public void setHistories(List<HistoryAccountEntity> accounts) {
         histories.clear();
         currentUser = ServiceLocator.getUserManager().getUserInfo();
-        this.histories = accounts;
+        this.histories = new ArrayList<>(accounts);
 
         notifyDataSetChanged();
     }
