@@ -107,7 +107,7 @@ public class CouponAdater extends RecyclerView.Adapter{
             holder.validityText.setTextColor(ContextCompat.getColor(context, R.color.color_888888));
         }
         // Only coupons with canUse == 1 get a click listener. Recycled holders of unusable rows
-        // keep any listener they had from an earlier bind.
+        // have any listener from an earlier bind cleared.
         if(entity.getCanUse()==1) {
             holder.checkBox.setVisibility(View.VISIBLE);
             holder.leftState.setBackgroundResource(R.mipmap.icon_use_coupon_left);
@@ -133,6 +133,7 @@ public class CouponAdater extends RecyclerView.Adapter{
             });
         }else {
             holder.checkBox.setVisibility(View.GONE);
+            holder.container.setOnClickListener(null);
             holder.leftState.setBackgroundResource(R.mipmap.icon_unuse_coupon_left);
             holder.rightState.setBackgroundResource(R.mipmap.icon_unuse_coupon_right);
             holder.amountOffText.setTextColor(ContextCompat.getColor(context,R.color.color_9e));
