@@ -44,10 +44,12 @@ public class MoneyAdapter extends RecyclerView.Adapter {
     public void onBindViewHolder(RecyclerView.ViewHolder holder, final int position) {
         final MoneyViewHolder myHolder = (MoneyViewHolder) holder;
         final WithdrawTemplateEntity entity = items.get(position);
-        // Amounts are in cents. For example, 250 shows as "2.50". A zero or negative amount leaves
-        // the previous text on a recycled view.
+        // Amounts are in cents. For example, 250 shows as "2.50". A zero or negative amount clears
+        // the text.
         if (entity.getAmount() > 0) {
             myHolder.priceText.setText(String.format("%.2f", entity.getAmount() / 100.0));
+        } else {
+            myHolder.priceText.setText("");
         }
         myHolder.itemView.setSelected(selectedPosition == position);
         // Invalid templates always get the grey background, even when they are the selected

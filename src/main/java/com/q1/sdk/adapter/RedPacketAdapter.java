@@ -70,10 +70,11 @@ public class RedPacketAdapter extends RecyclerView.Adapter {
 
         holder.titleView.setText(taskDetailEntity.getDesc());
         // Amount is in hundredths: 1250 is shown as "+12.50" plus the unit string. With zero or
-        // less, moneyView is not set, so a recycled row keeps the amount of the row it last
-        // showed.
+        // less, moneyView is cleared.
         if (taskDetailEntity.getAmount() >0 ){
             holder.moneyView.setText("+" + String.format("%.2f", taskDetailEntity.getAmount() / (double) 100) +ResUtils.getString(R.string.q1_element));
+        } else {
+            holder.moneyView.setText("");
         }
         // The listener is read when the click happens, not at bind time, so setting it later still
         // reaches rows already on screen.
