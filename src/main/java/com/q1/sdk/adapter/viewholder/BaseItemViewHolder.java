@@ -122,6 +122,9 @@ public abstract class BaseItemViewHolder extends RecyclerView.ViewHolder impleme
      * 绑定菜单项并刷新
      */
     public void bindItem(UserCenterMenuEntity.MenuEntryBean.SubItemsBean subItemEntity) {
+        if (currentItem != subItemEntity) {
+            loaded = false;
+        }
         currentItem = subItemEntity;
         refresh(currentItem);
     }
