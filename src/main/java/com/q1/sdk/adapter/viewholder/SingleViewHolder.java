@@ -55,13 +55,15 @@ public class SingleViewHolder extends BaseItemViewHolder {
     }
 
     /**
-     * Views are only ever set to visible here, never hidden again, and the content text is only
-     * set when non-empty. A recycled holder can therefore keep the icon hidden, or keep the arrow
-     * and text of an earlier item.
+     * The icon, the arrow and the content text are reset for every item, so a recycled holder
+     * shows only the state of the current item.
      */
     private void fillViews(){
         titleView.setText(currentItem.getTitle());
+        secondPagerView.setVisibility(View.GONE);
+        contentView.setText("");
         if (!TextUtils.isEmpty(currentItem.getIcon())) {
+            iconView.setVisibility(View.VISIBLE);
             ImageLoaderManager.getInstance().displayImageForView(iconView,currentItem.getIcon());
         }else{
             iconView.setVisibility(View.GONE);
