@@ -1,5 +1,6 @@
 package com.q1.sdk.adapter.viewholder;
 
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Color;
@@ -107,7 +108,11 @@ public class WebViewHolder extends RecyclerView.ViewHolder {
                     // activity can handle the scheme.
                     intent.setComponent(null);
                     intent.setSelector(null);
-                    context.startActivity(intent);
+                    try {
+                        context.startActivity(intent);
+                    } catch (ActivityNotFoundException e) {
+                        Q1LogUtils.d("no activity for url:" + url);
+                    }
                 }
                 // Returning true tells the WebView not to load the URL itself, because every
                 // branch above has already handled it.
