@@ -107,7 +107,7 @@ public class DefaultPaymentCallback implements ResponseCallback<OrderEntity> {
 
     @Override
     public void onFailure(int errorCode, Throwable e) {
-        // getMessage may be null. The contains checks below would then throw.
+        // getMessage may be null. The contains checks below are then skipped.
         String msg = e.getMessage();
         Q1LogUtils.d("use pay coupon onFailure: " + msg);
         // 500 is replaced by a service error text. Code -10 or a host or timeout message becomes
@@ -115,8 +115,8 @@ public class DefaultPaymentCallback implements ResponseCallback<OrderEntity> {
         if (errorCode == 500) {
             msg = ResUtils.getString(R.string.q1_service_err);
         }
-        if (errorCode == -10 || msg.contains("UnknownHostException")
-                || msg.contains("SocketTimeoutException") || msg.contains("timeout")) {
+        if (errorCode == -10 || (msg != null && (msg.contains("UnknownHostException")
+                || msg.contains("SocketTimeoutException") || msg.contains("timeout")))) {
             msg = ResUtils.getString(R.string.q1_hint_network);
         }
         if (callBack != null) {
