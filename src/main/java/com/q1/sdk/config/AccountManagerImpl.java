@@ -22,8 +22,10 @@ import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.InvalidClassException;
 import java.io.ObjectInputStream;
 import java.io.ObjectOutputStream;
+import java.io.ObjectStreamClass;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Comparator;
@@ -202,7 +204,15 @@ public class AccountManagerImpl implements AccountService {
         ObjectInputStream objectInputStream = null;
         try {
             File accountFile = getAccountFile();
-            objectInputStream = new ObjectInputStream(new FileInputStream(accountFile));
+            objectInputStream = new ObjectInputStream(new FileInputStream(accountFile)) {
+                @Override
+                protected Class<?> resolveClass(ObjectStreamClass desc) throws IOException, ClassNotFoundException {
+                    if (!isAllowedAccountClass(desc.getName())) {
+                        throw new InvalidClassException(desc.getName(), "Unexpected class in account file");
+                    }
+                    return super.resolveClass(desc);
+                }
+            };
             return (AccountInfo) objectInputStream.readObject();
         } catch (Exception e) {
             // fall back to the locally stored account info
@@ -212,6 +222,22 @@ public class AccountManagerImpl implements AccountService {
         } finally {
             ObjectUtils.closeQuietly(objectInputStream);
         }
+    }
+
+    private static boolean isAllowedAccountClass(String name) {
+        String type = name;
+        if (type.startsWith("[")) {
+            while (type.startsWith("[")) {
+                type = type.substring(1);
+            }
+            if (type.length() == 1) {
+                return true;
+            }
+            if (type.startsWith("L") && type.endsWith(";")) {
+                type = type.substring(1, type.length() - 1);
+            }
+        }
+        return type.startsWith("com.q1.sdk.entity.") || type.startsWith("java.lang.") || type.startsWith("java.util.");
     }
 
     private File getAccountFile() throws IOException {
