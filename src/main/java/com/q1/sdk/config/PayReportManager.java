@@ -29,6 +29,7 @@ public class PayReportManager implements PayReportStore {
 
     @Override
     public void savePayReportEntity(PayReportEntity entity) {
+        cachedEntity = entity;
         //先存入私有空间
         saveToPrivateStorage(entity);
         //再存入sdcard
