@@ -232,6 +232,7 @@ public class PermissionManagerImpl implements PermissionHandler {
         try {
             Q1LogUtils.d(" uploadImage：" + path);
             if (!NetworkHelper.checkNetworkAndTip()) {
+                Managers.getUiManager().clearSession();
                 return;
             }
             ApiClient.uploadImageWithId(ReportSpUtils.getGameId(), ReportSpUtils.getChannelId(), ReportSpUtils.getWorld(), ReportSpUtils.getActorId(), ReportSpUtils.getActorName(), ReportSpUtils.getImageId(), path, new InnerCallback<UploadEntity>() {
