@@ -60,8 +60,8 @@ public class QqAuthManagerImpl implements WeChatService {
     }
 
     /**
-     * Every early return (no QQ SDK class, no activity, empty QQ app id) just logs and never calls
-     * the callback, so the caller gets no result.
+     * Every early return (no QQ SDK class, no activity, empty QQ app id, no Tencent instance) logs
+     * and reports a failure to the callback.
      */
     @Override
     public void authorize(InnerCallback<String> callback, int loginStatus) {
@@ -76,15 +76,18 @@ public class QqAuthManagerImpl implements WeChatService {
         }
         if (!this.tencentAvailable) {
             Log.e(TAG, "qq init fail" + this.tencentAvailable);
+            callback.onFailure(100, "qq init fail");
             return;
         }
         if (this.activity == null) {
             Log.e(TAG, "activity is null" + this.tencentAvailable);
+            callback.onFailure(100, "activity is null");
             return;
         }
         this.appId = Q1MetaUtils.getQqAppId();
         if (TextUtils.isEmpty(appId)) {
             Log.e(TAG, "appId is null" + appId);
+            callback.onFailure(100, "appId is null");
             return;
         }
         // The authority is the package name plus ".fileprovider", so the app must declare a
@@ -92,9 +95,11 @@ public class QqAuthManagerImpl implements WeChatService {
         String authorities = this.activity.getPackageName() + ".fileprovider";
         Log.e(TAG, "fileprovider:" + authorities);
         tencentInstance = Tencent.createInstance(appId, this.activity, authorities);
-        // A null instance is only logged; the calls below still run on it.
+        // A null instance is logged and reported to the callback.
         if (tencentInstance == null) {
             Log.e(TAG, "Tencent instance create fail!");
+            callback.onFailure(100, "Tencent instance create fail!");
+            return;
         }
         this.callback = callback;
         // Must run after the callback field is set, because the listener reads that field when a
