@@ -43,18 +43,22 @@ public class TencentGdtAdapter extends BaseAdapter2 {
             // below.
             Class.forName("com.qq.gdt.action.GDTAction");
 
-            // Missing config is logged and marked failed, but GDTAction.init still runs and the
-            // success values below overwrite this status.
+            // Missing config is logged, marked failed and reported, and init stops there without
+            // calling GDTAction.init.
             if (TextUtils.isEmpty(tencentSetId)) {
                 statusMessage = "未在AndroidManifest配置 Q1_TENCENT_SET_ID";
                 initStatus = ActionConstants.Q1_THIRD_INIT_FAILED;
                 Log.d(TAG, statusMessage);
+                reportInitStatus(tencentSetId, tencentAppSecret, application);
+                return;
             }
 
             if (TextUtils.isEmpty(tencentAppSecret)) {
                 statusMessage = "未在AndroidManifest配置 Q1_TENCENT_APP_SECRET";
                 initStatus = ActionConstants.Q1_THIRD_INIT_FAILED;
                 Log.d(TAG, statusMessage);
+                reportInitStatus(tencentSetId, tencentAppSecret, application);
+                return;
             }
 
             GDTAction.init(application, tencentSetId, tencentAppSecret);
