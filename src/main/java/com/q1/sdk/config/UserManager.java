@@ -93,6 +93,10 @@ public class UserManager implements UserSessionManager {
             private void handleRefreshSuccess(LoginEntity result, String msg) {
                 ReportHelper.reportEventWithParams(ReportConstants.REQUEST_REFRESH_SESSION_SUC, ReportHelper.buildResultMap(msg, 0));
                 ServiceLocator.getUserManager().setLoginEntity(result);
+                if (getUserInfo() == null) {
+                    onFailure(-1, msg);
+                    return;
+                }
                 ReportHelper.reportAutoLogin(getUserInfo().getUserName());
                 loginWithEntity(result, false, false);
             }
@@ -169,6 +173,7 @@ public class UserManager implements UserSessionManager {
         Q1SpUtils.saveAccessToken("");
         Q1SpUtils.saveRefreshToken("");
         accountService.clearUser();
+        userInfo = null;
         ApiClient.setBearerToken("");
         Q1LogUtils.d("q1sdk logout");
         AddictionManager.getInstance().clearRecords();

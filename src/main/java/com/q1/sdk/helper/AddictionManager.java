@@ -59,6 +59,7 @@ public class AddictionManager {
             //消息处理
             if (msg.what == 1) {
                 final UserInfo userInfo = ServiceLocator.getUserManager().getUserInfo();
+                if (userInfo == null) return;
 
                 if (!TextUtils.isEmpty(userInfo.getUserName())) {
                     userName = userInfo.getUserName();
