@@ -1552,7 +1552,7 @@ public class ViewManager implements SdkManager {
     }
 
     /**
-     * Adds the target fragment hidden and puts the transaction on the back stack.
+     * Adds the target fragment, hides the current one and puts the transaction on the back stack.
      */
     @Override
     public void switchFragment(Fragment currentFragment, Fragment targetFragment) {
@@ -1563,9 +1563,9 @@ public class ViewManager implements SdkManager {
             FragmentTransaction transaction = currentFragment.getFragmentManager().beginTransaction();
             //添加第二个fragment
             transaction.add(R.id.single_frame_layout, targetFragment);
-            // The target is added hidden, so showing it is left to the caller. The back stack
+            // The current fragment is hidden so the target is the one shown. The back stack
             // entry lets showFragment undo the add.
-            transaction.hide(targetFragment);
+            transaction.hide(currentFragment);
             //添加到回退栈
             transaction.addToBackStack(null);
             //提交
