@@ -12,7 +12,6 @@ import com.q1.sdk.entity.ThirdEntity;
 import com.q1.sdk.helper.ApiClient;
 import com.q1.sdk.service2.WeChatService;
 import com.q1.sdk.utils.Q1MetaUtils;
-import com.q1.sdk.utils.Q1ToastUtils;
 import com.tencent.mm.opensdk.modelbase.BaseResp;
 import com.tencent.mm.opensdk.modelmsg.SendAuth;
 import com.tencent.mm.opensdk.openapi.IWXAPI;
@@ -51,19 +50,21 @@ public class WeChatAuthManagerImpl implements WeChatService{
         }
         if (!wxAvailable) {
             Log.e(TAG, "wx init fail" + wxAvailable);
+            callback.onFailure(BaseResp.ErrCode.ERR_COMM, "wx init fail");
             return;
         }
 
         appId = Q1MetaUtils.getWxAppId();
         if (TextUtils.isEmpty(appId)) {
             Log.e(TAG, "appId is null" + appId);
-
+            callback.onFailure(BaseResp.ErrCode.ERR_COMM, "appId is null");
             return;
         }
 
         appSecret = Q1MetaUtils.getWxSecret();
         if (TextUtils.isEmpty(appSecret)) {
             Log.e(TAG, "secret is null" + appSecret);
+            callback.onFailure(BaseResp.ErrCode.ERR_COMM, "secret is null");
             return;
         }
 
@@ -77,7 +78,7 @@ public class WeChatAuthManagerImpl implements WeChatService{
             req.state = "wechat_sdk_demo_test";
             wxApi.sendReq(req);
         }else{
-            Q1ToastUtils.showTips("未安装微信");
+            callback.onFailure(BaseResp.ErrCode.ERR_UNSUPPORT, "未安装微信");
         }
     }
 
