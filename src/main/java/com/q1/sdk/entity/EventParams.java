@@ -551,7 +551,9 @@ public class EventParams {
         public EventParams build() {
             // Argument order must match the shorter constructor; a swap between same-typed
             // neighbours compiles silently.
-            return new EventParams(userId, serverId, serverName, totalRevenue, roleId, gameUserId, roleName, roleLevel, vipLevel, amount, orderNo, payCurrencyType, action, extra, appOnLineTime, gameOnlineTime, loginId);
+            EventParams params = new EventParams(userId, serverId, serverName, totalRevenue, roleId, gameUserId, roleName, roleLevel, vipLevel, amount, orderNo, payCurrencyType, action, extra, appOnLineTime, gameOnlineTime, loginId);
+            params.setUserUniqueId(userUniqueId);
+            return params;
         }
     }
 }
