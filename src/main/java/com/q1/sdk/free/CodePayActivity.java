@@ -353,7 +353,9 @@ public class CodePayActivity extends Activity {
                                     @Override
                                     public void run() {
 
-                                        successCountDown.start();
+                                        if (successCountDown != null) {
+                                            successCountDown.start();
+                                        }
                                         codeImage.setVisibility(View.GONE);
                                         backGameView.setVisibility(View.VISIBLE);
                                     }
