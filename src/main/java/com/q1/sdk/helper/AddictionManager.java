@@ -114,7 +114,7 @@ public class AddictionManager {
                             Q1LogUtils.d(isLogin + "allTime:" + result.getMsg() + SpUtils.getBoolean("q1_addiction_is_hours"));
                             // On a first login with more than an hour left, the tip also reports
                             // login success to the game.
-                            if (hours >= 1 && minutes > 0 && !isLogin) {
+                            if ((hours > 1 || hours == 1 && minutes > 0) && !isLogin) {
                                 Q1LogUtils.d("allTime:大于一个小时的普通登录");
 
                                 showWelcome(isLogin, welcomeMsg);
