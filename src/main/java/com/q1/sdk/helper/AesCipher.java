@@ -141,7 +141,11 @@ public class AesCipher {
             SecretKeySpec secretKeySpec = new SecretKeySpec(key.getBytes(), ALGORITHM);
             cipher.init(Cipher.DECRYPT_MODE, secretKeySpec);
             byte[] decrypted = cipher.doFinal(encrypted);
-            return new String(decrypted, "utf-8");
+            int len = decrypted.length;
+            while (len > 0 && decrypted[len - 1] == 0) {
+                len--;
+            }
+            return new String(decrypted, 0, len, "utf-8");
         } catch (Exception e) {
             e.printStackTrace();
         }
