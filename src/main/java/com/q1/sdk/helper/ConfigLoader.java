@@ -31,7 +31,10 @@ public class ConfigLoader {
         ApiClient.fetchAppSettings(new InnerCallback<ConfigEntity>() {
             @Override
             public void onSuccess(final ConfigEntity data, final String message) {
-                if(data == null) return;
+                if(data == null) {
+                    callback.onFailure(-1, message);
+                    return;
+                }
                 reportEvent(ReportConstants.REQUEST_GET_CONFIG_SUC, message, 0);
                 Q1SpUtils.saveNeedMender(data.getIsCheckUpdate() == 1 ? true : false);
 
