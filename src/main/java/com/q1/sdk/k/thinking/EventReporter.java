@@ -745,7 +745,7 @@ public class EventReporter implements EventSink {
         role.put("ActorID", TextUtils.isEmpty(roleId) ? ReportSpUtils.id() : roleId);
         role.put("ActorName", TextUtils.isEmpty(roleName) ? ReportSpUtils.name() : roleName);
         role.put("ActorLevel", roleLevel > 0 ? roleLevel : ReportSpUtils.level());
-        role.put("User", Q1Utils.getUserId());
+        role.put("User", TextUtils.isEmpty(userId) ? Q1Utils.getUserId() : userId);
 
         role.put("PID", Q1Utils.getPid());
         role.put("MAC", Q1Utils.getLocalMac());
