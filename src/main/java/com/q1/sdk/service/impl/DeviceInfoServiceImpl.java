@@ -41,8 +41,8 @@ public class DeviceInfoServiceImpl implements DeviceInfoService {
     public void fetchOaid(final InnerCallback<String> callback) {
         final Context context = Q1Sdk.getInstance().getContext();
         try {
-            // init returns a status code at once, and the oaid arrives later in the callback. On
-            // failure paths the callback is never called.
+            // init returns a status code at once, and the oaid arrives later in the callback. If
+            // init throws, the callback gets an empty oaid.
             int code = new OaidHelper(new OaidHelper.OaidCallback() {
                 @Override
                 public void onIdsAvailable(String oaid, String udid, String vaid) {
@@ -67,8 +67,10 @@ public class DeviceInfoServiceImpl implements DeviceInfoService {
             }
         } catch (Exception e) {
             Q1LogUtils.d("Cannot get oaid," + e.getMessage());
+            callback.onSuccess("", "");
         } catch (Error e) {
             Q1LogUtils.d("Cannot get oaid," + e.getMessage());
+            callback.onSuccess("", "");
         }
 
     }
