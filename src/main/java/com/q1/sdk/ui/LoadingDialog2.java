@@ -13,6 +13,7 @@ import com.q1.sdk.widget.RotateLoading;
 public class LoadingDialog2 {
 
     public static Dialog dialog;
+    private Dialog ownDialog;
     private Context context;
     private RotateLoading loadingView;
     private TextView messageText;
@@ -35,7 +36,8 @@ public class LoadingDialog2 {
     }
 
     private void initDialog() {
-        dialog = new Dialog(context, R.style.DialogTheme);
+        ownDialog = new Dialog(context, R.style.DialogTheme);
+        dialog = ownDialog;
         dialog.getWindow().requestFeature(Window.FEATURE_NO_TITLE);
         dialog.setContentView(R.layout.dialog_loading);
         dialog.setCanceledOnTouchOutside(false);
@@ -45,14 +47,14 @@ public class LoadingDialog2 {
     }
 
     public void show() {
-        if (!dialog.isShowing()) {
-            dialog.show();
+        if (!ownDialog.isShowing()) {
+            ownDialog.show();
         }
     }
 
     public void dismiss() {
-        if (dialog != null && dialog.isShowing()) {
-            dialog.dismiss();
+        if (ownDialog != null && ownDialog.isShowing()) {
+            ownDialog.dismiss();
         }
     }
 }
