@@ -1,5 +1,6 @@
 package com.q1.sdk.ui;
 
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.content.res.Configuration;
 import android.net.Uri;
@@ -139,8 +140,12 @@ public class UserCenterWebViewDialog extends BaseDialog {
                     Intent intent = new Intent(Intent.ACTION_VIEW,
                             Uri.parse(url));
                     // If no app handles the scheme, startActivity throws
-                    // ActivityNotFoundException, which is not caught here.
-                    getContext().startActivity(intent);
+                    // ActivityNotFoundException, which is caught and logged here.
+                    try {
+                        getContext().startActivity(intent);
+                    } catch (ActivityNotFoundException e) {
+                        Q1LogUtils.d("no activity for url:" + url);
+                    }
                 }
                 return true;
             }
