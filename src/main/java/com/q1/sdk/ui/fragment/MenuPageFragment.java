@@ -29,7 +29,9 @@ public class MenuPageFragment extends BaseFragment {
             }
             bundle.putInt("page", page);
             pageFrament.setArguments(bundle);
-            addChildFragment(pageFrament);
+            if (getChildFragmentManager().findFragmentById(R.id.single_frame_layout) == null) {
+                addChildFragment(pageFrament);
+            }
         }
     }
 
