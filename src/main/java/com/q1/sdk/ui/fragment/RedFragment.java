@@ -409,7 +409,7 @@ public class RedFragment extends BaseFragment implements RedPacketTaskCallback {
      * status 1. If the page has no details, the button keeps its last state.
      */
     public void updateTabState(int position) {
-        if (null != fragmentList) {
+        if (null != fragmentList && position < fragmentList.size()) {
             List<RedPacketTaskDetailEntity> taskDetailEntity = fragmentList.get(position).getTaskDetails();
             if (taskDetailEntity.size() > 0) {
                 List<Integer> recordID = new ArrayList<>();
