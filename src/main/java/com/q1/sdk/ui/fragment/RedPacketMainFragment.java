@@ -215,15 +215,14 @@ public class RedPacketMainFragment extends BaseFragment {
             }
 
             // Totals and selections are reset before the null check, so a null list leaves the
-            // page empty, not stale; data.toString() above is still reached first and would throw
-            // on null.
+            // page empty, not stale; the logs before the check print a null list as text.
             public void handleTaskList(List<RedPacketTaskDetailEntity> data, String msg) {
-                Q1LogUtils.d("xxxx getRedPacketMainTask onSuccess" + data.toString());
+                Q1LogUtils.d("xxxx getRedPacketMainTask onSuccess" + data);
                 totalMoney = 0;
                 selectedRedPacketIds.clear();
                 taskDetails.clear();
                 swipeRefreshLayout.setRefreshing(false);
-                Q1LogUtils.d("xxxx getRedPacketMainTask onSuccess1" + data.toString());
+                Q1LogUtils.d("xxxx getRedPacketMainTask onSuccess1" + data);
                 if (data == null) return;
                 Q1LogUtils.d("xxxx getRedPacketMainTask onSuccess2" + data.toString());
                 taskDetails.addAll(data);

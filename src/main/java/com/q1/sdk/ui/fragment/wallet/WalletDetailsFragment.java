@@ -153,7 +153,7 @@ public class WalletDetailsFragment extends BaseFragment {
                 ReportHelper.reportEventWithParams(ReportConstants.REQUEST_REDPACKET_DETAILS_SUC, ReportHelper.buildResultMap(msg, 0));
                 refreshLayout.setRefreshing(false);
                 walletRecords.clear();
-                walletRecords.addAll(records);
+                if (records != null) walletRecords.addAll(records);
                 if (adapter != null) {
                     adapter.setRecords(walletRecords);
                 }

@@ -110,7 +110,7 @@ public class WithdrawalRecordFragment extends BaseFragment {
                 ReportHelper.reportEventWithParams(ReportConstants.REQUEST_WITHDRAWAL_RECORD_SUC, ReportHelper.buildResultMap(msg, 0));
                 records.clear();
                 refreshLayout.setRefreshing(false);
-                records.addAll(data);
+                if (data != null) records.addAll(data);
                 if (adapter != null) {
                     adapter.setRecords(records);
                 }
