@@ -53,7 +53,9 @@ public class UserCenterManager {
         if (floatDialog == null || activity == null || !floatDialog.isAdded()) {
             return;
         }
+        Bundle args = floatDialog.getArguments();
         floatDialog = new UserCommunityDialog();
+        floatDialog.setArguments(args);
         SpUtils.putString("q1_onItemId", "");
         activity.getFragmentManager().beginTransaction().replace(android.R.id.content, floatDialog, "UserCommunityDialog").commit();
     }
