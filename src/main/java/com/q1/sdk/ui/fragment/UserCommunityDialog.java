@@ -99,7 +99,7 @@ public class UserCommunityDialog extends BaseDialogFragment {
                 break;
         }
         // With no pages, selectPage returns false and the dialog closes.
-        boolean success = selectPage(position);
+        boolean success = selectPage(position < pages.size() ? position : 0);
         updateTabVisibility();
         if (!success) dismissDialog();
     }
