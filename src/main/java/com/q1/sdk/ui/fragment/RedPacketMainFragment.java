@@ -201,10 +201,11 @@ public class RedPacketMainFragment extends BaseFragment {
     }
 
     /**
-     * With no network the method returns early and a running spinner is never turned off here.
+     * With no network the method returns early and a running spinner is turned off.
      */
     protected void loadTasks(String requestId) {
         if (!NetworkHelper.checkNetworkAndTip()) {
+            swipeRefreshLayout.setRefreshing(false);
             return;
         }
         Q1LogUtils.d("xxxxxx getRedPacketMainTask redPacketId" + redPacketId + ",type:" + taskBean.getTypeId() + "," + SpUtils.getLong("q1_deadLine_time"));

@@ -125,14 +125,17 @@ public class WalletDetailsFragment extends BaseFragment {
 
     /**
      * An empty role id is sent as "0". With no network the call returns early and the spinner is
-     * left as it was.
+     * stopped.
      */
     private void requestDetails() {
         String roleId = ReportSpUtils.id();
         if (TextUtils.isEmpty(roleId)) {
             roleId = "0";
         }
-        if (!NetworkHelper.checkNetworkAndTip()) return;
+        if (!NetworkHelper.checkNetworkAndTip()) {
+            refreshLayout.setRefreshing(false);
+            return;
+        }
 
         ApiClient.fetchWalletRecords(roleId, redPacketId, new InnerCallback<List<WalletRecordEntity>>() {
             @Override

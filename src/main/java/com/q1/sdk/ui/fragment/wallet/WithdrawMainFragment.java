@@ -109,6 +109,7 @@ public class WithdrawMainFragment extends BaseFragment {
         long roleId = Long.parseLong(roleIdText);
 
         if(!NetworkHelper.checkNetworkAndTip()){
+            refreshLayout.setRefreshing(false);
             return ;
         }
         ApiClient.fetchWithdrawMain(redPacketId,roleId,new InnerCallback<WalletWayEntity>() {

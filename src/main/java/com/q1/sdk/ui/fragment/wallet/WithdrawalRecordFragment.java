@@ -95,6 +95,7 @@ public class WithdrawalRecordFragment extends BaseFragment {
 
     private void loadRecords() {
         if(!NetworkHelper.checkNetworkAndTip()){
+            refreshLayout.setRefreshing(false);
             return ;
         }
         String roleId = ReportSpUtils.id();
