@@ -260,9 +260,10 @@ public class WalletWithdrawalFragment extends BaseFragment {
                     ReportHelper.reportEventWithParams(ReportConstants.REQUEST_WITHDRAWAL_MAIN_SUC, ParamMap.newBuilder().put(ReportConstants.RESULT, entity.toString()).put(ReportConstants.MSG, msg).put(ReportConstants.RESULT_CODE, 0).build());
                 }
                 if (bindType == 2) {
-                    // This reads the Alipay account, assuming the server returned one right after
-                    // the bind; if it is absent, this call throws.
-                    ReportHelper.reportEventWithParams(ReportConstants.REQUEST_ALIPAY_BIND_SUC, ParamMap.newBuilder().put(ReportConstants.MSG, msg).put(ReportConstants.RESULT_CODE, 0).put(ReportConstants.AILPAY_ACCOUNT, withdrawWayEntity.getWithdrawAlipay().getAccount()).build());
+                    // This reads the Alipay account returned right after the bind; if it is
+                    // absent, an empty account is reported.
+                    String alipayAccount = entity.getWithdrawAlipay() == null ? "" : entity.getWithdrawAlipay().getAccount();
+                    ReportHelper.reportEventWithParams(ReportConstants.REQUEST_ALIPAY_BIND_SUC, ParamMap.newBuilder().put(ReportConstants.MSG, msg).put(ReportConstants.RESULT_CODE, 0).put(ReportConstants.AILPAY_ACCOUNT, alipayAccount).build());
                 }
             }
         });
