@@ -62,9 +62,9 @@ public class OldPasswordDialog extends BaseDialog {
         setOnCloseClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // This compares the jump type with the SDK from-type constant; a match shows the
+                // This compares the from type with the SDK from-type constant; a match shows the
                 // splash before closing.
-                if (jumpType == CommConstants.UPDATE_PASS_FORM_SDK) {
+                if (jumpBuilder.getFromType() == CommConstants.UPDATE_PASS_FORM_SDK) {
                     ServiceLocator.getViewManager().showSplash();
                     onClose();
                 } else {
