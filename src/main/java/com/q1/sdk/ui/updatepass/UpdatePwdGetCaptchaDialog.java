@@ -97,8 +97,8 @@ public class UpdatePwdGetCaptchaDialog extends BaseDialog {
                 UserInfo userInfo = ServiceLocator.getUserManager()
                         .getUserInfo();
 
-                // No null check here, so this throws if no user is logged in.
-                ApiClient.sendCaptcha(AesCipher.encrypt(userInfo.getUserName()),
+                // Sent to the dialog's account, the same one submitCaptcha checks against.
+                ApiClient.sendCaptcha(AesCipher.encrypt(account),
                         4, new DefaultCodeCallback(4, getCodeButton, tipView, 111));
             }
         });
