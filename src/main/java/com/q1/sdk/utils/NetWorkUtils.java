@@ -66,10 +66,9 @@ public class NetWorkUtils {
         }
         int nType = nInfo.getType();
         if (nType == ConnectivityManager.TYPE_MOBILE) {
-            // Extra info is lowercased without a null check, so a mobile network reporting no
-            // extra info throws here.
+            // A mobile network reporting no extra info is treated as WAP.
             String extraInfo = nInfo.getExtraInfo();
-            if (extraInfo.toLowerCase().equals("cmnet")) {
+            if (extraInfo != null && extraInfo.toLowerCase().equals("cmnet")) {
                 netType = TYPE_NET;
             } else {
                 netType = TYPE_WAP;
