@@ -1345,13 +1345,12 @@ public class Q1Utils {
                 int showViewType = Integer.parseInt(split[1]);
                 String key = split[0];
                 Q1LogUtils.d("getShowCondition key:" + key + ",value:");
-                // For the null and not-null types, only the key text itself is tested, not the
-                // parameter value it names.
+                // For the null and not-null types, the parameter value the key names is tested.
                 if (showViewType == CommConstants.SHOW_VIEW_NULL) {
-                    isShow = TextUtils.isEmpty(key);
+                    isShow = TextUtils.isEmpty(getParamValueForKey(Q1Sdk.getInstance().getActivity(), key));
                 }
                 if (showViewType == CommConstants.SHOW_VIEW_NOT_NULL) {
-                    isShow = !TextUtils.isEmpty(key);
+                    isShow = !TextUtils.isEmpty(getParamValueForKey(Q1Sdk.getInstance().getActivity(), key));
                 }
                 // Value-based types need a live activity to resolve the parameter. Without one the
                 // item is hidden outright, whatever earlier conditions decided.
@@ -1362,6 +1361,9 @@ public class Q1Utils {
                         return false;
                     }
                     String valueKey = getParamValueForKey(activity, key);
+                    if (valueKey == null) {
+                        valueKey = "";
+                    }
                     Q1LogUtils.d("getShowCondition key:" + key + ",value:" + value + ",valueKey:" + valueKey);
                     //以value开头
                     if (showViewType == CommConstants.SHOW_VIEW_CONTAIN) {
