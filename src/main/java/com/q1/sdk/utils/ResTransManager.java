@@ -21,6 +21,11 @@ public class ResTransManager {
 	 */
 	private static final SparseArray<ResId> ids = new SparseArray<ResTransManager.ResId>();
 
+	/**
+	 * Set once init has filled the map; guarded by the singleton instance's lock.
+	 */
+	private static boolean initialized;
+
 	private final String[] resTypes = {"anim", "attr", "color", "dimen", "drawable", "id", "layout", "mipmap", "string",
 			"style"};
 
@@ -54,7 +59,7 @@ public class ResTransManager {
 	}
 
 	/**
-	 * Runs on a background thread, so R can be called before the map is filled.
+	 * Runs on a background thread; if R is called before the map is filled, R fills it first.
 	 */
 	public void initInBackground() {
 		Task.callInBackground(new Callable<Void>() {
@@ -67,7 +72,10 @@ public class ResTransManager {
 	}
 
 	// 初始化Id的映射关系
-	private void init() {
+	private synchronized void init() {
+		if (initialized) {
+			return;
+		}
 		mApplication = getApplicationByReflect();
 		for (String restype : resTypes) {
 			try {
@@ -84,6 +92,7 @@ public class ResTransManager {
 				e.printStackTrace();
 			}
 		}
+		initialized = true;
 	}
 
 	// 返回一个SDK中R类Id映射到实际的Id
@@ -94,16 +103,21 @@ public class ResTransManager {
 		}
 		// Throws if sdkId was never registered by init, since resId is dereferenced without a null
 		// check.
-		ResId resId = ids.get(sdkId);
-		if (resId.newId != -1) {
-			return resId.newId;
-		} else {
-			String pn = mApplication.getPackageName();
-			// Looks the same type and name up in the host app's package; getIdentifier returns 0
-			// when nothing matches, and that 0 is cached.
-			int newId = mApplication.getResources().getIdentifier(resId.name, resId.Type, pn);
-			resId.newId = newId;
-			return newId;
+		synchronized (getInstance()) {
+			if (!initialized) {
+				getInstance().init();
+			}
+			ResId resId = ids.get(sdkId);
+			if (resId.newId != -1) {
+				return resId.newId;
+			} else {
+				String pn = mApplication.getPackageName();
+				// Looks the same type and name up in the host app's package; getIdentifier returns 0
+				// when nothing matches, and that 0 is cached.
+				int newId = mApplication.getResources().getIdentifier(resId.name, resId.Type, pn);
+				resId.newId = newId;
+				return newId;
+			}
 		}
 	}
 
@@ -111,7 +125,10 @@ public class ResTransManager {
 	 * Returns an empty string for unknown ids instead of failing like R.
 	 */
 	public static String getResName(int sdkId) {
-		ResId resId = ids.get(sdkId);
+		ResId resId;
+		synchronized (getInstance()) {
+			resId = ids.get(sdkId);
+		}
 		if (resId == null) {
 			return "";
 		} else {
