@@ -92,7 +92,7 @@ public class RegisterSuccessDialog extends BaseDialog {
                 if (!file.exists()) {
                     try {
                         file.createNewFile();
-                        boolean suc = ScreenShotUtil.saveFile(bitmap, file, Bitmap.CompressFormat.JPEG, true);
+                        boolean suc = ScreenShotUtil.saveFile(bitmap, file, Bitmap.CompressFormat.JPEG, false);
                         return suc;
                     } catch (Exception e) {
                         e.printStackTrace();

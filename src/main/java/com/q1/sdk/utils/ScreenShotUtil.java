@@ -132,8 +132,10 @@ public class ScreenShotUtil {
         int mWidth = View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED);
         int mHeight = View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED);
 
-        curView.measure(mWidth, mHeight);
-        curView.layout(0, 0, curView.getMeasuredWidth(), curView.getMeasuredHeight());
+        if (curView.getWidth() == 0 || curView.getHeight() == 0) {
+            curView.measure(mWidth, mHeight);
+            curView.layout(0, 0, curView.getMeasuredWidth(), curView.getMeasuredHeight());
+        }
 
         // The drawing cache bitmap belongs to the view and is null if the view has zero size.
         curView.buildDrawingCache();
@@ -172,8 +174,8 @@ public class ScreenShotUtil {
     }
 
     /**
-     * Captures the current activity's decor view and saves it as a JPEG in public DCIM, recycling
-     * the bitmap afterwards.
+     * Captures the current activity's decor view and saves it as a JPEG in public DCIM, leaving
+     * the view's drawing-cache bitmap unrecycled.
      */
     public static boolean saveScreenShotImage () {
         File fileDir1 =  Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM);
@@ -185,7 +187,7 @@ public class ScreenShotUtil {
             if (!picFile.exists()) {
                 picFile.createNewFile();
             }
-            return saveFile(screenShot, picFile, Bitmap.CompressFormat.JPEG, true);
+            return saveFile(screenShot, picFile, Bitmap.CompressFormat.JPEG, false);
         } catch (Exception e) {
             e.printStackTrace();
         }
