@@ -164,7 +164,12 @@ public class StringUtil {
         }
         Calendar calendar = Calendar.getInstance();
         int yearNow = calendar.get(Calendar.YEAR);
-        int year = getDataBirth(idCard);
+        int year;
+        try {
+            year = getDataBirth(idCard);
+        } catch (IndexOutOfBoundsException | NumberFormatException e) {
+            return false;
+        }
         return year <= yearNow;
     }
 
@@ -221,9 +226,8 @@ public class StringUtil {
             return url;
         }
         int queryIndex = url.indexOf("?");
-        // query keeps the leading "?", so the first key carries it; the result is rebuilt without
-        // a "?" between base and parameters.
-        String query = url.substring(queryIndex);
+        // query skips the leading "?"; the "?" is put back between base and the rebuilt parameters.
+        String query = url.substring(queryIndex + 1);
         String baseUrl = url.substring(0,queryIndex);
         StringBuffer urlBuffer = new StringBuffer();
         if (queryIndex < 0|| queryIndex >= url.length()){
@@ -250,6 +254,7 @@ public class StringUtil {
         }
         if(urlBuffer.length() > 0){
             urlBuffer.deleteCharAt(urlBuffer.length()-1);
+            urlBuffer.insert(0, "?");
         }
 
         return baseUrl+urlBuffer.toString();
