@@ -71,8 +71,8 @@ public class TimeUtils {
     }
 
     /**
-     * Same-year dates older than 7 days of year show month and day; within 7 days only hour and
-     * minute fields are compared, so a date from an earlier day at a later hour shows "刚刚".
+     * Same-year dates older than 7 days of year show month and day; within 7 days the day
+     * difference is counted into the hour difference.
      */
     private static String formatTime(Date past) {
         String result;
@@ -97,7 +97,7 @@ public class TimeUtils {
                 result = new SimpleDateFormat("MM月dd日", Locale.getDefault())
                         .format(past);
             }else {
-                int pastHour = cal.get(Calendar.HOUR_OF_DAY);
+                int pastHour = cal.get(Calendar.HOUR_OF_DAY) - (day - pastDay) * 24;
                 int pastMinute = cal.get(Calendar.MINUTE);
 
                 // Hour difference is corrected by the minute fields, e.g. 10:05 versus 09:50 gives
