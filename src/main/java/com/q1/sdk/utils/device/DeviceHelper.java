@@ -29,16 +29,15 @@ public class DeviceHelper {
     private static String TAG = "DeviceHelper";
     private static JSONObject jsonObjectCpu = CpuHelper.mobGetCpuInfo();
     /**
-     * These initializers run when the class loads and call Q1Sdk.getInstance().getActivity(), so
-     * the activity must be set before any method here is first used.
+     * These caches start empty and are filled on first use from the activity passed to the
+     * getters.
      */
-    private static JSONObject jsonObjectMemory = MemoryHelper.getMemoryInfo(Q1Sdk.getInstance().getActivity());
+    private static JSONObject jsonObjectMemory = null;
     /**
-     * getActivity() is dereferenced here for getWindow(), so a null activity at class load throws
-     * and the class fails to initialize.
+     * The screen cache is built from the passed activity and its window when first needed.
      */
-    private static JSONObject jsonObjectMobScreen = ScreenHelper.mobGetMobScreen(Q1Sdk.getInstance().getActivity(), Q1Sdk.getInstance().getActivity().getWindow());
-    private static JSONObject jsonObjectXposed = XposedHookHelper.checkXposedInjet(Q1Sdk.getInstance().getActivity());
+    private static JSONObject jsonObjectMobScreen = null;
+    private static JSONObject jsonObjectXposed = null;
     private static String firstInstall = "";
     private static double batteryCapacity;
 
