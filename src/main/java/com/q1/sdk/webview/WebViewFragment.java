@@ -79,9 +79,14 @@ public class WebViewFragment extends BaseFragment {
         jsBridge = new BridgeWebViewClient(webView);// 实例化js交互
         jsBridge.init();
         webView.setWebViewClient(jsBridge);
+        final String homeHost = TextUtils.isEmpty(url) ? null : Uri.parse(url).getHost();
         jsBridge.registerHandler("paramValueForKey", new JsBridgeClient.BridgeHandler() {
             @Override
             public void handle(Object data, JsBridgeClient.BridgeResponse response) {
+                String current = webView.getUrl();
+                if (homeHost == null || current == null || !homeHost.equals(Uri.parse(current).getHost())) {
+                    return;
+                }
                 response.send(SdkCore.getInstance().getParamValueForKey((String) data));
             }
         });
@@ -90,7 +95,7 @@ public class WebViewFragment extends BaseFragment {
         jsBridge.registerHandler("reload", new JsBridgeClient.BridgeHandler() {
             @Override
             public void handle(Object data, JsBridgeClient.BridgeResponse response) {
-                webView.loadUrl(flyurl);
+                loadUrl(flyurl);
                 response.send(data);
             }
         });

@@ -8,6 +8,7 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.net.Uri;
 import android.os.Bundle;
+import android.text.TextUtils;
 import android.view.View;
 import android.view.WindowManager;
 import android.webkit.CookieManager;
@@ -117,9 +118,14 @@ public class RuleDescriptionFragment extends BaseFragment {
                 });
             }
         }
+        final String homeHost = TextUtils.isEmpty(url) ? null : Uri.parse(url).getHost();
         jsBridge.registerHandler("paramValueForKey", new JsBridgeClient.BridgeHandler() {
             @Override
             public void handle(Object data, JsBridgeClient.BridgeResponse response) {
+                String current = webView.getUrl();
+                if (homeHost == null || current == null || !homeHost.equals(Uri.parse(current).getHost())) {
+                    return;
+                }
                 response.send(SdkCore.getInstance().getParamValueForKey((String) data));
             }
         });
