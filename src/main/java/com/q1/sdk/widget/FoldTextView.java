@@ -138,9 +138,9 @@ public class FoldTextView extends LinearLayout{
             return;
         }
         int itemCount = stringList.size();
-        // Compares the item count with foldedRows, which is a row count, so with several columns a
-        // single row of items still shows the button.
-        if(itemCount > foldedRows){
+        // Compares the item count with the number of items the folded rows hold, so the button
+        // shows only when the items do not all fit there.
+        if(itemCount > foldedRows * columnCount){
             // This is not a ceiling division: 7 items in 3 columns gives 2 + 1 = 3, but 5 items in
             // 4 columns gives 1 + 1 = 2 and 11 in 4 gives 2 + 3 = 5.
             totalRows = itemCount / columnCount + itemCount % columnCount;
