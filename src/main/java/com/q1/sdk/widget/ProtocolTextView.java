@@ -143,10 +143,10 @@ public class ProtocolTextView extends TextView {
                     if (checkBox == null) {
                         return;
                     }
-                    // Saves the state before the toggle, so the stored value is the opposite of
-                    // what the box shows afterwards.
-                    Q1SpUtils.savePolicy(checkBox.isChecked());
+                    // Saves the state after the toggle, so the stored value matches what the box
+                    // shows afterwards.
                     checkBox.setChecked(!checkBox.isChecked());
+                    Q1SpUtils.savePolicy(checkBox.isChecked());
                 }
             }, 0, readBuilder.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 
@@ -357,7 +357,7 @@ public class ProtocolTextView extends TextView {
             s1 = ResUtils.getString(R.string.q1_privacy_confirmation_end);
         }
         // 点击后的文本
-        String textOne = "《" + ResUtils.getString(R.string.q1_user_pro) + "》";
+        String textOne = "《" + String.format(ResUtils.getString(R.string.q1_user_pro), ServiceLocator.getConfigService().getCompany()) + "》";
         String textTwo = "《" + ResUtils.getString(R.string.q1_privacy_policy) + "》";
         String textThr = "《" + ResUtils.getString(R.string.q1_child_policy) + "》";
         SpannableStringBuilder first = new SpannableStringBuilder();
