@@ -64,9 +64,9 @@ public class Q1PlatformMsgHandler extends PlatformMsgHandler<Q1Sdk> {
         String orderItem = null;
         try {
             // Encoding turns spaces into "+" and multibyte text into percent escapes, so "gem
-            // pack" becomes "gem+pack". A null item throws a NullPointerException here.
-            orderItem = URLEncoder.encode(item, "UTF-8");
-            userData = URLEncoder.encode(userData, "UTF-8");
+            // pack" becomes "gem+pack". A missing item or userdata stays null.
+            orderItem = item == null ? null : URLEncoder.encode(item, "UTF-8");
+            userData = userData == null ? null : URLEncoder.encode(userData, "UTF-8");
         } catch (UnsupportedEncodingException e) {
             e.printStackTrace();
             // Returns without paying and without notifying H5.
