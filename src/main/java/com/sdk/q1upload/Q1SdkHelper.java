@@ -228,7 +228,7 @@ public class Q1SdkHelper {
      * AssetBundle更新失败
      */
     public static void trackUpdateError(String error) {
-        Q1PlatformSDK.trackUpdateEnd("msg=" + error);
+        Q1PlatformSDK.trackUpdateError("msg=" + error);
     }
 
     /**
