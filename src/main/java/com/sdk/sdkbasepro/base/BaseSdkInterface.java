@@ -161,8 +161,9 @@ public abstract class BaseSdkInterface implements IPlatformSDKInterface {
      */
     @Override
     public void onCreate(Activity activity) {
-        // Calling this more than once adds another common handler, and messages are then delivered
-        // to each.
+        // Calling this again drops the handlers added for the earlier activity, so messages reach
+        // only the newest ones.
+        handlers.clear();
         commonMessageHandler = new CommonMsgHandler(baseTrack);
         commonMessageHandler.onCreate(activity);
         addHandler(commonMessageHandler);
