@@ -112,7 +112,12 @@ public abstract class PlatformMsgHandler<T extends BaseSdkInterface> extends Abs
     }
 
     private void handleGetCallback(String result, String key) {
-        JSONObject resultJson = JSONObject.parseObject(result);
+        JSONObject resultJson = null;
+        try {
+            resultJson = JSONObject.parseObject(result);
+        } catch (RuntimeException e) {
+            MyLogUtils.i(TAG, "handleGetCallback parse err:" + e.getMessage());
+        }
         MyLogUtils.i(TAG, "handleGetCallback:" + result);
         JSONObject jsonObject = new JSONObject();
         if (resultJson != null) {
