@@ -64,7 +64,7 @@ public class HttpRequestUtils {
 		@Override
 		public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
 			try {
-				MyLogUtils.e(TAG, statusCode+"\n"+ url+"\n"+new String(responseBody,"UTF-8")+"==\n"+ Log.getStackTraceString(error));
+				MyLogUtils.e(TAG, statusCode+"\n"+ url+"\n"+(responseBody == null ? "null" : new String(responseBody,"UTF-8"))+"==\n"+ Log.getStackTraceString(error));
 			} catch (UnsupportedEncodingException e) {
 				e.printStackTrace();
 			}
