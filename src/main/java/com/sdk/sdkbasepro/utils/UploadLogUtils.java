@@ -24,8 +24,8 @@ public class UploadLogUtils {
     private static String getIMSI() {
         Activity activity = SdkHelpUtils.getMainActivity();
         TelephonyManager tm = (TelephonyManager) activity.getSystemService(Context.TELEPHONY_SERVICE);
-        // 未授予读取手机状态权限时使用本地保存的替代值
-        if (ActivityCompat.checkSelfPermission(activity, Manifest.permission.READ_PHONE_STATE) != PackageManager.PERMISSION_GRANTED) {
+        // 未授予读取手机状态权限或系统版本不允许读取时使用本地保存的替代值
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q || ActivityCompat.checkSelfPermission(activity, Manifest.permission.READ_PHONE_STATE) != PackageManager.PERMISSION_GRANTED) {
             String IMSI = PreferenceManager.getDefaultSharedPreferences(activity).getString("VIMSI", null); // 获取默认配置文件中保存的IMSI号
             if (IMSI == null) {
                 IMSI = new Date().toString();
