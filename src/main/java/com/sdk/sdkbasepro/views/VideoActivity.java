@@ -144,6 +144,10 @@ public class VideoActivity extends Activity implements SurfaceHolder.Callback, M
     @Override
     public void surfaceDestroyed(SurfaceHolder holder) {
         Log.d(TAG, "surfaceDestroyed: ");
+        if (mPlayer != null) {
+            mPlayer.release();
+            mPlayer = null;
+        }
     }
 
     /**
