@@ -196,6 +196,23 @@ public class PageJobsTest {
     }
 
     @Test
+    public void payWithoutUserdataOrItemStillBegins() {
+        login();
+        JSONObject begin = reply("q1sdk.user", 2, "{\"tag\":\"q1sdk.user\",\"eventID\":6,\"serverId\":1,"
+                + "\"roleId\":\"r1\",\"userId\":\"u1\",\"money\":\"6\",\"orderNo\":\"G2\","
+                + "\"currencyType\":\"CNY\",\"orderSign\":\"s2\"}");
+        assertEquals("G2", begin.getString("orderNo"));
+    }
+
+    @Test
+    public void httpGetOfAPageRepliesItsText() {
+        JSONObject reply = reply("q1sdk.user", 3, "{\"tag\":\"q1sdk.user\",\"eventID\":7,"
+                + "\"url\":\"https://cdn.game.example/game/index.html\",\"key\":\"k2\"}");
+        assertTrue(reply.getString("result").contains("<html"));
+        assertEquals("k2", reply.getString("key"));
+    }
+
+    @Test
     public void httpGetRepliesBodyAndKey() {
         JSONObject reply = reply("q1sdk.user", 3, "{\"tag\":\"q1sdk.user\",\"eventID\":7,"
                 + "\"url\":\"https://cdn.game.example/game/data.json\",\"key\":\"k1\"}");

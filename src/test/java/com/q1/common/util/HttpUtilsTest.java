@@ -151,26 +151,29 @@ public class HttpUtilsTest {
     }
 
     @Test
-    public void non200AnswerReachesOnFailureWithItsCodeThenFinish() throws Exception {
-        HttpUtils.post(base + "/missing", query(1), new BaseResponseCallback<Item>() {
-            @Override
-            public void onSuccess(Item item) {
-                record("success");
-            }
+    public void answerOutside2xxReachesOnFailureWithItsCodeThenFinish() throws Exception {
+        server.createContext("/created", ex -> answer(ex, 201, "{\"name\":\"made\",\"count\":1}".getBytes()));
+        for (String path : new String[] {"/created", "/missing"}) {
+            HttpUtils.post(base + path, query(1), new BaseResponseCallback<Item>() {
+                @Override
+                public void onSuccess(Item item) {
+                    record(item.name + item.count);
+                }
 
-            @Override
-            public void onFailure(int code, Throwable error) {
-                record(code + " " + error.getMessage());
-            }
+                @Override
+                public void onFailure(int code, Throwable error) {
+                    record(code + " " + error.getMessage());
+                }
 
-            @Override
-            public void onFinish() {
-                record("finish");
-            }
-        });
-        awaitEvent("finish");
+                @Override
+                public void onFinish() {
+                    record("finish " + path);
+                }
+            });
+            awaitEvent("finish " + path);
+        }
 
-        assertEquals("[404 not here, finish]", events.toString());
+        assertEquals("[made1, finish /created, 404 not here, finish /missing]", events.toString());
     }
 
     @Test

@@ -43,6 +43,7 @@ public class AccountJobsTest extends JobsTestBase {
         assertTrue(Q1Sdk.getInstance().isUserLoggedIn());
         Q1PlatformSDK.logout();
         assertFalse(Q1Sdk.getInstance().isUserLoggedIn());
+        assertNull(ServiceLocator.getUserManager().getUserInfo());
         // The next login asks again instead of renewing the old session.
         login = null;
         Q1PlatformSDK.login();
