@@ -37,7 +37,7 @@ import org.robolectric.shadows.ShadowLooper;
 import stubserver.StubServer;
 
 /**
- * J19: the game's pay call through the gate (visitor, real name), the cashier with its coupons,
+ * The game's pay call through the gate (visitor, real name), the cashier with its coupons,
  * the order, the QR page polling the order server, and the result back to the game. The order
  * server's stand-in says unpaid until the test marks the order paid.
  */

@@ -31,7 +31,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 /**
- * J24-J25: the notices (network tip, anti-fraud notice, confirm, confirm-and-cancel, loading) and
+ * The notices (network tip, anti-fraud notice, confirm, confirm-and-cancel, loading) and
  * the debug screens behind ten taps on the top-left corner of any SDK page.
  */
 @RunWith(RobolectricTestRunner.class)

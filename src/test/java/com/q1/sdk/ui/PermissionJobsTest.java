@@ -33,7 +33,7 @@ import java.io.File;
 import java.nio.file.Files;
 
 /**
- * J23: a permission explained while the system asks for it, the way to the settings once it is
+ * A permission explained while the system asks for it, the way to the settings once it is
  * refused for good, and a picture picked from the album, uploaded and its review status read.
  */
 @RunWith(RobolectricTestRunner.class)

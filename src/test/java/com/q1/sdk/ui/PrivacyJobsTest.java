@@ -27,7 +27,7 @@ import org.robolectric.RobolectricTestRunner;
 import stubserver.StubServer;
 
 /**
- * J20-J22: refusing the privacy policy at start, the channel's policy and withdrawing consent;
+ * Refusing the privacy policy at start, the channel's policy and withdrawing consent;
  * the anti-addiction poll stopping a player out of time; a locked account stopped at login.
  */
 @RunWith(RobolectricTestRunner.class)
