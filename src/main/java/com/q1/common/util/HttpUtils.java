@@ -16,7 +16,7 @@ import com.q1.common.http.entity.DownloadResponse;
 import com.q1.common.http.entity.UploadResponse;
 import com.q1.common.http.helper.CallbackHelper;
 import com.q1.common.http.helper.HttpHelper;
-import com.q1.common.http.okhttp.okhttp3.OkHttpClient;
+import okhttp3.OkHttpClient;
 
 import java.util.Map;
 import java.util.concurrent.Callable;
