@@ -43,28 +43,28 @@ final class Png {
     private static byte[] encode(int w, int h, int[] rgb) {
         try {
             ByteArrayOutputStream raw = new ByteArrayOutputStream();
-            try (DeflaterOutputStream z = new DeflaterOutputStream(raw)) {
+            try (DeflaterOutputStream deflated = new DeflaterOutputStream(raw)) {
                 for (int y = 0; y < h; y++) {
-                    z.write(0);
+                    deflated.write(0);
                     for (int x = 0; x < w; x++) {
                         int p = rgb[y * w + x];
-                        z.write(p >> 16 & 0xff);
-                        z.write(p >> 8 & 0xff);
-                        z.write(p & 0xff);
+                        deflated.write(p >> 16 & 0xff);
+                        deflated.write(p >> 8 & 0xff);
+                        deflated.write(p & 0xff);
                     }
                 }
             }
             ByteArrayOutputStream out = new ByteArrayOutputStream();
-            DataOutputStream d = new DataOutputStream(out);
-            d.write(new byte[]{(byte) 0x89, 'P', 'N', 'G', '\r', '\n', 0x1a, '\n'});
+            DataOutputStream png = new DataOutputStream(out);
+            png.write(new byte[]{(byte) 0x89, 'P', 'N', 'G', '\r', '\n', 0x1a, '\n'});
             ByteArrayOutputStream ihdr = new ByteArrayOutputStream();
-            DataOutputStream i = new DataOutputStream(ihdr);
-            i.writeInt(w);
-            i.writeInt(h);
-            i.write(new byte[]{8, 2, 0, 0, 0});
-            chunk(d, "IHDR", ihdr.toByteArray());
-            chunk(d, "IDAT", raw.toByteArray());
-            chunk(d, "IEND", new byte[0]);
+            DataOutputStream header = new DataOutputStream(ihdr);
+            header.writeInt(w);
+            header.writeInt(h);
+            header.write(new byte[]{8, 2, 0, 0, 0});
+            chunk(png, "IHDR", ihdr.toByteArray());
+            chunk(png, "IDAT", raw.toByteArray());
+            chunk(png, "IEND", new byte[0]);
             return out.toByteArray();
         } catch (IOException e) {
             throw new IllegalStateException(e);

@@ -172,27 +172,27 @@ public class AppStart {
     }
 
     private void command(String line) throws Exception {
-        String[] w = line.split("\\s+", 3);
+        String[] words = line.split("\\s+", 3);
         View top = topWindow();
         if (line.startsWith("{")) {
             bridge().js2Nactive(line);
-        } else if (w[0].equals("loading") && w.length > 1) {
-            bridge().loading(w[1]);
-        } else if (w[0].equals("tap") && w.length > 1 && tap(line.substring(4).trim())) {
+        } else if (words[0].equals("loading") && words.length > 1) {
+            bridge().loading(words[1]);
+        } else if (words[0].equals("tap") && words.length > 1 && tap(line.substring(4).trim())) {
             return;
-        } else if (w[0].equals("lock") && w.length > 2 && StubServer.lockAccount(w[1], w[2])
-                || w[0].equals("played") && w.length > 2 && w[2].matches("\\d+")
-                && StubServer.playedToday(w[1], Long.parseLong(w[2]))) {
+        } else if (words[0].equals("lock") && words.length > 2 && StubServer.lockAccount(words[1], words[2])
+                || words[0].equals("played") && words.length > 2 && words[2].matches("\\d+")
+                && StubServer.playedToday(words[1], Long.parseLong(words[2]))) {
             OUT.println("== server: done");
-        } else if (w[0].equals("type") && w.length > 2 && find(w[1]) instanceof TextView) {
-            ((TextView) find(w[1])).setText(w[2]);
-        } else if (w[0].equals("back") && top != null) {
+        } else if (words[0].equals("type") && words.length > 2 && find(words[1]) instanceof TextView) {
+            ((TextView) find(words[1])).setText(words[2]);
+        } else if (words[0].equals("back") && top != null) {
             top.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
             top.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
-        } else if (w[0].equals("shot") && w.length > 1 && top != null) {
-            shot(w[1]);
-        } else if (w[0].equals("wait") && w.length > 1) {
-            long end = System.currentTimeMillis() + (long) (Double.parseDouble(w[1]) * 1000);
+        } else if (words[0].equals("shot") && words.length > 1 && top != null) {
+            shot(words[1]);
+        } else if (words[0].equals("wait") && words.length > 1) {
+            long end = System.currentTimeMillis() + (long) (Double.parseDouble(words[1]) * 1000);
             while (System.currentTimeMillis() < end) {
                 step();
                 Thread.sleep(20);
