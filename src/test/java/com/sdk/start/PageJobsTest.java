@@ -25,6 +25,7 @@ import com.q1.sdk.utils.ReportSpUtils;
 import com.sdk.sdkbasepro.views.JSBridge;
 import com.sdk.sdkbasepro.views.MainActivity;
 import com.sdk.sdkbasepro.views.VideoActivity;
+import com.sdk.sdkbasepro.base.SDKDef;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -191,7 +192,7 @@ public class PageJobsTest {
         Robolectric.buildActivity(CouponPayActivity.class, cashier).setup().get()
                 .findViewById(R.id.iv_close).performClick();
         JSONObject result = reply("q1sdk.user", 1, null);
-        assertEquals(1001, result.getIntValue("code"));
+        assertEquals(SDKDef.CommResultCode.RESULT_FREE_CANCEL, result.getIntValue("code"));
         assertEquals("支付失败", result.getString("mesg"));
     }
 

@@ -26,6 +26,7 @@ import com.q1.sdk.ui.coupon.BalancePopupBottomDialog;
 import com.q1.sdk.ui.coupon.ExchangeDialog;
 import com.q1.sdk.ui.coupon.MCouponPopupBottomDialog;
 import com.q1.sdk.utils.ResUtils;
+import com.q1.sdk.constant.CommResultCode;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -135,18 +136,18 @@ public class PayTest extends JobsTestBase {
         String userId = signIn("payer04", "secret123").getUserInfo().getUserId();
         Q1PlatformSDK.pay(order(userId, "T-CANCEL-1", "6"));
         opened(CouponPayActivity.class).findViewById(R.id.iv_close).performClick();
-        assertEquals(1001, result().getResult());
+        assertEquals(CommResultCode.RESULT_FREE_CANCEL, result().getResult());
 
         Q1PlatformSDK.pay(order(userId, "T-UNPAID-1", "6"));
         click(opened(CouponPayActivity.class).findViewById(R.id.btn_confirm_pay_bc_py05));
         opened(CodePayActivity.class).findViewById(R.id.iv_close).performClick();
-        assertEquals(1002, result().getResult());
+        assertEquals(CommResultCode.RESULT_FREE_ERROR, result().getResult());
 
         PackageInfo alipay = new PackageInfo();
         alipay.packageName = "com.eg.android.AlipayGphone";
         shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(alipay);
         Robolectric.buildActivity(FreeActivity.class, payPage(userId, "T-APP-1")).setup().destroy();
-        assertEquals(1001, result().getResult());
+        assertEquals(CommResultCode.RESULT_FREE_CANCEL, result().getResult());
         Intent paid = payPage(userId, "T-APP-2");
         assertTrue(StubServer.markOrderPaid("T-APP-2"));
         Robolectric.buildActivity(FreeActivity.class, paid).setup().destroy();

@@ -9,6 +9,7 @@ import com.q1.sdk.R;
 import com.q1.sdk.config.ViewManager;
 import com.q1.sdk.locator.ServiceLocator;
 import com.q1.sdk.ui.retrieveaccount.QueryIdCardFormAccountDialog;
+import com.q1.sdk.constant.CommConstants;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -65,7 +66,7 @@ public class InputChecksTest extends JobsTestBase {
 
     @Test
     public void realNameAndIdCard() throws Exception {
-        Dialog d = show(new AuthenticationDialog(112));
+        Dialog d = show(new AuthenticationDialog(CommConstants.PAGE_FROM_SDK_AUTH));
         assertEquals(str(R.string.q1_enter_real_name), toastOf(d, R.id.tv_authentication_confirm_bc_rn02));
         type(d, R.id.et_real_name, "张三");
         assertEquals(str(R.string.q1_enter_id_card), toastOf(d, R.id.tv_authentication_confirm_bc_rn02));

@@ -32,6 +32,7 @@ import com.q1.sdk.locator.ServiceLocator;
 import com.q1.sdk.utils.AntiShakeUtils;
 import com.q1.sdk.utils.Q1SpUtils;
 import com.q1.sdk.widget.LineEditText;
+import com.q1.sdk.constant.CommConstants;
 
 import org.junit.After;
 import org.junit.Before;
@@ -232,7 +233,7 @@ public abstract class JobsTestBase {
 
     /** Logs in as a guest from the login hub, with no visitor login hint. */
     protected LoginResult guestSignIn() throws Exception {
-        config().setUserCenterEntrance(1023 & ~256);
+        config().setUserCenterEntrance(1023 & ~CommConstants.CONFIG_GUEST);
         Q1PlatformSDK.login();
         tap(shown(OtherLoginDialog.class), R.id.ly_guest_login_bc_lo05);
         return loginResult();

@@ -46,11 +46,11 @@ public class LoginJobsTest extends JobsTestBase {
     @Test
     public void quickLoginWithARandomAccount() throws Exception {
         // Android 9: the account picture goes to DCIM (the gallery path needs java.io opened to Robolectric).
-        ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", 28);
+        ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", Build.VERSION_CODES.P);
         try {
             quickLogin();
         } finally {
-            ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", 35);
+            ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", Build.VERSION_CODES.VANILLA_ICE_CREAM);
         }
     }
 

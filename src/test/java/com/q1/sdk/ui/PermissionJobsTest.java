@@ -22,6 +22,8 @@ import com.q1.sdk.context.Q1Sdk;
 import com.q1.sdk.entity.ImageStatusResult;
 import com.q1.sdk.entity.UploadEntity;
 import com.q1.sdk.utils.ResUtils;
+import com.q1.sdk.constant.CommConstants;
+import com.q1.sdk.constant.CommResultCode;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -82,7 +84,7 @@ public class PermissionJobsTest extends JobsTestBase {
         waitFor(() -> outcome != null);
         assertEquals("refused 录音", outcome);
 
-        Q1PlatformSDK.openPermissionSetting(11);
+        Q1PlatformSDK.openPermissionSetting(CommConstants.PERMISSION_RECORD);
         SettingPermissionDialog settings = shown(SettingPermissionDialog.class);
         assertTrue(((TextView) settings.findViewById(R.id.tv_tip)).getText().toString().contains("录音"));
         tap(settings, R.id.btn_setting);
@@ -95,7 +97,7 @@ public class PermissionJobsTest extends JobsTestBase {
     @Test
     public void prePermissionAsksOnlyAfterOpen() throws Exception {
         ((com.q1.sdk.config.ViewManager) com.q1.sdk.locator.ServiceLocator.getViewManager())
-                .showSmallDialog(new PrePermissionDialog(13, permission));
+                .showSmallDialog(new PrePermissionDialog(CommConstants.PERMISSION_CAMERA, permission));
         PrePermissionDialog pre = shown(PrePermissionDialog.class);
         assertTrue(((TextView) pre.findViewById(R.id.tv_tip)).getText().toString().contains("相机"));
         tap(pre, R.id.btn_cancel);
@@ -147,6 +149,6 @@ public class PermissionJobsTest extends JobsTestBase {
         code[0] = -1;
         Q1PlatformSDK.uploadImage("2001", "10000001", "1", "1001", "勇者", 1024, "");
         tap(shown(ImageDialog.class), ResUtils.getId("tv_cancel"));
-        assertEquals(5, code[0]);
+        assertEquals(CommResultCode.RESULT_CANCEL, code[0]);
     }
 }
