@@ -48,8 +48,8 @@ public class ImageUtils {
         int[] cacheIdxTable = new int[java.lang.Math.max(width, height)];
         // This equals radius+1. base = (radius+1)^2 is the sum of the weights radius+1-|i|; for
         // example, radius 2 gives 1+2+3+2+1 = 9.
-        int twoRadiusPlusOne = divider + 1 >> 1;
-        int base = twoRadiusPlusOne * twoRadiusPlusOne;
+        int radiusPlusOne = divider + 1 >> 1;
+        int base = radiusPlusOne * radiusPlusOne;
         int arrayLength = base * 256;
         // Maps a weighted sum to its average. The largest sum, 255*base, stays below base*256; for
         // example, with radius 2, index 2295 of 2304 maps to 255.
@@ -65,7 +65,7 @@ public class ImageUtils {
         int pixelIndex = 0;
         int widthOffset = 0;
         // 横向模糊
-        for (int vid = 0; vid < height; vid++) {
+        for (int row = 0; row < height; row++) {
             int rSum = 0;
             int gSum = 0;
             int bSum = 0;
@@ -78,29 +78,29 @@ public class ImageUtils {
             for (int i = -radius; i <= radius; i++) {
                 // Indexes are clamped to 0..width-1, so edge pixels repeat beyond the border.
                 int baseColor = pixelArray[pixelIndex + java.lang.Math.min(widthBound, java.lang.Math.max(i, 0))];
-                int[] identicalArray = matrix[i + radius];
-                identicalArray[0] = (baseColor & 0x00FF0000) >> 16;
-                identicalArray[1] = (baseColor & 0x0000FF00) >> 8;
-                identicalArray[2] = (baseColor & 0x000000FF);
+                int[] windowSlot = matrix[i + radius];
+                windowSlot[0] = (baseColor & 0x00FF0000) >> 16;
+                windowSlot[1] = (baseColor & 0x0000FF00) >> 8;
+                windowSlot[2] = (baseColor & 0x000000FF);
                 int baseOffsetLeftAbs = baseOffset - java.lang.Math.abs(i);
-                rSum += identicalArray[0] * baseOffsetLeftAbs;
-                gSum += identicalArray[1] * baseOffsetLeftAbs;
-                bSum += identicalArray[2] * baseOffsetLeftAbs;
+                rSum += windowSlot[0] * baseOffsetLeftAbs;
+                gSum += windowSlot[1] * baseOffsetLeftAbs;
+                bSum += windowSlot[2] * baseOffsetLeftAbs;
 
                 // The out sums hold the left half plus the centre, and the in sums hold the right
                 // half. On each step the weighted sum loses the out sum and gains the in sum.
                 if (i > 0) {
-                    rInSum += identicalArray[0];
-                    gInSum += identicalArray[1];
-                    bInSum += identicalArray[2];
+                    rInSum += windowSlot[0];
+                    gInSum += windowSlot[1];
+                    bInSum += windowSlot[2];
                 } else {
-                    rOutSum += identicalArray[0];
-                    gOutSum += identicalArray[1];
-                    bOutSum += identicalArray[2];
+                    rOutSum += windowSlot[0];
+                    gOutSum += windowSlot[1];
+                    bOutSum += windowSlot[2];
                 }
             }
             int pivot = radius;
-            for (int hid = 0; hid < width; hid++) {
+            for (int col = 0; col < width; col++) {
                 rTable[pixelIndex] = baseArray[rSum];
                 gTable[pixelIndex] = baseArray[gSum];
                 bTable[pixelIndex] = baseArray[bSum];
@@ -115,12 +115,12 @@ public class ImageUtils {
                 gOutSum -= cacheArray[1];
                 bOutSum -= cacheArray[2];
 
-                // Incoming column indexes depend only on hid, so they are computed on the first
+                // Incoming column indexes depend only on col, so they are computed on the first
                 // row and reused for every later row.
-                if (vid == 0) {
-                    cacheIdxTable[hid] = java.lang.Math.min(hid + radius + 1, widthBound);
+                if (row == 0) {
+                    cacheIdxTable[col] = java.lang.Math.min(col + radius + 1, widthBound);
                 }
-                int baseColor = pixelArray[widthOffset + cacheIdxTable[hid]];
+                int baseColor = pixelArray[widthOffset + cacheIdxTable[col]];
                 cacheArray[0] = (baseColor & 0x00FF0000) >> 16;
                 cacheArray[1] = (baseColor & 0x0000FF00) >> 8;
                 cacheArray[2] = baseColor & 0x000000FF;
@@ -135,13 +135,13 @@ public class ImageUtils {
                 pivot %= divider;
 
                 // The pixel that becomes the new centre moves from the in half to the out half.
-                int[] nextParameterArray = matrix[pivot % divider];
-                rOutSum += nextParameterArray[0];
-                gOutSum += nextParameterArray[1];
-                bOutSum += nextParameterArray[2];
-                rInSum -= nextParameterArray[0];
-                gInSum -= nextParameterArray[1];
-                bInSum -= nextParameterArray[2];
+                int[] newCentreSlot = matrix[pivot % divider];
+                rOutSum += newCentreSlot[0];
+                gOutSum += newCentreSlot[1];
+                bOutSum += newCentreSlot[2];
+                rInSum -= newCentreSlot[0];
+                gInSum -= newCentreSlot[1];
+                bInSum -= newCentreSlot[2];
                 pixelIndex++;
             }
             widthOffset += width;
@@ -191,7 +191,7 @@ public class ImageUtils {
                 }
             }
             int pixelId = i;
-            int restId = radius;
+            int pivot = radius;
             for (int j = 0; j < height; j++) {
                 int oriColor = pixelArray[pixelId];
                 // Alpha comes from the source pixel, and only RGB is blurred. The horizontal pass
@@ -201,7 +201,7 @@ public class ImageUtils {
                 gSum -= gOutSum;
                 bSum -= bOutSum;
                 // 计算需要拿走的值
-                int skip = restId - radius + divider;
+                int skip = pivot - radius + divider;
                 int[] cacheArray = matrix[skip % divider];
                 rOutSum -= cacheArray[0];
                 gOutSum -= cacheArray[1];
@@ -225,10 +225,10 @@ public class ImageUtils {
                 rSum += rInSum;
                 gSum += gInSum;
                 bSum += bInSum;
-                restId++;
-                restId %= divider;
+                pivot++;
+                pivot %= divider;
 
-                int[] useArray = matrix[restId];
+                int[] useArray = matrix[pivot];
                 rOutSum += useArray[0];
                 gOutSum += useArray[1];
                 bOutSum += useArray[2];

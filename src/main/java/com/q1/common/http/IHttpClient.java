@@ -32,7 +32,7 @@ public interface IHttpClient {
     /**
      * The map here is sent as request headers, not query parameters.
      */
-    DownloadResponse download(String url, Map<String, Object> header, String filePath, DownloadListener downlaodListener);
+    DownloadResponse download(String url, Map<String, Object> headers, String filePath, DownloadListener downloadListener);
 
     UploadResponse upload(String url, String filePath, Map<String, Object> params, Map<String, Object> headers, UploadListener uploadListener);
 

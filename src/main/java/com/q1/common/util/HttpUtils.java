@@ -1,7 +1,5 @@
 package com.q1.common.util;
 
-import android.text.TextUtils;
-
 import bolts.Continuation;
 import bolts.Task;
 

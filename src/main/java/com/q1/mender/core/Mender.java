@@ -139,10 +139,10 @@ public class Mender {
     }
 
     /**
-     * 通过指定FingerPrint获取补丁加载结果
+     * 通过指定MenderId获取补丁加载结果
      */
-    public PatchResult getLoadedPatchResult(String fingerPrint) {
-        return PatchManager.getInstance(getContext()).getLoadedPatchResult(fingerPrint);
+    public PatchResult getLoadedPatchResult(String menderId) {
+        return PatchManager.getInstance(getContext()).getLoadedPatchResult(menderId);
     }
 
     /**

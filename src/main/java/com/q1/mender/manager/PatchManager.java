@@ -68,8 +68,8 @@ public class PatchManager {
         FileUtils.deleteDir(new File(patchLocalPath));
     }
 
-    public PatchResult getLoadedPatchResult(String fingerPrint) {
-        return mPatchService.getPatchResult(fingerPrint);
+    public PatchResult getLoadedPatchResult(String menderId) {
+        return mPatchService.getPatchResult(menderId);
     }
 
     public void saveLoadedPatchResult(PatchResult result) {

@@ -213,7 +213,7 @@ public class MenderPatch {
             }
 
             @Override
-            public void onProgressUpdate(int i) {
+            public void onProgressUpdate(int progress) {
             }
 
             @Override

@@ -46,13 +46,13 @@ public class HttpConnectionImpl implements IHttpClient {
      * Any URL not starting with "https" is opened as plain HttpURLConnection; the cast on the
      * other branch throws for non-HTTPS schemes.
      */
-    private boolean debug(String url) {
+    private boolean isPlainHttp(String url) {
         return !url.startsWith("https");
     }
 
     private HttpURLConnection getConnection(String url, String method) throws IOException {
         HttpURLConnection conn;
-        if (debug(url)) {
+        if (isPlainHttp(url)) {
             conn = (HttpURLConnection) new URL(url).openConnection();
         } else {
             conn = (HttpsURLConnection) new URL(url).openConnection();
@@ -112,7 +112,7 @@ public class HttpConnectionImpl implements IHttpClient {
         Log.d("xxxx getConnection", builder.getUrl());
         String url = builder.getUrl();
         HttpURLConnection conn;
-        if (debug(url)) {
+        if (isPlainHttp(url)) {
             conn = (HttpURLConnection) new URL(url).openConnection();
         } else {
             conn = (HttpsURLConnection) new URL(url).openConnection();
@@ -237,7 +237,6 @@ public class HttpConnectionImpl implements IHttpClient {
      */
     private String getResponse(HttpURLConnection conn) throws IOException {
         int statusCode = conn.getResponseCode();
-        String res;
         BufferedReader reader;
         StringBuilder builder = new StringBuilder();
 
@@ -257,8 +256,7 @@ public class HttpConnectionImpl implements IHttpClient {
         } finally {
             reader.close();
         }
-        res = builder.toString();
-        return res;
+        return builder.toString();
     }
 
     @Override
@@ -376,15 +374,15 @@ public class HttpConnectionImpl implements IHttpClient {
     }
 
     @Override
-    public DownloadResponse download(String url, Map<String, Object> params, String filePath, DownloadListener downLaodListener) {
+    public DownloadResponse download(String url, Map<String, Object> headers, String filePath, DownloadListener downloadListener) {
         final DownloadResponse response = new DownloadResponse();
         response.setUrl(url);
-        response.setDownloadListener(downLaodListener);
+        response.setDownloadListener(downloadListener);
 
         try {
 
             HttpURLConnection urlConnection = getConnection(url, "download");
-            addHeaders(params, urlConnection);
+            addHeaders(headers, urlConnection);
             response.setCode(urlConnection.getResponseCode());
             // Deletes any existing file so that a shorter download leaves no stale trailing bytes.
             FileUtils.createFileIfNotExists(filePath).delete();
@@ -407,7 +405,7 @@ public class HttpConnectionImpl implements IHttpClient {
                     readLen += len;
                     // Progress is a percent of Content-Length; for example, 5 MB read of 20 MB
                     // gives 25. The listener must not be null.
-                    downLaodListener.onProgressUpdate((int) (readLen * 1f / fileSize * 100));
+                    downloadListener.onProgressUpdate((int) (readLen * 1f / fileSize * 100));
                 }
                 outputStream.flush();
             } catch (Exception e) {

@@ -152,8 +152,8 @@ public class DefaultPatchInstaller implements PatchInstaller {
             File file = new File(dexPatchPath);
             boolean exists = file.exists();
             if(!exists) return 3;
-            boolean isCurrentType = file.getName().endsWith(".dex");
-            if(!isCurrentType)return 4;
+            boolean hasDexSuffix = file.getName().endsWith(".dex");
+            if(!hasDexSuffix)return 4;
         }
         //检查res的完整性
         if (typeSet.contains("res")) {
@@ -161,8 +161,8 @@ public class DefaultPatchInstaller implements PatchInstaller {
             File file = new File(resPatchPath);
             boolean exists = file.exists();
             if (!exists) return 3;
-            boolean isCurrentType2 = file.getName().endsWith(".apk");
-            if (!isCurrentType2) return 4;
+            boolean hasApkSuffix = file.getName().endsWith(".apk");
+            if (!hasApkSuffix) return 4;
         }
         return 1;
     }

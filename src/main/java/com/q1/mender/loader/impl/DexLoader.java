@@ -43,17 +43,17 @@ public class DexLoader implements IDexLoader {
         PathClassLoader pathClassLoader = (PathClassLoader) contextClassLoader;
 
         File file = new File(dexPatchPath);
-        File optimizedDirectory = file.getParentFile().getParentFile();
+        File patchDir = file.getParentFile().getParentFile();
 
-        File optDir = new File(optimizedDirectory,"opt");
+        File optDir = new File(patchDir,"opt");
         deleteOptDir(optDir);
         MenderFileUtils.createDirIfNotExist(optDir);
         LogUtils.d("optimizedDirectory: " + optDir.getAbsolutePath());
-        List<File> loadDexFile = new ArrayList<>();
-        loadDexFile.add(file);
+        List<File> dexFiles = new ArrayList<>();
+        dexFiles.add(file);
         try {
             //执行反射操作进行加载
-            SystemClassLoaderAdder.install(pathClassLoader,optDir,loadDexFile);
+            SystemClassLoaderAdder.install(pathClassLoader,optDir,dexFiles);
             result.setCode(1);
             LogUtils.d("load dex successful");
         } catch (Exception e) {// 反射时异常

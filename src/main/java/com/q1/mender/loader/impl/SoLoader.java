@@ -62,9 +62,9 @@ public class SoLoader implements ISoLoader {
         PathClassLoader pathClassLoader = (PathClassLoader) contextClassLoader;
 
         try{
-            List<File> loadSoFile = new ArrayList<>();
-            loadSoFile.add(soPatchFileByAbi);
-            SoPatcher.install(pathClassLoader,loadSoFile,new ArrayList<IOException>());
+            List<File> soDirs = new ArrayList<>();
+            soDirs.add(soPatchFileByAbi);
+            SoPatcher.install(pathClassLoader,soDirs,new ArrayList<IOException>());
             result.setCode(1);
         }catch (Exception e){
             e.printStackTrace();

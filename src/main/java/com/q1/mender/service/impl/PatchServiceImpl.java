@@ -27,8 +27,8 @@ public class PatchServiceImpl implements PatchService {
     }
 
     @Override
-    public void put(String patchLocalPath, PatchInfo patchPath) {
-        mCurrentPatchInfo.put(patchLocalPath, patchPath);
+    public void put(String patchLocalPath, PatchInfo patchInfo) {
+        mCurrentPatchInfo.put(patchLocalPath, patchInfo);
     }
 
     @Override
