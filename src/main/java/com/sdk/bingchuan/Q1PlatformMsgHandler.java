@@ -23,19 +23,19 @@ public class Q1PlatformMsgHandler extends PlatformMsgHandler<Q1Sdk> {
     }
 
     @Override
-    protected void login(JSONObject para) {
+    protected void login(JSONObject msg) {
         Q1SdkHelper.login();
     }
 
     @Override
-    protected void logout(JSONObject para) {
+    protected void logout(JSONObject msg) {
         Q1SdkHelper.logout();
     }
 
     @Override
-    protected void idAuth(JSONObject para) {
+    protected void idAuth(JSONObject msg) {
         // Throws if "closable" is missing, because getBoolean returns null and the unboxing fails.
-        Q1SdkHelper.idAuth(para.getBoolean("closable"));
+        Q1SdkHelper.idAuth(msg.getBoolean("closable"));
     }
 
     @Override
@@ -123,10 +123,10 @@ public class Q1PlatformMsgHandler extends PlatformMsgHandler<Q1Sdk> {
         sendMessageToH5(0, obj);
     }
 
-    void handlePayCallback(int code, String mesg) {
+    void handlePayCallback(int code, String message) {
         JSONObject obj = new JSONObject();
         obj.put("code", code);
-        obj.put("mesg", mesg);
+        obj.put("mesg", message);
         sendMessageToH5(1, obj);
     }
 

@@ -279,8 +279,7 @@ public class TurboHelper {
         if (sharedPreferences == null) {
             sharedPreferences = appContext.getSharedPreferences("ks_turbo_sdk_pref", Context.MODE_PRIVATE);
         }
-        String globalId = sharedPreferences.getString("ks_global_id", "");
-        return globalId;
+        return sharedPreferences.getString("ks_global_id", "");
     }
 
     public static void setGlobalId(String globalId) {

@@ -11,7 +11,7 @@ public interface IBaseTrack {
     /**
      * 上报名称
      */
-    void updateName(String gameName);
+    void updateName(String roleName);
 
     /**
      * Takes no arguments, so any reporter data has to come from the implementation's own state.
@@ -101,25 +101,25 @@ public interface IBaseTrack {
     /**
      * sdk/平台登录失败
      */
-    void trackSdkLoginError(JSONObject paras);
+    void trackSdkLoginError(JSONObject params);
 
     /**
      * 开始事件
      */
-    void trackStartEvent(JSONObject paras);
+    void trackStartEvent(JSONObject params);
 
     /**
      * 用户事件
      */
-    void trackUserEvent(JSONObject paras);
+    void trackUserEvent(JSONObject params);
 
     /**
      * 数据上报
      */
-    void dataReport(JSONObject paras);
+    void dataReport(JSONObject params);
 
     /**
      * 数据统计-支付成功
      */
-    void setPurchase(JSONObject paras);
+    void setPurchase(JSONObject params);
 }

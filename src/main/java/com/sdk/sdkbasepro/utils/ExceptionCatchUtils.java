@@ -9,7 +9,7 @@ public class ExceptionCatchUtils {
 
     public static void catchException() {
         // 获取系统默认的UncaughtException处理器
-        final Thread.UncaughtExceptionHandler mDefaultHandler = Thread
+        final Thread.UncaughtExceptionHandler defaultHandler = Thread
                 .getDefaultUncaughtExceptionHandler();
         Thread.setDefaultUncaughtExceptionHandler(new Thread.UncaughtExceptionHandler() {
             @Override
@@ -23,7 +23,7 @@ public class ExceptionCatchUtils {
                 e.printStackTrace(printWriter);
                 sb.append(writer.toString());
                 MyLogUtils.e("MainActivity",sb.toString());
-                mDefaultHandler.uncaughtException(t, e);
+                defaultHandler.uncaughtException(t, e);
             }
         });
     }

@@ -40,7 +40,7 @@ public class MyLogUtils {
 
     private static SimpleDateFormat myLogSdf = new SimpleDateFormat("HH:mm:ss");
 
-    private static SimpleDateFormat logfile = new SimpleDateFormat("yyyy-MM-dd");// 日志文件格式
+    private static SimpleDateFormat logFileDateFormat = new SimpleDateFormat("yyyy-MM-dd");// 日志文件格式
 
     private static LogCallBack callBack;
     private static int level;
@@ -68,14 +68,14 @@ public class MyLogUtils {
     public static void writeLogToFile(String msg) {
         if (!writeLog)return;
         Date nowtime = new Date();
-        String needWriteFiel = logfile.format(nowtime);
+        String datePrefix = logFileDateFormat.format(nowtime);
         File dir = new File(MYLOG_PATH_SDCARD_DIR);
         // 判断文件夹是否存在,如果不存在就建立新文件夹
         if (!dir.exists()) {
             dir.mkdirs();
         }
         // 得到文件
-        File myLogFile = new File(dir.toString(), needWriteFiel + MYLOGFILEName);
+        File myLogFile = new File(dir.toString(), datePrefix + MYLOGFILEName);
         // 创建文件
         if (!myLogFile.exists()) {
             try {
@@ -84,12 +84,12 @@ public class MyLogUtils {
             }
         }
         try {
-            FileWriter filerWriter = new FileWriter(myLogFile, true);
-            BufferedWriter bufWriter = new BufferedWriter(filerWriter);
+            FileWriter fileWriter = new FileWriter(myLogFile, true);
+            BufferedWriter bufWriter = new BufferedWriter(fileWriter);
             bufWriter.write(myLogSdf.format(nowtime) + " " + msg);
             bufWriter.newLine();
             bufWriter.close();
-            filerWriter.close();
+            fileWriter.close();
         } catch (IOException e) {
             e.printStackTrace();
         }
@@ -100,9 +100,9 @@ public class MyLogUtils {
         if (level <= LEVEL_VERBOSE) {
             String log = getLog(msg, args);
             Log.v(tag, log);
-            String nowTimeStr = "[VERBOSE]" + tag + "-" + log;
-            handleCallBack(tag, LEVEL_VERBOSE, nowTimeStr);
-            writeLogToFile(nowTimeStr);
+            String line = "[VERBOSE]" + tag + "-" + log;
+            handleCallBack(tag, LEVEL_VERBOSE, line);
+            writeLogToFile(line);
         }
 
     }
@@ -120,18 +120,18 @@ public class MyLogUtils {
         return log;
     }
 
-    private static void handleCallBack(String tag, int level, String nowTimeStr) {
+    private static void handleCallBack(String tag, int level, String line) {
         if (callBack == null) return;
-        callBack.onLog(tag, level, nowTimeStr);
+        callBack.onLog(tag, level, line);
     }
 
     public static void i(String tag, String msg, Object... args) {
         if (level <= LEVEL_INFO) {
             String log = getLog(msg, args);
             Log.i(tag, log);
-            String nowTimeStr = "[INFO   ]" + tag + "-" + log;
-            handleCallBack(tag, LEVEL_INFO, nowTimeStr);
-            writeLogToFile(nowTimeStr);
+            String line = "[INFO   ]" + tag + "-" + log;
+            handleCallBack(tag, LEVEL_INFO, line);
+            writeLogToFile(line);
         }
 
     }
@@ -140,9 +140,9 @@ public class MyLogUtils {
         if (level <= LEVEL_WARNING) {
             String log = getLog(msg, args);
             Log.w(tag, log);
-            String nowTimeStr = "[WARNING]" + tag + "-" + log;
-            handleCallBack(tag, LEVEL_WARNING, nowTimeStr);
-            writeLogToFile(nowTimeStr);
+            String line = "[WARNING]" + tag + "-" + log;
+            handleCallBack(tag, LEVEL_WARNING, line);
+            writeLogToFile(line);
         }
     }
 
@@ -150,9 +150,9 @@ public class MyLogUtils {
         if (level <= LEVEL_DEBUG) {
             String log = getLog(msg, args);
             Log.d(tag, log);
-            String nowTimeStr = "[DEBUG  ]" + tag + "-" + log;
-            handleCallBack(tag, LEVEL_DEBUG, nowTimeStr);
-            writeLogToFile(nowTimeStr);
+            String line = "[DEBUG  ]" + tag + "-" + log;
+            handleCallBack(tag, LEVEL_DEBUG, line);
+            writeLogToFile(line);
         }
 
     }
@@ -161,9 +161,9 @@ public class MyLogUtils {
         if (level <= LEVEL_ERROR) {
             String log = getLog(msg, args);
             Log.e(tag, log);
-            String nowTimeStr = "[ERROR  ]" + tag + "-" + log;
-            handleCallBack(tag, LEVEL_ERROR, nowTimeStr);
-            writeLogToFile(nowTimeStr);
+            String line = "[ERROR  ]" + tag + "-" + log;
+            handleCallBack(tag, LEVEL_ERROR, line);
+            writeLogToFile(line);
         }
 
     }
@@ -175,8 +175,8 @@ public class MyLogUtils {
         }
         msg += "  " + Log.getStackTraceString(tr);
         Log.e(tag, msg);
-        String nowTimeStr = "[ErrStack]" + tag + "-" + msg;
-        handleCallBack(tag, LEVEL_PRINT_STACK, nowTimeStr);
-        writeLogToFile(nowTimeStr);
+        String line = "[ErrStack]" + tag + "-" + msg;
+        handleCallBack(tag, LEVEL_PRINT_STACK, line);
+        writeLogToFile(line);
     }
 }

@@ -193,9 +193,9 @@ public class SaveDataUtils {
                 len -=x;
                 byteArrayOutputStream.write(buff,0,x);
             }while (len>0);
-            byte[] mimebuffer = byteArrayOutputStream.toByteArray();
+            byte[] blockBytes = byteArrayOutputStream.toByteArray();
             byteArrayOutputStream.close();
-            return new String(mimebuffer,"utf-8");
+            return new String(blockBytes,"utf-8");
         } catch (UnsupportedEncodingException e) {
             e.printStackTrace();
         } catch (IOException e) {
@@ -223,13 +223,13 @@ public class SaveDataUtils {
      * 字节转换为int(低位在前)
      */
     public static int toInt(byte[] bytes) {
-        int addr = 0;
+        int value = 0;
         for (int i = 0; i < bytes.length; i++) {
             // Masking with 0xff keeps negative bytes from sign-extending, so {0x2C, 0x01, 0, 0}
             // gives 300.
-            addr +=(bytes[i]&0xff)<<(i*8);
+            value +=(bytes[i]&0xff)<<(i*8);
         }
-        return addr;
+        return value;
     }
 
 }

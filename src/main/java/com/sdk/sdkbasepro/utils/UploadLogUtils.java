@@ -26,12 +26,12 @@ public class UploadLogUtils {
         TelephonyManager tm = (TelephonyManager) activity.getSystemService(Context.TELEPHONY_SERVICE);
         // 未授予读取手机状态权限或系统版本不允许读取时使用本地保存的替代值
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q || ActivityCompat.checkSelfPermission(activity, Manifest.permission.READ_PHONE_STATE) != PackageManager.PERMISSION_GRANTED) {
-            String IMSI = PreferenceManager.getDefaultSharedPreferences(activity).getString("VIMSI", null); // 获取默认配置文件中保存的IMSI号
-            if (IMSI == null) {
-                IMSI = new Date().toString();
-                PreferenceManager.getDefaultSharedPreferences(activity).edit().putString("VIMSI", IMSI).apply();
+            String imsi = PreferenceManager.getDefaultSharedPreferences(activity).getString("VIMSI", null); // 获取默认配置文件中保存的IMSI号
+            if (imsi == null) {
+                imsi = new Date().toString();
+                PreferenceManager.getDefaultSharedPreferences(activity).edit().putString("VIMSI", imsi).apply();
             }
-            return IMSI;
+            return imsi;
         } else {
             // This may return null, which then appears as "null" in the player name.
             return tm.getSubscriberId();

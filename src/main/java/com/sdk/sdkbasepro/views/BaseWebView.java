@@ -84,7 +84,7 @@ public class BaseWebView {
         // 监听下载事件
         webView.setDownloadListener(new DownloadListener() {
             @Override
-            public void onDownloadStart(String url, String s1, String s2, String s3, long l) {
+            public void onDownloadStart(String url, String userAgent, String contentDisposition, String mimetype, long contentLength) {
                 Log.e("HEHE", "开始下载");
                 Uri uri = Uri.parse(url);
                 Intent intent = new Intent(Intent.ACTION_VIEW, uri);
@@ -107,9 +107,8 @@ public class BaseWebView {
 
 
     public void start(String p_Url, String p_CacheUrl) {
-        String webPath = p_Url.replace("http://", "").replace("https://", "");
-        String cacheUrl = "/" + p_CacheUrl.replaceAll("\\.", "_").replaceAll("/", "_");
-        webViewClient.setup(p_CacheUrl, cacheUrl);
+        String cacheDirName = "/" + p_CacheUrl.replaceAll("\\.", "_").replaceAll("/", "_");
+        webViewClient.setup(p_CacheUrl, cacheDirName);
         webView.loadUrl(p_Url);
     }
 

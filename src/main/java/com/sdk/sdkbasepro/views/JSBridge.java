@@ -18,8 +18,8 @@ public class JSBridge {
     }
 
     @JavascriptInterface
-    public void loading(String loadingPrecent) {
-        if (loadingPrecent.equals("100")) {
+    public void loading(String loadingPercent) {
+        if (loadingPercent.equals("100")) {
             MainActivity.THIS.onPageLoadComplete();
         }
     }

@@ -162,7 +162,7 @@ public class MainActivity extends Activity {
         String apkUpdateGroup = androidCfgjson.getString("apkUpdateGroup");
         String cfgPath = platformType + "/" + apkUpdateGroup + "/" + pid;
 
-        apkUpdateConfig = fixedConfigUlr(androidCfgjson, "apkUpdateConfig", cfgPath, "update_" + channelId + ".json");
+        apkUpdateConfig = fixedConfigUrl(androidCfgjson, "apkUpdateConfig", cfgPath, "update_" + channelId + ".json");
 
         System.out.println("apkUpdateConfig:" + apkUpdateConfig);
 
@@ -171,7 +171,7 @@ public class MainActivity extends Activity {
         checkUpgrade();
     }
 
-    private String fixedConfigUlr(JSONObject androidCfgjson, String key, String cfgPath, String cfgName) {
+    private String fixedConfigUrl(JSONObject androidCfgjson, String key, String cfgPath, String cfgName) {
         String urlData = androidCfgjson.getString(key);
         if (urlData.endsWith(".json")) {
             return urlData;
@@ -216,9 +216,9 @@ public class MainActivity extends Activity {
                             Log.i(TAG, "notch screen Rect =  " + rect.toShortString());
                         }
                         int[] size = ScreenUtil.getScreenSize(MainActivity.this);
-                        int sh = size[1];//高度
+                        int screenHeight = size[1];//高度
                         lp = getWindow().getAttributes();
-                        lp.height = sh - notchScreenInfo.notchRects.get(0).height();
+                        lp.height = screenHeight - notchScreenInfo.notchRects.get(0).height();
                         lp.gravity = Gravity.BOTTOM;
                         getWindow().setAttributes(lp);
                     } catch (Exception e) {
@@ -349,8 +349,7 @@ public class MainActivity extends Activity {
                     loadH5Config();
                 } else {// 正常数据
                     try {
-                        String configJson = httpRequest.text;
-                        httpConfig = JSONObject.parseObject(configJson);
+                        httpConfig = JSONObject.parseObject(httpRequest.text);
                         initEngine();
                     } catch (Exception e) {
                         MyLogUtils.e(TAG, " loadH5ConfigException:" + Log.getStackTraceString(e));

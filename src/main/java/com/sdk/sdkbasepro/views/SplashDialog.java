@@ -20,12 +20,12 @@ import com.sdk.utils.ResourceUtils;
 
 /**
  * Splash screen shown while the game loads. Progress comes in through setPercent, and the dialog
- * stays up at least mleastShowTime seconds after showSplash before it hides.
+ * stays up at least mLeastShowTime seconds after showSplash before it hides.
  */
 public class SplashDialog extends Dialog {
     private static final String TAG = "SplashDialog";
     private Context mContext;
-    private long mleastShowTime = 2;
+    private long mLeastShowTime = 2;
     private ProgressBar progressBar;
     private String[] mTips = new String[]{};
     private TextView mTipsView;
@@ -84,15 +84,15 @@ public class SplashDialog extends Dialog {
     }
 
     /**
-     * Hides no earlier than mleastShowTime * 1000 ms after showSplash. For example, 500 ms after
+     * Hides no earlier than mLeastShowTime * 1000 ms after showSplash. For example, 500 ms after
      * showing, the hide is posted with a 1500 ms delay. Past that, it is posted at once.
      */
     public void dismissSplash() {
         long time = System.currentTimeMillis() - mStartTime;
-        if (time >= mleastShowTime * 1000) {
+        if (time >= mLeastShowTime * 1000) {
             mSplashHandler.sendEmptyMessage(1);
         } else {
-            mSplashHandler.sendEmptyMessageDelayed(1, mleastShowTime * 1000 - time);
+            mSplashHandler.sendEmptyMessageDelayed(1, mLeastShowTime * 1000 - time);
         }
     }
 
@@ -139,10 +139,10 @@ public class SplashDialog extends Dialog {
         super.onCreate(savedInstanceState);
 
         setContentView(ResourceUtils.getLayout("splash_dialog"));
-        mTipsView = (TextView) findViewById(ResourceUtils.getId("tipsView"));
+        mTipsView = findViewById(ResourceUtils.getId("tipsView"));
         AppPack.patchTextViewLongClick(mTipsView);
-        progressBar = (ProgressBar) findViewById(ResourceUtils.getId("progressBar"));
-        mLayout = (View) findViewById(ResourceUtils.getId("layout"));
+        progressBar = findViewById(ResourceUtils.getId("progressBar"));
+        mLayout = findViewById(ResourceUtils.getId("layout"));
 
     }
 

@@ -44,9 +44,9 @@ public class WebViewClientCustom extends WebViewClient {
      * cacheUrl is the URL prefix, without scheme, that marks cacheable requests. cacheDir names
      * the cache root.
      */
-    public void setup(String pre, String cacDir) {
-        cacheUrl = pre;
-        cacheDir = cacDir;
+    public void setup(String cacheUrlPrefix, String cacheDirName) {
+        cacheUrl = cacheUrlPrefix;
+        cacheDir = cacheDirName;
     }
 
     @Override
@@ -62,9 +62,9 @@ public class WebViewClientCustom extends WebViewClient {
             if (newUrl.contains("/")) {
                 // The first path segment after the prefix picks the cacheable folders. A path with
                 // no "/" is never cached.
-                String firName = newUrl.substring(0, newUrl.indexOf("/"));
+                String firstSegment = newUrl.substring(0, newUrl.indexOf("/"));
                 // 过滤缓存目录
-                if (firName.equals("code") || firName.equals("font") || firName.equals("version") || firName.equals("mini_game") || firName.equals("res")) {
+                if (firstSegment.equals("code") || firstSegment.equals("font") || firstSegment.equals("version") || firstSegment.equals("mini_game") || firstSegment.equals("res")) {
                     try {
                         // 解析本地缓存直接使用包体资源
                         InputStream localInputStream = SaveDataUtils.findInLocal(URLDecoder.decode(newUrl, "utf-8"));
@@ -73,10 +73,10 @@ public class WebViewClientCustom extends WebViewClient {
                             return new WebResourceResponse("application/octet-stream", "utf-8", localInputStream);
                         }
 
-                        String sourceDicStr = SaveDataUtils.getCacheFilePath(cacheDir);
-                        File sourceDic = new File(sourceDicStr);
+                        String cacheRootPath = SaveDataUtils.getCacheFilePath(cacheDir);
+                        File cacheRoot = new File(cacheRootPath);
                         // 缓存存在
-                        if (sourceDic.exists()) {
+                        if (cacheRoot.exists()) {
                             // The query string is stripped, so URLs that differ only in parameters
                             // share one cache file.
                             if (urlWithoutScheme.contains("?")) {
@@ -85,12 +85,12 @@ public class WebViewClientCustom extends WebViewClient {
                             // Files are spread into subfolders named by the first two hex
                             // characters of the hash.
                             String front = MD5Utils.stringToMD5(urlWithoutScheme).substring(0, 2);
-                            File front2File = new File(sourceDicStr + "/" + front);
-                            if (!front2File.exists()) {
-                                front2File.mkdirs();
+                            File shardDir = new File(cacheRootPath + "/" + front);
+                            if (!shardDir.exists()) {
+                                shardDir.mkdirs();
                             }
 
-                            File sourceFile = new File(sourceDicStr + "/" + front + "/" + MD5Utils.stringToMD5(urlWithoutScheme));
+                            File sourceFile = new File(cacheRootPath + "/" + front + "/" + MD5Utils.stringToMD5(urlWithoutScheme));
                             // 有缓存直接读缓存
                             if (sourceFile.exists()) {
                                 MyLogUtils.d(TAG, "缓存命中 ---- requestUrl:" + requestUrl);
@@ -105,7 +105,7 @@ public class WebViewClientCustom extends WebViewClient {
                         } else {
                             // The first request only creates the cache root and is not cached
                             // itself.
-                            sourceDic.mkdirs();
+                            cacheRoot.mkdirs();
                         }
 
                     } catch (Exception e) {

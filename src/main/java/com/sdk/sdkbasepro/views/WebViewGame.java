@@ -9,41 +9,41 @@ import com.alibaba.fastjson.JSONObject;
  * messaging calls to BaseWebView.
  */
 public class WebViewGame {
-    private BaseWebView basWebView;
+    private BaseWebView baseWebView;
 
     public WebViewGame(MainActivity context) {
         WebView webView = new WebView(context);
-        basWebView = new BaseWebView(webView);
+        baseWebView = new BaseWebView(webView);
         // Page script reaches JSBridge under the global name "kairong5".
-        basWebView.addJavascriptInterface(new JSBridge(), "kairong5");
+        baseWebView.addJavascriptInterface(new JSBridge(), "kairong5");
         context.setContentView(webView);
     }
 
-    public void start(String string, String url) {
-        basWebView.start(string, url);
+    public void start(String pageUrl, String cacheUrlPrefix) {
+        baseWebView.start(pageUrl, cacheUrlPrefix);
     }
 
     public void sendMessageToH5(JSONObject jsonObject) {
-        basWebView.sendMessageToWeb(jsonObject);
+        baseWebView.sendMessageToWeb(jsonObject);
     }
 
     public void onDestroy() {
-        basWebView.onDestroy();
+        baseWebView.onDestroy();
     }
 
     public void onPause() {
-        basWebView.onPause();
+        baseWebView.onPause();
     }
 
     public void onResume() {
-        basWebView.onResume();
+        baseWebView.onResume();
     }
 
     public void show() {
-        basWebView.show();
+        baseWebView.show();
     }
 
     public void hide() {
-        basWebView.hide();
+        baseWebView.hide();
     }
 }

@@ -6,6 +6,7 @@ import android.content.Intent;
 import com.alibaba.fastjson.JSONObject;
 import com.sdk.base.interfaces.IBaseTrack;
 import com.sdk.sdkbasepro.base.BaseSdkInterface;
+import com.sdk.sdkbasepro.base.JsCommand;
 import com.sdk.sdkbasepro.utils.MyLogUtils;
 
 public class CommonMsgHandler extends AbstractMsgHandler<BaseSdkInterface> {
@@ -53,7 +54,7 @@ public class CommonMsgHandler extends AbstractMsgHandler<BaseSdkInterface> {
                         jsonObject.put("__PLATFORM_ID__", getSdkInterface().getPid());
                         jsonObject.put("httpConfig", httpConfig);
                         jsonObject.put("apkConfig", getSdkInterface().getApkConfig());
-                        sendMessageToH5(5, jsonObject);
+                        sendMessageToH5(JsCommand.H5_CONFIG.value, jsonObject);
                     }
                 });
                 break;

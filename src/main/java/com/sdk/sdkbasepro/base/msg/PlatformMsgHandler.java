@@ -5,6 +5,7 @@ import android.content.Context;
 import com.alibaba.fastjson.JSONObject;
 import com.sdk.base.interfaces.IBaseTrack;
 import com.sdk.sdkbasepro.base.BaseSdkInterface;
+import com.sdk.sdkbasepro.base.SDKDef;
 import com.sdk.sdkbasepro.utils.HttpRequestUtils;
 import com.sdk.sdkbasepro.utils.MyLogUtils;
 
@@ -32,37 +33,37 @@ public abstract class PlatformMsgHandler<T extends BaseSdkInterface> extends Abs
     public void onReceiveH5Msg(int eventID, final JSONObject msg) {
 
         switch (eventID) {
-            case 0:
+            case SDKDef.UserEvent.LOGIN:
                 login(msg);
                 break;
-            case 1:
+            case SDKDef.UserEvent.LOGOUT:
                 MyLogUtils.i(TAG, "++++++++++++++++++++ LOGOUT ++++++++++++++++++++");
                 logout(msg);
                 break;
-            case 6:
+            case SDKDef.UserEvent.PAY:
                 pay(msg);
                 break;
-            case 5:
+            case SDKDef.UserEvent.REAL_NAME:
                 idAuth(msg);
                 break;
-            case 7:
+            case SDKDef.UserEvent.HTTP_GET:
                 sendGet(msg);
                 break;
-            case 11:
+            case SDKDef.UserEvent.EXIT_APP:
                 MyLogUtils.i(TAG, "H5 call exit app");
                 System.exit(0);
                 break;
-            case 12:
+            case SDKDef.UserEvent.START_UPLOAD:
                 MyLogUtils.i(TAG, "H5 call start upload");
                 baseTrack.setReporterInfo();
                 break;
-            case 13:
+            case SDKDef.UserEvent.UPDATE_ROLE_NAME:
                 String roleName = msg.getString("roleName");
                 baseTrack.updateName(roleName);
                 break;
-            case 9:
+            case SDKDef.UserEvent.TRACK:
                 // Invokes the public method of the tracker named by "funcname"
-                String funcName = msg.getString("funcname");
+                String funcName = msg.getString(SDKDef.EVENT_FUNC_NAME);
                 MyLogUtils.i(TAG, "funcName:" + funcName+"-"+msg.toJSONString());
                 try {
                     Method method = baseTrack.getClass().getMethod(funcName, new Class[]{JSONObject.class});
