@@ -60,7 +60,7 @@ public class AccountAdapter2 extends BaseAdapter {
     }
 
     @Override
-    public View getView(final int i, View convertView, ViewGroup viewGroup) {
+    public View getView(final int position, View convertView, ViewGroup viewGroup) {
 
         AccountItemHolder acHolder;
 
@@ -89,7 +89,7 @@ public class AccountAdapter2 extends BaseAdapter {
                 // The listener is read at click time, so one set after the rows are built still
                 // gets clicks; the account is also read at click time by position.
                 if (listener != null) {
-                    listener.onExchangeClick(v, accounts.get(i));
+                    listener.onExchangeClick(v, accounts.get(position));
                 }
             }
         });

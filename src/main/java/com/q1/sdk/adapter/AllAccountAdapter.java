@@ -10,6 +10,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.q1.sdk.R;
+import com.q1.sdk.constant.CommConstants;
 import com.q1.sdk.entity.HistoryAccountEntity;
 import com.q1.sdk.entity.UserInfo;
 import com.q1.sdk.locator.ServiceLocator;
@@ -90,7 +91,7 @@ public class AllAccountAdapter extends BaseAdapter {
 
                     // Status 2 is the value taken here to mean the row is fully open; only then is
                     // it remembered as the open row.
-                    if (status == 2) {
+                    if (status == SlideView.SLIDE_STATUS_ON) {
                         openSlideView = (SlideView) view;
                     }
                 }
@@ -132,22 +133,22 @@ public class AllAccountAdapter extends BaseAdapter {
         }
 
         Q1LogUtils.d("xxxx:"+entity.getHistoryAccount().getLoginType()+entity.getHistoryAccount().getUsername()+",");
-        int regType = entity.getHistoryAccount().getLoginType();
+        int loginType = entity.getHistoryAccount().getLoginType();
         // Login types 1 and 3 share the phone icon; any other type keeps whatever icon the
         // recycled view last showed.
-        if (regType == 3||regType == 1) {
+        if (loginType == CommConstants.LOGIN_FOR_ONE_KEY||loginType == CommConstants.LOGIN_FOR_PHONE) {
             holder.iconView.setImageResource(R.mipmap.icon_center_phone);
         }
-        if (regType == 2) {
+        if (loginType == CommConstants.LOGIN_FOR_ACCOUNT) {
             holder.iconView.setImageResource(R.mipmap.icon_center_account);
         }
-        if (regType == 4) {
+        if (loginType == CommConstants.LOGIN_FOR_GUEST_LOGIN) {
             holder.iconView.setImageResource(R.mipmap.icon_center_guest);
         }
-        if (regType == 8) {
+        if (loginType == CommConstants.LOGIN_FOR_QQ) {
             holder.iconView.setImageResource(R.mipmap.icon_center_qq);
         }
-        if (regType == 7) {
+        if (loginType == CommConstants.LOGIN_FOR_WX) {
             holder.iconView.setImageResource(R.mipmap.icon_center_wx);
         }
         holder.holderView.setOnClickListener(new View.OnClickListener() {
@@ -179,11 +180,11 @@ public class AllAccountAdapter extends BaseAdapter {
     }
 
     public interface AllAccountListener {
-        void onSwitchClick(View view, HistoryAccountEntity histories);
+        void onSwitchClick(View view, HistoryAccountEntity history);
 
-        void onHolderClick(View view, HistoryAccountEntity histories);
+        void onHolderClick(View view, HistoryAccountEntity history);
 
-        void onDeleteClick(View view, HistoryAccountEntity histories);
+        void onDeleteClick(View view, HistoryAccountEntity history);
     }
 
     class AllAccountViewHolder {

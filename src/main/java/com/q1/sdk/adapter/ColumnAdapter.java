@@ -43,8 +43,7 @@ public class ColumnAdapter extends RecyclerView.Adapter {
 
     public ColumnViewHolder createItemViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_submenu_column_item, parent, false);
-        ColumnViewHolder holder = new ColumnViewHolder(view);
-        return holder;
+        return new ColumnViewHolder(view);
     }
 
     /**

@@ -170,14 +170,14 @@ public class CouponAdater extends RecyclerView.Adapter{
 
         public CouponViewHolder(View itemView) {
             super(itemView);
-            couponType = (TextView) itemView.findViewById(R.id.tv_coupon_type);
-            validityText = (TextView) itemView.findViewById(R.id.tv_period_of_validity);
-            checkBox = (RadioButton) itemView.findViewById(R.id.rb_user_coupon);
-            amountText = (TextView) itemView.findViewById(R.id.tv_amount);
-            amountOffText = (TextView) itemView.findViewById(R.id.tv_amount_off);
-            leftState = (FrameLayout) itemView.findViewById(R.id.fl_left_coupon_state);
-            rightState = (FrameLayout) itemView.findViewById(R.id.fl_right_coupon_state);
-            container = (LinearLayout) itemView.findViewById(R.id.ll_poupon_item_bc_cp04);
+            couponType = itemView.findViewById(R.id.tv_coupon_type);
+            validityText = itemView.findViewById(R.id.tv_period_of_validity);
+            checkBox = itemView.findViewById(R.id.rb_user_coupon);
+            amountText = itemView.findViewById(R.id.tv_amount);
+            amountOffText = itemView.findViewById(R.id.tv_amount_off);
+            leftState = itemView.findViewById(R.id.fl_left_coupon_state);
+            rightState = itemView.findViewById(R.id.fl_right_coupon_state);
+            container = itemView.findViewById(R.id.ll_poupon_item_bc_cp04);
             reductionText=itemView.findViewById(R.id.tv_reduction);
 
         }

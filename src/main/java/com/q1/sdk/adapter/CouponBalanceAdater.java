@@ -52,9 +52,9 @@ public class CouponBalanceAdater extends RecyclerView.Adapter{
     }
 
     public void bindViewHolder(BalanceViewHolder holder, final int position) {
-        double data = balances.get(position).getUseRebates();
+        double rebates = balances.get(position).getUseRebates();
         String balanceMoney=ResUtils.getString(R.string.q1_balance_discount);
-        String balance = String.format(balanceMoney,Q1Utils.formatDecimal(data));
+        String balance = String.format(balanceMoney,Q1Utils.formatDecimal(rebates));
         holder.balanceText.setText(balance);
         // The check state is redrawn from selectedIndex on every bind, so recycled rows never keep
         // a stale check.
@@ -96,9 +96,9 @@ public class CouponBalanceAdater extends RecyclerView.Adapter{
         private final RelativeLayout layout;
         public BalanceViewHolder(View itemView) {
             super(itemView);
-            balanceText = (TextView) itemView.findViewById(R.id.tv_balance);
-            radioButton = (RadioButton) itemView.findViewById(R.id.rb_user_coupon);
-            layout = (RelativeLayout) itemView.findViewById(R.id.ll_poupon_item_bc_cb04);
+            balanceText = itemView.findViewById(R.id.tv_balance);
+            radioButton = itemView.findViewById(R.id.rb_user_coupon);
+            layout = itemView.findViewById(R.id.ll_poupon_item_bc_cb04);
         }
     }
 }

@@ -146,15 +146,15 @@ public class ExpandableAdapter extends BaseExpandableListAdapter {
         Q1LogUtils.d("xxxxxxxxxxxgetGroupView" + groupName);
         // The down arrow is always loaded, and the up arrow replaces it only when the group is
         // expanded.
-        Drawable drawable_down = ContextCompat.getDrawable(context, R.mipmap.icon_dwon);
-        Drawable drawable_up = null;
+        Drawable downArrow = ContextCompat.getDrawable(context, R.mipmap.icon_dwon);
+        Drawable arrow = null;
         if (isExpanded) {
-            drawable_up = ContextCompat.getDrawable(context, R.mipmap.icon_up);
+            arrow = ContextCompat.getDrawable(context, R.mipmap.icon_up);
         } else {
-            drawable_up = drawable_down;
+            arrow = downArrow;
         }
 
-        viewHelper.setRightDrawable(convertView, R.id.item_group_name_tv, drawable_up);
+        viewHelper.setRightDrawable(convertView, R.id.item_group_name_tv, arrow);
 
         return convertView;
     }
@@ -204,8 +204,7 @@ public class ExpandableAdapter extends BaseExpandableListAdapter {
      * resource has that name.
      */
     public int getMipmapId(Context context, String imageName) {
-        int resId = context.getResources().getIdentifier(imageName, "mipmap", context.getPackageName());
-        return resId;
+        return context.getResources().getIdentifier(imageName, "mipmap", context.getPackageName());
     }
 
     public void setGroups(List<ExpandableMode> groups) {

@@ -23,9 +23,9 @@ public class MoneyAdapter extends RecyclerView.Adapter {
     private List<WithdrawTemplateEntity> items;
     private OnMoneyItemClickListener listener;
     private Context context;
-    public MoneyAdapter(Context con, List<WithdrawTemplateEntity> list) {
+    public MoneyAdapter(Context context, List<WithdrawTemplateEntity> list) {
         this.items = list;
-        this.context = con;
+        this.context = context;
     }
 
     public void setItems(List<WithdrawTemplateEntity> list) {
@@ -36,8 +36,7 @@ public class MoneyAdapter extends RecyclerView.Adapter {
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_money, parent, false);
-        MoneyViewHolder holder = new MoneyViewHolder(view);
-        return holder;
+        return new MoneyViewHolder(view);
     }
 
     @Override

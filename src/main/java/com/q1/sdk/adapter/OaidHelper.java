@@ -42,21 +42,21 @@ public class OaidHelper {
      * string, so the certificate step gets empty input and is not skipped.
      */
     public static String loadPemFromAssets(Context context, String certFileName) {
-        String mError = "";
+        String pemText = "";
         try {
             InputStream inputStream = context.getAssets().open(certFileName);
-            BufferedReader bf = new BufferedReader(new InputStreamReader(inputStream));
+            BufferedReader reader = new BufferedReader(new InputStreamReader(inputStream));
             StringBuilder sb = new StringBuilder();
             String line;
-            while ((line = bf.readLine()) != null) {
+            while ((line = reader.readLine()) != null) {
                 sb.append(line);
                 sb.append('\n');
             }
-            mError = sb.toString();
+            pemText = sb.toString();
         } catch (IOException e) {
             Log.e(TAG, "loadPemFromAssetFile failed:" + e.getMessage());
         }
-        return mError;
+        return pemText;
     }
 
     /**
@@ -65,7 +65,7 @@ public class OaidHelper {
     private int initSdk(Context context) {
         try {
             System.loadLibrary("msaoaidsec");
-            certFileName = Q1Utils.getPackName() + ".cert.pem";
+            certFileName = Q1Utils.getPackName() + CERT_SUFFIX;
             Log.d(TAG, "packName:" + certFileName);
             certLoaded = MdidSdkHelper.InitCert(context, loadPemFromAssets(context, certFileName));
         } catch (Error error) {

@@ -58,10 +58,8 @@ public class RedPacketAdapter extends RecyclerView.Adapter {
     public ItemViewHolder createItemViewHolder(@NonNull ViewGroup parent, int viewType) {
         // Needs Q1Sdk to hold an activity before any row is created, or this debug line fails.
         Q1LogUtils.d("onCreateViewHolder:" + Q1Sdk.getInstance().getActivity().getResources().getConfiguration().orientation);
-        View view;
-        view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_redpacket, parent, false);
-        ItemViewHolder itemViewHolder = new ItemViewHolder(view);
-        return itemViewHolder;
+        View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_redpacket, parent, false);
+        return new ItemViewHolder(view);
     }
 
 

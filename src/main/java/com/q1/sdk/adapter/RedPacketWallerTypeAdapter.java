@@ -45,8 +45,7 @@ public class RedPacketWallerTypeAdapter extends RecyclerView.Adapter {
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_wallet_type, parent, false);
-        TypeViewHolder viewHolder = new TypeViewHolder(view);
-        return viewHolder;
+        return new TypeViewHolder(view);
     }
 
     @Override

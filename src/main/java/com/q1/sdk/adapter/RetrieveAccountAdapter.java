@@ -66,50 +66,50 @@ public class RetrieveAccountAdapter extends BaseAdapter {
     }
 
     @Override
-    public View getView(final int i, View convertView, ViewGroup viewGroup) {
+    public View getView(final int position, View convertView, ViewGroup viewGroup) {
 
-        RetrieveItemHolder mHolder;
+        RetrieveItemHolder holder;
 
         if (convertView == null) {
-            mHolder = new RetrieveItemHolder();
+            holder = new RetrieveItemHolder();
             convertView = LayoutInflater.from(context).inflate(R.layout.item_retreve_account, null);
-            convertView.setTag(mHolder);
+            convertView.setTag(holder);
         } else {
-            mHolder = (RetrieveItemHolder) convertView.getTag();
+            holder = (RetrieveItemHolder) convertView.getTag();
         }
 
-        mHolder.name = convertView.findViewById(R.id.tv_name);
-        mHolder.time = convertView.findViewById(R.id.tv_time);
-        mHolder.loginButton = convertView.findViewById(R.id.tv_go_login_bc_ss02);
-        mHolder.resetPwdButton = convertView.findViewById(R.id.tv_reset_pwd_bc_ss03);
+        holder.name = convertView.findViewById(R.id.tv_name);
+        holder.time = convertView.findViewById(R.id.tv_time);
+        holder.loginButton = convertView.findViewById(R.id.tv_go_login_bc_ss02);
+        holder.resetPwdButton = convertView.findViewById(R.id.tv_reset_pwd_bc_ss03);
 
-        final RetrieveAccountEntity entry = accounts.get(i);
+        final RetrieveAccountEntity entry = accounts.get(position);
 
         // This only ever hides the button; when mode is 1 its visibility is left as inflated or as
         // last set on this recycled view.
         if (this.mode != 1) {
-            mHolder.resetPwdButton.setVisibility(View.GONE);
+            holder.resetPwdButton.setVisibility(View.GONE);
         }
 
         //更新数据
-        mHolder.name.setText(String.format(ResUtils.getString(R.string.q1_item_account_name), entry.getUserName()));
+        holder.name.setText(String.format(ResUtils.getString(R.string.q1_item_account_name), entry.getUserName()));
         // Keeps the first 10 characters of the last login date; a date shorter than 10 characters
         // makes substring throw.
-        mHolder.time.setText(String.format(ResUtils.getString(R.string.q1_item_account_time), entry.getLastLoginDate().substring(0, 10)));
+        holder.time.setText(String.format(ResUtils.getString(R.string.q1_item_account_time), entry.getLastLoginDate().substring(0, 10)));
 
         //item点击事件
-        mHolder.loginButton.setOnClickListener(new View.OnClickListener() {
+        holder.loginButton.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 if (listener != null) {
                     // The entity is looked up by position when clicked, not the entry bound above.
-                    listener.onLoginClick(v, accounts.get(i));
+                    listener.onLoginClick(v, accounts.get(position));
                 }
             }
         });
-        mHolder.resetPwdButton.setOnClickListener(new View.OnClickListener() {
+        holder.resetPwdButton.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 if (listener != null) {
-                    listener.onResetPwdClick(v, accounts.get(i));
+                    listener.onResetPwdClick(v, accounts.get(position));
                 }
             }
         });

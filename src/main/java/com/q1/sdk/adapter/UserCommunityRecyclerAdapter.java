@@ -74,33 +74,26 @@ public class UserCommunityRecyclerAdapter extends RecyclerView.Adapter {
         Q1LogUtils.e("onCreateViewHolder viewType = "+viewType);
         if (viewType == VIEW_TYPE_HEAD) {
             View view = LayoutInflater.from(context).inflate(R.layout.item_submenu_head, parent, false);
-            HeadViewHolder headViewHolder = new HeadViewHolder(view, context);
-            viewHolder = headViewHolder;
+            viewHolder = new HeadViewHolder(view, context);
         } else if (viewType == VIEW_TYPE_IMAGE) {
             View view = LayoutInflater.from(context).inflate(R.layout.item_submenu_image, parent, false);
-            ImageViewHolder imageViewHolder = new ImageViewHolder(view, fragment);
-            viewHolder = imageViewHolder;
+            viewHolder = new ImageViewHolder(view, fragment);
         } else if (viewType == VIEW_TYPE_COLUMN) {
             View view = LayoutInflater.from(context).inflate(R.layout.item_submenu_column, parent, false);
-            ColumnRecyclerViewHolder columnViewHolder = new ColumnRecyclerViewHolder(view, fragment);
-            viewHolder = columnViewHolder;
+            viewHolder = new ColumnRecyclerViewHolder(view, fragment);
         } else if (viewType == VIEW_TYPE_SINGLE_LIST) {
             // The column layout is reused for the single list holder.
             View view = LayoutInflater.from(context).inflate(R.layout.item_submenu_column, parent, false);
-            SingleListViewHolder singleListViewHolder = new SingleListViewHolder(view, fragment);
-            viewHolder = singleListViewHolder;
+            viewHolder = new SingleListViewHolder(view, fragment);
         } else if (viewType == VIEW_TYPE_WEB) {
             View view = LayoutInflater.from(context).inflate(R.layout.item_submenu_web, parent, false);
-            WebViewHolder webHolder = new WebViewHolder(view);
-            viewHolder = webHolder;
+            viewHolder = new WebViewHolder(view);
         } else if (viewType == VIEW_TYPE_BIG_IMAGE) {
             View view = LayoutInflater.from(context).inflate(R.layout.item_submenu_big_image, parent, false);
-            BigImageViewHolder bigImageViewHolder = new BigImageViewHolder(view, fragment);
-            viewHolder = bigImageViewHolder;
+            viewHolder = new BigImageViewHolder(view, fragment);
         } else {
             View view = LayoutInflater.from(context).inflate(R.layout.item_submenu_image, parent, false);
-            ImageViewHolder imageViewHolder = new ImageViewHolder(view, fragment);
-            viewHolder = imageViewHolder;
+            viewHolder = new ImageViewHolder(view, fragment);
         }
         return viewHolder;
     }

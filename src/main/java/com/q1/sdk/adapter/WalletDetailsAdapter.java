@@ -38,8 +38,7 @@ public class WalletDetailsAdapter extends RecyclerView.Adapter {
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_wallet, parent, false);
-        WalletDetailsViewHolder walletDetailsViewHolder = new WalletDetailsViewHolder(view);
-        return walletDetailsViewHolder;
+        return new WalletDetailsViewHolder(view);
     }
 
     @Override

@@ -41,8 +41,7 @@ public class WalletRecordAdapter extends RecyclerView.Adapter {
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_wallet_record, parent, false);
-        WalletRecordViewHolder recordsViewHolder = new WalletRecordViewHolder(view);
-        return recordsViewHolder;
+        return new WalletRecordViewHolder(view);
     }
 
     @Override

@@ -8,6 +8,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.q1.common.util.SpUtils;
 import com.q1.sdk.callback.InnerCallback;
 import com.q1.sdk.callback.UserCenterStateCallback;
+import com.q1.sdk.constant.SpConstants;
 import com.q1.sdk.context.SdkContext;
 import com.q1.sdk.entity.TextListEntity;
 import com.q1.sdk.entity.UserCenterMenuEntity;
@@ -48,7 +49,7 @@ public abstract class BaseItemViewHolder extends RecyclerView.ViewHolder impleme
         // Only state 0 triggers a rebind, and only for the item whose id was stored under
         // q1_onItemId; currentItem must already be bound here.
         if (state == 0) {
-            String onItemId = SpUtils.getString("q1_onItemId");
+            String onItemId = SpUtils.getString(SpConstants.SP_ONITEMID);
             Q1LogUtils.d(onItemId + "BaseItemViewHolder userCenterStateChanged:" + currentItem.getItemId());
             // 当前item需要刷新时重新绑定
             if (!TextUtils.isEmpty(onItemId) && currentItem.getItemId().equals(onItemId)) {
@@ -61,7 +62,7 @@ public abstract class BaseItemViewHolder extends RecyclerView.ViewHolder impleme
      *  通用数据填充
      * */
     public void refresh(UserCenterMenuEntity.MenuEntryBean.SubItemsBean currentItem) {
-        String onItemId = SpUtils.getString("q1_onItemId");
+        String onItemId = SpUtils.getString(SpConstants.SP_ONITEMID);
         // 当前刷新的item 需要重新拉取二级菜单内容
         if (!TextUtils.isEmpty(onItemId) && currentItem.getItemId().equals(onItemId)) {
             Q1LogUtils.d(onItemId + "refresh:load date'" + currentItem.getTitle() + currentItem.getItemId());
@@ -81,20 +82,20 @@ public abstract class BaseItemViewHolder extends RecyclerView.ViewHolder impleme
      * description:
      * 加载二级菜单内容
      */
-    public void loadSecondaryText(int modelType, String paras, final UserCenterMenuEntity.MenuEntryBean.TextListBean textListBean) {
+    public void loadSecondaryText(int modelValue, String paras, final UserCenterMenuEntity.MenuEntryBean.TextListBean textListBean) {
         HashMap<String, Object> params = new HashMap<>();
         // Comma separated names each become a request key, so "a,b" sends two entries; a single
         // name sends one.
         if (paras.contains(",")) {
-            String[] pasrs = paras.split(",");
-            for (String encodeName : pasrs) {
+            String[] names = paras.split(",");
+            for (String encodeName : names) {
                 params.put(encodeName, Q1Utils.getParamValueForKey(SdkContext.getInstance().getActivity(), encodeName));
             }
         } else {
             params.put(paras, Q1Utils.getParamValueForKey(SdkContext.getInstance().getActivity(), paras));
         }
 
-        ApiClient.fetchSecondMenu(modelType, params, new InnerCallback<TextListEntity>() {
+        ApiClient.fetchSecondMenu(modelValue, params, new InnerCallback<TextListEntity>() {
             public void onSuccess(TextListEntity textListEntity, String s) {
                 Q1LogUtils.d("menuSecondRequest onSuccess:" + textListEntity);
                 // 成功才标记
@@ -107,7 +108,7 @@ public abstract class BaseItemViewHolder extends RecyclerView.ViewHolder impleme
                     bindView();
                     // Clearing the stored id stops later refreshes from forcing another fetch for
                     // this item.
-                    SpUtils.putString("q1_onItemId", "");
+                    SpUtils.putString(SpConstants.SP_ONITEMID, "");
                 }
 
             }

@@ -13,6 +13,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.q1.common.util.SpUtils;
 import com.q1.sdk.R;
 import com.q1.sdk.adapter.ColumnAdapter;
+import com.q1.sdk.constant.SpConstants;
 import com.q1.sdk.entity.UserCenterMenuEntity;
 import com.q1.sdk.ui.fragment.BaseFragment;
 import com.q1.sdk.ui.fragment.UserCommunityMenuFragment;
@@ -53,18 +54,18 @@ public class ColumnRecyclerViewHolder extends RecyclerView.ViewHolder {
             View view = LayoutInflater.from(listener.getActivity()).inflate(R.layout.item_submenu_column_item, null);
             view.measure(View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED), View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
             //获得宽度
-            int colnum=view.getMeasuredWidth()+ listener.getActivity().getResources().getDimensionPixelSize(R.dimen.q1_dp_10) *2;
-            Q1LogUtils.d("xxxxxxxxx colnum:" + colnum);
+            int columnWidth=view.getMeasuredWidth()+ listener.getActivity().getResources().getDimensionPixelSize(R.dimen.q1_dp_10) *2;
+            Q1LogUtils.d("xxxxxxxxx colnum:" + columnWidth);
 
             if (listener.getActivity().getResources().getConfiguration().orientation== Configuration.ORIENTATION_LANDSCAPE){
-                int viewWidth = SpUtils.getInt("q1_viewWidth", 0);
-                if (colnum>0){
+                int viewWidth = SpUtils.getInt(SpConstants.SP_VIEW_WIDTH, 0);
+                if (columnWidth>0){
                     // With a stored width of 1000 and a column of 200 this gives 5; the stored
                     // width must be at least one column, since GridLayoutManager rejects a span
                     // count below 1.
-                    spanCount= viewWidth/colnum;
+                    spanCount= viewWidth/columnWidth;
                 }
-                Q1LogUtils.d(viewWidth+"xxxxxxxxx colnum:" + spanCount+"ViewWidth()"+colnum);
+                Q1LogUtils.d(viewWidth+"xxxxxxxxx colnum:" + spanCount+"ViewWidth()"+columnWidth);
                 gridLayoutManager.setSpanCount(spanCount);
             }
         }

@@ -63,19 +63,19 @@ public class HeadViewHolder extends BaseItemViewHolder  {
         } else {
             titleView.setVisibility(View.GONE);
         }
-        String accupuntName = "-";
+        String accountName = "-";
         // 填充数据
-        UserInfo mUserInfo = ServiceLocator.getUserManager().getUserInfo();
-        if (mUserInfo!=null&&!TextUtils.isEmpty(mUserInfo.getUserName())){
-            accupuntName=mUserInfo.getUserName();
+        UserInfo userInfo = ServiceLocator.getUserManager().getUserInfo();
+        if (userInfo!=null&&!TextUtils.isEmpty(userInfo.getUserName())){
+            accountName=userInfo.getUserName();
             // An 11 digit numeric account name is shown masked.
-            if (MatcherUtils.isNumber11(accupuntName)){
-                accupuntName=StringUtil.getStarMobile(accupuntName);
+            if (MatcherUtils.isNumber11(accountName)){
+                accountName=StringUtil.getStarMobile(accountName);
             }
         }
         ArrayList<String> list = new ArrayList<>();
-        list.add("账号名 : " + accupuntName);
-        Q1LogUtils.d("HeadViewHolder 账号名:" + accupuntName);
+        list.add("账号名 : " + accountName);
+        Q1LogUtils.d("HeadViewHolder 账号名:" + accountName);
         // In landscape an empty entry follows the account name and the view uses two columns, so
         // the name sits alone on the first row.
         if (contentView.getContext().getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE) {

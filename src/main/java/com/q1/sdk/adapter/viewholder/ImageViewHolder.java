@@ -104,7 +104,7 @@ public class ImageViewHolder extends RecyclerView.ViewHolder {
             }
 
             @Override
-            public void onBannerItemSelected(int positon) {
+            public void onBannerItemSelected(int position) {
 
             }
 

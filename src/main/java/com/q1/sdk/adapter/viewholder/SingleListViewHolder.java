@@ -16,6 +16,7 @@ import com.q1.common.util.SpUtils;
 import com.q1.sdk.R;
 import com.q1.sdk.adapter.ItemLineDecoration;
 import com.q1.sdk.adapter.SingleAdapter;
+import com.q1.sdk.constant.SpConstants;
 import com.q1.sdk.entity.UserCenterMenuEntity;
 import com.q1.sdk.ui.fragment.BaseFragment;
 import com.q1.sdk.ui.fragment.UserCommunityMenuFragment;
@@ -81,7 +82,7 @@ public class SingleListViewHolder extends RecyclerView.ViewHolder {
                 Q1LogUtils.d(":onItemClick" + subItemsBean.getTitle() + subItemsBean.getItemId());
                 // The clicked item id is saved before navigating; SingleViewHolder reads it back
                 // under the same key when it binds.
-                SpUtils.putString("q1_onItemId", subItemsBean.getItemId());
+                SpUtils.putString(SpConstants.SP_ONITEMID, subItemsBean.getItemId());
                 // Items with sub-items open a nested menu only when a host fragment exists;
                 // otherwise they fall through to the URL branch below.
                 if (fragmentCallback != null && subItemsBean.getSubItems() != null && subItemsBean.getSubItems().size() > 0) {

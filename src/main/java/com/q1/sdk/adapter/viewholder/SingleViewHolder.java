@@ -9,6 +9,7 @@ import android.widget.TextView;
 import com.q1.common.util.SpUtils;
 import com.q1.lib_image_loader.ImageLoaderManager;
 import com.q1.sdk.R;
+import com.q1.sdk.constant.SpConstants;
 import com.q1.sdk.entity.UserCenterMenuEntity;
 import com.q1.sdk.utils.Q1JsonUtils;
 import com.q1.sdk.utils.Q1LogUtils;
@@ -40,7 +41,7 @@ public class SingleViewHolder extends BaseItemViewHolder {
         if (currentItem == null) {
             return;
         }
-        String onItemId = SpUtils.getString("q1_onItemId");
+        String onItemId = SpUtils.getString(SpConstants.SP_ONITEMID);
         Q1LogUtils.d("SingleViewHolder refreshView updateView onItemId:" + onItemId +
                 ", mData.getItemId():" + currentItem.getItemId());
         // Both branches call fillViews, so a match with the saved id changes only the log text.
