@@ -4,6 +4,7 @@ import bolts.Task;
 
 import com.q1.sdk.analytics2.AnalyticsManager;
 import com.q1.sdk.bo.FreeBo;
+import com.q1.sdk.constant.CommResultCode;
 import com.q1.sdk.constant.ReportConstants;
 import com.q1.sdk.context.Q1Sdk;
 import com.q1.sdk.entity.AuthResult;
@@ -129,21 +130,21 @@ public class CallbackManager {
 
     private void reportPayEvent(int result, String msg) {
         // 支付参数从缓存读取
-        PayParams entity = (PayParams) Q1Sdk.getInstance().getCache("reportFreeParamsInfo", null);
-        if (entity == null) {
+        PayParams payParams = (PayParams) Q1Sdk.getInstance().getCache("reportFreeParamsInfo", null);
+        if (payParams == null) {
             Q1LogUtils.d("dispatchFreeResult():reportPayEvent payParams is null");
             return;
         }
-        String extra = Q1Utils.wrapperPayExtra(entity);
-        EventParams ep = Q1Utils.getPaymentEventParams(entity, extra);
-        ep.setExtra(extra + ";code=" + result + ";msg=" + msg);
+        String extra = Q1Utils.wrapperPayExtra(payParams);
+        EventParams eventParams = Q1Utils.getPaymentEventParams(payParams, extra);
+        eventParams.setExtra(extra + ";code=" + result + ";msg=" + msg);
         // 0 is tracked as pay end, 1001 as cancel, and any other code as an error.
         if (result == 0) {
-            AnalyticsManager.getInstance().trackPayEnd(ep);
-        } else if (result == 1001) {
-            AnalyticsManager.getInstance().trackPayCancel(ep);
+            AnalyticsManager.getInstance().trackPayEnd(eventParams);
+        } else if (result == CommResultCode.RESULT_FREE_CANCEL) {
+            AnalyticsManager.getInstance().trackPayCancel(eventParams);
         } else {
-            AnalyticsManager.getInstance().trackPayError(ep);
+            AnalyticsManager.getInstance().trackPayError(eventParams);
         }
     }
 
@@ -161,7 +162,7 @@ public class CallbackManager {
     public void dispatchFreeResult(int result, String msg) {
         Q1LogUtils.d("dispatchFreeResult(): code = [" + result + "], message = [" + msg + "]");
         // Only codes 0 and 1004 close the coupon pay screen; other codes leave it open.
-        if (result == 0 || result == 1004) {
+        if (result == 0 || result == CommResultCode.RESULT_FREE_FINISH) {
             // 关闭coupon支付相关Activity
             CouponPayActivity.finishCouponPay();
         }
@@ -198,12 +199,7 @@ public class CallbackManager {
      * This returns the registered callback or null; callers must check for null themselves.
      */
     private Q1Callback getCallback() {
-        Q1Callback callback = Q1Sdk.getInstance().getQ1Callback();
-        if (callback == null) {
-            return null;
-        } else {
-            return callback;
-        }
+        return Q1Sdk.getInstance().getQ1Callback();
     }
 
     /**

@@ -4,6 +4,7 @@ import android.os.Handler;
 
 import com.q1.sdk.R;
 import com.q1.sdk.constant.CommConstants;
+import com.q1.sdk.constant.CommResultCode;
 import com.q1.sdk.constant.ReportConstants;
 import com.q1.sdk.entity.AuthResult;
 import com.q1.sdk.entity.LoginEntity;
@@ -83,30 +84,30 @@ public class DefaultAuthCallback implements InnerCallback<String> {
 
     private void stopTimer() {
         UserInfo userInfo = ServiceLocator.getUserManager().getUserInfo();
-        int mReadNameStatusResult = userInfo.getReadNameStatus();
-        Q1LogUtils.d("stopTimer:" + mReadNameStatus + "mReadNameStatusResult:" + mReadNameStatusResult);
+        int currentStatus = userInfo.getReadNameStatus();
+        Q1LogUtils.d("stopTimer:" + mReadNameStatus + "mReadNameStatusResult:" + currentStatus);
         mDialogShow.dismiss();
         mTimerHandler.removeCallbacks(task);
-        boolean isBann = ServiceLocator.getUserManager().checkBanned(userInfo);
-        if (isBann == true) {
+        boolean isBanned = ServiceLocator.getUserManager().checkBanned(userInfo);
+        if (isBanned == true) {
             Q1LogUtils.d("封号结果xxxxxxxxxx1");
             return;
         }
         // Status 1 is shown as success, 2 as still in progress, and 3 as failure. Failure reports
         // code 1122 and returns before any follow-up navigation. For statuses 1 and 2 the message
         // is a localized string; for any other status message keeps its previous value.
-        if (mReadNameStatusResult == 1) {
+        if (currentStatus == 1) {
             message = ResUtils.getString(R.string.q1_auth_suc);
             Q1ToastUtils.showTips(message);
         }
-        if (mReadNameStatusResult == 2) {
+        if (currentStatus == 2) {
             message = ResUtils.getString(R.string.q1_auth_loading);
             Q1ToastUtils.showTips(message);
         }
-        if (mReadNameStatusResult == 3) {
+        if (currentStatus == 3) {
             message = ResUtils.getString(R.string.q1_auth_fail);
             Q1ToastUtils.showTips(message);
-            setResult(1122, message, age);
+            setResult(CommResultCode.RESULT_AUTH_FAIL, message, age);
             return; //认证失败后不进行后续的跳转
         }
         setResult(0, message, age);
@@ -125,8 +126,8 @@ public class DefaultAuthCallback implements InnerCallback<String> {
      * mTime reaches 3 or the status changes to 1, 2 or 3.
      */
     private void timerRefresh() {
-        Handler mRefreshHandler = new Handler();
-        mRefreshHandler.postDelayed(new Runnable() {
+        Handler refreshHandler = new Handler();
+        refreshHandler.postDelayed(new Runnable() {
             @Override
             public void run() {
                 refreshSession();
@@ -147,25 +148,25 @@ public class DefaultAuthCallback implements InnerCallback<String> {
                     Q1LogUtils.d("封号结果xxxxxxxxxx2");
                     stopTimer();
                 } else {
-                    int mReadNameStatusResult = ServiceLocator.getUserManager().getUserInfo().getReadNameStatus();
-                    Q1LogUtils.d(mReadNameStatus + "mReadNameStatusResult:" + mReadNameStatusResult);
-                    if (mReadNameStatusResult != 3) {
+                    int currentStatus = ServiceLocator.getUserManager().getUserInfo().getReadNameStatus();
+                    Q1LogUtils.d(mReadNameStatus + "mReadNameStatusResult:" + currentStatus);
+                    if (currentStatus != 3) {
                         Q1SpUtils.saveAuthTipStatus(false);
                     }
                     // After 3 ticks, refresh results are ignored because stopTimer has already run
                     // or is about to.
                     if (mTime < 3) {
                         Q1LogUtils.d("mTime < 3:" + mTime);
-                        if (mReadNameStatusResult != mReadNameStatus) {
-                            Q1LogUtils.d("mReadNameStatusResult:" + mReadNameStatusResult + "->>" + mReadNameStatus);
-                            if (mReadNameStatusResult == 1) {
+                        if (currentStatus != mReadNameStatus) {
+                            Q1LogUtils.d("mReadNameStatusResult:" + currentStatus + "->>" + mReadNameStatus);
+                            if (currentStatus == 1) {
                                 Q1LogUtils.d("readNameStatus suc");
                                 ReportHelper.reportEventNoParams(ReportConstants.USER_REAL_AUTH_SUC);
                                 stopTimer();
-                            } else if (mReadNameStatusResult == 2) {
+                            } else if (currentStatus == 2) {
                                 Q1LogUtils.d("xxxx loading 1");
                                 ReportHelper.reportEventNoParams(ReportConstants.USER_REAL_AUTH_ING);
-                            } else if (mReadNameStatusResult == 3) {
+                            } else if (currentStatus == 3) {
                                 ReportHelper.reportEventNoParams(ReportConstants.USER_REAL_AUTH_FAILED);
                                 Q1LogUtils.d("xxxx loading 2");
                                 Q1LogUtils.d("readNameStatus fail");

@@ -10,7 +10,9 @@ import androidx.core.content.ContextCompat;
 
 import com.q1.common.util.SpUtils;
 import com.q1.sdk.R;
+import com.q1.sdk.constant.CommConstants;
 import com.q1.sdk.constant.ReportConstants;
+import com.q1.sdk.constant.SpConstants;
 import com.q1.sdk.context.Q1Sdk;
 import com.q1.sdk.helper.ParamMap;
 import com.q1.sdk.helper.ReportHelper;
@@ -64,12 +66,12 @@ public class DefaultCodeCallback implements InnerCallback<String> {
     public void onSuccess(String data, String message) {
         Q1LogUtils.d("get code success:" + message);
         // Must run before the checks below, because codeNumber and tipMessage are only filled by
-        // spitMessage.
-        spitMessage(message);
+        // splitMessage.
+        splitMessage(message);
 
         // Starts a new 60000 ms countdown that ticks every 1000 ms, i.e. 60 one-second ticks, on
         // every success. Any earlier timer reference is replaced, not cancelled.
-        mCountDownTimerUtils = new SmsCountDownTimer(mBtnGetcode, ResUtils.getString(R.string.q1_get_captcha), 60000, 1000);
+        mCountDownTimerUtils = new SmsCountDownTimer(mBtnGetcode, ResUtils.getString(R.string.q1_get_captcha), CommConstants.TOTAL_COUNTDOWN_TIME, CommConstants.TOTAL_COUNTDOWN_SECOND);
         mCountDownTimerUtils.start();
         if (captchaType == 1) {
             // Integer.parseInt throws NumberFormatException on a non-numeric code number. That
@@ -93,7 +95,7 @@ public class DefaultCodeCallback implements InnerCallback<String> {
         if (captchaType == 3) {
             track(ReportConstants.REQUEST_BIND_ACCOUNT_GETECAPTCHA_SUC, ResUtils.getString(R.string.q1_send_verification_success), 0, codeNumber);
         } else if (captchaType == 5) {
-            if (SpUtils.getBoolean("q1_visitor_bind_phone", false)) {
+            if (SpUtils.getBoolean(SpConstants.SP_VISITOR_BIND_PHONE, false)) {
                 track(ReportConstants.REQUEST_UPGRADE_BIND_CAPTCHA_SUC, ResUtils.getString(R.string.q1_send_verification_success), 0, codeNumber);
             } else {
                 track(ReportConstants.REQUEST_BIND_GET_CAPTCHA_SUC, ResUtils.getString(R.string.q1_send_verification_success), 0, codeNumber);
@@ -110,12 +112,12 @@ public class DefaultCodeCallback implements InnerCallback<String> {
         // Runs every failure report before the tip-message check, so events are sent even when the
         // message has no tip.
         Q1LogUtils.d("get code failure:" + message + "errorCode:" + errorCode);
-        spitMessage(message);
+        splitMessage(message);
         if (captchaType == 3) {
             track(ReportConstants.REQUEST_BIND_ACCOUNT_GETECAPTCHA_FAILED, tipMessage, errorCode, codeNumber);
         }
         if (captchaType == 5) {
-            if (SpUtils.getBoolean("q1_visitor_bind_phone", false)) {
+            if (SpUtils.getBoolean(SpConstants.SP_VISITOR_BIND_PHONE, false)) {
                 track(ReportConstants.REQUEST_UPGRADE_BIND_CAPTCHA_FAILED, tipMessage, errorCode, codeNumber);
             } else {
                 track(ReportConstants.REQUEST_BIND_GET_CAPTCHA_FAILED, tipMessage, errorCode, codeNumber);
@@ -160,12 +162,12 @@ public class DefaultCodeCallback implements InnerCallback<String> {
     }
 
     // Message format is "<tip>@@@<code number>"
-    private void spitMessage(String message) {
+    private void splitMessage(String message) {
         try {
-            String temp[] = message.split("@@@");
-            if (temp.length > 0) {
-                tipMessage = temp[0];
-                codeNumber = temp[1];
+            String parts[] = message.split("@@@");
+            if (parts.length > 0) {
+                tipMessage = parts[0];
+                codeNumber = parts[1];
             }
         } catch (Exception e) {
         }

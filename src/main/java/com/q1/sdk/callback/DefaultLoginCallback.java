@@ -3,7 +3,9 @@ package com.q1.sdk.callback;
 import android.text.TextUtils;
 
 import com.q1.common.util.SpUtils;
+import com.q1.sdk.constant.CommConstants;
 import com.q1.sdk.constant.ReportConstants;
+import com.q1.sdk.constant.SpConstants;
 import com.q1.sdk.context.Q1Sdk;
 import com.q1.sdk.entity.LoginEntity;
 import com.q1.sdk.entity.RandomRegisterEntity;
@@ -43,24 +45,24 @@ public class DefaultLoginCallback implements InnerCallback<LoginEntity> {
         Q1LogUtils.d("login xxxxx:" + Q1SpUtils.getLoginType());
     }
 
-    public DefaultLoginCallback(Builder build) {
-        this.username = build.userName;
-        this.password = build.passWord;
-        this.loginType = build.loginType;
-        this.reportType = build.reportType;
-        this.isRefreshSession = build.isAuth;
-        this.isStorage = build.isStorage;
-        this.isVisitor = build.isVisitor;
-        this.isUserCenter = build.isUserCenter;
-        Q1LogUtils.d("login builder:" + build.toString());
+    public DefaultLoginCallback(Builder builder) {
+        this.username = builder.userName;
+        this.password = builder.passWord;
+        this.loginType = builder.loginType;
+        this.reportType = builder.reportType;
+        this.isRefreshSession = builder.isAuth;
+        this.isStorage = builder.isStorage;
+        this.isVisitor = builder.isVisitor;
+        this.isUserCenter = builder.isUserCenter;
+        Q1LogUtils.d("login builder:" + builder.toString());
     }
 
     @Override
     public void onSuccess(LoginEntity loginBo, String message) {
         UserSessionManager sessionManager = ServiceLocator.getUserManager();
         sessionManager.setAccount("", "");
-        SpUtils.putBoolean("q1_edit_save", false);
-        Q1Sdk.getInstance().putCache("isBind", false);
+        SpUtils.putBoolean(SpConstants.SP_SAVE_EDIT, false);
+        Q1Sdk.getInstance().putCache(CommConstants.KEY_SHARED_PARAMS_BIND, false);
         Q1LogUtils.d(loginType + ",login success" + loginBo.toString() + "isRefreshSession:" + isRefreshSession);
         if (support) {
             manager.complete();
@@ -75,14 +77,14 @@ public class DefaultLoginCallback implements InnerCallback<LoginEntity> {
             return;
         }
 
-        if (loginType == 3) {
+        if (loginType == CommConstants.LOGIN_FOR_ONE_KEY) {
             setReport(ReportConstants.REQUEST_ONE_KEY_LOGIN_SUC, message, 0);
         }
 
-        if (loginType == 7) {
+        if (loginType == CommConstants.LOGIN_FOR_WX) {
             setReport(ReportConstants.REQUEST_WX_LOGIN_SUC, message, 0);
         }
-        if (loginType == 8) {
+        if (loginType == CommConstants.LOGIN_FOR_QQ) {
             setReport(ReportConstants.REQUEST_QQ_LOGIN_SUC, message, 0);
         }
 
@@ -90,16 +92,16 @@ public class DefaultLoginCallback implements InnerCallback<LoginEntity> {
             setReport(ReportConstants.REQUEST_UPGRADE_REGISTER_ACCOUNT_SUC, message, 0);
         }
 
-        if (loginType == 1) {
+        if (loginType == CommConstants.LOGIN_FOR_PHONE) {
             setReport(ReportConstants.REQUEST_PHONE_LOGIN_SUC, message, 0);
         }
 
         // reportType 1 reports as an account login, whatever loginType is.
-        if (loginType == 2 || reportType == 1) {
+        if (loginType == CommConstants.LOGIN_FOR_ACCOUNT || reportType == 1) {
             setReport(ReportConstants.REQUEST_ACCOUNT_LOGIN_SUC, message, 0);
         }
 
-        if (loginType == 4) {
+        if (loginType == CommConstants.LOGIN_FOR_GUEST_LOGIN) {
             setReport(ReportConstants.REQUEST_VISITOR_LOGIN_SUC, message, 0);
         }
 
@@ -107,7 +109,7 @@ public class DefaultLoginCallback implements InnerCallback<LoginEntity> {
 
         // Random registration hands the entity to the view manager instead of setting the session
         // directly.
-        if (loginType == 6) {
+        if (loginType == CommConstants.LOGIN_FOR_RANDOM_REGISTER) {
             RandomRegisterEntity randomBo = new RandomRegisterEntity();
             randomBo.setAccount(username);
             randomBo.setPass(password);
@@ -122,8 +124,8 @@ public class DefaultLoginCallback implements InnerCallback<LoginEntity> {
 
         // Types 5 and 6 are saved as account logins (2). This runs after the reports, so they
         // still used the original type.
-        if (loginType == 5 || loginType == 6) {
-            loginType = 2;
+        if (loginType == CommConstants.LOGIN_FOR_REGISTER || loginType == CommConstants.LOGIN_FOR_RANDOM_REGISTER) {
+            loginType = CommConstants.LOGIN_FOR_ACCOUNT;
         }
 
         // Save the account; falls back to the session's user name when none was given
@@ -147,7 +149,7 @@ public class DefaultLoginCallback implements InnerCallback<LoginEntity> {
         // Codes 2 and 3 cache the account and call complete() after the finish or reset above.
         // Code 2 also sends the no-bind-phone event, and both codes send the mobile-diff event.
         if (errorCode == 3 || errorCode == 2) {
-            Q1Sdk.getInstance().putCache("account", username);
+            Q1Sdk.getInstance().putCache(CommConstants.KEY_SHARED_PARAMS_ACCOUNT, username);
             manager.complete();
             if (errorCode == 2) {
                 ReportHelper.reportEventNoParams(ReportConstants.SHOW_NOBIND_PHONE_ALERT);
@@ -167,15 +169,15 @@ public class DefaultLoginCallback implements InnerCallback<LoginEntity> {
             setReport(ReportConstants.REQUEST_REFRESH_SESSION_FAILED, message, errorCode);
         }
 
-        if (loginType == 3) {
+        if (loginType == CommConstants.LOGIN_FOR_ONE_KEY) {
             setReport(ReportConstants.REQUEST_ONE_KEY_LOGIN_FAILED, message, errorCode);
         }
 
-        if (loginType == 7) {
+        if (loginType == CommConstants.LOGIN_FOR_WX) {
             setReport(ReportConstants.REQUEST_WX_LOGIN_FAILED, message, errorCode);
         }
 
-        if (loginType == 8) {
+        if (loginType == CommConstants.LOGIN_FOR_QQ) {
             setReport(ReportConstants.REQUEST_QQ_LOGIN_FAILED, message, errorCode);
         }
 
@@ -183,15 +185,15 @@ public class DefaultLoginCallback implements InnerCallback<LoginEntity> {
             setReport(ReportConstants.REQUEST_UPGRADE_REGISTER_ACCOUNT_FAILED, message, errorCode);
         }
 
-        if (loginType == 2 || reportType == 1) {
+        if (loginType == CommConstants.LOGIN_FOR_ACCOUNT || reportType == 1) {
             setReport(ReportConstants.REQUEST_ACCOUNT_LOGIN_FAILED, message, errorCode);
         }
 
-        if (loginType == 1) {
+        if (loginType == CommConstants.LOGIN_FOR_PHONE) {
             setReport(ReportConstants.REQUEST_PHONE_LOGIN_FAILED, message, errorCode);
         }
 
-        if (loginType == 4) {
+        if (loginType == CommConstants.LOGIN_FOR_GUEST_LOGIN) {
             setReport(ReportConstants.REQUEST_VISITOR_LOGIN_FAILED, message, errorCode);
         }
 

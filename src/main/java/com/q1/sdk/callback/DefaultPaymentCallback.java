@@ -6,6 +6,7 @@ import com.q1.common.http.callback.ResponseCallback;
 import com.q1.sdk.R;
 import com.q1.sdk.analytics2.AnalyticsManager;
 import com.q1.sdk.bo.FreeBo;
+import com.q1.sdk.constant.CommResultCode;
 import com.q1.sdk.context.Q1Sdk;
 import com.q1.sdk.entity.EventParams;
 import com.q1.sdk.entity.OrderEntity;
@@ -127,9 +128,9 @@ public class DefaultPaymentCallback implements ResponseCallback<OrderEntity> {
         // Code 4 maps to 1003, all others to 1002. The raw exception message is passed on, not the
         // replaced text.
         if (errorCode == 4) {
-            mPaymentBo.code = 1003;
+            mPaymentBo.code = CommResultCode.RESULT_FREE_ORDER_SIGN_ERROR;
         } else {
-            mPaymentBo.code = 1002;
+            mPaymentBo.code = CommResultCode.RESULT_FREE_ERROR;
         }
         mPaymentBo.message = e.getMessage();
         CallbackManager.getInstance().onFreeResult(mPaymentBo);
