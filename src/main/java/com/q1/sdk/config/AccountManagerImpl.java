@@ -4,6 +4,7 @@ import android.os.Environment;
 import android.text.TextUtils;
 
 import com.q1.common.util.ObjectUtils;
+import com.q1.sdk.constant.CommConstants;
 import com.q1.sdk.context.Q1Sdk;
 import com.q1.sdk.entity.AccountInfo;
 import com.q1.sdk.entity.HistoryAccountEntity;
@@ -90,14 +91,14 @@ public class AccountManagerImpl implements AccountService {
 
     @Override
     public void removeAccount(AccountInfo.Account account) {
-        AccountInfo accountInfo = readAccountFile();
-        AccountInfo accountInfo2 = this.accountInfo;
-        if (accountInfo2 != null) {
-            accountInfo2.remove(account);
+        AccountInfo storedInfo = readAccountFile();
+        AccountInfo cachedInfo = this.accountInfo;
+        if (cachedInfo != null) {
+            cachedInfo.remove(account);
         }
-        accountInfo.remove(account);
-        writeAccountFile(accountInfo);
-        this.accountStore.setAccount(accountInfo);
+        storedInfo.remove(account);
+        writeAccountFile(storedInfo);
+        this.accountStore.setAccount(storedInfo);
     }
 
     @Override
@@ -109,12 +110,12 @@ public class AccountManagerImpl implements AccountService {
     }
 
     @Override
-    public AccountInfo.Account findAccountByName(String str) {
-        if (TextUtils.isEmpty(str)) {
+    public AccountInfo.Account findAccountByName(String username) {
+        if (TextUtils.isEmpty(username)) {
             return null;
         }
         for (AccountInfo.Account account : getAccountInfo().getAccountSet()) {
-            if (account.getUsername().equals(str)) {
+            if (account.getUsername().equals(username)) {
                 return account;
             }
         }
@@ -130,22 +131,22 @@ public class AccountManagerImpl implements AccountService {
     }
 
     @Override
-    public void saveAccount(String str, String str2, long j, int i, UserInfo userInfo) {
-        if (TextUtils.isEmpty(str)) {
+    public void saveAccount(String username, String password, long timeMillis, int loginType, UserInfo userInfo) {
+        if (TextUtils.isEmpty(username)) {
             Q1LogUtils.d("save failed, username cannot be null");
             return;
         }
-        Q1SpUtils.saveLoginType(i);
+        Q1SpUtils.saveLoginType(loginType);
         AccountInfo cachedAccountInfo = getCachedAccountInfo();
         AccountInfo.Account account = new AccountInfo.Account();
-        account.setUsername(str);
-        account.setPassword(str2);
-        account.setTime(StringUtil.timeStampDate(j));
-        account.setLoginType(i);
+        account.setUsername(username);
+        account.setPassword(password);
+        account.setTime(StringUtil.timeStampDate(timeMillis));
+        account.setLoginType(loginType);
         account.setUserInfo(userInfo);
         cachedAccountInfo.addAccount(account);
         this.accountInfo = cachedAccountInfo;
-        Q1LogUtils.d(i + "xxx logintype save time:'" + this.accountInfo.toString());
+        Q1LogUtils.d(loginType + "xxx logintype save time:'" + this.accountInfo.toString());
         this.accountStore.setAccount(cachedAccountInfo);
         writeAccountFile(cachedAccountInfo);
     }
@@ -180,9 +181,9 @@ public class AccountManagerImpl implements AccountService {
     }
 
     @Override
-    public void saveAccount(String str, String str2, int i, UserInfo userInfo) {
-        Q1LogUtils.d("saveLoginType:" + i + ",username：" + str);
-        saveAccount(str, str2, System.currentTimeMillis(), i, userInfo);
+    public void saveAccount(String username, String password, int loginType, UserInfo userInfo) {
+        Q1LogUtils.d("saveLoginType:" + loginType + ",username：" + username);
+        saveAccount(username, password, System.currentTimeMillis(), loginType, userInfo);
     }
 
     @Override
@@ -244,22 +245,22 @@ public class AccountManagerImpl implements AccountService {
         if (!Q1Sdk.getInstance().hasPermissions(new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"})) {
             return null;
         }
-        File file = new File(Environment.getExternalStorageDirectory().getAbsolutePath(), getAccountFileName());
-        if (!file.exists()) {
-            file.mkdirs();
+        File accountDir = new File(Environment.getExternalStorageDirectory().getAbsolutePath(), getAccountFileName());
+        if (!accountDir.exists()) {
+            accountDir.mkdirs();
         }
-        File file2 = new File(file, "account");
-        Q1LogUtils.d(file2.exists() + " account historyFile:" + file2.getName());
-        if (!file2.exists()) {
-            file2.createNewFile();
+        File accountFile = new File(accountDir, CommConstants.FILE_NAME_ACCOUNT_HISTORY);
+        Q1LogUtils.d(accountFile.exists() + " account historyFile:" + accountFile.getName());
+        if (!accountFile.exists()) {
+            accountFile.createNewFile();
         }
-        return file2;
+        return accountFile;
     }
 
     public String getAccountFileName() {
-        String str = "." + ServiceLocator.getConfigService().getCompany() + Q1MetaUtils.appId() + ".q1account";
-        Q1LogUtils.d("getAccountFileName:" + str);
-        return str;
+        String fileName = "." + ServiceLocator.getConfigService().getCompany() + Q1MetaUtils.appId() + ".q1account";
+        Q1LogUtils.d("getAccountFileName:" + fileName);
+        return fileName;
     }
 
     @Override
@@ -282,12 +283,12 @@ public class AccountManagerImpl implements AccountService {
         if (getAccountInfo().getAccountSet().size() > 0) {
             writeAccountFile(getAccountInfo());
         }
-        AccountInfo readAccountFile = readAccountFile();
-        if (readAccountFile != null && readAccountFile.getAccountSet().size() > 0) {
-            Q1LogUtils.d("accountInfo:" + readAccountFile.getAccountSet().size());
-            for (AccountInfo.Account account : readAccountFile.getAccountSet()) {
+        AccountInfo storedInfo = readAccountFile();
+        if (storedInfo != null && storedInfo.getAccountSet().size() > 0) {
+            Q1LogUtils.d("accountInfo:" + storedInfo.getAccountSet().size());
+            for (AccountInfo.Account account : storedInfo.getAccountSet()) {
                 Q1LogUtils.d("xxxxname:" + account.getUsername() + ",loginType" + account.getLoginType());
-                if (account.getLoginType() != 4) {
+                if (account.getLoginType() != CommConstants.LOGIN_FOR_GUEST_LOGIN) {
                     RetrieveAccountEntity retrieveAccountEntity = new RetrieveAccountEntity();
                     retrieveAccountEntity.setUserName(account.getUsername());
                     if (account.getUserInfo() != null) {
@@ -337,22 +338,22 @@ public class AccountManagerImpl implements AccountService {
         List<AccountInfo.Account> accounts = ServiceLocator.getAccountManager().getSortedAccounts();
         for (int i = 0; i < accounts.size(); i++) {
             int loginType = accounts.get(i).getLoginType();
-            if (loginType == 4 && config.isGuestLoginEnabled()) {
+            if (loginType == CommConstants.LOGIN_FOR_GUEST_LOGIN && config.isGuestLoginEnabled()) {
                 addHistoryEntity(accounts.get(i), filteredAccounts);
             }
-            if (loginType == 2 && config.isAccountLoginEnabled()) {
+            if (loginType == CommConstants.LOGIN_FOR_ACCOUNT && config.isAccountLoginEnabled()) {
                 addHistoryEntity(accounts.get(i), filteredAccounts);
             }
-            if (ServiceLocator.getLoginManager().isShanyanSupported() && config.isOneKeyLoginOpen() && loginType == 3) {
+            if (ServiceLocator.getLoginManager().isShanyanSupported() && config.isOneKeyLoginOpen() && loginType == CommConstants.LOGIN_FOR_ONE_KEY) {
                 addHistoryEntity(accounts.get(i), filteredAccounts);
             }
-            if (loginType == 1 && config.isPhoneLoginEnabled()) {
+            if (loginType == CommConstants.LOGIN_FOR_PHONE && config.isPhoneLoginEnabled()) {
                 addHistoryEntity(accounts.get(i), filteredAccounts);
             }
-            if (loginType == 8 && config.isQqLoginEnabled()) {
+            if (loginType == CommConstants.LOGIN_FOR_QQ && config.isQqLoginEnabled()) {
                 addHistoryEntity(accounts.get(i), filteredAccounts);
             }
-            if (loginType == 7 && config.isWxLoginEnabled()) {
+            if (loginType == CommConstants.LOGIN_FOR_WX && config.isWxLoginEnabled()) {
                 addHistoryEntity(accounts.get(i), filteredAccounts);
             }
         }

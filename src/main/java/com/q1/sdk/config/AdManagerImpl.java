@@ -81,16 +81,16 @@ public class AdManagerImpl implements WindowHandler {
     }
 
     @Override
-    public void startApp(String appId) {
+    public void startApp(String packageName) {
         if (!initialized) {
             return;
         }
 
         PackageManager packageManager = GlobalMgr.getInstance().getActivity().getPackageManager();
-        Intent intent = packageManager.getLaunchIntentForPackage(appId);
+        Intent intent = packageManager.getLaunchIntentForPackage(packageName);
         if (intent != null) {
             // 【启动app前需要调用隐式绑定】
-            Q1AdSDKApi.sharedInstance().bindClient(GlobalMgr.getInstance().getActivity(), appId);
+            Q1AdSDKApi.sharedInstance().bindClient(GlobalMgr.getInstance().getActivity(), packageName);
 
             UserSessionInfo info = Managers.getSessionManager().getUserSession();
             if (info != null) {
@@ -163,12 +163,12 @@ public class AdManagerImpl implements WindowHandler {
                             public void run() {
                                 try {
                                     Thread.sleep(2000);
-                                    Q1Msg msg1 = new Q1Msg();
-                                    msg1.setUserInfo(Q1JsonUtils.toJson(userSession));
-                                    msg1.setPid(Q1Utils.getPid());
-                                    msg1.setCode(1);
-                                    Q1AdSDKApi.sharedInstance().sendMsg(msg1);
-                                    Q1LogUtils.d("Q1ADS：发送消息" + msg1.toString());
+                                    Q1Msg reply = new Q1Msg();
+                                    reply.setUserInfo(Q1JsonUtils.toJson(userSession));
+                                    reply.setPid(Q1Utils.getPid());
+                                    reply.setCode(1);
+                                    Q1AdSDKApi.sharedInstance().sendMsg(reply);
+                                    Q1LogUtils.d("Q1ADS：发送消息" + reply.toString());
                                     ReportManager.getInstance().reportSessionShared();
                                 } catch (InterruptedException e) {
                                     e.printStackTrace();

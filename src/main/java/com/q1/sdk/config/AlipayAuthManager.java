@@ -9,6 +9,7 @@ import android.util.Log;
 import com.alipay.sdk.app.OpenAuthTask;
 import com.q1.common.util.SpUtils;
 import com.q1.sdk.callback.InnerCallback;
+import com.q1.sdk.constant.SpConstants;
 import com.q1.sdk.context.Q1Sdk;
 import com.q1.sdk.service2.WeChatService;
 import com.q1.sdk.utils.Q1LogUtils;
@@ -34,7 +35,7 @@ public class AlipayAuthManager implements WeChatService{
 
             this.callback = callback;
             Map<String, String> params = new HashMap<>();
-            String appId = SpUtils.getString("q1_alipayapp_id");
+            String appId = SpUtils.getString(SpConstants.SP_ALIPAY_ID);
             if (TextUtils.isEmpty(appId)) {
                 appId = "YOUR_ALIPAY_APP_ID";
             }

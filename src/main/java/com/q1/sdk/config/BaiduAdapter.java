@@ -7,6 +7,7 @@ import android.util.Log;
 import com.baidu.mobads.action.BaiduAction;
 import com.q1.sdk.analytics2.AnalyticsManager;
 import com.q1.sdk.constant.ActionConstants;
+import com.q1.sdk.constant.SpConstants;
 import com.q1.sdk.entity.AdParams;
 import com.q1.sdk.entity.EventParams;
 import com.q1.sdk.utils.Q1LogUtils;
@@ -108,11 +109,11 @@ public class BaiduAdapter extends BaseAdapter2 {
      */
     private void reportInitStatus(String appId,String appSecret,Application context) {
         // 需要上报但id异常时不上报行为
-        if(Q1SpUtils.isNeedReporterADInitState("q1_ad_baidu_init_reporter",initStatus,context) && Q1Utils.checkIdIsNull()){
+        if(Q1SpUtils.isNeedReporterADInitState(SpConstants.SP_AD_BAIDU_INIT_REPORTER,initStatus,context) && Q1Utils.checkIdIsNull()){
             return;
         }
         //更新sp的上报状态
-        Q1SpUtils.saveReporterAdInitState("q1_ad_baidu_init_reporter",initStatus);
+        Q1SpUtils.saveReporterAdInitState(SpConstants.SP_AD_BAIDU_INIT_REPORTER,initStatus);
 
         EventParams params = new EventParams.Builder()
                 .action(initStatus)

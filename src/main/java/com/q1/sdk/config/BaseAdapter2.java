@@ -119,9 +119,9 @@ public abstract class BaseAdapter2 implements SdkLifecycle {
             } else if (!TextUtils.isEmpty(payRechargeEntity.getDateLimit())) {
                 // A non-numeric date limit throws NumberFormatException here, and the caller does
                 // not catch it.
-                int param = Integer.parseInt(payRechargeEntity.getDateLimit());
-                if (param > 0) {//确实有天数
-                    if (Q1Utils.beforeAfterDate(param)) {//设置的天数范围内，判断档次
+                int dayLimit = Integer.parseInt(payRechargeEntity.getDateLimit());
+                if (dayLimit > 0) {//确实有天数
+                    if (Q1Utils.beforeAfterDate(dayLimit)) {//设置的天数范围内，判断档次
                             return checkRechargeRules(payMoney);
                     } else {//超出天数范围，累计金额并不上报
                         addTotalMoney(payMoney);
@@ -155,11 +155,11 @@ public abstract class BaseAdapter2 implements SdkLifecycle {
     public double checkRechargeRules(double payMoney){
         // An empty or missing rule list reports the full amount; otherwise the amount is reported
         // only when the rule check passes, and -1 is returned if it does not.
-        List<PayRechargeEntity.RulesBean> touTiaoReportEntityList = ServiceLocator.getConfigService().getRechargeRules();
-        if (touTiaoReportEntityList == null || touTiaoReportEntityList.size() == 0) {//未获取到配置规则参数，全部上报
+        List<PayRechargeEntity.RulesBean> rechargeRules = ServiceLocator.getConfigService().getRechargeRules();
+        if (rechargeRules == null || rechargeRules.size() == 0) {//未获取到配置规则参数，全部上报
             Q1LogUtils.d("未获取到配置规则");
         } else {
-            if (Q1Utils.sortRechargeList(touTiaoReportEntityList, payMoney)) {//满足上传条件
+            if (Q1Utils.sortRechargeList(rechargeRules, payMoney)) {//满足上传条件
                return  payMoney;
             } else {
                 return  -1;

@@ -61,11 +61,11 @@ public class ChannelInfoManager implements IdentityProvider {
         if (TextUtils.isEmpty(text)) {
             return;
         }
-        String str = text.toString();
-        if (MatcherUtils.matchRadidAndRsid(str)) {
+        String clipText = text.toString();
+        if (MatcherUtils.matchRadidAndRsid(clipText)) {
             // The first and last characters of the matched text are dropped and the rest is split
             // on ":" into radid and rsid. For example, "[a:b]" gives radid "a" and rsid "b".
-            String substring = str.substring(1, str.length() - 1);
+            String substring = clipText.substring(1, clipText.length() - 1);
             String[] split = substring.split(":");
             if (split.length == 2) {
                 // Because && binds tighter than ||, this stores the pair when radid is empty, or
@@ -77,10 +77,10 @@ public class ChannelInfoManager implements IdentityProvider {
                     Q1SpUtils.saveRsid(rsId);
                 }
                 //清除剪切板
-                ClipData clipboarData = ClipData.newPlainText("clear text copy", "");
+                ClipData clearClip = ClipData.newPlainText("clear text copy", "");
                 // The clipboard is cleared whenever a well-formed pair is found, even if the pair
                 // was not stored.
-                clipboardManager.setPrimaryClip(clipboarData);
+                clipboardManager.setPrimaryClip(clearClip);
             }
         }
     }

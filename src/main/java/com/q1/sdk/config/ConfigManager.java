@@ -69,9 +69,9 @@ public class ConfigManager implements ConfigProvider {
         File file = null;
         try {
             Context context = Q1Sdk.getInstance().getContext();
-            File parentFile = context.getDir("q1sdk", Context.MODE_PRIVATE);
+            File parentFile = context.getDir(CommConstants.PRIVATE_FILE_NAME, Context.MODE_PRIVATE);
             if(!parentFile.exists()) parentFile.mkdirs();
-            file = new File(parentFile, "config.cache");
+            file = new File(parentFile, CommConstants.FILE_NAME_CONFIG);
             Q1LogUtils.d(file.exists() + " config file:" + file.getName());
             if(!file.exists()) file.createNewFile();
         } catch (Exception e) {
@@ -241,9 +241,9 @@ public class ConfigManager implements ConfigProvider {
 
     @Override
     public String getThirdPartyInfoListUrl() {
-        String personInfoList = getConfigEntity().getPersonInfoListShare();
-        Q1LogUtils.d("getPersonInfoListShare:" + personInfoList);
-        return personInfoList;
+        String thirdPartyList = getConfigEntity().getPersonInfoListShare();
+        Q1LogUtils.d("getPersonInfoListShare:" + thirdPartyList);
+        return thirdPartyList;
     }
 
     @Override
@@ -615,20 +615,18 @@ public class ConfigManager implements ConfigProvider {
         if (TextUtils.isEmpty(reportJson) || reportJson == null) return null;
         try {
             String sdkRules = "";
-            String rulesJson = sdkRules;
             JSONArray arr = new JSONArray(reportJson);
             // Each array element overwrites the last, so only the final element's "sdkRules" is
             // used. An empty array leaves the text empty, and the method returns null.
             for (int i = 0; i < arr.length(); i++) {
                 JSONObject item = arr.getJSONObject(i);
                 sdkRules = item.getString("sdkRules");
-                rulesJson = sdkRules;
             }
 
-            if (TextUtils.isEmpty(rulesJson)) return null;
-            Q1LogUtils.d("sdkRules:" + rulesJson);
+            if (TextUtils.isEmpty(sdkRules)) return null;
+            Q1LogUtils.d("sdkRules:" + sdkRules);
 
-            PayRechargeEntity payRechargeEntity = GsonUtils.toBean(rulesJson, PayRechargeEntity.class);
+            PayRechargeEntity payRechargeEntity = GsonUtils.toBean(sdkRules, PayRechargeEntity.class);
             // The rules list is rebuilt on every successful parse. If parsing fails, the
             // rechargeRules left by an earlier call stay in place.
             this.rechargeRules = new ArrayList<>();

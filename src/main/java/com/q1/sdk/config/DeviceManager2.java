@@ -211,13 +211,13 @@ public class DeviceManager2 implements SessionProvider {
     private HashMap<String, String> getExcludedUuidMap() {
         if (uuidMap == null) {
             uuidMap = new HashMap<>();
-            String xs = ServiceLocator.getConfigService().getExcludedAndroidIds();
-            if (!TextUtils.isEmpty(xs)) {
-                String[] xsArray = xs.split(",");
-                if (xsArray != null && xsArray.length > 0) {
-                    for (String x : xsArray) {
-                        String uuid = UUID.nameUUIDFromBytes(x.getBytes()).toString();
-                        uuidMap.put(x, uuid);
+            String excludedIds = ServiceLocator.getConfigService().getExcludedAndroidIds();
+            if (!TextUtils.isEmpty(excludedIds)) {
+                String[] idArray = excludedIds.split(",");
+                if (idArray != null && idArray.length > 0) {
+                    for (String androidId : idArray) {
+                        String uuid = UUID.nameUUIDFromBytes(androidId.getBytes()).toString();
+                        uuidMap.put(androidId, uuid);
                     }
                 }
             }
@@ -338,17 +338,17 @@ public class DeviceManager2 implements SessionProvider {
         /**
          * sp中读取失败，重新读取值
          */
-        String deviceId = phoneInfoService.getDeviceId2();
-        if (TextUtils.isEmpty(deviceId)) {
+        String fetchedImei = phoneInfoService.getDeviceId2();
+        if (TextUtils.isEmpty(fetchedImei)) {
             return imei;
         }
         /**
          * 判断，是否相同
          */
-        if (imei.equals(deviceId)) {
+        if (imei.equals(fetchedImei)) {
             return imei;
         }
-        imei = deviceId;
+        imei = fetchedImei;
         //缓存
         SpUtils.putString(IMEI_KEY, imei);
         Q1LogUtils.d("get phone info for getImei:" + imei);
@@ -433,8 +433,7 @@ public class DeviceManager2 implements SessionProvider {
     public int getScreenWidth() {
         WindowManager wm = getWindowManager();
         Display display = wm.getDefaultDisplay();
-        int w = display.getWidth();
-        return w;
+        return display.getWidth();
     }
 
     private final DeviceInfoService phoneInfoService = new DeviceInfoServiceImpl();
@@ -463,9 +462,8 @@ public class DeviceManager2 implements SessionProvider {
     }
 
     private WindowManager getWindowManager() {
-        WindowManager wm = (WindowManager) Q1Sdk.getInstance().getActivity().getSystemService(
+        return (WindowManager) Q1Sdk.getInstance().getActivity().getSystemService(
                 Context.WINDOW_SERVICE);
-        return wm;
     }
 
     private String androidId;

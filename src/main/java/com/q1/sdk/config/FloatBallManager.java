@@ -72,8 +72,7 @@ public class FloatBallManager implements ActivityHandler {
     }
 
     public boolean isFloatBallAllowed() {
-        boolean isCanUseRedPacket = ServiceFactory.getCurrencyService().isEnabled() || ServiceFactory.getRedPacketService().isRedPacketEnabled();
-        return isCanUseRedPacket;
+        return ServiceFactory.getCurrencyService().isEnabled() || ServiceFactory.getRedPacketService().isRedPacketEnabled();
     }
 
     @Override

@@ -3,6 +3,7 @@ package com.q1.sdk.config;
 import android.text.TextUtils;
 
 import com.q1.sdk.analytics2.AnalyticsManager;
+import com.q1.sdk.constant.CommConstants;
 import com.q1.sdk.constant.ReportConstants;
 import com.q1.sdk.context.Q1Sdk;
 import com.q1.sdk.entity.EventParams;
@@ -78,7 +79,7 @@ public class FreeManager implements PayHandler {
     }
 
     private void saveFreeParams(PayParams params) {
-        Q1Sdk.getInstance().putCache("freeParams", params);
+        Q1Sdk.getInstance().putCache(CommConstants.KEY_SHARED_PARAMS_FREE, params);
     }
 
     private SdkManager getPayDelegate() {

@@ -8,6 +8,7 @@ import com.kwai.monitor.log.TurboAgent;
 import com.kwai.monitor.log.TurboConfig;
 import com.q1.sdk.analytics2.AnalyticsManager;
 import com.q1.sdk.constant.ActionConstants;
+import com.q1.sdk.constant.SpConstants;
 import com.q1.sdk.entity.AdParams;
 import com.q1.sdk.entity.EventParams;
 import com.q1.sdk.utils.Q1MetaUtils;
@@ -81,11 +82,11 @@ public class KuaishouAdapter extends BaseAdapter2 {
     private void reportInitState(String appId, String appName, Application application) {
         // The report is skipped only when the stored state says no report is needed and the ID
         // check also passes. Otherwise the state is saved and then reported.
-        if (Q1SpUtils.isNeedReporterADInitState("q1_ad_kuaishou_init_reporter", initState, application)
+        if (Q1SpUtils.isNeedReporterADInitState(SpConstants.SP_AD_KUAISHOU_INIT_REPORTER, initState, application)
                 && Q1Utils.checkIdIsNull()) {
             return;
         }
-        Q1SpUtils.saveReporterAdInitState("q1_ad_kuaishou_init_reporter", initState);
+        Q1SpUtils.saveReporterAdInitState(SpConstants.SP_AD_KUAISHOU_INIT_REPORTER, initState);
         EventParams params = new EventParams.Builder()
                 .action(initState)
                 .thirdAppName(appName)

@@ -5,6 +5,7 @@ import android.content.Context;
 import android.os.Environment;
 
 import com.q1.common.util.ObjectUtils;
+import com.q1.sdk.constant.CommConstants;
 import com.q1.sdk.context.Q1Sdk;
 import com.q1.sdk.entity.PayReportEntity;
 import com.q1.sdk.service2.PayReportStore;
@@ -63,8 +64,8 @@ public class PayReportManager implements PayReportStore {
         ObjectInputStream in = null;
         PayReportEntity payReport = null;
         try {
-            File fileLog = getSdCardFile();
-            in = new ObjectInputStream(new FileInputStream(fileLog));
+            File historyFile = getSdCardFile();
+            in = new ObjectInputStream(new FileInputStream(historyFile));
             payReport = (PayReportEntity) in.readObject();
         } catch (Exception e) {
             payReport = loadFromPrivateStorage();
@@ -81,11 +82,11 @@ public class PayReportManager implements PayReportStore {
             return null;
         }
         String path = Environment.getExternalStorageDirectory().getAbsolutePath();
-        File exfle = new File(path, getPayFileName());
-        if (!exfle.exists()) {
-            exfle.mkdirs();
+        File payDir = new File(path, getPayFileName());
+        if (!payDir.exists()) {
+            payDir.mkdirs();
         }
-        File historyFile = new File(exfle, "payreport");
+        File historyFile = new File(payDir, CommConstants.FILE_NAME_PAY_REPORT_HISTORY);
         Q1LogUtils.d(historyFile.exists() + "  saveSd historyFile:" + historyFile.getName());
         if (!historyFile.exists()) {
             historyFile.createNewFile();
@@ -140,11 +141,11 @@ public class PayReportManager implements PayReportStore {
     }
 
     private File getPrivateFile() throws IOException {
-        File directory = Q1Sdk.getInstance().getContext().getDir("q1sdk", Context.MODE_PRIVATE);
+        File directory = Q1Sdk.getInstance().getContext().getDir(CommConstants.PRIVATE_FILE_NAME, Context.MODE_PRIVATE);
         if (!directory.exists()) {
             directory.mkdirs();
         }
-        File historyFile = new File(directory, "payreport");
+        File historyFile = new File(directory, CommConstants.FILE_NAME_PAY_REPORT_HISTORY);
         Q1LogUtils.d(historyFile.exists() + " PayReport historyFile:" + historyFile.getName());
         if (!historyFile.exists()) {
             historyFile.createNewFile();

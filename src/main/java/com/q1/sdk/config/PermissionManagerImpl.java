@@ -20,6 +20,7 @@ import com.q1.sdk.callback.InnerCallback;
 import com.q1.sdk.callback.InnerPermissionCallback;
 import com.q1.sdk.constant.CommConstants;
 import com.q1.sdk.constant.ReportConstants;
+import com.q1.sdk.constant.SpConstants;
 import com.q1.sdk.entity.PermissionEntity;
 import com.q1.sdk.entity.PermissionEnum;
 import com.q1.sdk.entity.UploadEntity;
@@ -105,7 +106,7 @@ public class PermissionManagerImpl implements PermissionHandler {
 
 
         this.callback = callback;
-        List<String> arrayList = new ArrayList<>();
+        List<String> missingPermissions = new ArrayList<>();
 
 
         //It has been authorized
@@ -115,30 +116,30 @@ public class PermissionManagerImpl implements PermissionHandler {
         if (!hasPermission && !hasRefuseInfo) {
             //Distinguish between permission types
             int type = getPermissionType(Arrays.asList(permissionArray));
-            PermissionEntity mPermissionEntity = Q1Utils.getPermissionByType(type);
-            if (mPermissionEntity != null){
+            PermissionEntity permissionEntity = Q1Utils.getPermissionByType(type);
+            if (permissionEntity != null){
                 //get a prompt
-                String content = Q1Utils.getPermissionInfo(mPermissionEntity,type,permissionPageId);
+                String content = Q1Utils.getPermissionInfo(permissionEntity,type,permissionPageId);
                 PermissionEntity.PermissionUi permissionUi = new PermissionEntity.PermissionUi();
                 permissionUi.setContent(content);
-                permissionUi.setPermissionPageId(PermissionEnum.getPageId(mPermissionEntity.getPermission()));
+                permissionUi.setPermissionPageId(PermissionEnum.getPageId(permissionEntity.getPermission()));
                 Managers.getUiManager().showPermissionUi(permissionUi);
             }
         }
         Activity activity = GlobalMgr.getInstance().getActivity();
         for (String permission : permissionArray) {
             if (!hasPermission(activity, permission)) {
-                arrayList.add(permission);
+                missingPermissions.add(permission);
             }
         }
 
         //All permissions have already been authorized
-        if (arrayList.size() == 0) {
+        if (missingPermissions.size() == 0) {
             callback.onPermissionGranted(null);
             return;
         }
 
-        startSystemRequest(activity, arrayList.toArray(new String[arrayList.size()]));
+        startSystemRequest(activity, missingPermissions.toArray(new String[missingPermissions.size()]));
     }
 
 
@@ -156,14 +157,14 @@ public class PermissionManagerImpl implements PermissionHandler {
                 return;
             }
         }
-        ActivityCompat.requestPermissions(activity, permissionArray, 1024);
+        ActivityCompat.requestPermissions(activity, permissionArray, CommConstants.REQUEST_CODE_PERMISSION);
     }
 
 
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissionArray, int[] grantResultArray) {
         switch (requestCode) {
-            case 1024:
+            case CommConstants.REQUEST_CODE_PERMISSION:
                 handleResults(permissionArray, grantResultArray);
                 break;
         }
@@ -179,14 +180,14 @@ public class PermissionManagerImpl implements PermissionHandler {
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         Q1LogUtils.e("onActivityResultresultCode:" + resultCode + ",requestCode：" + requestCode);
         switch (requestCode) {
-        	case 1025:
+        	case CommConstants.REQUEST_CODE_NOTIFICATION_PERMISSION:
         		if (NotificationUtils.isNotifyEnabled(GlobalMgr.getInstance().getAppContext())) {
                     notifyGranted(CommConstants.PERMISSIONS_ARR_NOTIFICATION);
                     ReportManager.getInstance().setStringPropertyDefault(ReportConstants.PUSH_USER_ALLOW, GsonUtils.toJson(ParamMap.singleParam(ReportConstants.UUID, Q1Utils.uuid())));
                 }else{
-                    List<String> notList = new ArrayList<>();
-                    notList.add(Manifest.permission.ACCESS_NOTIFICATION_POLICY);
-                    notifyDenied(notList);
+                    List<String> deniedList = new ArrayList<>();
+                    deniedList.add(Manifest.permission.ACCESS_NOTIFICATION_POLICY);
+                    notifyDenied(deniedList);
                     ReportManager.getInstance().setStringPropertyDefault(ReportConstants.PUSH_USER_DENY, GsonUtils.toJson(ParamMap.singleParam(ReportConstants.UUID, Q1Utils.uuid())));
                 }
         		break;
@@ -312,7 +313,7 @@ public class PermissionManagerImpl implements PermissionHandler {
             return;
         }
         showPermanentRefusalTips(deniedList);
-        reportPermission(deniedList, 2);
+        reportPermission(deniedList, CommConstants.PERMISSION_RESULT_DENIED);
         callback.onPermissionDenied(deniedList);
     }
 
@@ -321,7 +322,7 @@ public class PermissionManagerImpl implements PermissionHandler {
         if (callback == null) {
             return;
         }
-        reportPermission(Arrays.asList(grantedArray), 1);
+        reportPermission(Arrays.asList(grantedArray), CommConstants.PERMISSION_RESULT_GRANTED);
         callback.onPermissionGranted(Arrays.asList(grantedArray));
     }
 
@@ -331,42 +332,42 @@ public class PermissionManagerImpl implements PermissionHandler {
             return;
         }
         showPermanentRefusalTips(alwaysDeniedList);
-        reportPermission(alwaysDeniedList, 3);
+        reportPermission(alwaysDeniedList, CommConstants.PERMISSION_RESULT_DENIED_PERMANENTLY);
         callback.onPermissionDeniedPermanently(alwaysDeniedList);
     }
 
 
 
-    private int getPermissionType(List<String> listTemp) {
-        if (listTemp == null || listTemp.size() == 0) return 0;
+    private int getPermissionType(List<String> permissions) {
+        if (permissions == null || permissions.size() == 0) return 0;
         List<String> list;
-        String permissionName = listTemp.get(0);
+        String permissionName = permissions.get(0);
 
         int type = 0;
 
         list = Arrays.asList(CommConstants.PERMISSIONS_ARR_SDCARD);
         if (permissionName.contains(list.get(0))) {
-            type = 10;
+            type = CommConstants.PERMISSION_SDCARD;
         }
 
         list = Arrays.asList(CommConstants.PERMISSIONS_ARR_READ_PHONE_STATE);
         if (permissionName.equals(list.get(0))) {
-            type = 12;
+            type = CommConstants.PERMISSION_READ_PHONE_STATE;
         }
 
         list = Arrays.asList(CommConstants.PERMISSIONS_ARR_RECORD_AUDIO);
         if (permissionName.equals(list.get(0))) {
-            type = 11;
+            type = CommConstants.PERMISSION_RECORD;
         }
 
         list = Arrays.asList(CommConstants.PERMISSIONS_ARR_CAMERA);
         if (permissionName.equals(list.get(0))) {
-            type = 13;
+            type = CommConstants.PERMISSION_CAMERA;
         }
 
         list = Arrays.asList(CommConstants.PERMISSIONS_ARR_NOTIFICATION);
         if (permissionName.equals(list.get(0))) {
-            type = 14;
+            type = CommConstants.PERMISSION_NOTIFICATION;
         }
         return type;
     }
@@ -387,23 +388,23 @@ public class PermissionManagerImpl implements PermissionHandler {
         for (String permission: alwaysDeniedList) {
             if (permission.equals(Manifest.permission.READ_PHONE_STATE) && Q1MetaUtils.isPermanentRefusalPer()) {//The phone.
                 Q1ToastUtils.showTips(String.format(ResUtils.getString(R.string.q1_quanxian), ResUtils.getString(R.string.q1_phone_state)));
-                SpUtils.putInt("q1_phone_state_per", -1);//The phone permission on sp
+                SpUtils.putInt(SpConstants.READ_PHONE_STATE, -1);//The phone permission on sp
                 break;
             } else if (permission.equals(Manifest.permission.WRITE_EXTERNAL_STORAGE) && Q1MetaUtils.isPermanentRefusalPer()) {//The sd card
                 Q1ToastUtils.showTips(String.format(ResUtils.getString(R.string.q1_quanxian), ResUtils.getString(R.string.q1_sd)));
-                SpUtils.putInt("q1_read_storage_per", -1);
+                SpUtils.putInt(SpConstants.EXTERNAL_STORAGE, -1);
                 break;
             } else if (permission.equals(Manifest.permission.CAMERA) && Q1MetaUtils.isPermanentRefusalPer()) {//A camera.
                 Q1ToastUtils.showTips(String.format(ResUtils.getString(R.string.q1_quanxian), ResUtils.getString(R.string.q1_camera)));
-                SpUtils.putInt("q1_camera_per", -1);
+                SpUtils.putInt(SpConstants.CAMERA, -1);
                 break;
             } else if (permission.equals(Manifest.permission.RECORD_AUDIO) && Q1MetaUtils.isPermanentRefusalPer()) {//Microphone
                 Q1ToastUtils.showTips(String.format(ResUtils.getString(R.string.q1_quanxian), ResUtils.getString(R.string.q1_record)));
-                SpUtils.putInt("q1_record_audio_per", -1);
+                SpUtils.putInt(SpConstants.RECORD_AUDIO, -1);
                 break;
             }else if (permission.equals(Manifest.permission.ACCESS_NOTIFICATION_POLICY) && Q1MetaUtils.isPermanentRefusalPer()) {//通知栏采用String.format
                 Q1ToastUtils.showTips(String.format(ResUtils.getString(R.string.q1_quanxian), ResUtils.getString(R.string.q1_notice)));
-                SpUtils.putInt("q1_notification_policy_per", -1);
+                SpUtils.putInt(SpConstants.ACCESS_NOTIFICATION_POLICY, -1);
                 break;
             }
         }

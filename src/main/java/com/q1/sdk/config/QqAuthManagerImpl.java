@@ -6,6 +6,7 @@ import android.text.TextUtils;
 import android.util.Log;
 
 import com.q1.sdk.callback.InnerCallback;
+import com.q1.sdk.constant.CommConstants;
 import com.q1.sdk.context.Q1Sdk;
 import com.q1.sdk.locator.ServiceLocator;
 import com.q1.sdk.service2.WeChatService;
@@ -117,7 +118,7 @@ public class QqAuthManagerImpl implements WeChatService {
             // QR-code login below still starts.
             if (loginStatus == 1) {
                 ServiceLocator.getLoginManager().complete();
-                this.loginStatus = -12345;
+                this.loginStatus = CommConstants.LOGIN_FOR_QQ_CANCEL;
             }
             params.put(Constants.KEY_QRCODE, true);
             params.put(Constants.KEY_ENABLE_SHOW_DOWNLOAD_URL, true);
@@ -154,7 +155,7 @@ public class QqAuthManagerImpl implements WeChatService {
             public void onCancel() {
                 super.onCancel();
                 // -12345 here is the same value loginStatus uses for the QQ-not-installed case.
-                callback.onFailure(-12345, "取消登录onCancel");
+                callback.onFailure(CommConstants.LOGIN_FOR_QQ_CANCEL, "取消登录onCancel");
             }
 
             @Override

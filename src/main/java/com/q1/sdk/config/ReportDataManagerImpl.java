@@ -6,6 +6,7 @@ import android.text.TextUtils;
 import com.q1.common.util.GsonUtils;
 import com.q1.sdk.R;
 import com.q1.sdk.analytics2.AnalyticsManager;
+import com.q1.sdk.constant.ActionConstants;
 import com.q1.sdk.constant.CommConstants;
 import com.q1.sdk.entity.EventParams;
 import com.q1.sdk.entity.HttpUploadEntity;
@@ -67,11 +68,11 @@ public class ReportDataManagerImpl implements HttpRequester {
                 uploadActionEntity.setViewID(userActionIds.get(i));
                 userActions.add(uploadActionEntity);
             }
-            builder.append("sdkdata").append("=")
+            builder.append(ActionConstants.SDK_DATA).append("=")
                     .append(GsonUtils.toJson(userActions));
             // Nothing is sent when no ids are queued, and the lists are then left as they are.
             if (userActionIds.size() > 0) {
-                reportEvent(eventType, "userAction", builder.toString(), userActionIds);
+                reportEvent(eventType, ActionConstants.USER_ACTION, builder.toString(), userActionIds);
             } else {
                 Q1LogUtils.e("uploadSdkActions 用户行为数据集为空，不上报：");
             }
@@ -82,10 +83,10 @@ public class ReportDataManagerImpl implements HttpRequester {
                 uploadActionEntity.setViewID(localActionIds.get(i));
                 localActions.add(uploadActionEntity);
             }
-            builder.append("sdkdata").append("=")
+            builder.append(ActionConstants.SDK_DATA).append("=")
                     .append(GsonUtils.toJson(localActions));
             if (localActionIds.size() > 0) {
-                reportEvent(eventType, "localAtion", builder.toString(), localActionIds);
+                reportEvent(eventType, ActionConstants.LOCAL_ACTION, builder.toString(), localActionIds);
             } else {
                 Q1LogUtils.e("uploadSdkActions 本地提示数据集为空，不上报：");
             }
@@ -103,8 +104,8 @@ public class ReportDataManagerImpl implements HttpRequester {
                 .build();
         AnalyticsManager.getInstance().saveAndTrackCustom(eventParams);
         Map<String, Object> map = new HashMap<>();
-        map.put("eventType", eventType);
-        map.put("sdkdata", actionList.toString());
+        map.put(ActionConstants.EVENT_TYPE, eventType);
+        map.put(ActionConstants.SDK_DATA, actionList.toString());
         ReportHelper.reportEventWithParams(actionName, map);
         Q1LogUtils.d("uploadInfo extra：" + extra + ",actionList:" + actionList.toString());
         if (eventType == CommConstants.USER_ACTION_CODE) {
@@ -152,18 +153,18 @@ public class ReportDataManagerImpl implements HttpRequester {
         ArrayList<HttpUploadEntity> actionList = new ArrayList<>();
         actionList.add(uploadEntity);
         StringBuilder builder = new StringBuilder();
-        builder.append("sdkdata").append("=")
+        builder.append(ActionConstants.SDK_DATA).append("=")
                 .append(GsonUtils.toJson(actionList));
         Q1LogUtils.d("actionsUploadHttp 网络请求数据结构：" + builder);
         EventParams eventParams = new EventParams.Builder()
-                .action("requestInfo")
+                .action(ActionConstants.REQUEST_INFO)
                 .extra(builder.toString())
                 .build();
         AnalyticsManager.getInstance().saveAndTrackCustom(eventParams);
         Map<String, Object> params = new HashMap<>();
-        params.put("eventType", CommConstants.REQUEST_INFO_CODE);
-        params.put("sdkdata", actionList.toString());
-        ReportHelper.reportEventWithParams("requestInfo", params);
+        params.put(ActionConstants.EVENT_TYPE, CommConstants.REQUEST_INFO_CODE);
+        params.put(ActionConstants.SDK_DATA, actionList.toString());
+        ReportHelper.reportEventWithParams(ActionConstants.REQUEST_INFO, params);
     }
 
     /**
@@ -172,45 +173,45 @@ public class ReportDataManagerImpl implements HttpRequester {
      */
     @Override
     public Map<String, String> getActionCodeMap() {
-        Map<String, String> errMap = new HashMap<>();
-        errMap.put("01", getActionName(ApiUrls.ApiEndpoint.ACCOUNT_REGISTER));
-        errMap.put("02", getActionName(ApiUrls.ApiEndpoint.REG_LOGIN));
-        errMap.put("03", getActionName(ApiUrls.ApiEndpoint.PHONE_LOGIN));
-        errMap.put("04", getActionName(ApiUrls.ApiEndpoint.GUEST_LOGIN));
-        errMap.put("05", getActionName(ApiUrls.ApiEndpoint.GET_APPSETTING));
-        errMap.put("06", getActionName(ApiUrls.ApiEndpoint.REQUEST_CAPTCHA));
-        errMap.put("07", getActionName(ApiUrls.ApiEndpoint.SEND_CAPTCHA));
-        errMap.put("08", getActionName(ApiUrls.ApiEndpoint.CHECK_CAPTCHAS));
-        errMap.put("09", getActionName(ApiUrls.ApiEndpoint.BIND_CAPTCHA));
-        errMap.put("10", getActionName(ApiUrls.ApiEndpoint.BIND_PWD));
-        errMap.put("11", getActionName(ApiUrls.ApiEndpoint.CHANGE_PWD));
-        errMap.put("12", getActionName(ApiUrls.ApiEndpoint.FIND_PWD));
-        errMap.put("13", getActionName(ApiUrls.ApiEndpoint.USERINFO));
-        errMap.put("14", getActionName(ApiUrls.ApiEndpoint.BIND_MOBILE));
-        errMap.put("15", getActionName(ApiUrls.ApiEndpoint.REAL_NAME));
-        errMap.put("16", getActionName(ApiUrls.ApiEndpoint.REFRESH_TAKENS));
-        errMap.put("17", getActionName(ApiUrls.ApiEndpoint.PHONE_QUICKLY_LOGIN));
-        errMap.put("18", getActionName(ApiUrls.ApiEndpoint.CHECK_MOBILE));
-        errMap.put("19", getActionName(ApiUrls.ApiEndpoint.ACCOUNT_EXIST));
-        errMap.put("20", getActionName(ApiUrls.ApiEndpoint.SET_ACCOUNT));
-        errMap.put("21", getActionName(ApiUrls.ApiEndpoint.ACCOUNT_RECOMMEND));
-        errMap.put("22", getActionName(ApiUrls.ApiEndpoint.ADDICATION));
-        errMap.put("23", getActionName(ApiUrls.ApiEndpoint.RETRIEVE_ACCOUNT_FOR_CAPTCHA));
-        errMap.put("24", getActionName(ApiUrls.ApiEndpoint.RETRIEVE_ACCOUNT_FOR_CAPTCHA_LIST));
-        errMap.put("25", getActionName(ApiUrls.ApiEndpoint.RETRIEVE_ACCOUNT_PWD));
-        errMap.put("26", getActionName(ApiUrls.ApiEndpoint.RETRIEVE_ACCOUNT_CHECK_CAPTCHA_LOGIN));
-        errMap.put("27", getActionName(ApiUrls.ApiEndpoint.UPDATE_OLD_PWD));
-        errMap.put("28", getActionName(ApiUrls.ApiEndpoint.CHECK_OLD_PWD));
-        errMap.put("29", getActionName(ApiUrls.ApiEndpoint.RETRIEVE_ACCOUNT_ID_CARD_ACCOUNTLIST));
-        errMap.put("30", getActionName(ApiUrls.ApiEndpoint.GET_TIME));
-        errMap.put("31", getActionName(ApiUrls.ApiEndpoint.GET_VIP_APPSETTING));
-        errMap.put("32", getActionName(ApiUrls.ApiEndpoint.OPEN_USER_LOGIN));
-        errMap.put("33", getActionName(ApiUrls.ApiEndpoint.HOST_MENU_URL));
-        errMap.put("34", getActionName(ApiUrls.ApiEndpoint.MENU_SECOND_REQUEST));
-        errMap.put("35", getActionName(ApiUrls.ApiEndpoint.ORDER));
-        errMap.put("36", getActionName(ApiUrls.ApiEndpoint.COUPONLIST));
-        errMap.put("37", getActionName(ApiUrls.ApiEndpoint.GET_COUPON_CODE));
-        return errMap;
+        Map<String, String> codeMap = new HashMap<>();
+        codeMap.put("01", getActionName(ApiUrls.ApiEndpoint.ACCOUNT_REGISTER));
+        codeMap.put("02", getActionName(ApiUrls.ApiEndpoint.REG_LOGIN));
+        codeMap.put("03", getActionName(ApiUrls.ApiEndpoint.PHONE_LOGIN));
+        codeMap.put("04", getActionName(ApiUrls.ApiEndpoint.GUEST_LOGIN));
+        codeMap.put("05", getActionName(ApiUrls.ApiEndpoint.GET_APPSETTING));
+        codeMap.put("06", getActionName(ApiUrls.ApiEndpoint.REQUEST_CAPTCHA));
+        codeMap.put("07", getActionName(ApiUrls.ApiEndpoint.SEND_CAPTCHA));
+        codeMap.put("08", getActionName(ApiUrls.ApiEndpoint.CHECK_CAPTCHAS));
+        codeMap.put("09", getActionName(ApiUrls.ApiEndpoint.BIND_CAPTCHA));
+        codeMap.put("10", getActionName(ApiUrls.ApiEndpoint.BIND_PWD));
+        codeMap.put("11", getActionName(ApiUrls.ApiEndpoint.CHANGE_PWD));
+        codeMap.put("12", getActionName(ApiUrls.ApiEndpoint.FIND_PWD));
+        codeMap.put("13", getActionName(ApiUrls.ApiEndpoint.USERINFO));
+        codeMap.put("14", getActionName(ApiUrls.ApiEndpoint.BIND_MOBILE));
+        codeMap.put("15", getActionName(ApiUrls.ApiEndpoint.REAL_NAME));
+        codeMap.put("16", getActionName(ApiUrls.ApiEndpoint.REFRESH_TAKENS));
+        codeMap.put("17", getActionName(ApiUrls.ApiEndpoint.PHONE_QUICKLY_LOGIN));
+        codeMap.put("18", getActionName(ApiUrls.ApiEndpoint.CHECK_MOBILE));
+        codeMap.put("19", getActionName(ApiUrls.ApiEndpoint.ACCOUNT_EXIST));
+        codeMap.put("20", getActionName(ApiUrls.ApiEndpoint.SET_ACCOUNT));
+        codeMap.put("21", getActionName(ApiUrls.ApiEndpoint.ACCOUNT_RECOMMEND));
+        codeMap.put("22", getActionName(ApiUrls.ApiEndpoint.ADDICATION));
+        codeMap.put("23", getActionName(ApiUrls.ApiEndpoint.RETRIEVE_ACCOUNT_FOR_CAPTCHA));
+        codeMap.put("24", getActionName(ApiUrls.ApiEndpoint.RETRIEVE_ACCOUNT_FOR_CAPTCHA_LIST));
+        codeMap.put("25", getActionName(ApiUrls.ApiEndpoint.RETRIEVE_ACCOUNT_PWD));
+        codeMap.put("26", getActionName(ApiUrls.ApiEndpoint.RETRIEVE_ACCOUNT_CHECK_CAPTCHA_LOGIN));
+        codeMap.put("27", getActionName(ApiUrls.ApiEndpoint.UPDATE_OLD_PWD));
+        codeMap.put("28", getActionName(ApiUrls.ApiEndpoint.CHECK_OLD_PWD));
+        codeMap.put("29", getActionName(ApiUrls.ApiEndpoint.RETRIEVE_ACCOUNT_ID_CARD_ACCOUNTLIST));
+        codeMap.put("30", getActionName(ApiUrls.ApiEndpoint.GET_TIME));
+        codeMap.put("31", getActionName(ApiUrls.ApiEndpoint.GET_VIP_APPSETTING));
+        codeMap.put("32", getActionName(ApiUrls.ApiEndpoint.OPEN_USER_LOGIN));
+        codeMap.put("33", getActionName(ApiUrls.ApiEndpoint.HOST_MENU_URL));
+        codeMap.put("34", getActionName(ApiUrls.ApiEndpoint.MENU_SECOND_REQUEST));
+        codeMap.put("35", getActionName(ApiUrls.ApiEndpoint.ORDER));
+        codeMap.put("36", getActionName(ApiUrls.ApiEndpoint.COUPONLIST));
+        codeMap.put("37", getActionName(ApiUrls.ApiEndpoint.GET_COUPON_CODE));
+        return codeMap;
     }
 
     /**
@@ -224,10 +225,10 @@ public class ReportDataManagerImpl implements HttpRequester {
 
     @Override
     public String getApiName(String url) {
-        Map<String, String> errMap = getActionCodeMap();
-        String errorCode = "";
+        Map<String, String> codeMap = getActionCodeMap();
+        String actionCode = "";
         if (TextUtils.isEmpty(url)) {
-            return errorCode;
+            return actionCode;
         }
         Q1LogUtils.d("getHttpUploadApi url:" + url);
         String resultUrl = "";
@@ -264,13 +265,13 @@ public class ReportDataManagerImpl implements HttpRequester {
         }
         Q1LogUtils.d("getHttpUploadApi resultUrl:" + resultUrl);
         // HashMap order is not fixed, so duplicate paths would match whichever entry comes first.
-        for (Map.Entry<String, String> entry : errMap.entrySet()) {
+        for (Map.Entry<String, String> entry : codeMap.entrySet()) {
             if (("/" + entry.getValue()).equals(resultUrl)) {
-                errorCode = entry.getKey();
+                actionCode = entry.getKey();
                 break;
             }
         }
-        return errorCode;
+        return actionCode;
     }
 
     /**

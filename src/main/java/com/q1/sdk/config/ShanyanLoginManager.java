@@ -18,7 +18,9 @@ import com.q1.sdk.callback.DefaultLoginCallback;
 import com.q1.sdk.callback.InnerCallback;
 import com.q1.sdk.callback.PermissionCallback;
 import com.q1.sdk.constant.CommConstants;
+import com.q1.sdk.constant.CommResultCode;
 import com.q1.sdk.constant.ReportConstants;
+import com.q1.sdk.constant.SpConstants;
 import com.q1.sdk.context.Q1Sdk;
 import com.q1.sdk.entity.RegAccountsEntity;
 import com.q1.sdk.helper.AesCipher;
@@ -115,7 +117,7 @@ public class ShanyanLoginManager implements LoginManagerInterface {
                             savePhoneInfoState(2);
 
                             Q1LogUtils.d(TAG + "getPhoneInfo： code==" + code + "   result==" + result);
-                            if (code == 1022) {//预取号成功
+                            if (code == CommConstants.SHANYAN_GET_PHONE_INFO) {//预取号成功
                                 // Only a 1022 prefetch result marks the one-key login as supported
                                 // in the stored state.
                                 saveInitState(true);
@@ -150,7 +152,7 @@ public class ShanyanLoginManager implements LoginManagerInterface {
     public boolean isShanyanSupported() {
         // Reads the flag written by saveInitState; false until a prefetch has returned 1022 on
         // this install.
-        boolean isSupported = SpUtils.getBoolean("shan_init_state", false);
+        boolean isSupported = SpUtils.getBoolean(SpConstants.SP_SHANYAN_INIT, false);
         Q1LogUtils.e(TAG + "shnayan is support" + isSupported);
         return isSupported;
     }
@@ -203,12 +205,12 @@ public class ShanyanLoginManager implements LoginManagerInterface {
 
                     // Code 1000 means the auth page opened; any other code is sent to
                     // loginCallback.onFailure.
-                    if (code == 1000) {//拉起授权页成功
+                    if (code == CommConstants.SHANYAN_AUTH_SUCCESS) {//拉起授权页成功
                         ReportHelper.reportEventNoParams(ReportConstants.SHOW_ONEKEY_LOGIN_UI);
                         //闪验已弹出授权页
                         reportAuthStep("01");
                     }
-                    if (code != 1000) {//拉起授权页异常
+                    if (code != CommConstants.SHANYAN_AUTH_SUCCESS) {//拉起授权页异常
                         ReportHelper.reportEventWithParams(ReportConstants.REQUEST_SHANYAN_AUTH_FAILED, ReportHelper.buildResultMap(result, code));
                         notifyFailure(code, result);
                     }
@@ -221,7 +223,7 @@ public class ShanyanLoginManager implements LoginManagerInterface {
                     // The loading spinner is hidden first so it never stays up whatever the
                     // result.
                     OneKeyLoginManager.getInstance().setLoadingVisibility(false);
-                    if (code == 1000) {
+                    if (code == CommConstants.SHANYAN_AUTH_SUCCESS) {
                         try {
                             JSONObject jsonObject = new JSONObject(result);
                             ReportHelper.reportEventNoParams(ReportConstants.ONEKEY_CLICK_ONEKEY_LOGIN);
@@ -247,10 +249,10 @@ public class ShanyanLoginManager implements LoginManagerInterface {
 
                     // 1011 means the user cancelled; it is reported to the game as result 1000
                     // with a cancel message.
-                    if (code == 1011) {
+                    if (code == CommConstants.SHANYAN_BACK_CODE) {
                         //用户取消授权
-                        CallbackManager.getInstance().onLoginResult(1000, null, ResUtils.getString(R.string.q1_login_response_cancal));
-                        Q1Sdk.getInstance().putCache("isBind", false);
+                        CallbackManager.getInstance().onLoginResult(CommResultCode.RESULT_LOGIN_CANCEL, null, ResUtils.getString(R.string.q1_login_response_cancal));
+                        Q1Sdk.getInstance().putCache(CommConstants.KEY_SHARED_PARAMS_BIND, false);
 
                         ReportHelper.reportEventNoParams(ReportConstants.ONEKEY_CLICK_CLOSE_UI);
                         //闪验返回事件
@@ -311,7 +313,7 @@ public class ShanyanLoginManager implements LoginManagerInterface {
             }
 
             ApiClient.phoneQuickLogin(token, false,
-                    new DefaultLoginCallback.Builder().loginType(3).build()
+                    new DefaultLoginCallback.Builder().loginType(CommConstants.LOGIN_FOR_ONE_KEY).build()
             );
         }
 
@@ -322,7 +324,7 @@ public class ShanyanLoginManager implements LoginManagerInterface {
             Q1LogUtils.d(TAG + "onFailure() called with: errorCode = [" + errorCode + "], msg = [" + msg + "]" + "   mSupported =" + "FALSE");
 
             //如果不是取消授权，回到默认登录方式
-            if (errorCode != 1011) {
+            if (errorCode != CommConstants.SHANYAN_BACK_CODE) {
                 ServiceLocator.getViewManager().setTheme(Q1SpUtils.getLoginType());
             }
         }
@@ -349,7 +351,7 @@ public class ShanyanLoginManager implements LoginManagerInterface {
     public void startLogin() {
         // With no stored account, a recommended account is fetched and used; otherwise the stored
         // account and password are used.
-        if (TextUtils.isEmpty(SpUtils.getString("q1_reg_account"))) {
+        if (TextUtils.isEmpty(SpUtils.getString(SpConstants.SP_REG_ACCOUNT))) {
             ApiClient.fetchRecommendAccountsAlt(new InnerCallback<RegAccountsEntity>() {
                 @Override
                 public void onSuccess(RegAccountsEntity data, String msg) {
@@ -382,8 +384,8 @@ public class ShanyanLoginManager implements LoginManagerInterface {
         } else {
 
             loginWithAccount(
-                    SpUtils.getString("q1_reg_account"),
-                    SpUtils.getString("q1_reg_pass")
+                    SpUtils.getString(SpConstants.SP_REG_ACCOUNT),
+                    SpUtils.getString(SpConstants.SP_REG_PASS)
             );
         }
     }
@@ -415,7 +417,7 @@ public class ShanyanLoginManager implements LoginManagerInterface {
         DefaultLoginCallback callback = new DefaultLoginCallback.Builder()
                 .userName(account)
                 .passWord(password)
-                .loginType(6)
+                .loginType(CommConstants.LOGIN_FOR_RANDOM_REGISTER)
                 .reportType(1)
                 .isStorage(permissionGranted)
                 .build();
@@ -430,12 +432,12 @@ public class ShanyanLoginManager implements LoginManagerInterface {
      * 将闪验是否支持保存到SP
      */
     private void saveInitState(boolean isSupport) {
-        SpUtils.putBoolean("shan_init_state", isSupport);
+        SpUtils.putBoolean(SpConstants.SP_SHANYAN_INIT, isSupport);
         Q1LogUtils.e(TAG + "shnayan is saveSupport:" + isSupport);
     }
 
     private void savePhoneInfoState(int state) {
-        SpUtils.putInt("shan_phone_info_state", state);
+        SpUtils.putInt(SpConstants.SP_SHANYAN_PHONE_INFO, state);
         Q1LogUtils.e(TAG + "shan_phone_info_state:" + state);
     }
 

@@ -6,6 +6,7 @@ import android.util.Log;
 
 import com.q1.sdk.analytics2.AnalyticsManager;
 import com.q1.sdk.constant.ActionConstants;
+import com.q1.sdk.constant.SpConstants;
 import com.q1.sdk.entity.AdParams;
 import com.q1.sdk.entity.EventParams;
 import com.q1.sdk.locator.ServiceLocator;
@@ -98,7 +99,7 @@ public class TencentGdtAdapter extends BaseAdapter2 {
     private void reportInitStatus(String tencentSetId, String tencentAppSecret, Application app) {
         // The id check only applies when the helper says this status still needs reporting;
         // otherwise reporting goes on without it.
-        if (Q1SpUtils.isNeedReporterADInitState("q1_ad_tencent_init_reporter", initStatus, app)) {
+        if (Q1SpUtils.isNeedReporterADInitState(SpConstants.SP_AD_TENCENT_INIT_REPORTER, initStatus, app)) {
 
             if (Q1Utils.checkIdIsNull()) {
                 return;
@@ -106,7 +107,7 @@ public class TencentGdtAdapter extends BaseAdapter2 {
 
         }
         // 上报初始化状态
-        Q1SpUtils.saveReporterAdInitState("q1_ad_tencent_init_reporter", initStatus);
+        Q1SpUtils.saveReporterAdInitState(SpConstants.SP_AD_TENCENT_INIT_REPORTER, initStatus);
         EventParams params = new EventParams.Builder()
                 .action(initStatus)
                 .thirdAppId(String.valueOf(tencentSetId))

@@ -9,6 +9,7 @@ import com.bytedance.applog.ILogger;
 import com.bytedance.applog.InitConfig;
 import com.q1.sdk.analytics2.AnalyticsManager;
 import com.q1.sdk.constant.ActionConstants;
+import com.q1.sdk.constant.SpConstants;
 import com.q1.sdk.entity.AdParams;
 import com.q1.sdk.entity.EventParams;
 import com.q1.sdk.utils.Q1MetaUtils;
@@ -90,10 +91,10 @@ public class ToutiaoAdapter extends BaseAdapter2 {
     private void reportInitState( String appId) {
         // Skips the report only when both utility checks return true. Otherwise the state is saved
         // under the key and then tracked.
-        if (Q1SpUtils.isNeedReporterADInitState("q1_ad_toutiao_init_reporter", this.initState, application) && Q1Utils.checkIdIsNull()) {
+        if (Q1SpUtils.isNeedReporterADInitState(SpConstants.SP_AD_TOUTIAO_INIT_REPORTER, this.initState, application) && Q1Utils.checkIdIsNull()) {
             return;
         }
-        Q1SpUtils.saveReporterAdInitState("q1_ad_toutiao_init_reporter", this.initState);
+        Q1SpUtils.saveReporterAdInitState(SpConstants.SP_AD_TOUTIAO_INIT_REPORTER, this.initState);
         // String.valueOf turns a null app id into the text "null" rather than failing.
         EventParams trackParams=new EventParams.Builder().action(this.initState).thirdAppId(String.valueOf(appId)).thirdSdkName(thirdSdkName).msg(message).thirdBuild();
         AnalyticsManager.getInstance().trackWhenInitializedLocal(trackParams);

@@ -9,6 +9,7 @@ import com.gism.sdk.GismEventBuilder;
 import com.gism.sdk.GismSDK;
 import com.q1.sdk.analytics2.AnalyticsManager;
 import com.q1.sdk.constant.ActionConstants;
+import com.q1.sdk.constant.SpConstants;
 import com.q1.sdk.entity.AdParams;
 import com.q1.sdk.entity.EventParams;
 import com.q1.sdk.utils.Q1LogUtils;
@@ -90,10 +91,10 @@ public class UcAdapter extends BaseAdapter2 {
     private void reportInitState( String appId, String appName, Application application) {
         // Skips the report only when both utility checks return true. Otherwise the state is saved
         // under its own key and then tracked.
-        if (Q1SpUtils.isNeedReporterADInitState("q1_ad_uc_init_reporter", this.initState, application) && Q1Utils.checkIdIsNull()) {
+        if (Q1SpUtils.isNeedReporterADInitState(SpConstants.SP_AD_UC_INIT_REPORTER, this.initState, application) && Q1Utils.checkIdIsNull()) {
             return;
         }
-        Q1SpUtils.saveReporterAdInitState("q1_ad_uc_init_reporter", this.initState);
+        Q1SpUtils.saveReporterAdInitState(SpConstants.SP_AD_UC_INIT_REPORTER, this.initState);
         EventParams trackParams = new EventParams.Builder().action(this.initState).thirdAppName(appName).thirdAppId(String.valueOf(appId))
                 .thirdSdkName(thirdSdkName).msg(message).thirdBuild();
         Q1LogUtils.d("【上报】UC SDK上报状态" + this.initState);

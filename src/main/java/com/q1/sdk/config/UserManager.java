@@ -17,6 +17,7 @@ import com.q1.sdk.service2.SdkManager;
 import com.q1.sdk.service2.UserSessionManager;
 import com.q1.sdk.constant.CommConstants;
 import com.q1.sdk.constant.ReportConstants;
+import com.q1.sdk.constant.SpConstants;
 import com.q1.sdk.context.Q1Sdk;
 import com.q1.sdk.entity.AccountInfo;
 import com.q1.sdk.entity.AdParams;
@@ -272,7 +273,7 @@ public class UserManager implements UserSessionManager {
         Q1LogUtils.d("handleLoginSucLogic");
         String userId = userInfo.getUserId();
         ServiceLocator.getThinkingReportManager().setAccountId(userId);
-        SpUtils.putString("report_user_id", userId);
+        SpUtils.putString(ReportSpUtils.SP_NAME_USER_ID, userId);
         String account;
         String originAccount = userInfo.getUserName();
 
@@ -321,8 +322,8 @@ public class UserManager implements UserSessionManager {
     }
 
     private void reportLoginSuccess(UserInfo userInfo) {
-        ReportSpUtils.saveLoginNum("report_login_success_num", ReportSpUtils.getLoginNum("report_login_success_num") + 1);
-        ReportHelper.reportEventWithDuration(ReportConstants.TOTAL_LOGIN_SUCCESS, ReportSpUtils.getLoginNum("report_login_success_num"));
+        ReportSpUtils.saveLoginNum(ReportSpUtils.KEY_LOGIN_SUCCESS_NUM, ReportSpUtils.getLoginNum(ReportSpUtils.KEY_LOGIN_SUCCESS_NUM) + 1);
+        ReportHelper.reportEventWithDuration(ReportConstants.TOTAL_LOGIN_SUCCESS, ReportSpUtils.getLoginNum(ReportSpUtils.KEY_LOGIN_SUCCESS_NUM));
         ReportHelper.reportEventWithValue(ReportConstants.REAL_NAME_STATUS, userInfo.getReadNameStatus());
         ReportHelper.reportEventWithValue(ReportConstants.NONEKID, userInfo.getNoneKid());
         ReportHelper.reportEventWithValue(ReportConstants.IS_VISITOR, userInfo.isVisitor());
@@ -385,15 +386,15 @@ public class UserManager implements UserSessionManager {
 
     @Override
     public void setAccount(String username, String password) {
-        SpUtils.putString("q1_reg_account", username);
-        SpUtils.putString("q1_reg_pass", password);
+        SpUtils.putString(SpConstants.SP_REG_ACCOUNT, username);
+        SpUtils.putString(SpConstants.SP_REG_PASS, password);
     }
 
 
     @Override
     public void clearLoginState() {
-        ReportSpUtils.saveLoginNum("report_login_fail_num", ReportSpUtils.getLoginNum("report_login_fail_num") + 1);
-        ReportHelper.reportEventWithDuration(ReportConstants.TOTAL_LOGIN_FAIL, ReportSpUtils.getLoginNum("report_login_fail_num"));
+        ReportSpUtils.saveLoginNum(ReportSpUtils.KEY_LOGIN_FAIL_NUM, ReportSpUtils.getLoginNum(ReportSpUtils.KEY_LOGIN_FAIL_NUM) + 1);
+        ReportHelper.reportEventWithDuration(ReportConstants.TOTAL_LOGIN_FAIL, ReportSpUtils.getLoginNum(ReportSpUtils.KEY_LOGIN_FAIL_NUM));
     }
 
     @Override
@@ -422,7 +423,7 @@ public class UserManager implements UserSessionManager {
                     Q1SpUtils.saveAccessToken(userSessionInfo.getAccessToken());
                     //保存账号密码
                     if (!TextUtils.isEmpty(userSessionInfo.getUsername()) && !TextUtils.isEmpty(userSessionInfo.getPassword())) {
-                        ServiceLocator.getAccountManager().saveAccount(userSessionInfo.getUsername(), userSessionInfo.getPassword(), 2, new UserInfo());
+                        ServiceLocator.getAccountManager().saveAccount(userSessionInfo.getUsername(), userSessionInfo.getPassword(), CommConstants.LOGIN_FOR_ACCOUNT, new UserInfo());
                     }
                     AnalyticsManager.getInstance().trackReceiveUserInfo();
                     Q1LogUtils.d("Q1ADS:是我收到的消息 成功保存了!!");
@@ -456,7 +457,7 @@ public class UserManager implements UserSessionManager {
                 if (wxEntity.getErrcode() == 0) {
                     DefaultLoginCallback callback =
                             new DefaultLoginCallback.Builder()
-                                    .loginType(7)
+                                    .loginType(CommConstants.LOGIN_FOR_WX)
                                     .build();
                     ApiClient.openUserLogin(Q1MetaUtils.getWxAppId(), 105, wxEntity.getAccess_token(), wxEntity.getOpenid(), callback);
                 } else {
@@ -501,7 +502,7 @@ public class UserManager implements UserSessionManager {
                 if (qqEntity.getErrcode() == 0) {
                     DefaultLoginCallback callback =
                             new DefaultLoginCallback.Builder()
-                                    .loginType(8)
+                                    .loginType(CommConstants.LOGIN_FOR_QQ)
                                     .build();
                     ApiClient.openUserLogin(Q1MetaUtils.getQqAppId(), 102, qqEntity.getAccess_token(), qqEntity.getOpenid(), callback);
                 } else {
@@ -513,11 +514,11 @@ public class UserManager implements UserSessionManager {
             public void onFailure(int code, String msg) {
                 reportAuthEvent(ReportConstants.REQUEST_QQ_AUTH_FAILED, msg, code);
                 Q1LogUtils.d("qqLogin onFailure:" + code + ",msg:" + msg + ServiceLocator.getQqAuthManager().getLastErrorCode());
-                if (code == -12345 && ServiceLocator.getQqAuthManager().getLastErrorCode() == -12345) {
-                    boolean hasSession = ServiceLocator.getLoginManager().isShanyanSupported();
+                if (code == CommConstants.LOGIN_FOR_QQ_CANCEL && ServiceLocator.getQqAuthManager().getLastErrorCode() == CommConstants.LOGIN_FOR_QQ_CANCEL) {
+                    boolean shanyanSupported = ServiceLocator.getLoginManager().isShanyanSupported();
                     boolean debug = Q1Sdk.getInstance().isTestEnvironment();
-                    Q1LogUtils.d(loginType + "qqLogin onFailure:" + debug + hasSession);
-                    if (debug && loginType == 1) getLoginView().setDebugMode(hasSession);
+                    Q1LogUtils.d(loginType + "qqLogin onFailure:" + debug + shanyanSupported);
+                    if (debug && loginType == 1) getLoginView().setDebugMode(shanyanSupported);
                 }
                 ToastUtils.makeText(msg);
             }

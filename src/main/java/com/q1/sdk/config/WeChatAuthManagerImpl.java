@@ -106,7 +106,7 @@ public class WeChatAuthManagerImpl implements WeChatService{
                     String code = sendResp.code;
                     ApiClient.fetchWeixinAccessToken(appId, appSecret, code, new ResponseCallback<ThirdEntity>(){
                         public void onSuccess(ThirdEntity data){
-                            ThirdEntity thirdEntity = (ThirdEntity) data;
+                            ThirdEntity thirdEntity = data;
                             if(thirdEntity != null){ 
                                 Log.e(TAG, "getWxInfo onSuccess= " +   GsonUtils.toJson(thirdEntity));
                                 if (thirdEntity.getErrcode() == 0){
