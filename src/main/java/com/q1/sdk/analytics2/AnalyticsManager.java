@@ -425,7 +425,6 @@ public class AnalyticsManager {
     private void bindLoginId(EventParams params) {
         // Requires initTrackers to have run with non-empty configs first, because activeTracker is
         // used below without a null check.
-        String userKey = Q1MetaUtils.appId() + "_100_" + params.getGameUserId();
         // An empty login ID falls back to appId + "_100_" + roleId. For example, appId "A" and
         // roleId "7" give "A_100_7".
         String loginId = TextUtils.isEmpty(params.getLoginId()) ?

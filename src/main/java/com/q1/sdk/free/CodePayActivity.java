@@ -17,6 +17,8 @@ import com.q1.sdk.R;
 import com.q1.sdk.bo.FreeBo;
 import com.q1.sdk.callback.CallbackManager;
 import com.q1.sdk.callback.DefaultResponseCallback;
+import com.q1.sdk.constant.CommConstants;
+import com.q1.sdk.constant.CommResultCode;
 import com.q1.sdk.helper.ApiClient;
 import com.q1.sdk.utils.Q1LogUtils;
 import com.q1.sdk.utils.Q1Utils;
@@ -75,11 +77,11 @@ public class CodePayActivity extends Activity {
         payType = intent.getStringExtra("type");
         orderId = intent.getStringExtra("orderid");
 
-        closeButton = (ImageView) findViewById(R.id.iv_close);
-        codeImage = (ImageView) findViewById(R.id.iv_code);
-        titleView = (TextView) findViewById(R.id.tv_title);
-        backGameView = (TextView) findViewById(R.id.tv_back_game);
-        tipView = (TextView) findViewById(R.id.tv_tip);
+        closeButton = findViewById(R.id.iv_close);
+        codeImage = findViewById(R.id.iv_code);
+        titleView = findViewById(R.id.tv_title);
+        backGameView = findViewById(R.id.tv_back_game);
+        tipView = findViewById(R.id.tv_tip);
 
         updateTipText();
 
@@ -115,25 +117,25 @@ public class CodePayActivity extends Activity {
         // The pay URL is URL-encoded before being passed into the QR image URL, so its own query
         // characters are not read as parameters of the QR request. If UTF-8 encoding throws, the
         // raw URL is used instead.
-        String temp;
+        String encodedPayUrl;
         try {
-            temp = URLEncoder.encode(payUrl, "UTF-8");
+            encodedPayUrl = URLEncoder.encode(payUrl, "UTF-8");
         } catch (UnsupportedEncodingException e) {
-            temp = payUrl;
+            encodedPayUrl = payUrl;
             e.printStackTrace();
         }
 
         String title = "";
         // Type "2" selects the WeChat title; any other value, including null, falls back to the
         // Alipay title.
-        if ("2".equals(payType)) {
+        if (CommConstants.PAY_WEIXIN.equals(payType)) {
             title = ResUtils.getString(R.string.q1_scan_wx_pay);
             titleView.setText(title);
         } else {
             title = ResUtils.getString(R.string.q1_scan_alipay);
             titleView.setText(title);
         }
-        final String qrUrl = ApiClient.buildQrCodeUrl(temp);
+        final String qrUrl = ApiClient.buildQrCodeUrl(encodedPayUrl);
 
         runOnUiThread(new Runnable() {
             @Override
@@ -187,7 +189,7 @@ public class CodePayActivity extends Activity {
      */
     private void updateTipText() {
         if (tipView != null) {
-            if ("2".equals(payType)) {
+            if (CommConstants.PAY_WEIXIN.equals(payType)) {
                 tipView.setText(String.format(ResUtils.getString(R.string.q1_pay_tip), "微信"));
             } else {
                 tipView.setText(String.format(ResUtils.getString(R.string.q1_pay_tip), "支付宝"));
@@ -212,7 +214,7 @@ public class CodePayActivity extends Activity {
                     CallbackManager.getInstance().onFreeResult(freeBo);
                 } else {
                     FreeBo freeBo = new FreeBo();
-                    freeBo.code = 1002;
+                    freeBo.code = CommResultCode.RESULT_FREE_ERROR;
                     freeBo.message = "支付失败";
                     CallbackManager.getInstance().onFreeResult(freeBo);
                 }

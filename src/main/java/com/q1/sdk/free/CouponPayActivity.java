@@ -18,6 +18,7 @@ import com.q1.sdk.R;
 import com.q1.sdk.callback.CallbackManager;
 import com.q1.sdk.callback.CouponUseInfoCallback;
 import com.q1.sdk.constant.CommConstants;
+import com.q1.sdk.constant.CommResultCode;
 import com.q1.sdk.entity.CouponBalanceResponse;
 import com.q1.sdk.entity.CouponListEntity;
 import com.q1.sdk.entity.PayParams;
@@ -81,7 +82,7 @@ public class CouponPayActivity extends Activity implements CouponBalanceListener
     public static final String CURRENCY_SYMBOL = "￥";
 
     private PayParams payParams;
-    private ConfigProvider userSession;
+    private ConfigProvider config;
     private CouponService couponService;
     private Object bestDiscount;
     //抵扣提示
@@ -136,7 +137,7 @@ public class CouponPayActivity extends Activity implements CouponBalanceListener
                 totalPrice = Integer.parseInt(payParams.money);
             }
         }
-        userSession = ServiceLocator.getConfigService();
+        config = ServiceLocator.getConfigService();
         couponService = new CouponService();
         bindViews();
         initPayChannel();
@@ -174,12 +175,12 @@ public class CouponPayActivity extends Activity implements CouponBalanceListener
         hintColor = ContextCompat.getColor(this, R.color.color_b1);
         // Only the row placed second gets a BELOW rule, so the preferred channel is shown on top
         // and is also preselected.
-        if (userSession.isWechatPayFirst()) {
+        if (config.isWechatPayFirst()) {
             ((RelativeLayout.LayoutParams) alipayLayout.getLayoutParams()).addRule(RelativeLayout.BELOW, R.id.ll_wechat_bc_py03);
             wechatRadio.setChecked(true);
             alipayRadio.setChecked(false);
-            payChannel = "2";
-            if (userSession.isShowRecommend()) {
+            payChannel = CommConstants.PAY_WEIXIN;
+            if (config.isShowRecommend()) {
                 wechatRecommend.setVisibility(View.VISIBLE);
                 alipayRecommend.setVisibility(View.GONE);
             }
@@ -187,8 +188,8 @@ public class CouponPayActivity extends Activity implements CouponBalanceListener
             ((RelativeLayout.LayoutParams) wechatLayout.getLayoutParams()).addRule(RelativeLayout.BELOW, R.id.ll_alipay_bc_py04);
             alipayRadio.setChecked(true);
             wechatRadio.setChecked(false);
-            payChannel = "1";
-            if (userSession.isShowRecommend()) {
+            payChannel = CommConstants.PAY_ALIPAY;
+            if (config.isShowRecommend()) {
                 alipayRecommend.setVisibility(View.VISIBLE);
                 wechatRecommend.setVisibility(View.GONE);
             }
@@ -225,7 +226,7 @@ public class CouponPayActivity extends Activity implements CouponBalanceListener
                 if (!wechatRadio.isChecked()) {
                     wechatRadio.setChecked(true);
                     alipayRadio.setChecked(false);
-                    payChannel = "2";
+                    payChannel = CommConstants.PAY_WEIXIN;
                     requestPayInfo();
                 }
             }
@@ -236,7 +237,7 @@ public class CouponPayActivity extends Activity implements CouponBalanceListener
                 if (!alipayRadio.isChecked()) {
                     alipayRadio.setChecked(true);
                     wechatRadio.setChecked(false);
-                    payChannel = "1";
+                    payChannel = CommConstants.PAY_ALIPAY;
                     requestPayInfo();
                 }
             }
@@ -254,7 +255,7 @@ public class CouponPayActivity extends Activity implements CouponBalanceListener
                 finish();
                 // Cancel is reported with code 1001 after finish(), the same as the back button,
                 // so the caller gets a result however the screen is dismissed.
-                CallbackManager.getInstance().dispatchFreeResult(1001, ResUtils.getString(R.string.q1_pay_cancel));
+                CallbackManager.getInstance().dispatchFreeResult(CommResultCode.RESULT_FREE_CANCEL, ResUtils.getString(R.string.q1_pay_cancel));
             }
         });
         couponUseLayout.setOnClickListener(new View.OnClickListener() {
@@ -290,7 +291,7 @@ public class CouponPayActivity extends Activity implements CouponBalanceListener
     @Override
     public void onBackPressed() {
         super.onBackPressed();
-        CallbackManager.getInstance().dispatchFreeResult(1001, ResUtils.getString(R.string.q1_pay_cancel));
+        CallbackManager.getInstance().dispatchFreeResult(CommResultCode.RESULT_FREE_CANCEL, ResUtils.getString(R.string.q1_pay_cancel));
     }
 
     private void onPayClick(View view) {
@@ -299,11 +300,11 @@ public class CouponPayActivity extends Activity implements CouponBalanceListener
             // The debounce check runs after the support probe, so a rejected double click still
             // queries app support but creates no order.
             if (AntiShakeUtils.isInvalidClick(view)) return;
-            makeOrder2("2", supportWechat);
+            makeOrder(CommConstants.PAY_WEIXIN, supportWechat);
         } else {
             boolean supportAlipay = Q1Utils.supportAlipay();
             if (AntiShakeUtils.isInvalidClick(view)) return;
-            makeOrder2("1", supportAlipay);
+            makeOrder(CommConstants.PAY_ALIPAY, supportAlipay);
         }
     }
 
@@ -312,7 +313,7 @@ public class CouponPayActivity extends Activity implements CouponBalanceListener
      * @param type      渠道
      * @param support   是否支持
      */
-    private void makeOrder2(String type, boolean support) {
+    private void makeOrder(String type, boolean support) {
         Q1LogUtils.d(TAG + " makeOrder() : type = [" + type + "], support = [" + support + "], mCouponPayEnum = [" + payType +
                 "]");
         // payType decides which discount goes with the order. Anything other than coupon or
@@ -472,18 +473,18 @@ public class CouponPayActivity extends Activity implements CouponBalanceListener
             Q1LogUtils.d(TAG + " 等待折扣数据");
         } else {
             Q1LogUtils.d(TAG + " 获取到最优折扣，couponBestDiscount = " + couponBestDiscount);
-            CouponListEntity bestCondition = couponService.getCoupon();
+            CouponListEntity bestCoupon = couponService.getCoupon();
             CouponBalanceResponse.BalanceData bestBalance = couponService.getBalanceData();
             if (BestChoice.COUPON_BEST.equals(couponBestDiscount)) {
                 //选中优惠券折扣
-                if (bestCondition == null) {
+                if (bestCoupon == null) {
                     Q1LogUtils.e(TAG + " 更新优惠券折扣异常，bestUseCoupon为空");
                     return;
                 }
                 // bestDiscount keeps the auto-picked object, so the savings tip is shown again
                 // only when the user reselects that same object.
-                bestDiscount = bestCondition;
-                couponUseInfoCallback.couponDeductionAmount(bestCondition);
+                bestDiscount = bestCoupon;
+                couponUseInfoCallback.couponDeductionAmount(bestCoupon);
             } else if (BestChoice.BALANCE_BEST.equals(couponBestDiscount)) {
                 //更新余额折扣，取消选中优惠券
                 updateCouponText(false, null);
@@ -499,7 +500,7 @@ public class CouponPayActivity extends Activity implements CouponBalanceListener
             }
             // This runs for both best choices, using whichever of the coupon and balance objects
             // the service returned.
-            updateDiscountTip(bestCondition, bestBalance, couponBestDiscount);
+            updateDiscountTip(bestCoupon, bestBalance, couponBestDiscount);
             updatePopupPositions(payType);
         }
     }
@@ -561,7 +562,7 @@ public class CouponPayActivity extends Activity implements CouponBalanceListener
     private void updateBalanceText(boolean isSelected, CouponBalanceResponse.BalanceData bestBalance) {
 
         if (isSelected) {
-            // Selecting a balance sets payType, which makes makeOrder2 pay with the balance.
+            // Selecting a balance sets payType, which makes makeOrder pay with the balance.
             payType = PayMethod.BALANCE_PAY;
             String useRebate = String.format(ResUtils.getString(R.string.q1_coupon_currency_china),
                     Q1Utils.formatDecimal(bestBalance.getUseRebates()));

@@ -7,6 +7,7 @@ import android.os.Bundle;
 import com.q1.sdk.bo.FreeBo;
 import com.q1.sdk.callback.CallbackManager;
 import com.q1.sdk.callback.DefaultResponseCallback;
+import com.q1.sdk.constant.CommResultCode;
 import com.q1.sdk.context.Q1Sdk;
 import com.q1.sdk.helper.ApiClient;
 import com.q1.sdk.utils.Q1Utils;
@@ -63,7 +64,7 @@ public class FreeActivity extends WebActivity {
     }
 
     private static void report(FreeBo bo, boolean paid) {
-        bo.code = paid ? 0 : 1001;
+        bo.code = paid ? 0 : CommResultCode.RESULT_FREE_CANCEL;
         bo.message = paid ? "支付成功" : "支付取消";
         CallbackManager.getInstance().onFreeResult(bo);
     }

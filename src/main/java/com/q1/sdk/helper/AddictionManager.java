@@ -8,7 +8,9 @@ import com.q1.common.util.SpUtils;
 import com.q1.sdk.R;
 import com.q1.sdk.callback.CallbackManager;
 import com.q1.sdk.callback.InnerCallback;
+import com.q1.sdk.constant.CommResultCode;
 import com.q1.sdk.constant.ReportConstants;
+import com.q1.sdk.constant.SpConstants;
 import com.q1.sdk.entity.AddictionEntity;
 import com.q1.sdk.entity.LoginEntity;
 import com.q1.sdk.entity.UserInfo;
@@ -70,12 +72,12 @@ public class AddictionManager {
 
                 // Read before the fetch. The first response after clearRecords() therefore counts
                 // as a fresh login, and the flag is set true afterwards.
-                final boolean isLogin = SpUtils.getBoolean("q1_addiction_is_login", false);
+                final boolean isLogin = SpUtils.getBoolean(SpConstants.SP_ADDICTION_IS_LOGIN, false);
 
                 ApiClient.fetchAddiction(new InnerCallback<AddictionEntity>() {
                     @Override
                     public void onSuccess(AddictionEntity result, String msg) {
-                        handleAddiction((AddictionEntity) result, msg);
+                        handleAddiction(result, msg);
                     }
 
                     public void handleAddiction(final AddictionEntity result, final String msg) {
@@ -84,7 +86,7 @@ public class AddictionManager {
                         }
                         Q1LogUtils.d(result.getRealNameStatus() + "start RemainTime " + isLogin);
                         result.setMsg(msg);
-                        SpUtils.putBoolean("q1_addiction_is_login", true);
+                        SpUtils.putBoolean(SpConstants.SP_ADDICTION_IS_LOGIN, true);
 
                         Q1LogUtils.d("start isLogin " + isLogin);
                         // A remaining time of -1 only shows the login welcome on the first
@@ -98,7 +100,7 @@ public class AddictionManager {
                             // Zero time left shows the dialog as type 1080, the same type used for
                             // the time-limit error.
                             if (result.getRemainTime() == 0) {
-                                result.setType(1080);
+                                result.setType(CommResultCode.RESULT_ADDICTION_GRAND_TOTAL);
                                 ServiceLocator.getViewManager().showAddictionDialog(result);
                             }
                             // Remaining time is in seconds. For example, 5400 gives 1 hour and 30
@@ -111,7 +113,7 @@ public class AddictionManager {
                             } else {
                                 welcomeMsg = String.format(ResUtils.getString(R.string.q1_addiction_welcome), userName, result.getMsg());
                             }
-                            Q1LogUtils.d(isLogin + "allTime:" + result.getMsg() + SpUtils.getBoolean("q1_addiction_is_hours"));
+                            Q1LogUtils.d(isLogin + "allTime:" + result.getMsg() + SpUtils.getBoolean(SpConstants.SP_ADDICTION_IS_HOURS));
                             // On a first login with more than an hour left, the tip also reports
                             // login success to the game.
                             if ((hours > 1 || hours == 1 && minutes > 0) && !isLogin) {
@@ -122,19 +124,19 @@ public class AddictionManager {
                             }
                             // The hour and half-hour tips each show once, until clearRecords()
                             // resets their stored flags.
-                            if (hours == 1 && minutes == 0 || hours == 0 && minutes > 30 && !SpUtils.getBoolean("q1_addiction_is_hours")) {
+                            if (hours == 1 && minutes == 0 || hours == 0 && minutes > 30 && !SpUtils.getBoolean(SpConstants.SP_ADDICTION_IS_HOURS)) {
 
                                 Q1LogUtils.d("allTime:一小时内");
 
                                 showWelcome(isLogin, welcomeMsg);
-                                SpUtils.putBoolean("q1_addiction_is_hours", true);
+                                SpUtils.putBoolean(SpConstants.SP_ADDICTION_IS_HOURS, true);
                                 ReportHelper.reportEventNoParams(ReportConstants.PREVENT_ADDICTION_TIME_REST_HOUR);
                             }
-                            if (hours == 0 && minutes > 0 && minutes <= 30 && !SpUtils.getBoolean("q1_addiction_is_minutes")) {
+                            if (hours == 0 && minutes > 0 && minutes <= 30 && !SpUtils.getBoolean(SpConstants.SP_ADDICTION_IS_MINUTES)) {
 
                                 Q1LogUtils.d("allTime:半小时内");
                                 showWelcome(isLogin, welcomeMsg);
-                                SpUtils.putBoolean("q1_addiction_is_minutes", true);
+                                SpUtils.putBoolean(SpConstants.SP_ADDICTION_IS_MINUTES, true);
                                 ReportHelper.reportEventNoParams(ReportConstants.PREVENT_ADDICTION_TIME_REST_HALF_HOUR);
                             }
                         }
@@ -147,12 +149,12 @@ public class AddictionManager {
                         result.setMsg(errMsg);
                         // -1058 refreshes the tokens and returns without showing an addiction
                         // dialog.
-                        if (errCode == -1058) {
+                        if (errCode == CommResultCode.RESULT_ADDICTION_AUTH_FAIL) {
                             ReportHelper.reportEventNoParams(ReportConstants.PREVENT_ADDICTION_REALNAME_FAILED);
                             ApiClient.refreshTokens(new InnerCallback<LoginEntity>() {
                                 @Override
                                 public void onSuccess(LoginEntity result, String msg) {
-                                    handleRefresh((LoginEntity) result, msg);
+                                    handleRefresh(result, msg);
                                 }
 
                                 public void handleRefresh(LoginEntity result, String msg) {
@@ -176,16 +178,16 @@ public class AddictionManager {
                                 }
                             }, true);
                             return;
-                        } else if (errCode == 1080) {
+                        } else if (errCode == CommResultCode.RESULT_ADDICTION_GRAND_TOTAL) {
                             result.setType(errCode);
                             result.setMsg(errMsg);
-                            reportEntity(result);
+                            showAddictionDialog(result);
                             ReportHelper.reportEventNoParams(ReportConstants.PREVENT_ADDICTION_TIME_LIMIT);
 
-                        } else if (errCode == 1081) {
+                        } else if (errCode == CommResultCode.RESULT_ADDICTION_NOT_GAME) {
                             result.setType(errCode);
                             result.setMsg(errMsg);
-                            reportEntity(result);
+                            showAddictionDialog(result);
                             ReportHelper.reportEventNoParams(ReportConstants.PREVENT_ADDICTION_TIME_NOT_ALLOWED);
                         } else {
                             ReportHelper.reportEventNoParams(ReportConstants.PREVENT_ADDICTION_REQUEST_FAILED);
@@ -196,7 +198,7 @@ public class AddictionManager {
         }
     };
 
-    private void reportEntity(AddictionEntity result) {
+    private void showAddictionDialog(AddictionEntity result) {
         ServiceLocator.getViewManager().showAddictionDialog(result);
     }
 
@@ -269,8 +271,8 @@ public class AddictionManager {
      * 防沉迷 存储 重置
      */
     public void clearRecords() {
-        SpUtils.putBoolean("q1_addiction_is_hours", false);
-        SpUtils.putBoolean("q1_addiction_is_minutes", false);
-        SpUtils.putBoolean("q1_addiction_is_login", false);
+        SpUtils.putBoolean(SpConstants.SP_ADDICTION_IS_HOURS, false);
+        SpUtils.putBoolean(SpConstants.SP_ADDICTION_IS_MINUTES, false);
+        SpUtils.putBoolean(SpConstants.SP_ADDICTION_IS_LOGIN, false);
     }
 }

@@ -1,6 +1,7 @@
 package com.q1.sdk.helper;
 
 import android.content.Context;
+import android.content.pm.ApplicationInfo;
 import android.text.TextUtils;
 
 import com.google.gson.internal.LinkedTreeMap;
@@ -12,6 +13,8 @@ import com.q1.common.util.SpUtils;
 import com.q1.sdk.R;
 import com.q1.sdk.callback.DefaultResponseCallback;
 import com.q1.sdk.callback.InnerCallback;
+import com.q1.sdk.constant.CommConstants;
+import com.q1.sdk.constant.SpConstants;
 import com.q1.sdk.context.Q1Sdk;
 import com.q1.sdk.entity.AddictionEntity;
 import com.q1.sdk.entity.BindingEntity;
@@ -200,10 +203,10 @@ public class ApiClient {
         params.put("pid", Q1MetaUtils.pid());
         params.put("appid", Q1MetaUtils.appId());
         params.put("uuid", ServiceLocator.getDeviceManager().getUuid());
-        params.put("clienttype", 2);
+        params.put("clienttype", CommConstants.CLIENT_TYPE);
         params.put("timestamp", TimeUtils.getNowTimeStamp());
         // buildBaseParams always sets encryptflag to 4; phoneLogin overwrites it before signing.
-        params.put("encryptflag", 4);
+        params.put("encryptflag", CommConstants.FLAG_ENCRYPT_AES);
         return params;
     }
 
@@ -257,7 +260,7 @@ public class ApiClient {
         Map<String, Object> params = buildBaseParams();
         // isInternalTest is only sent when the debug preference is set, so normal builds sign
         // without this key.
-        if (SpUtils.getBoolean("q1_debug")) {
+        if (SpUtils.getBoolean(SpConstants.SP_DEBUG)) {
             params.put("isInternalTest", DEBUG_ON ? 1 : 0);
         }
         String url = ApiUrls.getFullUrl(ApiUrls.ApiEndpoint.GET_APPSETTING);
@@ -466,14 +469,14 @@ public class ApiClient {
     /**
      * Fetch a second-level menu page.
      *
-     * @param ChannelEnumCode enum code
+     * @param enumCode enum code
      * @param body            optional extra body fields
      */
-    public static void fetchSecondMenu(int ChannelEnumCode, Map<String, Object> body,
+    public static void fetchSecondMenu(int enumCode, Map<String, Object> body,
             final InnerCallback<TextListEntity> callback) {
         Map<String, Object> params = buildBaseParams();
         Map<String, Object> jsonBody = new LinkedTreeMap<>();
-        params.put("enumcode", ChannelEnumCode);
+        params.put("enumcode", enumCode);
         params.put("id", ServiceLocator.getConfigService().getAdId());
         if (body != null && body.size() > 0) {
             jsonBody.putAll(body);
@@ -491,11 +494,11 @@ public class ApiClient {
      * Create a payment order.
      */
     public static void createOrder(String payType, int serverId, String roleId,
-            String extra, String totalFee, String productId, String orderNo, String sign,
+            String userId, String totalFee, String productId, String orderNo, String sign,
             String developerPayload, String notifyurl,
             final ResponseCallback<OrderEntity> callback) {
 
-        createOrderWithCoupon(payType, serverId, roleId, extra, totalFee, productId,
+        createOrderWithCoupon(payType, serverId, roleId, userId, totalFee, productId,
                 orderNo, sign, developerPayload, notifyurl, -1L, "", null, callback);
     }
 
@@ -503,7 +506,7 @@ public class ApiClient {
      * Create a payment order with optional coupon.
      */
     public static void createOrderWithCoupon(String payType, int serverId, String roleId,
-            String extra, String totalFee, String productId, String orderNo, String sign,
+            String userId, String totalFee, String productId, String orderNo, String sign,
             String developerPayload, String notifyurl,
             long couponId, String couponUseCond, PayTypes.PayMethod payMethodType,
             final ResponseCallback<OrderEntity> callback) {
@@ -514,13 +517,13 @@ public class ApiClient {
         params.put("GameID", Q1MetaUtils.appId());
         params.put("PID", Q1MetaUtils.pid());
         params.put("uuid", Q1Utils.uuid());
-        params.put("UserID", extra);
+        params.put("UserID", userId);
         params.put("PayNum", totalFee);
 
         // Any payType other than "2" maps to alipay, including null.
-        if ("2".equals(payType)) {
+        if (CommConstants.PAY_WEIXIN.equals(payType)) {
             params.put("bankcode", "weixin");
-        } else if ("1".equals(payType)) {
+        } else if (CommConstants.PAY_ALIPAY.equals(payType)) {
             params.put("bankcode", "alipay");
         } else {
             params.put("bankcode", "alipay");
@@ -737,7 +740,7 @@ public class ApiClient {
         headers.put("version", Q1Utils.getVersion());
         applySimulatorFlags();
 
-        boolean isLogin = SpUtils.getBoolean("q1_addiction_is_login", false);
+        boolean isLogin = SpUtils.getBoolean(SpConstants.SP_ADDICTION_IS_LOGIN, false);
         Q1LogUtils.d("getAddiction isLogin:" + isLogin);
         // Loading is shown only when the stored login flag is false.
         getWithHeaders(url, !isLogin, params, callback);
@@ -773,13 +776,13 @@ public class ApiClient {
     /**
      * Fetch red packet task details.
      */
-    public static void getRedPacketMainTask(String roleId, int worldId, long ggid,
+    public static void getRedPacketMainTask(String roleId, int worldId, long redPacketId,
             int typeid, long deadlinetime,
             final InnerCallback<List<RedPacketTaskDetailEntity>> callback) {
         Map<String, Object> params = buildBaseParams();
         params.put("actorid", roleId);
         params.put("worldid", worldId);
-        params.put("redpacketid", ggid);
+        params.put("redpacketid", redPacketId);
         params.put("typeid", typeid);
         params.put("deadlinetime", deadlinetime);
         String url = ApiUrls.getFullUrl(ApiUrls.ApiEndpoint.REDPACKET_MAIN_TASK_DETAILS);
@@ -790,10 +793,10 @@ public class ApiClient {
     /**
      * Fetch red packet withdrawal main.
      */
-    public static void fetchWithdrawMain(long ggid, long actorid,
+    public static void fetchWithdrawMain(long redPacketId, long actorid,
             final InnerCallback<WalletWayEntity> callback) {
         Map<String, Object> params = buildBaseParams();
-        params.put("redpacketid", ggid);
+        params.put("redpacketid", redPacketId);
         params.put("actorid", actorid);
         String url = ApiUrls.getFullUrl(ApiUrls.ApiEndpoint.REDPACKET_WITHDRAW_MAIN);
         signWithBody(params, null);
@@ -803,11 +806,11 @@ public class ApiClient {
     /**
      * Fetch withdrawal records.
      */
-    public static void fetchWithdrawRecords(String actorid, long ggid,
+    public static void fetchWithdrawRecords(String actorid, long redPacketId,
             final InnerCallback<List<WithdrawalRecordEntity>> callback) {
         Map<String, Object> params = buildBaseParams();
         params.put("actorid", actorid);
-        params.put("redpacketid", ggid);
+        params.put("redpacketid", redPacketId);
         String url = ApiUrls.getFullUrl(ApiUrls.ApiEndpoint.REDPACKET_WITHDRAW_RECORD);
         signWithBody(params, null);
         getWithHeaders(url, false, params, callback);
@@ -816,11 +819,11 @@ public class ApiClient {
     /**
      * Fetch wallet records.
      */
-    public static void fetchWalletRecords(String actorid, long ggid,
+    public static void fetchWalletRecords(String actorid, long redPacketId,
             final InnerCallback<List<WalletRecordEntity>> callback) {
         Map<String, Object> params = buildBaseParams();
         params.put("actorid", actorid);
-        params.put("redpacketid", ggid);
+        params.put("redpacketid", redPacketId);
         String url = ApiUrls.getFullUrl(ApiUrls.ApiEndpoint.REDPACKET_WALLET_RECORD);
         signWithBody(params, null);
         getWithHeaders(url, false, params, callback);
@@ -829,10 +832,10 @@ public class ApiClient {
     /**
      * Fetch withdrawal templates.
      */
-    public static void fetchWithdrawTemplates(long ggid, int typeid,
+    public static void fetchWithdrawTemplates(long redPacketId, int typeid,
             final InnerCallback<List<WithdrawTemplateEntity>> callback) {
         Map<String, Object> params = buildBaseParams();
-        params.put("redpacketid", ggid);
+        params.put("redpacketid", redPacketId);
         params.put("typeid", typeid);
         String url = ApiUrls.getFullUrl(ApiUrls.ApiEndpoint.REDPACKET_WITHDRAW_TEMPLATE);
         signWithBody(params, null);
@@ -843,9 +846,9 @@ public class ApiClient {
      * Withdraw a red packet.
      */
     public static void withdrawRedPacketWithServer(String account, int typeid, int worldid,
-            long ggid, int amount, int withdrawtype, final InnerCallback<Integer> callback) {
+            long redPacketId, int amount, int withdrawtype, final InnerCallback<Integer> callback) {
         Map<String, Object> body = new LinkedTreeMap<>();
-        body.put("redpacketid", ggid);
+        body.put("redpacketid", redPacketId);
         body.put("amount", amount);
         body.put("withdrawtype", withdrawtype);
         body.put("typeid", typeid);
@@ -860,12 +863,12 @@ public class ApiClient {
     /**
      * Receive wallet rewards.
      */
-    public static void receiveWalletReward(long ggid, int typeid,
+    public static void receiveWalletReward(long redPacketId, int typeid,
             Integer[] rewardsid, final InnerCallback<String> callback) {
         Map<String, Object> body = new LinkedTreeMap<>();
         // The array is serialized to JSON for both the signature and the body.
         body.put("rewardidlist", rewardsid);
-        body.put("redpacketid", ggid);
+        body.put("redpacketid", redPacketId);
         body.put("typeid", typeid);
         Map<String, Object> params = buildBaseParams();
         signWithBody(params, body);
@@ -876,11 +879,11 @@ public class ApiClient {
     /**
      * Bind Alipay to red packet account.
      */
-    public static void bindAlipay(String account, long ggid,
+    public static void bindAlipay(String authCode, long redPacketId,
             final InnerCallback<String> callback) {
         Map<String, Object> params = buildBaseParams();
-        params.put("code", account);
-        params.put("redpacketid", ggid);
+        params.put("code", authCode);
+        params.put("redpacketid", redPacketId);
         signWithBody(params, null);
         String url = buildUrl(ApiUrls.ApiEndpoint.REDPACKET_BIND_ALIPAY, params);
         postJson(url, true, null, callback);
@@ -889,11 +892,11 @@ public class ApiClient {
     /**
      * Bind WxChat to red packet account.
      */
-    public static void bindWxChat(String account, long ggid,
+    public static void bindWxChat(String code, long redPacketId,
             final InnerCallback<String> callback) {
         Map<String, Object> params = buildBaseParams();
-        params.put("code", account);
-        params.put("redpacketid", ggid);
+        params.put("code", code);
+        params.put("redpacketid", redPacketId);
         signWithBody(params, null);
         String url = buildUrl(ApiUrls.ApiEndpoint.REDPACKET_BIND_WXCHAT, params);
         postJson(url, true, null, callback);
@@ -1140,7 +1143,7 @@ public class ApiClient {
         boolean debuggable = false;
         try {
             // Flag 2 is ApplicationInfo.FLAG_DEBUGGABLE.
-            return (context.getApplicationInfo().flags & 2) != 0 ? true : debuggable;
+            return (context.getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0 ? true : debuggable;
         } catch (Exception e) {
             e.printStackTrace();
             return false;
@@ -1219,7 +1222,7 @@ public class ApiClient {
      */
     public static void clearNetIp() {
         // The cached address is cleared first so the next lookup cannot reuse it.
-        SpUtils.putString("q1_net_ip_adder", "");
+        SpUtils.putString(SpConstants.SP_NET_IP, "");
         Q1Utils.getHostAddress(true);
     }
 
@@ -1339,19 +1342,19 @@ public class ApiClient {
     public static <T> void patchJson(String url, boolean isShowLoading,
             Map<String, Object> params, final InnerCallback<T> callback) {
         HttpUtils.patchJson(url, params, headers,
-                buildCallback(url, isShowLoading, "patch", params, callback));
+                buildCallback(url, isShowLoading, CommConstants.METHOD_PATCH, params, callback));
     }
 
     public static <T> void postJsonWithoutHeaders(String url, boolean isShowLoading,
             Map<String, Object> jsonBody, final InnerCallback<T> callback) {
         HttpUtils.postJson(url, jsonBody,
-                buildCallback(url, isShowLoading, "post", jsonBody, callback));
+                buildCallback(url, isShowLoading, CommConstants.METHOD_POST, jsonBody, callback));
     }
 
     public static <T> void postJson(String url, boolean isShowLoading,
             Map<String, Object> jsonBody, final InnerCallback<T> callback) {
         HttpUtils.postJson(url, jsonBody, headers,
-                buildCallback(url, isShowLoading, "post", jsonBody, callback));
+                buildCallback(url, isShowLoading, CommConstants.METHOD_POST, jsonBody, callback));
     }
 
     /**
@@ -1360,14 +1363,14 @@ public class ApiClient {
     public static <T> void getRequest(String url, boolean isShowLoading,
             Map<String, Object> jsonBody, final InnerCallback<T> callback) {
         HttpUtils.get(url, jsonBody,
-                buildCallback(url, isShowLoading, "get", jsonBody, callback));
+                buildCallback(url, isShowLoading, CommConstants.METHOD_GET, jsonBody, callback));
     }
 
     public static <T> void getWithHeaders(String url, boolean isShowLoading,
             Map<String, Object> jsonBody, final InnerCallback<T> callback) {
         Q1LogUtils.d("getJsonWithHeaders to url:" + url + ", mHeaders: " + headers.keySet());
         HttpUtils.get(url, jsonBody, headers,
-                buildCallback(url, isShowLoading, "get", jsonBody, callback));
+                buildCallback(url, isShowLoading, CommConstants.METHOD_GET, jsonBody, callback));
     }
 
     /**

@@ -5,6 +5,7 @@ import com.q1.sdk.R;
 import com.q1.sdk.callback.InnerCallback;
 import com.q1.sdk.constant.CommConstants;
 import com.q1.sdk.constant.ReportConstants;
+import com.q1.sdk.constant.SpConstants;
 import com.q1.sdk.database.UserCenterMenuUtils;
 import com.q1.sdk.entity.ConfigEntity;
 import com.q1.sdk.locator.ServiceLocator;
@@ -42,9 +43,9 @@ public class ConfigLoader {
                 ServiceLocator.getConfigService().saveConfig(data);
                 Q1LogUtils.d("getConfig："+data.toString());
                 if (data.getInternalTest() != CommConstants.Q1_DEBUG) {
-                    SpUtils.putBoolean("q1_debug", false);
+                    SpUtils.putBoolean(SpConstants.SP_DEBUG, false);
                 }
-                if (SpUtils.getBoolean("q1_debug") && data.getInternalTest() == CommConstants.Q1_DEBUG) {
+                if (SpUtils.getBoolean(SpConstants.SP_DEBUG) && data.getInternalTest() == CommConstants.Q1_DEBUG) {
                     Q1ToastUtils.showTips(ResUtils.getString(R.string.q1_debug_jump));
                 }
 

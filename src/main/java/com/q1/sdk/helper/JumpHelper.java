@@ -53,31 +53,31 @@ public class JumpHelper {
         }
     }
 
-    public void jump(BaseFragment fragment, int functionEntity) {
+    public void jump(BaseFragment fragment, int functionCode) {
         SdkManager manager = ServiceLocator.getViewManager();
-        if (functionEntity == SdkFunction.SDK_PRIVACY.getCode()) {
+        if (functionCode == SdkFunction.SDK_PRIVACY.getCode()) {
             fragment.navigateTo(new TermsFragment());
-        } else if (functionEntity == SdkFunction.SDK_SWITCH_ACCOUNT.getCode()) {
+        } else if (functionCode == SdkFunction.SDK_SWITCH_ACCOUNT.getCode()) {
             fragment.navigateTo(new SelectAccountFragment());
-        } else if (functionEntity == SdkFunction.SDK_AUTH.getCode()) {
-            manager.showAuthentication(113);
-        } else if (functionEntity == SdkFunction.SDK_UPDATE.getCode()) {
+        } else if (functionCode == SdkFunction.SDK_AUTH.getCode()) {
+            manager.showAuthentication(CommConstants.PAGE_FROM_GAME_AUTH);
+        } else if (functionCode == SdkFunction.SDK_UPDATE.getCode()) {
             manager.jumpBackTo(
                     new JumpBuilder().jumpType(CommConstants.UPDATE_PASS_FORM_GAME).build());
-        } else if (functionEntity == SdkFunction.SDK_BIND_PHONE.getCode()) {
+        } else if (functionCode == SdkFunction.SDK_BIND_PHONE.getCode()) {
             manager.jumpTo(
                     new JumpBuilder().jumpType(CommConstants.USER_CENTER_JUMP_UI).build());
-        } else if (functionEntity == SdkFunction.SDK_VIP.getCode()) {
+        } else if (functionCode == SdkFunction.SDK_VIP.getCode()) {
             fragment.navigateTo(new CustomerServiceFragment());
-        } else if (functionEntity == SdkFunction.SDK_FORGET_PWD.getCode()) {
+        } else if (functionCode == SdkFunction.SDK_FORGET_PWD.getCode()) {
             manager.setToken("");
-        } else if (functionEntity == SdkFunction.SDK_FORGET_ACCOUNT.getCode()) {
+        } else if (functionCode == SdkFunction.SDK_FORGET_ACCOUNT.getCode()) {
             manager.setDuration(1);
-        } else if (functionEntity == SdkFunction.SDK_VISITOR_UPDATE.getCode()) {
+        } else if (functionCode == SdkFunction.SDK_VISITOR_UPDATE.getCode()) {
             AddictionManager.getInstance().clearRecords();
             CommConstants.clearJumpState();
             manager.setRequestCode(CommConstants.USER_CENTER_JUMP_UI);
-        } else if (functionEntity == SdkFunction.SDK_SET_PWD.getCode()) {
+        } else if (functionCode == SdkFunction.SDK_SET_PWD.getCode()) {
             manager.jumpWithResult(
                     new JumpBuilder().jumpType(CommConstants.USER_CENTER_JUMP_UI).build());
         }

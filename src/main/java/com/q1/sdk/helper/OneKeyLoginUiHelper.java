@@ -15,6 +15,7 @@ import com.chuanglan.shanyan_sdk.listener.ActionListener;
 import com.chuanglan.shanyan_sdk.tool.ShanYanUIConfig;
 import com.q1.sdk.R;
 import com.q1.sdk.callback.DefaultLoginCallback;
+import com.q1.sdk.constant.CommConstants;
 import com.q1.sdk.constant.ReportConstants;
 import com.q1.sdk.context.Q1Sdk;
 import com.q1.sdk.locator.ServiceLocator;
@@ -78,12 +79,12 @@ public class OneKeyLoginUiHelper {
         }
         int shanYanLogBtnOffsetY = 55;
         int dialogHeight = 260;
-        int AppNameOffsetY = 105;
+        int appNameOffsetY = 105;
         // With WeChat or QQ enabled the dialog grows from 260 to 290 and the content moves up to
         // make room for the icon row.
         if (configService.isQqLoginEnabled() || configService.isWxLoginEnabled()) {
             dialogHeight = 290;
-            AppNameOffsetY = 90;
+            appNameOffsetY = 90;
             shanYanLogBtnOffsetY = 45;
         }
 
@@ -91,13 +92,13 @@ public class OneKeyLoginUiHelper {
         /*
          * 授权页自定义第三方登录按钮、第三方登陆页面等
          */
-        RelativeLayout thridLoginContainer = (RelativeLayout) LayoutInflater.from(mContext).inflate(R.layout.shanyan_other_login_item, null);
+        RelativeLayout thirdLoginContainer = (RelativeLayout) LayoutInflater.from(mContext).inflate(R.layout.shanyan_other_login_item, null);
         RelativeLayout.LayoutParams layoutParamsLog = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-        layoutParamsLog.setMargins(0, dpToPx(mContext, AppNameOffsetY), 0, 0);
+        layoutParamsLog.setMargins(0, dpToPx(mContext, appNameOffsetY), 0, 0);
         layoutParamsLog.addRule(RelativeLayout.CENTER_HORIZONTAL);
         // Fixed 330dp width overrides the WRAP_CONTENT set above.
         layoutParamsLog.width = dpToPx(mContext, 330f);
-        thridLoginContainer.setLayoutParams(layoutParamsLog);
+        thirdLoginContainer.setLayoutParams(layoutParamsLog);
 
         Drawable drawableBG = mContext.getResources().getDrawable(R.drawable.drawable_container);
 
@@ -201,13 +202,13 @@ public class OneKeyLoginUiHelper {
                 .setSloganHidden(true)
                 //添加自定义视图
                 .addCustomView(bannerView, false, true, null)
-                .addCustomView(thridLoginContainer, false, false, null)
+                .addCustomView(thirdLoginContainer, false, false, null)
                 .build();
 
 
         // Listeners are attached after build; they act on the same container instance passed to
         // addCustomView.
-        setupLoginButtons(thridLoginContainer, configService);
+        setupLoginButtons(thirdLoginContainer, configService);
 
         return oneKeyLoginUiConfig;
 
@@ -226,18 +227,18 @@ public class OneKeyLoginUiHelper {
      * Visibility follows config flags one-to-one, and any click that starts a login checks consent
      * and network first.
      */
-    private static void setupLoginButtons(RelativeLayout thridLoginContainer, final ConfigProvider configService) {
+    private static void setupLoginButtons(RelativeLayout thirdLoginContainer, final ConfigProvider configService) {
 
-        final LinearLayout ly_guest_login = thridLoginContainer.findViewById(R.id.ly_guest_login);
-        final LinearLayout ly_user_login = thridLoginContainer.findViewById(R.id.ly_user_login);
-        final LinearLayout ly_phone_login = thridLoginContainer.findViewById(R.id.ly_phone_login);
+        final LinearLayout ly_guest_login = thirdLoginContainer.findViewById(R.id.ly_guest_login);
+        final LinearLayout ly_user_login = thirdLoginContainer.findViewById(R.id.ly_user_login);
+        final LinearLayout ly_phone_login = thirdLoginContainer.findViewById(R.id.ly_phone_login);
 
-        final LinearLayout ly_quick_login = thridLoginContainer.findViewById(R.id.ly_quick_login);
-        LinearLayout ly_third_login = thridLoginContainer.findViewById(R.id.ly_third_login);
+        final LinearLayout ly_quick_login = thirdLoginContainer.findViewById(R.id.ly_quick_login);
+        LinearLayout ly_third_login = thirdLoginContainer.findViewById(R.id.ly_third_login);
 
-        LinearLayout ly_third_view = thridLoginContainer.findViewById(R.id.ly_third_view);
-        ImageView iv_wx = thridLoginContainer.findViewById(R.id.iv_wx);
-        ImageView iv_qq = thridLoginContainer.findViewById(R.id.iv_qq);
+        LinearLayout ly_third_view = thirdLoginContainer.findViewById(R.id.ly_third_view);
+        ImageView iv_wx = thirdLoginContainer.findViewById(R.id.iv_wx);
+        ImageView iv_qq = thirdLoginContainer.findViewById(R.id.iv_qq);
 
         // The third-party row is shown when at least one of WeChat or QQ is on.
         if (configService.isWxLoginEnabled() || configService.isQqLoginEnabled()) {
@@ -310,10 +311,10 @@ public class OneKeyLoginUiHelper {
                         ReportHelper.reportEventNoParams(ReportConstants.ONEKEY_CLICK_OPERATOR_AGREEMENT);
                     }
 
-                } else if (type == 2) { //勾选隐私协议状态回调
+                } else if (type == CommConstants.SHANYAN_ACTION_ID_CHECKBOX) { //勾选隐私协议状态回调
                     // returnCode 0 means the box was unchecked; both the static flag and stored
                     // preference follow the new state.
-                    if (returnCode == 0) {
+                    if (returnCode == CommConstants.SHANYAN_ACTION_CHECKBOX_UNSELECTED) {
                         policyAccepted = false;
                         Q1SpUtils.savePolicy(false);
                         //框架默认协议以及自定义协议未被选中
@@ -349,7 +350,7 @@ public class OneKeyLoginUiHelper {
                 if (!NetworkHelper.checkNetworkAndTip()) return;
                 //游客登录
                 ServiceLocator.getLoginManager().finish(true);
-                ApiClient.guestLogin(new DefaultLoginCallback.Builder().loginType(4).build());
+                ApiClient.guestLogin(new DefaultLoginCallback.Builder().loginType(CommConstants.LOGIN_FOR_GUEST_LOGIN).build());
             }
         });
         ly_user_login.setOnClickListener(new View.OnClickListener() {
@@ -417,10 +418,10 @@ public class OneKeyLoginUiHelper {
     }
 
     /**
-     * Uses the literal "LL" rather than LOGIN_EVENT_PREFIX; both hold the same value.
+     * Reports the code with the LOGIN_EVENT_PREFIX ("LL") in front.
      */
     private static void reportLoginCode(String code) {
-        ServiceLocator.getReportDataManager().report("LL" + code);
+        ServiceLocator.getReportDataManager().report(LOGIN_EVENT_PREFIX + code);
     }
 
     /**
@@ -445,8 +446,8 @@ public class OneKeyLoginUiHelper {
         }
     }
 
-    private static void setViewVisibility(View view, int gone) {
-        view.setVisibility(gone);
+    private static void setViewVisibility(View view, int visibility) {
+        view.setVisibility(visibility);
     }
 
 
@@ -471,11 +472,11 @@ public class OneKeyLoginUiHelper {
         int shanYanLogBtnWidth = DensityUtil.getWidth(Q1Sdk.getInstance().getActivity()) - dpToPx(mContext, 30);
         int shanYanLogBtnOffsetY = 50;
         int dialogHeight = 250;
-        int AppNameOffsetY = 100;
+        int appNameOffsetY = 100;
         // With WeChat or QQ the dialog grows from 250 to 300; the button offset stays 50.
         if (configService.isQqLoginEnabled() || configService.isWxLoginEnabled()) {
             dialogHeight = 300;
-            AppNameOffsetY = 95;
+            appNameOffsetY = 95;
             shanYanLogBtnOffsetY = 50;
         }
 
@@ -483,12 +484,12 @@ public class OneKeyLoginUiHelper {
         /*
          * 授权页自定义第三方登录按钮、第三方登陆页面等
          */
-        RelativeLayout thridLoginContainer = (RelativeLayout) LayoutInflater.from(mContext).inflate(R.layout.shanyan_other_login_item, null);
+        RelativeLayout thirdLoginContainer = (RelativeLayout) LayoutInflater.from(mContext).inflate(R.layout.shanyan_other_login_item, null);
         RelativeLayout.LayoutParams layoutParamsLog = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-        layoutParamsLog.setMargins(0, dpToPx(mContext, AppNameOffsetY), 0, 0);
+        layoutParamsLog.setMargins(0, dpToPx(mContext, appNameOffsetY), 0, 0);
         layoutParamsLog.addRule(RelativeLayout.CENTER_HORIZONTAL);
         // No fixed width is set here, so the container wraps its content.
-        thridLoginContainer.setLayoutParams(layoutParamsLog);
+        thirdLoginContainer.setLayoutParams(layoutParamsLog);
 
         Drawable drawableBG = mContext.getResources().getDrawable(R.drawable.drawable_container);
 
@@ -599,11 +600,11 @@ public class OneKeyLoginUiHelper {
 
                 //添加自定义视图
                 .addCustomView(bannerView, false, true, null)
-                .addCustomView(thridLoginContainer, false, false, null)
+                .addCustomView(thirdLoginContainer, false, false, null)
 
                 .build();
         // Listeners are attached after build, as in the fixed-width layout.
-        setupLoginButtons(thridLoginContainer, configService);
+        setupLoginButtons(thirdLoginContainer, configService);
 
         return oneKeyLoginUiConfig;
     }

@@ -14,10 +14,10 @@ import java.util.Map;
  */
 public class ReportHelper {
 
-    public static void reportKeyValue(String app_id, String server_url) {
+    public static void reportKeyValue(String appId, String serverUrl) {
         TrackerConfig config = new TrackerConfig();
-        config.appId = app_id;
-        config.serverUrl = server_url;
+        config.appId = appId;
+        config.serverUrl = serverUrl;
         ServiceLocator.getThinkingReportManager().init(config);
     }
 
@@ -53,10 +53,10 @@ public class ReportHelper {
     /**
      * The result code is boxed as an Integer in the map.
      */
-    public static Map<String, Object> buildResultMap(String msg, int result_code) {
+    public static Map<String, Object> buildResultMap(String msg, int resultCode) {
         return ParamMap.newBuilder()
                 .put(ReportConstants.MSG, msg)
-                .put(ReportConstants.RESULT_CODE, result_code)
+                .put(ReportConstants.RESULT_CODE, resultCode)
                 .build();
     }
 

@@ -99,7 +99,7 @@ public class JwtToken {
         final byte[] bytes;
         try {
             // URL_SAFE | NO_PADDING | NO_WRAP
-            bytes = Base64.decode(string, 8 | 3);
+            bytes = Base64.decode(string, Base64.URL_SAFE | Base64.NO_PADDING | Base64.NO_WRAP);
             return new String(bytes, ENCODING);
         } catch (IllegalArgumentException e) {
             throw new RuntimeException("Received bytes didn't correspond to a valid Base64 encoded string.", e);

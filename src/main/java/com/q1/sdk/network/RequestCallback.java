@@ -8,6 +8,7 @@ import com.q1.sdk.R;
 import com.q1.sdk.analytics2.AnalyticsManager;
 import com.q1.sdk.callback.DefaultResponseCallback;
 import com.q1.sdk.callback.InnerCallback;
+import com.q1.sdk.constant.CommConstants;
 import com.q1.sdk.constant.ReportConstants;
 import com.q1.sdk.entity.ErrorEntity;
 import com.q1.sdk.entity.HttpUploadEntity;
@@ -184,10 +185,10 @@ public class RequestCallback<T> extends DefaultResponseCallback {
         String result = throwable.getMessage();
         
         // A 403 never reaches callback. The request is sent again only after a refresh succeeds.
-        if ( statusCode == 403  ) {
+        if ( statusCode == CommConstants.CODE_REFRESH_SESSION  ) {
             refreshSession();
             return ;
-        } if( statusCode == 401 ) {
+        } if( statusCode == CommConstants.CODE_LOGIN_EXPIRED ) {
             // A 401 on the refresh endpoint itself is passed to callback, so a failed refresh
             // cannot start another refresh.
             if ( url.contains( ApiUrls.getFullUrl( ApiUrls.ApiEndpoint.REFRESH_TAKENS ) ) ) {//请求刷新token时，不需要再次请求
@@ -198,10 +199,10 @@ public class RequestCallback<T> extends DefaultResponseCallback {
                 refreshSession();
             }
             return ;
-        } else if( statusCode == 500 ) {
+        } else if( statusCode == CommConstants.CODE_SERVER_ERR ) {
             result = ResUtils.getString( R.string.q1_service_err);
             reportRequest( statusCode, result );
-            callback.onFailure( 500, result );
+            callback.onFailure( CommConstants.CODE_SERVER_ERR, result );
 
             AnalyticsManager.getInstance().trackHttpError( result, statusCode, path );
             return ;
@@ -282,11 +283,11 @@ public class RequestCallback<T> extends DefaultResponseCallback {
                 ReportHelper.reportEventWithParams( ReportConstants.REQUEST_REFRESH_SESSION_SUC, ReportHelper.buildResultMap( msg, 0 ) );
 
                 //保持原来的方法
-                if( method.equals( "post" ) )
+                if( method.equals( CommConstants.METHOD_POST ) )
                     ApiClient.postJson( url, showLoading, params, callback );
-                else if( method.equals( "get" ) )
+                else if( method.equals( CommConstants.METHOD_GET ) )
                     ApiClient.getWithHeaders( url, showLoading, params, callback );
-                else if( method.equals( "patch" ) )
+                else if( method.equals( CommConstants.METHOD_PATCH ) )
                     ApiClient.patchJson( url, showLoading, params, callback );
             }
 

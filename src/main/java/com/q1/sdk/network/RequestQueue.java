@@ -154,7 +154,7 @@ public class RequestQueue {
 
     public static Gson createGson() {
 
-        Gson gson = new GsonBuilder()
+        return new GsonBuilder()
                 .registerTypeAdapter(
                         HashMap.class,
                         new JsonDeserializer<HashMap<String, Object>>() {
@@ -174,7 +174,5 @@ public class RequestQueue {
                             }
                         })
                 .create();
-
-        return gson;
     }
 }

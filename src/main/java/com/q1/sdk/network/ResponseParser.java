@@ -39,8 +39,8 @@ public class ResponseParser {
      * parameterized interface of that class, or null if it has none.
      */
     public ParameterizedType findParameterizedType( Class<?> clazz ) {
-        Class<?> superListener = clazz.getSuperclass();
-        String   simpleName    = superListener.getSimpleName();
+        Class<?> superclass = clazz.getSuperclass();
+        String   simpleName = superclass.getSimpleName();
         if( "Object".equals( simpleName ) ) {
             Type[] types = clazz.getGenericInterfaces();
             for( Type paramType : types ) {
@@ -50,7 +50,7 @@ public class ResponseParser {
             }
             return null;
         } else {
-            return findParameterizedType( superListener );
+            return findParameterizedType( superclass );
         }
     }
 }

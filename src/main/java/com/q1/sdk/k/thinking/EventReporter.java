@@ -633,10 +633,10 @@ public class EventReporter implements EventSink {
                 String[] paramsArray = extras.split(";");
                 for (String param : paramsArray) {
                     if (param != null) {
-                        String[] p = param.split("=");
-                        if (p.length == 2) {
-                            String key = p[0];
-                            String value = p[1];
+                        String[] keyValue = param.split("=");
+                        if (keyValue.length == 2) {
+                            String key = keyValue[0];
+                            String value = keyValue[1];
                             if (key != null && value != null) {
                                 extInfoJson.put(key, value);
                             }
@@ -672,19 +672,19 @@ public class EventReporter implements EventSink {
                 }
             }
 
-            String str = extInfoJson.toString();
+            String extInfoText = extInfoJson.toString();
             // 日志中不输出 appSecret
-            String logStr = str;
+            String logStr = extInfoText;
             // The secret is masked only in a copy made for logging. The encrypted ExtInfo still
             // carries the real value.
             if (extInfoJson.has(ActionConstants.Q1_THIRD_APP_SECRET)) {
-                JSONObject logJson = new JSONObject(str);
+                JSONObject logJson = new JSONObject(extInfoText);
                 logJson.put(ActionConstants.Q1_THIRD_APP_SECRET, "***");
                 logStr = logJson.toString();
             }
             Q1LogUtils.d("repParams:" + allParams + "\n,startExtras:" + logStr);
 
-            allParams.put("ExtInfo", AesCipher.encryptWithKey(str, AesCipher.getPidKey()));
+            allParams.put("ExtInfo", AesCipher.encryptWithKey(extInfoText, AesCipher.getPidKey()));
 
         } catch (JSONException e) {
             e.printStackTrace();
@@ -774,10 +774,10 @@ public class EventReporter implements EventSink {
                 String[] paramsArray = extras.split(";");
                 for (String param : paramsArray) {
                     if (param != null) {
-                        String[] p = param.split("=");
-                        if (p.length == 2) {
-                            String key = p[0];
-                            String value = p[1];
+                        String[] keyValue = param.split("=");
+                        if (keyValue.length == 2) {
+                            String key = keyValue[0];
+                            String value = keyValue[1];
                             if (key != null && value != null) {
                                 map.put(key, value);
                             }

@@ -10,6 +10,8 @@ import cn.thinkingdata.android.ThinkingAnalyticsSDK;
 import com.q1.sdk.analytics2.AnalyticsManager;
 import com.q1.sdk.analytics2.AnalyticsTracker;
 import com.q1.sdk.analytics2.TrackerConfig;
+import com.q1.sdk.constant.ActionConstants;
+import com.q1.sdk.constant.CommConstants;
 import com.q1.sdk.constant.ReportConstants;
 import com.q1.sdk.context.Q1Sdk;
 import com.q1.sdk.entity.EventParams;
@@ -72,7 +74,7 @@ public class ThinkingDataReporter implements AnalyticsTracker {
             this.context = context;
             this.config = config;
 
-            EventParams eventParams = new EventParams.Builder().action("initThinkingData").build();
+            EventParams eventParams = new EventParams.Builder().action(ActionConstants.INIT_THINKING_DATA).build();
             AnalyticsManager.getInstance().trackEvent(eventParams);
 
             // 是否打印上报日志
@@ -143,7 +145,7 @@ public class ThinkingDataReporter implements AnalyticsTracker {
         Map<String, Object> propertyObject = new HashMap<>();
         try {
             propertyObject.put("PID", Q1MetaUtils.pid());
-            propertyObject.put("area_id", 100);
+            propertyObject.put("area_id", CommConstants.AREA_ID);
             propertyObject.put("role_level", ReportSpUtils.level());
             propertyObject.put("role_vip_level", ReportSpUtils.vipLevel());
             propertyObject.put("server_id", ReportSpUtils.serverId());
@@ -253,7 +255,7 @@ public class ThinkingDataReporter implements AnalyticsTracker {
                     // here and skips everything that follows.
                     firstLoginObject.put("first_role_id", Long.parseLong(eventParams.getRoleId()));
                     firstLoginObject.put("first_create_time", TimeUtils.currentTime());
-                    firstLoginObject.put("first_area_id", 100);
+                    firstLoginObject.put("first_area_id", CommConstants.AREA_ID);
                     firstLoginObject.put("first_user_id", TextUtils.isEmpty(eventParams.getGameUserId()) ? 0L : Long.parseLong(eventParams.getGameUserId()));
                     firstLoginObject.put("first_user", eventParams.getUserId());
                     firstLoginObject.put("first_game_id", Q1Utils.getAppId());
@@ -614,8 +616,8 @@ public class ThinkingDataReporter implements AnalyticsTracker {
 
             // These property updates go through AnalyticsManager, not directly to thinkingSdk, and
             // run only if building the event JSON did not throw.
-            AnalyticsManager.getInstance().setActiveObjectProperty(ReportConstants.LATEST_PID, (Object) Q1MetaUtils.pid());
-            AnalyticsManager.getInstance().setActiveObjectProperty(ReportConstants.LAST_IPAddress, (Object) Q1Utils.getIpAddress(true));
+            AnalyticsManager.getInstance().setActiveObjectProperty(ReportConstants.LATEST_PID, Q1MetaUtils.pid());
+            AnalyticsManager.getInstance().setActiveObjectProperty(ReportConstants.LAST_IPAddress, Q1Utils.getIpAddress(true));
         } catch (JSONException e) {
             Q1LogUtils.e("thinking on_start failed:" + e.getMessage());
         }
@@ -660,7 +662,7 @@ public class ThinkingDataReporter implements AnalyticsTracker {
             trackEventInternal("on_pause", pauseObject);
 
             // The end time is recorded only after on_pause has been handed to the SDK.
-            AnalyticsManager.getInstance().setActiveObjectProperty(ReportConstants.LATEST_APPENDTIME, (Object) TimeUtils.currentTime());
+            AnalyticsManager.getInstance().setActiveObjectProperty(ReportConstants.LATEST_APPENDTIME, TimeUtils.currentTime());
         } catch (Exception e) {
             Q1LogUtils.e("thinking on_pause failed:" + e.getMessage());
         }
