@@ -114,10 +114,10 @@ public class DefaultAuthCallback implements InnerCallback<String> {
         // If neither jump state is set, the user is logged out; otherwise the user type is set to
         // 0 and the user info is saved.
         if (!CommConstants.getJumpAuthState() && !CommConstants.getGameJumpVisitorState()) {
-            ServiceLocator.getViewManager().onLogout();
+            ServiceLocator.getViewManager().checkAddictionThenFinish();
         } else {
             ServiceLocator.getUserManager().notifyUserCenterStateChanged(0);
-            ServiceLocator.getViewManager().saveUserInfo(userInfo);
+            ServiceLocator.getViewManager().finishLogin(userInfo);
         }
     }
 
@@ -202,9 +202,9 @@ public class DefaultAuthCallback implements InnerCallback<String> {
         // For code -1 only, permissions are initialized again, and the current user is saved when
         // either jump state is set.
         if (code == -1) {
-            ServiceLocator.getViewManager().initPermissions();
+            ServiceLocator.getViewManager().dismissAllDialogs();
             if (CommConstants.getJumpAuthState() || CommConstants.getGameJumpVisitorState()) {
-                ServiceLocator.getViewManager().saveUserInfo(ServiceLocator.getUserManager().getUserInfo());
+                ServiceLocator.getViewManager().finishLogin(ServiceLocator.getUserManager().getUserInfo());
             }
         }
     }

@@ -36,7 +36,7 @@ public class DefaultBindAccountCallback implements InnerCallback<String> {
         ApiClient.refreshTokens(jumpType == CommConstants.USER_CENTER_JUMP_UI ? new DefaultLoginCallback.Builder().isAuth(true).build() : callback, true);
         setResult(0, message);
 
-        ServiceLocator.getViewManager().initPermissions();
+        ServiceLocator.getViewManager().dismissAllDialogs();
         if (codeType == 0) {
             ReportHelper.reportEventWithParams(ReportConstants.REQUEST_BIND_ACCOUNT_CAPTCHA_SUC, ReportHelper.buildResultMap(message, 0));
         }

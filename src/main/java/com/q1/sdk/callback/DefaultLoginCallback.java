@@ -117,7 +117,7 @@ public class DefaultLoginCallback implements InnerCallback<LoginEntity> {
             randomBo.setLoginEntity(loginBo);
             randomBo.setRandomAccount(true);
             randomBo.setUserCenter(isUserCenter);
-            ServiceLocator.getViewManager().quickRegister(randomBo);
+            ServiceLocator.getViewManager().showRegisterSuccessDialog(randomBo);
         } else {
             sessionManager.loginWithEntity(loginBo, false, isUserCenter);
         }
@@ -131,7 +131,7 @@ public class DefaultLoginCallback implements InnerCallback<LoginEntity> {
         // Save the account; falls back to the session's user name when none was given
         if (TextUtils.isEmpty(username)) {
             // getUserInfo is read from the session set above. For type 6, the session is only set
-            // if quickRegister sets it.
+            // if showRegisterSuccessDialog sets it.
             username = ServiceLocator.getUserManager().getUserInfo().getUserName();
         }
         ServiceLocator.getAccountManager().saveAccount(username, password, loginType, sessionManager.getUserInfo());
@@ -155,7 +155,7 @@ public class DefaultLoginCallback implements InnerCallback<LoginEntity> {
                 ReportHelper.reportEventNoParams(ReportConstants.SHOW_NOBIND_PHONE_ALERT);
             }
             ReportHelper.reportEventNoParams(ReportConstants.SHOW_MOBILE_DIFF_BINDPHONE_ALERT);
-            sdkManager.setTimeout(errorCode);
+            sdkManager.showPhoneLoginPromptDialog(errorCode);
         } else {
             // Other codes show the message as a toast only when it is non-empty.
             if (!TextUtils.isEmpty(message)) {

@@ -95,7 +95,7 @@ public class DefaultPaymentCallback implements ResponseCallback<OrderEntity> {
         if (callBack != null) {
             callBack.onOrderSuccess();
         }
-        ServiceLocator.getViewManager().initPermissions();
+        ServiceLocator.getViewManager().dismissAllDialogs();
         // When isSupport is false, CodePayActivity opens with the order number. Otherwise
         // FreeActivity gets the shared mPaymentBo.
         if (!isSupport) {

@@ -5,7 +5,7 @@ import com.q1.sdk.locator.ServiceLocator;
 
 /**
  * Shows the dialog on start only when setShowLoading(true) was called. onFinish always calls
- * clearSession.
+ * hideLoadingDialog.
  */
 public abstract class DefaultResponseCallback<T> implements ResponseCallback<T> {
 
@@ -18,11 +18,11 @@ public abstract class DefaultResponseCallback<T> implements ResponseCallback<T> 
 
     @Override
     public void onStart() {
-        if (mIsShowLoading) ServiceLocator.getViewManager().showDialog();
+        if (mIsShowLoading) ServiceLocator.getViewManager().showLoadingDialog();
     }
 
     @Override
     public void onFinish() {
-        ServiceLocator.getViewManager().clearSession();
+        ServiceLocator.getViewManager().hideLoadingDialog();
     }
 }

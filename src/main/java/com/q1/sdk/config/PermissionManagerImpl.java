@@ -198,7 +198,7 @@ public class PermissionManagerImpl implements PermissionHandler {
                         case 1111://拍照上传
                             try {
                                 //Loading ...
-                                Managers.getUiManager().showDialog();
+                                Managers.getUiManager().showLoadingDialog();
                                 if (ImageUtil.getIntance().isAndroidQ) {//android 10 以上单独处理
                                     uploadImage(ImageUtil.getIntance().getFile(ImageUtil.imageUri, 1));
                                 } else {
@@ -211,7 +211,7 @@ public class PermissionManagerImpl implements PermissionHandler {
                         case 1112://选图上传
                             try {
                                 //Loading ...
-                                Managers.getUiManager().showDialog();
+                                Managers.getUiManager().showLoadingDialog();
                                 if (data != null) {
                                     Log.e("image url:", "" + data.getData());
                                     String url = ImageUtil.getIntance().getFile(data.getData(), 1);
@@ -233,7 +233,7 @@ public class PermissionManagerImpl implements PermissionHandler {
         try {
             Q1LogUtils.d(" uploadImage：" + path);
             if (!NetworkHelper.checkNetworkAndTip()) {
-                Managers.getUiManager().clearSession();
+                Managers.getUiManager().hideLoadingDialog();
                 return;
             }
             ApiClient.uploadImageWithId(ReportSpUtils.getGameId(), ReportSpUtils.getChannelId(), ReportSpUtils.getWorld(), ReportSpUtils.getActorId(), ReportSpUtils.getActorName(), ReportSpUtils.getImageId(), path, new InnerCallback<UploadEntity>() {
@@ -241,7 +241,7 @@ public class PermissionManagerImpl implements PermissionHandler {
                 public void onSuccess(UploadEntity data, String msg) {
                     Q1LogUtils.d("upload onSuccess " + msg);
 
-                    Managers.getUiManager().clearSession();
+                    Managers.getUiManager().hideLoadingDialog();
                     if (data != null) {
                         if (data.getCode() == 200) {
                             CallbackManager.getInstance().onUpLoadImageResult(0, msg, data.getResult());
@@ -255,7 +255,7 @@ public class PermissionManagerImpl implements PermissionHandler {
                 public void onFailure(int code, String msg) {
                     Q1LogUtils.e("upload onFailure " + msg);
                     CallbackManager.getInstance().onUpLoadImageResult(code, msg, null);
-                    Managers.getUiManager().clearSession();
+                    Managers.getUiManager().hideLoadingDialog();
                 }
             });
             ReportSpUtils.clearImageId();
@@ -308,7 +308,7 @@ public class PermissionManagerImpl implements PermissionHandler {
     }
 
     private void notifyDenied(List<String> deniedList) {
-        Managers.getUiManager().closeFloatWindow();
+        Managers.getUiManager().closePermissionDialog();
         if (callback == null) {
             return;
         }
@@ -318,7 +318,7 @@ public class PermissionManagerImpl implements PermissionHandler {
     }
 
     private void notifyGranted(String[] grantedArray) {
-        Managers.getUiManager().closeFloatWindow();
+        Managers.getUiManager().closePermissionDialog();
         if (callback == null) {
             return;
         }
@@ -327,7 +327,7 @@ public class PermissionManagerImpl implements PermissionHandler {
     }
 
     private void notifyDeniedPermanently(List<String> alwaysDeniedList) {
-        Managers.getUiManager().closeFloatWindow();
+        Managers.getUiManager().closePermissionDialog();
         if (callback == null) {
             return;
         }

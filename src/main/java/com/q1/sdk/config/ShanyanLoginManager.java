@@ -174,12 +174,12 @@ public class ShanyanLoginManager implements LoginManagerInterface {
 
     @Override
     public void prepareGuestLogin() {
-        ServiceLocator.getViewManager().showDialog();
+        ServiceLocator.getViewManager().showLoadingDialog();
     }
 
     @Override
     public void reset() {
-        ServiceLocator.getViewManager().clearSession();
+        ServiceLocator.getViewManager().hideLoadingDialog();
     }
 
     @Override
@@ -325,7 +325,7 @@ public class ShanyanLoginManager implements LoginManagerInterface {
 
             //如果不是取消授权，回到默认登录方式
             if (errorCode != CommConstants.SHANYAN_BACK_CODE) {
-                ServiceLocator.getViewManager().setTheme(Q1SpUtils.getLoginType());
+                ServiceLocator.getViewManager().showLoginByType(Q1SpUtils.getLoginType());
             }
         }
     };
@@ -378,7 +378,7 @@ public class ShanyanLoginManager implements LoginManagerInterface {
                     Q1SpUtils.saveFirstLogin(false);
 
                     Q1LogUtils.d("1s获取账号失败，显示界面");
-                    ServiceLocator.getViewManager().hideLoading();
+                    ServiceLocator.getViewManager().startLoginWithPermissions();
                 }
             });
         } else {

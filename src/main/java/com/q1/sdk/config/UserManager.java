@@ -80,7 +80,7 @@ public class UserManager implements UserSessionManager {
 
         String refreshToken = getRefreshToken();
         if (TextUtils.isEmpty(accessToken) || TextUtils.isEmpty(refreshToken)) {
-            getLoginView().hideLoading();
+            getLoginView().startLoginWithPermissions();
             return;
         }
 
@@ -104,7 +104,7 @@ public class UserManager implements UserSessionManager {
 
             @Override
             public void onFailure(int code, String msg) {
-                getLoginView().hideLoading();
+                getLoginView().startLoginWithPermissions();
                 Q1ToastUtils.showTips(ResUtils.getString(R.string.login_error_hint_session_valid));
                 ReportHelper.reportEventWithParams(ReportConstants.REQUEST_REFRESH_SESSION_FAILED, ReportHelper.buildResultMap(msg, code));
                 ReportHelper.reportEventWithParams(ReportConstants.Q1_USER_LOGIN_FAIL, ReportHelper.buildResultMap(msg, code));
@@ -231,12 +231,12 @@ public class UserManager implements UserSessionManager {
     @Override
     public void clearSession() {
         Q1Sdk.getInstance().logout();
-        getLoginView().hideLoading();
+        getLoginView().startLoginWithPermissions();
     }
 
     @Override
     public void openUserCenter() {
-        getLoginView().onStop();
+        getLoginView().showAccountLoginDialog();
     }
 
 
@@ -311,9 +311,9 @@ public class UserManager implements UserSessionManager {
         if (Q1Sdk.getInstance().getApplication() == null) return;
         if (isLoginFromLauncher) {
             ServiceLocator.getUserManager().notifyUserCenterStateChanged(0);
-            ServiceLocator.getViewManager().initPermissions();
+            ServiceLocator.getViewManager().dismissAllDialogs();
         } else {
-            getLoginView().onAccountChanged();
+            getLoginView().checkAfterLogin();
         }
         ServiceLocator.getFloatBallManager().setVisible(false);
         ServiceLocator.getFloatBallManager().show();
@@ -380,7 +380,7 @@ public class UserManager implements UserSessionManager {
             return false;
         }
         Q1LogUtils.d("满足被封号:" + userInfo.getIdCardLockedStatus());
-        ServiceLocator.getViewManager().updateUserInfo(userInfo);
+        ServiceLocator.getViewManager().showBlockTipDialog(userInfo);
         return true;
     }
 
@@ -518,7 +518,7 @@ public class UserManager implements UserSessionManager {
                     boolean shanyanSupported = ServiceLocator.getLoginManager().isShanyanSupported();
                     boolean debug = Q1Sdk.getInstance().isTestEnvironment();
                     Q1LogUtils.d(loginType + "qqLogin onFailure:" + debug + shanyanSupported);
-                    if (debug && loginType == 1) getLoginView().setDebugMode(shanyanSupported);
+                    if (debug && loginType == 1) getLoginView().showLoginView(shanyanSupported);
                 }
                 ToastUtils.makeText(msg);
             }

@@ -190,7 +190,7 @@ public class ViewManager implements SdkManager {
             @Override
             public Void call() throws Exception {
                 // The previous small dialog is only dismissed and stays on the stack, so
-                // showLoading can bring it back.
+                // goBackSmallDialog can bring it back.
                 if (!smallDialogStack.isEmpty()) {
                     BaseSmallDialog dialog = smallDialogStack.peek();
                     dialog.dismiss();
@@ -207,7 +207,7 @@ public class ViewManager implements SdkManager {
      * Dismisses all small dialogs.
      */
     @Override
-    public void showToast() {
+    public void dismissAllSmallDialogs() {
         Task.call(new Callable<Void>() {
             @Override
             public Void call() throws Exception {
@@ -228,7 +228,7 @@ public class ViewManager implements SdkManager {
      * or dismiss all small dialogs if there is no next one.
      */
     @Override
-    public void showLoading() {
+    public void goBackSmallDialog() {
         Task.call(new Callable<Void>() {
             @Override
             public Void call() throws Exception {
@@ -243,7 +243,7 @@ public class ViewManager implements SdkManager {
                     BaseSmallDialog smallDialog2 = smallDialogStack.peek();
                     smallDialog2.show();
                 } else {
-                    showToast();
+                    dismissAllSmallDialogs();
                 }
                 return null;
             }
@@ -258,9 +258,9 @@ public class ViewManager implements SdkManager {
         Task.call(new Callable<Void>() {
             @Override
             public Void call() throws Exception {
-                // isLoggedIn means at least two dialogs are stacked, so the peek after the pop
+                // hasPreviousDialog means at least two dialogs are stacked, so the peek after the pop
                 // cannot hit an empty stack.
-                if (isLoggedIn()) {
+                if (hasPreviousDialog()) {
                     {
                         Dialog lastDialog = dialogStack.pop();
                         lastDialog.dismiss();
@@ -274,7 +274,7 @@ public class ViewManager implements SdkManager {
                 } else {
                     // With one dialog or none there is nothing to go back to, so the whole stack
                     // is closed.
-                    initPermissions();
+                    dismissAllDialogs();
                 }
                 return null;
             }
@@ -285,12 +285,12 @@ public class ViewManager implements SdkManager {
      * Dismisses all dialogs.
      */
     @Override
-    public void initPermissions() {
+    public void dismissAllDialogs() {
         Task.call(new Callable<Void>() {
             @Override
             public Void call() throws Exception {
-                // This is the only method here that empties the large dialog stack. onLogout and
-                // saveUserInfo rely on it to close the login flow.
+                // This is the only method here that empties the large dialog stack. checkAddictionThenFinish and
+                // finishLogin rely on it to close the login flow.
                 while (!dialogStack.isEmpty()) {
                     Dialog dialog = dialogStack.pop();
                     dialog.dismiss();
@@ -305,7 +305,7 @@ public class ViewManager implements SdkManager {
      * @return whether there is a previous dialog to go back to.
      */
     @Override
-    public boolean isLoggedIn() {
+    public boolean hasPreviousDialog() {
         // True when at least two dialogs are stacked, so there is a previous dialog under the top
         // one.
         return dialogStack.size() > 1;
@@ -315,11 +315,11 @@ public class ViewManager implements SdkManager {
      * Dismisses the loading dialog if it is showing.
      */
     @Override
-    public void clearSession() {
+    public void hideLoadingDialog() {
         Task.call(new Callable<Void>() {
             @Override
             public Void call() throws Exception {
-                // loadingDialog stays null until showDialog() has run once.
+                // loadingDialog stays null until showLoadingDialog() has run once.
                 if (loadingDialog != null && loadingDialog.isShowing()) {
                     loadingDialog.dismiss();
                 }
@@ -332,11 +332,11 @@ public class ViewManager implements SdkManager {
      * Shows a new loading dialog.
      */
     @Override
-    public void showDialog() {
+    public void showLoadingDialog() {
         Task.call(new Callable<Void>() {
             @Override
             public Void call() throws Exception {
-                // Each call makes a new instance and overwrites the field. clearSession can only
+                // Each call makes a new instance and overwrites the field. hideLoadingDialog can only
                 // reach the most recent one.
                 loadingDialog = new LoadingDialog();
                 loadingDialog.show();
@@ -362,7 +362,7 @@ public class ViewManager implements SdkManager {
         CommConstants.clearJumpState();
 
         // Login without UI
-        if (isEnabled(ServiceLocator.getConfigService().getDefaultLoginType())) {
+        if (isNotUiLogin(ServiceLocator.getConfigService().getDefaultLoginType())) {
             Q1LogUtils.d("login behavior showNotUiLogin:" + ServiceLocator.getConfigService().getDefaultLoginType());
             ServiceLocator.getLoginManager().startLogin();
             return;
@@ -400,7 +400,7 @@ public class ViewManager implements SdkManager {
         if (loginTypess == 3 && needLoginSdk) {
             // The support state is not settled yet.
             if (supportStatess == 0 || supportStatess == 1) {
-                // The wait runs on its own thread so the sleeps never block the UI. setDebugMode
+                // The wait runs on its own thread so the sleeps never block the UI. showLoginView
                 // posts the result back to the UI thread.
                 new Thread(new Runnable() {
                     @Override
@@ -423,7 +423,7 @@ public class ViewManager implements SdkManager {
                                     boolean support = ServiceLocator.getLoginManager().isShanyanSupported();
                                     Q1LogUtils.d("supportStatess break support1:" + support);
 
-                                    setDebugMode(support);
+                                    showLoginView(support);
                                     return;
                                 }
 
@@ -441,22 +441,22 @@ public class ViewManager implements SdkManager {
                 // The state is already settled, so support read before the branch is used
                 // directly.
                 Q1LogUtils.d("supportStatess showLoginView:" + support);
-                setDebugMode(support);
+                showLoginView(support);
             }
         } else {
             // For types other than 3, or when one-key login is off, the page is picked by login
-            // type in setTheme.
-            setTheme(loginTypess);
+            // type in showLoginByType.
+            showLoginByType(loginTypess);
         }
     }
 
     /**
      * Shows the one-key login if supported, otherwise the configured second login page.
      *
-     * @param support whether one-key login is supported
+     * @param oneKeyLoginSupported whether one-key login is supported
      */
     @Override
-    public void setDebugMode(final boolean support) {
+    public void showLoginView(final boolean oneKeyLoginSupported) {
         // Without a current activity no login page is shown at all, and the flow stops here.
         Activity context = Q1Sdk.getInstance().getActivity();
         if (context == null) {
@@ -468,19 +468,19 @@ public class ViewManager implements SdkManager {
             public void run() {
                 // When one-key login is not supported, the second page is picked in fixed order:
                 // phone, account, third party, other. If no switch is on, nothing is shown.
-                if (support) {
-                    onStart();
+                if (oneKeyLoginSupported) {
+                    showOneKeyLogin();
                 } else {
                     Log.e("needLoginSecondPhonePage", getSdkConfig().needLoginSecondPhonePage() + ",needLoginSecondAccountPage:" + getSdkConfig().needLoginSecondAccountPage()
                             + ",needLoginSecondThirdPage:" + getSdkConfig().needLoginSecondThirdPage() + ",needLoginSecondOtherPage:" + getSdkConfig().needLoginSecondOtherPage());
                     if (getSdkConfig().needLoginSecondPhonePage()) {
-                        ServiceLocator.getViewManager().login();
+                        ServiceLocator.getViewManager().showPhoneLoginDialog();
                     } else if (getSdkConfig().needLoginSecondAccountPage()) {
-                        ServiceLocator.getViewManager().onStop();
+                        ServiceLocator.getViewManager().showAccountLoginDialog();
                     } else if (getSdkConfig().needLoginSecondThirdPage()) {
-                        ServiceLocator.getViewManager().onDestroy();
+                        ServiceLocator.getViewManager().showThirdLoginDialog();
                     } else if (getSdkConfig().needLoginSecondOtherPage()) {
-                        ServiceLocator.getViewManager().initSdk();
+                        ServiceLocator.getViewManager().showOtherLoginDialog();
                     }
                 }
             }
@@ -491,7 +491,7 @@ public class ViewManager implements SdkManager {
      * Shows the one-key login.
      */
     @Override
-    public void onStart() {
+    public void showOneKeyLogin() {
         ServiceLocator.getLoginManager().showOneKeyLogin();
     }
 
@@ -499,7 +499,7 @@ public class ViewManager implements SdkManager {
      * Requests storage and phone state permissions if needed, then starts the login flow.
      */
     @Override
-    public void hideLoading() {
+    public void startLoginWithPermissions() {
         // Permissions are asked in order: storage, then phone state, then the login flow starts.
         // Any result, even a permanent denial, moves on to the next step.
         Q1LogUtils.d("login isShowPermission: " + Q1MetaUtils.isShowPermission());
@@ -568,7 +568,7 @@ public class ViewManager implements SdkManager {
      * Shows the privacy policy dialog.
      */
     @Override
-    public void dismissDialog() {
+    public void showPrivacyPolicyDialog() {
         showDialog(new PrivacyPolicyDialog());
     }
 
@@ -576,7 +576,7 @@ public class ViewManager implements SdkManager {
      * Shows the privacy policy dialog with a callback.
      */
     @Override
-    public void setPrivacyPolicyCallback(final PrivacyPolicyCallback callback) {
+    public void showPrivacyPolicyDialog(final PrivacyPolicyCallback callback) {
         showDialog(new PrivacyPolicyDialog(callback));
     }
 
@@ -584,7 +584,7 @@ public class ViewManager implements SdkManager {
      * Shows the privacy confirmation dialog.
      */
     @Override
-    public void removePrivacyCallback(final PrivacyPolicyCallback callback) {
+    public void showPrivacyConfirmationDialog(final PrivacyPolicyCallback callback) {
         showSmallDialog(new PrivacyConfirmationDialog(callback));
     }
 
@@ -592,7 +592,7 @@ public class ViewManager implements SdkManager {
      * Shows the privacy revocation dialog.
      */
     @Override
-    public void showPrivacyPolicy(final Activity activity, final PrivacyPolicyCallback callback) {
+    public void showPrivacyRevocationDialog(final Activity activity, final PrivacyPolicyCallback callback) {
         showSmallDialog(new PrivacyRevocationDialog(activity, callback));
     }
 
@@ -600,7 +600,7 @@ public class ViewManager implements SdkManager {
      * Checks the visitor, bind phone and password state of the current user.
      */
     @Override
-    public void onAccountChanged() {
+    public void checkAfterLogin() {
         // Entry point of the post-login checks. Unlike onLoginSuccess, a visitor with the hint on
         // gets the visitor login hint with code 115.
         UserInfo userInfo = getUserSessionManager().getUserInfo();
@@ -612,9 +612,9 @@ public class ViewManager implements SdkManager {
         // A visitor without the hint skips the bind, password and authentication checks and goes
         // straight to the addiction step.
         if (userInfo.isVisitor() && !getSdkConfig().needVisitorLoginHint()) {
-            onLogout();
+            checkAddictionThenFinish();
         } else if (userInfo.isVisitor() && getSdkConfig().needVisitorLoginHint()) {
-            setRequestCode(115);
+            showVisitorLoginHintDialog(115);
         } else {
             checkBindPhoneThenJump(userInfo);
         }
@@ -626,7 +626,7 @@ public class ViewManager implements SdkManager {
      * @param builder jump parameters
      */
     @Override
-    public void jumpTo(final JumpBuilder builder) {
+    public void showSecurityUpgradeDialog(final JumpBuilder builder) {
         showDialog(new SecurityUpgradeDialog(builder));
     }
 
@@ -645,7 +645,7 @@ public class ViewManager implements SdkManager {
         }
 
         if (userInfo.isVisitor() && !getSdkConfig().needVisitorLoginHint()) {
-            onLogout();
+            checkAddictionThenFinish();
         } else {
             checkBindPhoneThenJump(userInfo);
         }
@@ -666,9 +666,9 @@ public class ViewManager implements SdkManager {
 
         // While the game jump visitor state is set, the password page is never shown.
         if (result && !userInfo.isPassWord() && !CommConstants.getGameJumpVisitorState()) {
-            jumpWithResult(new JumpBuilder().jumpType(CommConstants.SDK_JUMP_UI).build());
+            showSettingPassDialog(new JumpBuilder().jumpType(CommConstants.SDK_JUMP_UI).build());
         } else {
-            onLoginFailure();
+            checkAuthenticationJump();
         }
     }
 
@@ -686,7 +686,7 @@ public class ViewManager implements SdkManager {
         Log.e("bind", "phone number:" + Q1SpUtils.getBindPhoneNumber());
         // All four conditions must hold. Otherwise the flow moves on to the password check.
         if (getSdkConfig().needBindPhone() && !userInfo.isBindMobile() && !CommConstants.getGameJumpVisitorState() && Q1SpUtils.getBindPhoneNumber() >= getSdkConfig().getBindPhoneThreshold()) {
-            jumpTo(new JumpBuilder().jumpType(CommConstants.SDK_JUMP_UI).build());
+            showSecurityUpgradeDialog(new JumpBuilder().jumpType(CommConstants.SDK_JUMP_UI).build());
         } else {
             checkPasswordJump();
         }
@@ -696,7 +696,7 @@ public class ViewManager implements SdkManager {
      * Shows the authentication dialog if required, otherwise continues.
      */
     @Override
-    public void onLoginFailure() {
+    public void checkAuthenticationJump() {
         UserInfo userInfo = getUserSessionManager().getUserInfo();
         if (userInfo == null) {
             Q1ToastUtils.showTips(ResUtils.getString(R.string.q1_user_info_null));
@@ -711,7 +711,7 @@ public class ViewManager implements SdkManager {
         if (getSdkConfig().needAuthentication() && isAuth && isNameStatus) {
             showAuthentication(112);
         } else {
-            onLogout();
+            checkAddictionThenFinish();
         }
     }
 
@@ -719,10 +719,10 @@ public class ViewManager implements SdkManager {
      * Dismisses all dialogs and applies the anti-addiction rules to the current user.
      */
     @Override
-    public void onLogout() {
+    public void checkAddictionThenFinish() {
         // All dialogs are closed first, so the login dialogs are gone even when the method returns
         // early below.
-        initPermissions();
+        dismissAllDialogs();
 
         // While free params are cached, the anti-addiction step and the login result are skipped.
         if (Q1Sdk.getInstance().getCache("freeParams", (Object) null) != null) {
@@ -743,7 +743,7 @@ public class ViewManager implements SdkManager {
         if (userInfo.getNoneKid() == 1 && userInfo.getReadNameStatus() == 1) {
             // Not limited by anti-addiction
             ReportHelper.reportEventNoParams(ReportConstants.PREVENT_ADDICTION_USER_LIMITED_FALSE);
-            saveUserInfo(userInfo);
+            finishLogin(userInfo);
         } else {
             ReportHelper.reportEventNoParams(ReportConstants.PREVENT_ADDICTION_USER_LIMITED_TRUE);
             if (ServiceLocator.getConfigService().needShowAddiction()) {
@@ -753,7 +753,7 @@ public class ViewManager implements SdkManager {
                 // Start a 5-minute countdown.
                 AddictionManager.getInstance().startSchedule(300000L);
             } else {
-                saveUserInfo(userInfo);
+                finishLogin(userInfo);
             }
         }
     }
@@ -762,16 +762,16 @@ public class ViewManager implements SdkManager {
      * Shows the welcome tip and reports the login result, or lets the game refresh its token.
      */
     @Override
-    public void saveUserInfo(UserInfo userInfo) {
+    public void finishLogin(UserInfo userInfo) {
         // The loading dialog is closed before either result path.
-        ServiceLocator.getViewManager().clearSession();
+        ServiceLocator.getViewManager().hideLoadingDialog();
 
         Q1LogUtils.d(CommConstants.getJumpAuthState() + "showTopWelcome GameJumpVisitorState:" + CommConstants.getGameJumpVisitorState());
         // In a jump or auth flow the game only gets a refreshed token with code 0. No welcome tip
         // and no login result are sent.
         if (CommConstants.getGameJumpVisitorState() || CommConstants.getJumpAuthState()) {
             Q1LogUtils.d("通知游戏刷新token");
-            ServiceLocator.getViewManager().initPermissions();
+            ServiceLocator.getViewManager().dismissAllDialogs();
             CallbackManager.getInstance().onUpdateTokenResult(ServiceLocator.getUserManager().getSession(), 0);
         } else {
 
@@ -795,7 +795,7 @@ public class ViewManager implements SdkManager {
             }
             // The welcome tip is skipped for an empty user name, but the login result is still
             // sent.
-            onBindSkipped();
+            notifyLoginSuccess();
         }
     }
 
@@ -813,7 +813,7 @@ public class ViewManager implements SdkManager {
      * Shows the auth tip dialog.
      */
     @Override
-    public void refreshToken() {
+    public void showAuthTipDialog() {
         showSmallDialog(new AuthTipDialog());
     }
 
@@ -821,7 +821,7 @@ public class ViewManager implements SdkManager {
      * Shows the auth tip dialog with the given tips.
      */
     @Override
-    public void setPhone(String tips) {
+    public void showAuthTipDialog(String tips) {
         showSmallDialog(new AuthTipDialog(tips));
     }
 
@@ -829,7 +829,7 @@ public class ViewManager implements SdkManager {
      * Shows the network tip dialog.
      */
     @Override
-    public void bindPhone() {
+    public void showNetworkTipDialog() {
         showSmallDialog(new NetworkTipDialog());
     }
 
@@ -837,7 +837,7 @@ public class ViewManager implements SdkManager {
      * Shows the game auth tip dialog.
      */
     @Override
-    public void unbindPhone() {
+    public void showGameAuthTipDialog() {
         showSmallDialog(new GameAuthTipDialog());
     }
 
@@ -856,7 +856,7 @@ public class ViewManager implements SdkManager {
      * Shows the account login dialog.
      */
     @Override
-    public void onStop() {
+    public void showAccountLoginDialog() {
 
         showDialog(new AccountLoginRegisterDialog());
     }
@@ -865,7 +865,7 @@ public class ViewManager implements SdkManager {
      * Shows the account login dialog with the given jump parameters.
      */
     @Override
-    public void jumpBack(final JumpBuilder builder) {
+    public void showAccountLoginDialog(final JumpBuilder builder) {
         showDialog(new AccountLoginRegisterDialog(builder));
     }
 
@@ -873,7 +873,7 @@ public class ViewManager implements SdkManager {
      * Shows the binding account dialog.
      */
     @Override
-    public void setOrientation(int jumpType) {
+    public void showBindingAccountDialog(int jumpType) {
         showDialog(new BindingAccountDialog(jumpType));
     }
 
@@ -881,19 +881,19 @@ public class ViewManager implements SdkManager {
      * Shows the login page for the given login type.
      */
     @Override
-    public void setTheme(int loginType) {
+    public void showLoginByType(int loginType) {
         Q1LogUtils.d("loginType:" + loginType + ",needMobileLogin:" + getSdkConfig().isPhoneLoginEnabled() + ",needAccountLogin:" + getSdkConfig().isAccountLoginEnabled());
         // Type 1 and type 2 need their config switch. Type 4 goes to the third party page without
         // a switch. Everything else, including a type whose switch is off, goes to the other login
         // page.
         if (loginType == 1 && getSdkConfig().isPhoneLoginEnabled()) {
-            ServiceLocator.getViewManager().login();
+            ServiceLocator.getViewManager().showPhoneLoginDialog();
         } else if (loginType == 2 && getSdkConfig().isAccountLoginEnabled()) {
-            ServiceLocator.getViewManager().onStop();
+            ServiceLocator.getViewManager().showAccountLoginDialog();
         } else if (loginType == 4) {
-            ServiceLocator.getViewManager().onDestroy();
+            ServiceLocator.getViewManager().showThirdLoginDialog();
         } else {
-            ServiceLocator.getViewManager().initSdk();
+            ServiceLocator.getViewManager().showOtherLoginDialog();
         }
     }
 
@@ -901,15 +901,15 @@ public class ViewManager implements SdkManager {
      * Shows the visitor login hint dialog.
      */
     @Override
-    public void setRequestCode(int loginType) {
-        showDialog(new VisitorLoginHintDialog(loginType));
+    public void showVisitorLoginHintDialog(int jumpType) {
+        showDialog(new VisitorLoginHintDialog(jumpType));
     }
 
     /**
      * Shows the retrieve password dialog.
      */
     @Override
-    public void setToken(final String account) {
+    public void showRetrievePassDialog(final String account) {
         showDialog(new RetrievePassDialog(account));
     }
 
@@ -917,23 +917,23 @@ public class ViewManager implements SdkManager {
      * Shows the bind by captcha dialog.
      */
     @Override
-    public void saveAccount(final String account, String password, final int requestCode) {
-        showDialog(new BindByCaptchaDialog(account, password, requestCode));
+    public void showBindByCaptchaDialog(final String phone, String account, final int jumpType) {
+        showDialog(new BindByCaptchaDialog(phone, account, jumpType));
     }
 
     /**
      * Shows the bind by password dialog.
      */
     @Override
-    public void setLoginType(String currentAccount, final int requestCode) {
-        showDialog(new BindByPasswordDialog(currentAccount, requestCode));
+    public void showBindByPasswordDialog(String account, final int jumpType) {
+        showDialog(new BindByPasswordDialog(account, jumpType));
     }
 
     /**
      * Shows the setting password dialog.
      */
     @Override
-    public void jumpWithResult(final JumpBuilder builder) {
+    public void showSettingPassDialog(final JumpBuilder builder) {
         showDialog(new SettingPassDialog(builder));
     }
 
@@ -957,7 +957,7 @@ public class ViewManager implements SdkManager {
      * Shows the encounter problems dialog.
      */
     @Override
-    public void logout() {
+    public void showEncounterProblemsDialog() {
         showDialog(new EncounterProblemsDialog());
     }
 
@@ -965,15 +965,15 @@ public class ViewManager implements SdkManager {
      * Shows the visitor upgrade dialog.
      */
     @Override
-    public void setSoundEnabled(boolean enabled, int requestCode) {
-        showDialog(new VisitorUpgradeDialog(enabled, requestCode));
+    public void showVisitorUpgradeDialog(boolean isVisitorPay, int jumpType) {
+        showDialog(new VisitorUpgradeDialog(isVisitorPay, jumpType));
     }
 
     /**
      * Shows the channel privacy policy dialog.
      */
     @Override
-    public void onPrivacyAgreed(final PrivacyPolicyCallback callback) {
+    public void showChannelPrivacyPolicyDialog(final PrivacyPolicyCallback callback) {
         showDialog(new ChannelPrivacyPolicyDialog(callback));
     }
 
@@ -981,7 +981,7 @@ public class ViewManager implements SdkManager {
      * Open relevant agreement.
      */
     @Override
-    public void setWindowSize(final int type, final int pageType) {
+    public void showAgreement(final int type, final int pageType) {
         ConfigProvider configProvider = ServiceLocator.getConfigService();
         String url = "";
         // Types 0, 1, 2, 3 and 6 pick an agreement URL. Any other type keeps the empty URL, and
@@ -1010,7 +1010,7 @@ public class ViewManager implements SdkManager {
      * Shows the reset password dialog.
      */
     @Override
-    public void setAccount(String account, String token) {
+    public void showResetPassDialog(String account, String token) {
         showDialog(new ResetPassDialog(account, token));
     }
 
@@ -1018,7 +1018,7 @@ public class ViewManager implements SdkManager {
      * Shows the phone login prompt dialog.
      */
     @Override
-    public void setTimeout(int type) {
+    public void showPhoneLoginPromptDialog(int type) {
         // Shown directly and not pushed, so the stack methods never close or restore it.
         new PhoneLoginPromptDialog(type).show();
     }
@@ -1035,16 +1035,16 @@ public class ViewManager implements SdkManager {
      * Requests the storage permission.
      */
     @Override
-    public void onPermissionGranted2(final PermissionCallback callback) {
+    public void requestSdcardPermission(final PermissionCallback callback) {
         // The no-code overloads pass an empty request code.
-        onPermissionGranted2("", callback);
+        requestSdcardPermission("", callback);
     }
 
     /**
      * Requests the storage permission.
      */
     @Override
-    public void onPermissionGranted2(final String requestCode, final PermissionCallback callback) {
+    public void requestSdcardPermission(final String requestCode, final PermissionCallback callback) {
         PermissionHandler permissionHandler = ServiceLocator.getPermissionManager();
         if (permissionHandler.hasPermissions(CommConstants.PERMISSIONS_ARR_SDCARD)) {
             // When the permission is already held, the callback gets an empty name. After a real
@@ -1061,8 +1061,8 @@ public class ViewManager implements SdkManager {
      * Requests the record audio permission.
      */
     @Override
-    public void checkPermission(final PermissionCallback callback) {
-        requestStoragePermission("", callback);
+    public void requestRecordAudioPermission(final PermissionCallback callback) {
+        requestRecordAudioPermission("", callback);
     }
 
     /**
@@ -1072,7 +1072,7 @@ public class ViewManager implements SdkManager {
      * @param callback    result callback
      */
     @Override
-    public void requestStoragePermission(String requestCode, final PermissionCallback callback) {
+    public void requestRecordAudioPermission(String requestCode, final PermissionCallback callback) {
         PermissionHandler permissionHandler = ServiceLocator.getPermissionManager();
         if (permissionHandler.hasPermissions(CommConstants.PERMISSIONS_ARR_RECORD_AUDIO)) {
             callback.onPermissionGranted("");
@@ -1085,15 +1085,15 @@ public class ViewManager implements SdkManager {
      * Requests the phone state permission.
      */
     @Override
-    public void requestPermissions(final PermissionCallback callback) {
-        requestPermission("", callback);
+    public void requestPhoneStatePermission(final PermissionCallback callback) {
+        requestPhoneStatePermission("", callback);
     }
 
     /**
      * Requests the phone state permission.
      */
     @Override
-    public void requestPermission(String requestCode, final PermissionCallback callback) {
+    public void requestPhoneStatePermission(String requestCode, final PermissionCallback callback) {
         PermissionHandler permissionHandler = ServiceLocator.getPermissionManager();
         if (permissionHandler.hasPermissions(CommConstants.PERMISSIONS_ARR_READ_PHONE_STATE)) {
             callback.onPermissionGranted("");
@@ -1106,7 +1106,7 @@ public class ViewManager implements SdkManager {
      * Requests the camera permission.
      */
     @Override
-    public void onPermissionDenied2(final PermissionCallback callback) {
+    public void requestCameraPermission(final PermissionCallback callback) {
         requestCameraPermission("", callback);
     }
 
@@ -1127,15 +1127,15 @@ public class ViewManager implements SdkManager {
      * Requests the notification permission.
      */
     @Override
-    public void onPermissionRejected(final PermissionCallback callback) {
-        requestPhonePermission("", callback);
+    public void requestNotificationPermission(final PermissionCallback callback) {
+        requestNotificationPermission("", callback);
     }
 
     /**
      * Requesting notification permission.
      */
     @Override
-    public void requestPhonePermission(String requestCode, final PermissionCallback callback) {
+    public void requestNotificationPermission(String requestCode, final PermissionCallback callback) {
         // The request event is reported on every call, even when the permission is already held
         // and nothing is asked.
         AnalyticsManager.getInstance().setStringPropertyDefault(ReportConstants.PUSH_REQUEST_AUTH,
@@ -1187,8 +1187,8 @@ public class ViewManager implements SdkManager {
      * Shows the setting permission dialog.
      */
     @Override
-    public void setSoundEnabled2(int type) {
-        showDialog(new SettingPermissionDialog(type));
+    public void showSettingPermissionDialog(int permissionType) {
+        showDialog(new SettingPermissionDialog(permissionType));
     }
 
     /**
@@ -1208,18 +1208,18 @@ public class ViewManager implements SdkManager {
     /**
      * Shows the set account info dialog.
      *
-     * @param account account.
+     * @param captcha the captcha text.
      */
     @Override
-    public void setRequestCodeForUpgrade(final String account) {
-        showDialog(new SetAccountInfoDialog(account));
+    public void showSetAccountInfoDialog(final String captcha) {
+        showDialog(new SetAccountInfoDialog(captcha));
     }
 
     /**
      * Shows the no role dialog.
      */
     @Override
-    public void checkUpdate() {
+    public void showNoRoleDialog() {
         showDialog(new NoRoleDialog());
     }
 
@@ -1227,7 +1227,7 @@ public class ViewManager implements SdkManager {
      * Jump to the scan code login interface.
      */
     @Override
-    public void onQrCodeEffectClick() {
+    public void showQrCodeDialog() {
         showDialog(new QrCodeDialog());
     }
 
@@ -1235,7 +1235,7 @@ public class ViewManager implements SdkManager {
      * Jump to the window after quick registration.
      */
     @Override
-    public void quickRegister(RandomRegisterEntity registerEntity) {
+    public void showRegisterSuccessDialog(RandomRegisterEntity registerEntity) {
         showDialog(new RegisterSuccessDialog(registerEntity));
     }
 
@@ -1258,21 +1258,21 @@ public class ViewManager implements SdkManager {
     /**
      * Saves the image selection parameters and shows the image dialog.
      *
-     * @param packageNameOfBroadcast
-     * @param payType
-     * @param source
-     * @param orderData
-     * @param gameOrderNo
-     * @param show
-     * @param mimeType
+     * @param gameId
+     * @param channelId
+     * @param worldId
+     * @param actorId
+     * @param actorName
+     * @param imageSize
+     * @param imageId
      * @param activity
      */
     @Override
-    public void launchPayment(String packageNameOfBroadcast, String payType, String source, String orderData, String gameOrderNo, int show, String mimeType, Activity activity) {
+    public void showSelectImageDialog(String gameId, String channelId, String worldId, String actorId, String actorName, int imageSize, String imageId, Activity activity) {
         // The parameters are saved before the dialog is created, so the dialog can read them when
         // it opens.
-        ReportSpUtils.saveSelectImageParameter(packageNameOfBroadcast, payType, source, orderData, gameOrderNo, show, mimeType);
-        // The static field keeps only the latest ImageDialog, so switchAccount dismisses only that
+        ReportSpUtils.saveSelectImageParameter(gameId, channelId, worldId, actorId, actorName, imageSize, imageId);
+        // The static field keeps only the latest ImageDialog, so dismissImageDialog dismisses only that
         // one.
         currentImageDialog = new ImageDialog(activity);
         currentImageDialog.show();
@@ -1282,7 +1282,7 @@ public class ViewManager implements SdkManager {
      * Dismisses the current image dialog.
      */
     @Override
-    public void switchAccount() {
+    public void dismissImageDialog() {
         if (currentImageDialog != null) {
             currentImageDialog.dismiss();
         }
@@ -1292,7 +1292,7 @@ public class ViewManager implements SdkManager {
      * Shows the other login dialog.
      */
     @Override
-    public void initSdk() {
+    public void showOtherLoginDialog() {
         showDialog(new OtherLoginDialog());
     }
 
@@ -1300,7 +1300,7 @@ public class ViewManager implements SdkManager {
      * Shows the phone login dialog.
      */
     @Override
-    public void login() {
+    public void showPhoneLoginDialog() {
         showDialog(new PhoneLoginDialog());
     }
 
@@ -1308,7 +1308,7 @@ public class ViewManager implements SdkManager {
      * Shows the phone login dialog with the given jump parameters.
      */
     @Override
-    public void jumpForward(JumpBuilder builder) {
+    public void showPhoneLoginDialog(JumpBuilder builder) {
         showDialog(new PhoneLoginDialog(builder));
     }
 
@@ -1324,7 +1324,7 @@ public class ViewManager implements SdkManager {
      * Shows the old password dialog.
      */
     @Override
-    public void jumpReplace(JumpBuilder builder) {
+    public void showOldPasswordDialog(JumpBuilder builder) {
         showDialog(new OldPasswordDialog(builder));
     }
 
@@ -1332,7 +1332,7 @@ public class ViewManager implements SdkManager {
      * Shows the old password bind phone dialog.
      */
     @Override
-    public void jumpClear(JumpBuilder builder) {
+    public void showOldPassBindPhoneDialog(JumpBuilder builder) {
         showDialog(new OldPassBindPhoneDialog(builder));
     }
 
@@ -1340,7 +1340,7 @@ public class ViewManager implements SdkManager {
      * Shows the update password way dialog.
      */
     @Override
-    public void jumpFinish(JumpBuilder builder) {
+    public void showUpdatePwdWayDialog(JumpBuilder builder) {
         showDialog(new UpdatePwdWayDialog(builder));
     }
 
@@ -1348,7 +1348,7 @@ public class ViewManager implements SdkManager {
      * Shows the old password setting password dialog.
      */
     @Override
-    public void jumpNewTask(JumpBuilder builder) {
+    public void showOldPassSettingPassDialog(JumpBuilder builder) {
         showDialog(new OldPassSettingPassDialog(builder));
     }
 
@@ -1356,7 +1356,7 @@ public class ViewManager implements SdkManager {
      * Shows the update password captcha dialog.
      */
     @Override
-    public void jumpSingleTop(JumpBuilder builder) {
+    public void showUpdatePwdCaptchaDialog(JumpBuilder builder) {
         showDialog(new UpdatePwdGetCaptchaDialog(builder));
     }
 
@@ -1364,7 +1364,7 @@ public class ViewManager implements SdkManager {
      * Picks the update password flow from the user's password and phone state.
      */
     @Override
-    public void jumpBackTo(JumpBuilder builder) {
+    public void startUpdatePassword(JumpBuilder builder) {
         // The update password flow needs a logged-in user. Without one only a toast is shown.
         final UserInfo mUserInfo = ServiceLocator.getUserManager().getUserInfo();
         if (mUserInfo == null) {
@@ -1374,19 +1374,19 @@ public class ViewManager implements SdkManager {
 
         //已设置密码，和手机号
         if (mUserInfo.isPassWord() && mUserInfo.isBindMobile()) {
-            jumpFinish(buildJumpBuilder(mUserInfo, builder.getJumpType()));
+            showUpdatePwdWayDialog(buildJumpBuilder(mUserInfo, builder.getJumpType()));
             return;
         }
 
         //已设置的手机号
         if (mUserInfo.isBindMobile()) {
-            jumpSingleTop(buildJumpBuilder(mUserInfo, builder.getJumpType()));
+            showUpdatePwdCaptchaDialog(buildJumpBuilder(mUserInfo, builder.getJumpType()));
             return;
         }
 
         //设置密码
         if (mUserInfo.isPassWord()) {
-            jumpReplace(buildJumpBuilder(mUserInfo, builder.getJumpType()));
+            showOldPasswordDialog(buildJumpBuilder(mUserInfo, builder.getJumpType()));
         }
     }
 
@@ -1406,7 +1406,7 @@ public class ViewManager implements SdkManager {
      * Shows the retrieve account way dialog.
      */
     @Override
-    public void setDuration(int fromType) {
+    public void showRetrieveAccountWayDialog(int fromType) {
         showDialog(new RetrieveAccountWayDialog(fromType));
     }
 
@@ -1422,8 +1422,8 @@ public class ViewManager implements SdkManager {
      * Shows the account contact dialog for the given account.
      */
     @Override
-    public void showHelpDialog(String accountNum) {
-        showDialog(new AccountContactDialog(accountNum));
+    public void showHelpDialog(String message) {
+        showDialog(new AccountContactDialog(message));
     }
 
     /**
@@ -1440,7 +1440,7 @@ public class ViewManager implements SdkManager {
      * @param builder jump parameters
      */
     @Override
-    public void jumpAndFinish(final JumpBuilder builder) {
+    public void showQueryAccountResultDialog(final JumpBuilder builder) {
         showDialog(new QueryAccountResultDialog(builder));
     }
 
@@ -1448,7 +1448,7 @@ public class ViewManager implements SdkManager {
      * Shows the query ID card from account dialog.
      */
     @Override
-    public void showLocalLoginQuery() {
+    public void showQueryAccountByIdCardDialog() {
         showDialog(new QueryIdCardFormAccountDialog());
     }
 
@@ -1458,7 +1458,7 @@ public class ViewManager implements SdkManager {
      * @param builder jump parameters
      */
     @Override
-    public void jumpPending(final JumpBuilder builder) {
+    public void showAccountResetPassDialog(final JumpBuilder builder) {
         showDialog(new AccountResetPassDialog(builder));
     }
 
@@ -1466,7 +1466,7 @@ public class ViewManager implements SdkManager {
      * Shows the reset password captcha dialog.
      */
     @Override
-    public void jumpWithExtra(JumpBuilder builder) {
+    public void showResetPwdCaptchaDialog(JumpBuilder builder) {
         showDialog(new ResetPwdGetCaptchaDialog(builder));
     }
 
@@ -1474,7 +1474,7 @@ public class ViewManager implements SdkManager {
      * Shows the block tip dialog.
      */
     @Override
-    public void updateUserInfo(UserInfo userInfo) {
+    public void showBlockTipDialog(UserInfo userInfo) {
         showDialog(new BlockTipDialog(userInfo));
     }
 
@@ -1483,7 +1483,7 @@ public class ViewManager implements SdkManager {
      */
     @Override
     public void showPermissionUi(PermissionEntity.PermissionUi permissionUi) {
-        // Each call replaces the field, so closeFloatWindow only closes the latest permission
+        // Each call replaces the field, so closePermissionDialog only closes the latest permission
         // dialog.
         permissionDialog = new PermissionDialog(permissionUi);
         permissionDialog.display();
@@ -1493,7 +1493,7 @@ public class ViewManager implements SdkManager {
      * Closes the permission dialog.
      */
     @Override
-    public void closeFloatWindow() {
+    public void closePermissionDialog() {
         if (permissionDialog != null) {
             permissionDialog.close();
         }
@@ -1505,7 +1505,7 @@ public class ViewManager implements SdkManager {
      * @return true on first login with the no-UI login switch on, login type 2 and account login enabled
      */
     @Override
-    public boolean isEnabled(int requestCode) {
+    public boolean isNotUiLogin(int loginType) {
         // No-UI login needs all of these: first login, the no-UI switch on, a type of exactly 2,
         // and account login on.
         boolean isFirstLogin = Q1SpUtils.getFirstLogin();
@@ -1513,7 +1513,7 @@ public class ViewManager implements SdkManager {
 
         ConfigProvider configService = ServiceLocator.getConfigService();
         //判断是不是开启了不弹框登录开关，判断开启的是不是登陆方式2
-        boolean isNotUiLogin = isFirstLogin && configService.isNotUiLoginEnabled() && requestCode == 2 && configService.isAccountLoginEnabled();
+        boolean isNotUiLogin = isFirstLogin && configService.isNotUiLoginEnabled() && loginType == 2 && configService.isAccountLoginEnabled();
         if (isNotUiLogin) {
             Q1LogUtils.d("not ui login:");
         }
@@ -1524,7 +1524,7 @@ public class ViewManager implements SdkManager {
      * Shows the VIP setting permission dialog.
      */
     @Override
-    public void showFloatWindow() {
+    public void showVipSettingPermissionDialog() {
         // Shown directly and not pushed on the dialog stack.
         new UserCenterVipSettingPermissionDialog().show();
     }
@@ -1532,13 +1532,13 @@ public class ViewManager implements SdkManager {
     /**
      * Shows the red packet center dialog, created on first use.
      *
-     * @param packageNameOfBroadcast
+     * @param title
      */
     @Override
-    public void setChannel(final String packageNameOfBroadcast) {
+    public void showRedPacketCenter(final String title) {
         // Created only once. Later calls reuse it and ignore a different package name.
         if (redPacketDialog == null) {
-            redPacketDialog = new RedPacketCenterDialog(packageNameOfBroadcast);
+            redPacketDialog = new RedPacketCenterDialog(title);
         }
         redPacketDialog.show();
     }
@@ -1547,7 +1547,7 @@ public class ViewManager implements SdkManager {
      * Shows the third party login dialog.
      */
     @Override
-    public void onDestroy() {
+    public void showThirdLoginDialog() {
         showDialog(new ThirdLoginDialog());
     }
 
@@ -1564,7 +1564,7 @@ public class ViewManager implements SdkManager {
             //添加第二个fragment
             transaction.add(R.id.single_frame_layout, targetFragment);
             // The current fragment is hidden so the target is the one shown. The back stack
-            // entry lets showFragment undo the add.
+            // entry lets popFragment undo the add.
             transaction.hide(currentFragment);
             //添加到回退栈
             transaction.addToBackStack(null);
@@ -1578,19 +1578,19 @@ public class ViewManager implements SdkManager {
      * Pops the fragment back stack.
      */
     @Override
-    public void showFragment(Fragment currentFragment) {
+    public void popFragment(Fragment currentFragment) {
         // Pops the last back stack entry, which undoes the add made by switchFragment.
         currentFragment.getFragmentManager().popBackStack();
     }
 
     @Override
-    public void onPause() {
+    public void showDebugCheckIdDialog() {
         // Debug dialogs go through the same stack as the login dialogs.
         showSmallDialog(new DebugCheckIdDialog());
     }
 
     @Override
-    public void onResume() {
+    public void showDebugMainDialog() {
 
         showSmallDialog(new DebugMainDialog());
     }
@@ -1599,8 +1599,8 @@ public class ViewManager implements SdkManager {
      * Shows the debug no private dialog.
      */
     @Override
-    public void setRegion(String userId) {
-        showSmallDialog(new DebugNoPrivateDialog(userId));
+    public void showDebugNoPrivateDialog(String message) {
+        showSmallDialog(new DebugNoPrivateDialog(message));
 
     }
 
@@ -1608,13 +1608,13 @@ public class ViewManager implements SdkManager {
      * Shows the debug private dialog.
      */
     @Override
-    public void setIndex(int jumpType) {
-        showSmallDialog(new DebugPrivateDialog(jumpType));
+    public void showDebugPrivateDialog(int type) {
+        showSmallDialog(new DebugPrivateDialog(type));
 
     }
 
     @Override
-    public void onRestart() {
+    public void showSwitchAccountDialog() {
         // The switch account dialog goes on the shared stack like the login pages.
         showDialog(new SwitchAccountDialog());
     }
@@ -1623,8 +1623,8 @@ public class ViewManager implements SdkManager {
      * Reports a successful login with the current user.
      */
     @Override
-    public void onBindSkipped() {
-        // Uses the user manager's current user, not the instance passed to saveUserInfo.
+    public void notifyLoginSuccess() {
+        // Uses the user manager's current user, not the instance passed to finishLogin.
         UserInfo userInfo = ServiceLocator.getUserManager().getUserInfo();
         if (userInfo == null) {
             Q1ToastUtils.showTips(ResUtils.getString(R.string.q1_user_info_null));
@@ -1638,7 +1638,7 @@ public class ViewManager implements SdkManager {
      * Shows the user center setting dialog.
      */
     @Override
-    public void showSplash() {
+    public void showUserCenterSettingDialog() {
         showDialog(new UserCenterSettingDialog());
     }
 
@@ -1646,7 +1646,7 @@ public class ViewManager implements SdkManager {
      * Shows the user center web view dialog.
      */
     @Override
-    public void setColor(String url) {
+    public void showUserCenterWebViewDialog(String url) {
         showDialog(new UserCenterWebViewDialog(url));
     }
 }

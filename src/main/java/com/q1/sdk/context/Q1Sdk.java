@@ -463,7 +463,7 @@ public class Q1Sdk {
     }
 
     public void switchAccount() {
-        ServiceLocator.getViewManager().onRestart();
+        ServiceLocator.getViewManager().showSwitchAccountDialog();
     }
 
     /** 注册窗口。 */
@@ -473,7 +473,7 @@ public class Q1Sdk {
 
     /** 修改密码窗口。 */
     public void openUpdatePassword() {
-        ServiceLocator.getViewManager().jumpBackTo(new JumpBuilder().jumpType(CommConstants.UPDATE_PASS_FORM_GAME).build());
+        ServiceLocator.getViewManager().startUpdatePassword(new JumpBuilder().jumpType(CommConstants.UPDATE_PASS_FORM_GAME).build());
     }
 
     /** 实名认证窗口（游戏调起）。 */
@@ -488,7 +488,7 @@ public class Q1Sdk {
 
     /** 游客账号转正。 */
     public void upgradeVisitor() {
-        ServiceLocator.getViewManager().setSoundEnabled(false, CommConstants.PAGE_FROM_GAME_VISITOR);
+        ServiceLocator.getViewManager().showVisitorUpgradeDialog(false, CommConstants.PAGE_FROM_GAME_VISITOR);
     }
 
     public boolean isVisitor() {
@@ -523,7 +523,7 @@ public class Q1Sdk {
 
     /** 红包。 */
     public void getU8InitListener2() {
-        ServiceLocator.getViewManager().setChannel(null);
+        ServiceLocator.getViewManager().showRedPacketCenter(null);
     }
 
     /**
@@ -531,7 +531,7 @@ public class Q1Sdk {
      */
     public void submitPayOrder(String gameId, String channelId, String worldId, String actorId,
                                String actorName, int imageSize, String imageId) {
-        ServiceLocator.getViewManager().launchPayment(gameId, channelId, worldId, actorId, actorName, imageSize, imageId, activity);
+        ServiceLocator.getViewManager().showSelectImageDialog(gameId, channelId, worldId, actorId, actorName, imageSize, imageId, activity);
     }
 
     public void getImageReviewStatus(String imageId, IQ1Callback<ImageStatusResult> callback) {
@@ -580,31 +580,31 @@ public class Q1Sdk {
     }
 
     public void requestSdcardPermission(PermissionCallback callback) {
-        ServiceLocator.getViewManager().onPermissionGranted2(callback);
+        ServiceLocator.getViewManager().requestSdcardPermission(callback);
     }
 
     public void requestSdcardPermissionForTag(String tag, PermissionCallback callback) {
-        ServiceLocator.getViewManager().onPermissionGranted2(tag, callback);
+        ServiceLocator.getViewManager().requestSdcardPermission(tag, callback);
     }
 
     public void requestRecordAudioPermission(PermissionCallback callback) {
-        ServiceLocator.getViewManager().checkPermission(callback);
+        ServiceLocator.getViewManager().requestRecordAudioPermission(callback);
     }
 
     public void requestRecordAudioPermissionForTag(String tag, PermissionCallback callback) {
-        ServiceLocator.getViewManager().requestStoragePermission(tag, callback);
+        ServiceLocator.getViewManager().requestRecordAudioPermission(tag, callback);
     }
 
     public void requestPhoneStatePermission(PermissionCallback callback) {
-        ServiceLocator.getViewManager().requestPermissions(callback);
+        ServiceLocator.getViewManager().requestPhoneStatePermission(callback);
     }
 
     public void requestPhoneStatePermissionForTag(String tag, PermissionCallback callback) {
-        ServiceLocator.getViewManager().requestPermission(tag, callback);
+        ServiceLocator.getViewManager().requestPhoneStatePermission(tag, callback);
     }
 
     public void requestCameraPermission(PermissionCallback callback) {
-        ServiceLocator.getViewManager().onPermissionDenied2(callback);
+        ServiceLocator.getViewManager().requestCameraPermission(callback);
     }
 
     public void requestCameraPermissionForTag(String tag, PermissionCallback callback) {
@@ -612,16 +612,16 @@ public class Q1Sdk {
     }
 
     public void requestNotificationPolicyPermission(PermissionCallback callback) {
-        ServiceLocator.getViewManager().onPermissionRejected(callback);
+        ServiceLocator.getViewManager().requestNotificationPermission(callback);
     }
 
     public void requestNotificationPolicyPermissionForTag(String tag, PermissionCallback callback) {
-        ServiceLocator.getViewManager().requestPhonePermission(tag, callback);
+        ServiceLocator.getViewManager().requestNotificationPermission(tag, callback);
     }
 
     /** 打开权限设置窗口。 */
     public void switchUserType(int type) {
-        ServiceLocator.getViewManager().setSoundEnabled2(type);
+        ServiceLocator.getViewManager().showSettingPermissionDialog(type);
     }
 
     // ==================== 网页 ====================
@@ -656,7 +656,7 @@ public class Q1Sdk {
 
     /** 协议页面：0 注册，1 服务，2 隐私，3 儿童。 */
     public void openPageByType(int type) {
-        ServiceLocator.getViewManager().setWindowSize(type, 0);
+        ServiceLocator.getViewManager().showAgreement(type, 0);
     }
 
     // ==================== 隐私与适龄提示 ====================
@@ -666,7 +666,7 @@ public class Q1Sdk {
      */
     public void showPrivacyPolicyDialogChecked(PrivacyPolicyCallback callback) {
         if (isPrivacyNotAgreed()) {
-            ServiceLocator.getViewManager().setPrivacyPolicyCallback(callback);
+            ServiceLocator.getViewManager().showPrivacyPolicyDialog(callback);
             return;
         }
         initServices();
@@ -675,7 +675,7 @@ public class Q1Sdk {
 
     /** 渠道隐私协议窗口。 */
     public void showPrivacyPolicyDialog(PrivacyPolicyCallback callback) {
-        ServiceLocator.getViewManager().onPrivacyAgreed(callback);
+        ServiceLocator.getViewManager().showChannelPrivacyPolicyDialog(callback);
     }
 
     public boolean shouldShowPrivacyPolicy() {

@@ -94,7 +94,7 @@ public class AddictionManager {
                         if (result.getRemainTime() == -1) {
                             //非登录状态 弹出欢迎
                             if (!isLogin) {
-                                ServiceLocator.getViewManager().saveUserInfo(userInfo);
+                                ServiceLocator.getViewManager().finishLogin(userInfo);
                             }
                         } else {
                             // Zero time left shows the dialog as type 1080, the same type used for
@@ -163,7 +163,7 @@ public class AddictionManager {
                                     if (ServiceLocator.getConfigService().isForceAuth()) {
                                         ServiceLocator.getViewManager().showAuthentication(SessionState.getInstance().getState());
                                     } else {
-                                        ServiceLocator.getViewManager().saveUserInfo(ServiceLocator.getUserManager().getUserInfo());
+                                        ServiceLocator.getViewManager().finishLogin(ServiceLocator.getUserManager().getUserInfo());
                                     }
                                     Map<String, Object> logResult = ReportHelper.buildResultMap(msg, 0);
                                     ReportHelper.reportEventWithParams(ReportConstants.REQUEST_REFRESH_SESSION_SUC, logResult);

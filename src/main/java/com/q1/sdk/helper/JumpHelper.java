@@ -62,23 +62,23 @@ public class JumpHelper {
         } else if (functionCode == SdkFunction.SDK_AUTH.getCode()) {
             manager.showAuthentication(CommConstants.PAGE_FROM_GAME_AUTH);
         } else if (functionCode == SdkFunction.SDK_UPDATE.getCode()) {
-            manager.jumpBackTo(
+            manager.startUpdatePassword(
                     new JumpBuilder().jumpType(CommConstants.UPDATE_PASS_FORM_GAME).build());
         } else if (functionCode == SdkFunction.SDK_BIND_PHONE.getCode()) {
-            manager.jumpTo(
+            manager.showSecurityUpgradeDialog(
                     new JumpBuilder().jumpType(CommConstants.USER_CENTER_JUMP_UI).build());
         } else if (functionCode == SdkFunction.SDK_VIP.getCode()) {
             fragment.navigateTo(new CustomerServiceFragment());
         } else if (functionCode == SdkFunction.SDK_FORGET_PWD.getCode()) {
-            manager.setToken("");
+            manager.showRetrievePassDialog("");
         } else if (functionCode == SdkFunction.SDK_FORGET_ACCOUNT.getCode()) {
-            manager.setDuration(1);
+            manager.showRetrieveAccountWayDialog(1);
         } else if (functionCode == SdkFunction.SDK_VISITOR_UPDATE.getCode()) {
             AddictionManager.getInstance().clearRecords();
             CommConstants.clearJumpState();
-            manager.setRequestCode(CommConstants.USER_CENTER_JUMP_UI);
+            manager.showVisitorLoginHintDialog(CommConstants.USER_CENTER_JUMP_UI);
         } else if (functionCode == SdkFunction.SDK_SET_PWD.getCode()) {
-            manager.jumpWithResult(
+            manager.showSettingPassDialog(
                     new JumpBuilder().jumpType(CommConstants.USER_CENTER_JUMP_UI).build());
         }
     }

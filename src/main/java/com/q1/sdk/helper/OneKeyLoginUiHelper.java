@@ -379,7 +379,7 @@ public class OneKeyLoginUiHelper {
                 ReportHelper.reportEventNoParams(ReportConstants.ONEKEY_CLICK_MOBILE_LOGIN);
 
                 // Phone login skips the consent and network checks here.
-                sdkManager.login();
+                sdkManager.showPhoneLoginDialog();
             }
         });
         iv_wx.setOnClickListener(new View.OnClickListener() {
@@ -425,10 +425,10 @@ public class OneKeyLoginUiHelper {
     }
 
     /**
-     * loginType 1 is account and 2 is quick login; they diverge only when isEnabled(2) is false.
+     * loginType 1 is account and 2 is quick login; they diverge only when isNotUiLogin(2) is false.
      */
     private static void onLoginTypeClicked(int loginType, SdkManager sdkManager) {
-        if (sdkManager.isEnabled(2)) {
+        if (sdkManager.isNotUiLogin(2)) {
             if (!policyAccepted && ServiceLocator.getConfigService().isPrivacyEnabled()) {
                 Q1ToastUtils.showTips(ResUtils
                         .getString(R.string.q1_user_agreement));
@@ -439,7 +439,7 @@ public class OneKeyLoginUiHelper {
             ServiceLocator.getLoginManager().startLogin();
         } else {
             if (loginType == 1) {
-                sdkManager.onStop();
+                sdkManager.showAccountLoginDialog();
             } else {
                 sdkManager.register();
             }

@@ -120,13 +120,13 @@ public class RequestCallback<T> extends DefaultResponseCallback {
 
         Q1LogUtils.d( "开始网络请求:" + startTime );
 
-        if( showLoading ) ServiceLocator.getViewManager().showDialog();
+        if( showLoading ) ServiceLocator.getViewManager().showLoadingDialog();
     }
     
     @Override
     public void onFinish() {
-        // clearSession is called even when showLoading is false.
-        ServiceLocator.getViewManager().clearSession();
+        // hideLoadingDialog is called even when showLoading is false.
+        ServiceLocator.getViewManager().hideLoadingDialog();
     }
     
     /**

@@ -168,9 +168,9 @@ public class AccountLoginRegisterDialog extends BaseDialog {
                 // otherwise the SDK flow is started again.
                 if (oneKeyLogin && sdkConfig.isOneKeyLoginOpen()) {
                     onClose();
-                    accountPresenter.onStart();
+                    accountPresenter.showOneKeyLogin();
                 } else {
-                    accountPresenter.initSdk();
+                    accountPresenter.showOtherLoginDialog();
                 }
             }
         });
@@ -245,7 +245,7 @@ public class AccountLoginRegisterDialog extends BaseDialog {
                     return;
                 }
                 username = usernameEdit.getText();
-                accountPresenter.setToken(username);
+                accountPresenter.showRetrievePassDialog(username);
             }
         });
 
@@ -314,7 +314,7 @@ public class AccountLoginRegisterDialog extends BaseDialog {
                     showErrorTip(ResUtils.getString(R.string.q1_user_agreement));
                     return;
                 }
-                accountPresenter.setDuration(0);
+                accountPresenter.showRetrieveAccountWayDialog(0);
             }
         });
     }

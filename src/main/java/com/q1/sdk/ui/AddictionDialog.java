@@ -61,7 +61,7 @@ public class AddictionDialog extends BaseDialog {
             public void onClick(View v) {
                 ReportHelper.reportEventNoParams(ReportConstants.PREVENT_ADDICTION_USER_ENSURE_EXIT);
                 if (userInfo.isVisitor() && Q1MetaUtils.isVisitorUpgrade()) {
-                    ServiceLocator.getViewManager().setRequestCode(117);
+                    ServiceLocator.getViewManager().showVisitorLoginHintDialog(117);
                 } else {
                     Q1Sdk.getInstance().logout();
                     try {

@@ -140,7 +140,7 @@ public class AuthenticationDialog extends BaseDialog {
             // Refreshes the token only for status 3 when the auth tip has not yet been saved as
             // shown.
             if (userInfo.getReadNameStatus() == 3 && !Q1SpUtils.hasAuthTipStatus()) {
-                controller.refreshToken();
+                controller.showAuthTipDialog();
             }
         }
 
@@ -252,17 +252,17 @@ public class AuthenticationDialog extends BaseDialog {
                     onClose();
                     Q1SpUtils.savePolicy(false);
                     ServiceLocator.getUserManager().clearUserInfo();
-                    controller.hideLoading();
+                    controller.startLoginWithPermissions();
                 } else if (jumpType == 113) {
                     onClose();
                 } else if (!shouldForceAuth && CommConstants.getGameJumpVisitorState() &&
                         jumpType == 112) {
                     onClose();
                     Q1LogUtils.d("游客绑定不强制实名");
-                    controller.saveUserInfo(ServiceLocator.getUserManager().getUserInfo());
-                    controller.onLogout();
+                    controller.finishLogin(ServiceLocator.getUserManager().getUserInfo());
+                    controller.checkAddictionThenFinish();
                 } else {
-                    controller.onLogout();
+                    controller.checkAddictionThenFinish();
                 }
             }
         });

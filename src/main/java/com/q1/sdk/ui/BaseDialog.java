@@ -210,7 +210,7 @@ public abstract class BaseDialog extends BaseReportDialog {
     }
 
     protected void onClose() {
-        ServiceLocator.getViewManager().initPermissions();
+        ServiceLocator.getViewManager().dismissAllDialogs();
     }
 
 

@@ -81,7 +81,7 @@ public abstract class BaseSmallDialog extends Dialog {
         if (keyCode == KeyEvent.KEYCODE_BACK && action == KeyEvent.ACTION_DOWN) {
             // Back presses go to the view manager on key down; the event is still passed on to the
             // default handling.
-            ServiceLocator.getViewManager().showLoading();
+            ServiceLocator.getViewManager().goBackSmallDialog();
         }
         return super.dispatchKeyEvent(event);
     }

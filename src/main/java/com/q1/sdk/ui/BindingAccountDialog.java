@@ -105,7 +105,7 @@ public class BindingAccountDialog extends BaseDialog {
                 ReportHelper.reportEventNoParams(ReportConstants.BIND_CLICK_NEXT_TIME);
 
                 if (jumpType == 115) {
-                    accountManager.onBindSkipped();
+                    accountManager.notifyLoginSuccess();
                 } else if (jumpType == 116
                         || jumpType == CommConstants.USER_CENTER_JUMP_UI) {
                     onClose();
@@ -170,9 +170,9 @@ public class BindingAccountDialog extends BaseDialog {
                 // An account that already has a mobile number goes on to save it with that number;
                 // otherwise it goes to choosing a login type.
                 if (bindingEntity.isBindMobile()) {
-                    accountManager.saveAccount(bindingEntity.getMobile(), account, jumpType);
+                    accountManager.showBindByCaptchaDialog(bindingEntity.getMobile(), account, jumpType);
                 } else {
-                    accountManager.setLoginType(account, jumpType);
+                    accountManager.showBindByPasswordDialog(account, jumpType);
                 }
             }
 

@@ -48,7 +48,7 @@ public class DebugCheckIdDialog extends BaseSmallDialog {
         findViewById(R.id.iv_debug_back).setOnClickListener(new View.OnClickListener() {
          @Override
          public void onClick(View v) {
-             ServiceLocator.getViewManager().showLoading();
+             ServiceLocator.getViewManager().goBackSmallDialog();
          }
      });
 
@@ -132,7 +132,7 @@ public class DebugCheckIdDialog extends BaseSmallDialog {
                 // Resets the tap counter of the hidden corner dialog, so the debug menu again
                 // needs the full number of taps to open.
                 LeftTopDialog.getInstance(getContext()).setClickCount(0);
-                ServiceLocator.getViewManager().showToast();
+                ServiceLocator.getViewManager().dismissAllSmallDialogs();
             }
         });
     }

@@ -57,7 +57,7 @@ public class DebugMainDialog extends BaseSmallDialog {
                 int internalTest = ServiceLocator.getConfigService().getInternalTest();
                 Q1LogUtils.d("internalTest："+internalTest);
                 if (internalTest == CommConstants.Q1_DEBUG ){
-                    handler.setIndex(1);
+                    handler.showDebugPrivateDialog(1);
                 }else {
                     String  message ="";
                     // Values 1 and 2 each map to their own explanation; any other non-debug value
@@ -69,7 +69,7 @@ public class DebugMainDialog extends BaseSmallDialog {
                         message = ResUtils.getString(R.string.q1_debug_no_sup);
                     }
 
-                    handler.setRegion(message);
+                    handler.showDebugNoPrivateDialog(message);
 
                 }
 
@@ -78,7 +78,7 @@ public class DebugMainDialog extends BaseSmallDialog {
         buriedPointButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                ServiceLocator.getViewManager().onPause();
+                ServiceLocator.getViewManager().showDebugCheckIdDialog();
             }
         });
 

@@ -31,7 +31,7 @@ public class DebugNoPrivateDialog extends BaseSmallDialog {
         backButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                ServiceLocator.getViewManager().showLoading();
+                ServiceLocator.getViewManager().goBackSmallDialog();
             }
         });
 
@@ -39,7 +39,7 @@ public class DebugNoPrivateDialog extends BaseSmallDialog {
             @Override
             public void onClick(View v) {
                 LeftTopDialog.getInstance(getContext()).setClickCount(0);
-                ServiceLocator.getViewManager().showToast();
+                ServiceLocator.getViewManager().dismissAllSmallDialogs();
             }
         });
     }

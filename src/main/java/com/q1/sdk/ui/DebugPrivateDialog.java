@@ -42,7 +42,7 @@ public class DebugPrivateDialog extends BaseSmallDialog {
         backButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                ServiceLocator.getViewManager().showLoading();
+                ServiceLocator.getViewManager().goBackSmallDialog();
             }
         });
 
@@ -50,7 +50,7 @@ public class DebugPrivateDialog extends BaseSmallDialog {
             @Override
             public void onClick(View v) {
                 LeftTopDialog.getInstance(getContext()).setClickCount(0);
-                ServiceLocator.getViewManager().showToast();
+                ServiceLocator.getViewManager().dismissAllSmallDialogs();
             }
         });
 
@@ -66,7 +66,7 @@ public class DebugPrivateDialog extends BaseSmallDialog {
             @Override
             public void onClick(View v) {
 
-                ServiceLocator.getViewManager().showLoading();
+                ServiceLocator.getViewManager().goBackSmallDialog();
             }
         });
 

@@ -39,7 +39,7 @@ public class EncounterProblemsDialog extends BaseDialog {
                 public void onViewClicked(View view) {
                     // With no configured text, the button opens the account center with arguments
                     // 2 and 0.
-                    ServiceLocator.getViewManager().setWindowSize(2, 0);
+                    ServiceLocator.getViewManager().showAgreement(2, 0);
                 }
             });
         }

@@ -58,7 +58,7 @@ public class GameAuthTipDialog extends BaseSmallDialog {
         bindClick(R.id.tv_help_bc_ga03, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                ServiceLocator.getViewManager().logout();
+                ServiceLocator.getViewManager().showEncounterProblemsDialog();
             }
         });
     }

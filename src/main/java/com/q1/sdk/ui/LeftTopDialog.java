@@ -89,7 +89,7 @@ public class LeftTopDialog extends Dialog {
                 // taps trigger it again.
                 if (clickCount == clickLimit){
                     ServiceLocator.getConfigService().loadConfig();
-                    ServiceLocator.getViewManager().onResume();
+                    ServiceLocator.getViewManager().showDebugMainDialog();
                     clickCount = 0;
                 }
             }

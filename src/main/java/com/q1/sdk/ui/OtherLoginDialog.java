@@ -217,7 +217,7 @@ public class OtherLoginDialog extends BaseDialog {
             @Override
             public void onViewClicked(View view) {
                 ReportHelper.reportEventNoParams(ReportConstants.OTHER_CLICK_PHONE_LOGIN);
-                loginController.login();
+                loginController.showPhoneLoginDialog();
             }
         });
 
@@ -287,13 +287,13 @@ public class OtherLoginDialog extends BaseDialog {
     }
 
     /**
-     * loginType 1 is quick login and 2 is account login. When isEnabled(2) is true, both start the
+     * loginType 1 is quick login and 2 is account login. When isNotUiLogin(2) is true, both start the
      * same login flow after the agreement and network checks, whatever the type. When it is false,
      * type 1 registers and any other type calls onStop, with no agreement or network check.
      */
     private void startLogin(int loginType) {
         SdkManager loginManager = loginController;
-        if (loginManager.isEnabled(2)) {
+        if (loginManager.isNotUiLogin(2)) {
             if (agreeRequired && !agreeCheckBox.isChecked()) {
                 Q1ToastUtils.showTips(ResUtils.getString(R.string.q1_user_agreement));
                 return;
@@ -309,7 +309,7 @@ public class OtherLoginDialog extends BaseDialog {
             if (loginType == 1) {
                 loginManager.register();
             } else {
-                loginController.onStop();
+                loginController.showAccountLoginDialog();
             }
         }
     }

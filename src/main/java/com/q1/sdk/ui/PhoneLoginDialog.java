@@ -148,10 +148,10 @@ public class PhoneLoginDialog extends BaseDialog {
                 // start, any other route reinitialises the SDK.
                 if(oneKeyEnabled&&sdkConfig.isOneKeyLoginOpen()){
                     PhoneLoginDialog.this.onClose();
-                    controller2.onStart();
+                    controller2.showOneKeyLogin();
                     return;
                 }
-                controller2.initSdk();
+                controller2.showOtherLoginDialog();
             }
         });
 
@@ -219,7 +219,7 @@ public class PhoneLoginDialog extends BaseDialog {
         bindClick(loginHintView, new ClickListener() {
             @Override
             public void onViewClicked(View v) {
-                controller2.onStop();
+                controller2.showAccountLoginDialog();
             }
         });
 

@@ -47,10 +47,10 @@ public class PhoneLoginPromptDialog extends BaseSmallDialog {
                 if(needAccountLogin){
                     // Account login is required, so the theme switches to 2; otherwise the window
                     // size is set to (2, 0).
-                    controller.setTheme(2);
+                    controller.showLoginByType(2);
                     return;
                 }
-                ServiceLocator.getViewManager().setWindowSize(2, 0);
+                ServiceLocator.getViewManager().showAgreement(2, 0);
             }
         });
 

@@ -86,13 +86,13 @@ public class PrivacyPolicyDialog extends BaseDialog {
 					Q1SpUtils.savePolicy(false);
 					SpUtils.putBoolean("q1_login",false);
 					if(page == 2){
-						controller3.onStop();
+						controller3.showAccountLoginDialog();
 					}else{
-						controller3.login();
+						controller3.showPhoneLoginDialog();
 					}
 				}else if(SpUtils.getBoolean("q1_other_login",false)){
 					Q1SpUtils.savePolicy(false);
-					controller3.initSdk();
+					controller3.showOtherLoginDialog();
 					SpUtils.putBoolean("q1_other_login",false);
 				} else {
 					final boolean oneKeyEnabled = ServiceLocator.getLoginManager().isShanyanSupported();
@@ -100,7 +100,7 @@ public class PrivacyPolicyDialog extends BaseDialog {
 					if(oneKeyEnabled && oneKeyLogin && SpUtils.getBoolean("q1_onekey_login",false) ){
 						PrivacyPolicyDialog.this.onClose();
 						Q1SpUtils.savePolicy(false);
-						controller3.onStart();
+						controller3.showOneKeyLogin();
 						SpUtils.putBoolean("q1_onekey_login",false);
 					}else{
 						// The callback is told of agreement only when no pending flow took over.
@@ -121,7 +121,7 @@ public class PrivacyPolicyDialog extends BaseDialog {
 				SpUtils.putBoolean("q1_onekey_login",false);
 				// Refusal clears pending-login flags and drops the callback; the dialog itself is
 				// not closed here.
-				controller3.removePrivacyCallback(callback);
+				controller3.showPrivacyConfirmationDialog(callback);
 			}
 		});
 	}

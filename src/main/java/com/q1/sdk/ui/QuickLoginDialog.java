@@ -147,9 +147,9 @@ public class QuickLoginDialog extends BaseDialog {
                 // the SDK is initialised again.
                 if (isLoggedIn && loginConfig.isOneKeyLoginOpen()) {
                     onClose();
-                    loginPresenter.onStart();
+                    loginPresenter.showOneKeyLogin();
                 } else {
-                    loginPresenter.initSdk();
+                    loginPresenter.showOtherLoginDialog();
                 }
             }
         });
@@ -217,7 +217,7 @@ public class QuickLoginDialog extends BaseDialog {
                     return;
                 }
                 account = accountEdit.getText();
-                loginPresenter.setToken(account);
+                loginPresenter.showRetrievePassDialog(account);
             }
         });
 

@@ -90,7 +90,7 @@ public class RetrievePassDialog extends BaseDialog {
                     return;
                 }
                 ReportHelper.reportEventNoParams(ReportConstants.FINDPW_CLICK_NEED_HELP);
-                presenter.logout();
+                presenter.showEncounterProblemsDialog();
             }
         });
         bindClick(getCodeButton, new ClickListener() {
@@ -172,7 +172,7 @@ public class RetrievePassDialog extends BaseDialog {
             @Override
             public void onSuccess(String data, String msg) {
                 ReportHelper.reportEventWithParams(ReportConstants.REQUEST_FINDPW_SUC, ReportHelper.buildResultMap(msg, 0));
-                presenter.setAccount(accountText, codeText);
+                presenter.showResetPassDialog(accountText, codeText);
             }
 
 

@@ -96,11 +96,11 @@ public class SecurityUpgradeDialog extends BaseDialog {
                 if(ServiceLocator.getConfigService().getPolicyType() == 3){
                     Q1SpUtils.savePolicy(false);
                     ServiceLocator.getUserManager().clearUserInfo();
-                    presenter.hideLoading();
+                    presenter.startLoginWithPermissions();
                 }else if (jumpBuilder.getJumpType() == 1) {
                     onClose();
                 } else {
-                    presenter.onLoginFailure();
+                    presenter.checkAuthenticationJump();
                 }
             }
         });

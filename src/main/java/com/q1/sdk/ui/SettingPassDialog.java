@@ -69,7 +69,7 @@ public class SettingPassDialog extends BaseDialog {
                 // Outside the user-center flow, skipping counts as a failed login; from the user
                 // center it only closes this page.
                 if (jumpBuilder.getJumpType() != CommConstants.USER_CENTER_JUMP_UI) {
-                    ServiceLocator.getViewManager().onLoginFailure();
+                    ServiceLocator.getViewManager().checkAuthenticationJump();
                 } else {
                     onClose();
                 }

@@ -118,10 +118,10 @@ public class SwitchAccountDialog extends com.q1.sdk.ui.BaseDialog {
                     ApiClient.accountLogin(AesCipher.encrypt(entity.historyAccount.getUsername()), AesCipher.encrypt(entity.historyAccount.getPassword()), loginCallback);
 
                 } else if (ServiceLocator.getLoginManager().isShanyanSupported() && loginOptions.isOneKeyLoginOpen() && loginType == 3) {
-                    accountManager.onStart();
+                    accountManager.showOneKeyLogin();
                 } else if (loginType == 1 && MatcherUtils.isNumber11(entity.historyAccount.getUsername())) {
                     Q1SpUtils.savePhone(entity.historyAccount.getUsername());
-                    accountManager.login();
+                    accountManager.showPhoneLoginDialog();
                 } else if (loginType == 8 && loginOptions.isQqLoginEnabled()) {
                     ServiceLocator.getUserManager().loginWithType(0);
                 } else if (loginType == 7 && loginOptions.isWxLoginEnabled()) {
@@ -129,7 +129,7 @@ public class SwitchAccountDialog extends com.q1.sdk.ui.BaseDialog {
                 } else {
                     // Any history entry that matches no enabled login type falls back to
                     // reinitialising, and the fallback is reported.
-                    accountManager.initSdk();
+                    accountManager.showOtherLoginDialog();
                     ServiceLocator.getReportDataManager().report(getPageId() + "04");
                 }
             }

@@ -252,9 +252,9 @@ public class ThirdLoginDialog extends BaseDialog {
                 // otherwise reinitialises without closing this dialog.
                 if (ServiceLocator.getLoginManager().isShanyanSupported() && ServiceLocator.getConfigService().isOneKeyLoginOpen()) {
                     onClose();
-                    ServiceLocator.getViewManager().onStart();
+                    ServiceLocator.getViewManager().showOneKeyLogin();
                 } else {
-                    ServiceLocator.getViewManager().initSdk();
+                    ServiceLocator.getViewManager().showOtherLoginDialog();
                 }
             }
         });

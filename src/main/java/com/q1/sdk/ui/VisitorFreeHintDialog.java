@@ -46,7 +46,7 @@ public class VisitorFreeHintDialog extends BaseDialog {
             @Override
             public void onClick(View view) {
                 // The constant 11 is passed unchanged to the view manager.
-                callback.setOrientation(11);
+                callback.showBindingAccountDialog(11);
             }
         });
 
@@ -56,7 +56,7 @@ public class VisitorFreeHintDialog extends BaseDialog {
             public void onClick(View v) {
                 // 115 matches the jumpType that VisitorLoginHintDialog treats as the user-centre
                 // login path.
-                callback.setSoundEnabled(true, 115);
+                callback.showVisitorUpgradeDialog(true, 115);
             }
         });
 

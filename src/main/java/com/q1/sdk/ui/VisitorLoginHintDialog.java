@@ -74,7 +74,7 @@ public class VisitorLoginHintDialog extends BaseDialog {
             public void onViewClicked(View view) {
                 ReportHelper.reportEventNoParams(ReportConstants.UPGRADE_CLICK_BIND_ACCOUNT);
                 // jumpType is passed on so the next screen knows which entry path it came from.
-                callback.setOrientation(jumpType);
+                callback.showBindingAccountDialog(jumpType);
             }
         });
 
@@ -82,7 +82,7 @@ public class VisitorLoginHintDialog extends BaseDialog {
             @Override
             public void onViewClicked(View view) {
                 ReportHelper.reportEventNoParams(ReportConstants.UPGRADE_CLICK_BIND_PHONE);
-                callback.setSoundEnabled(false, jumpType);
+                callback.showVisitorUpgradeDialog(false, jumpType);
             }
         });
         bindClick(tvCancel, new BaseReportDialog.ClickListener() {
@@ -94,7 +94,7 @@ public class VisitorLoginHintDialog extends BaseDialog {
                 // USER_CENTER_JUMP_UI it only closes; for 117 it logs out, closes and exits the
                 // game. Other values do nothing.
                 if (jumpType == 115) {
-                    ServiceLocator.getViewManager().onLogout();
+                    ServiceLocator.getViewManager().checkAddictionThenFinish();
                 } else if (jumpType == 116
                         || jumpType == CommConstants.USER_CENTER_JUMP_UI) {
                     onClose();

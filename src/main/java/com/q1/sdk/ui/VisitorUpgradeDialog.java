@@ -172,7 +172,7 @@ public class VisitorUpgradeDialog extends BaseDialog {
                     handleVisitorPay();
                 } else {
                     if (jumpType == 115) {
-                        accountManager.onLogout();
+                        accountManager.checkAddictionThenFinish();
                     } else {
                         onClose();     //关闭当前
                     }
@@ -474,7 +474,7 @@ public class VisitorUpgradeDialog extends BaseDialog {
                         ReportHelper.buildResultMap(msg, errCode));
                 if (errCode == 1006) {
                     saveLoginInfo();
-                    accountManager.setRequestCodeForUpgrade(captcha);
+                    accountManager.showSetAccountInfoDialog(captcha);
                     return;
                 }
                 showErrorTip(msg);

@@ -75,7 +75,7 @@ public class WelcomeDialog extends Dialog {
                 }
                 List<HistoryAccountEntity> accounts = ServiceLocator.getAccountManager().getHistoryAccounts();
                 if (accounts != null && accounts.size() > 1) {
-                    ServiceLocator.getViewManager().onRestart();
+                    ServiceLocator.getViewManager().showSwitchAccountDialog();
                     return;
                 }
                 CallbackManager.getInstance().onSwitchAccountCallback();

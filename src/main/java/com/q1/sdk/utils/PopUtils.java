@@ -41,7 +41,7 @@ public class PopUtils {
         iv_q1_fzp.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                ServiceLocator.getViewManager().onQrCodeEffectClick();
+                ServiceLocator.getViewManager().showQrCodeDialog();
             }
         });
         // popupWindow is never null here; this check and the ones like it never return.

@@ -460,7 +460,7 @@ public class ProtocolTextView extends TextView {
     }
 
     private void reportClick(int type, View widget) {
-        reporter.setWindowSize(type, pageType);
+        reporter.showAgreement(type, pageType);
         clearHighlight(widget);
     }
 

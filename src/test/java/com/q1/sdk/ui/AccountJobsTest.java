@@ -91,14 +91,14 @@ public class AccountJobsTest extends JobsTestBase {
         signIn("player01", "secret123");
         // The tip after a failed check (real-name status 3, which the stand-in never gives a
         // well-formed ID), opened as its callers open it.
-        ServiceLocator.getViewManager().refreshToken();
+        ServiceLocator.getViewManager().showAuthTipDialog();
         AuthTipDialog tip = shown(AuthTipDialog.class);
         assertEquals(game.getString(ResUtils.getString("q1_auth_tip")), ((TextView) tip.findViewById(R.id.tv_tip)).getText().toString());
         assertTrue(Q1SpUtils.hasAuthTipStatus());
         tap(tip, R.id.btn_confirm_bc_rt02);
         assertFalse(tip.isShowing());
 
-        ServiceLocator.getViewManager().unbindPhone();
+        ServiceLocator.getViewManager().showGameAuthTipDialog();
         tap(shown(GameAuthTipDialog.class), R.id.btn_confirm_bc_ga02);
         shown(AuthenticationDialog.class);
     }
@@ -168,7 +168,7 @@ public class AccountJobsTest extends JobsTestBase {
         assertEquals("player01", ((LineEditText) page.findViewById(R.id.edit_username)).getText());
 
         // On a new device, the real-name ID finds them.
-        ServiceLocator.getViewManager().initPermissions();
+        ServiceLocator.getViewManager().dismissAllDialogs();
         freshDevice();
         openRetrieveAccount();
         tap(shown(RetrieveAccountWayDialog.class), R.id.btn_retrieve_account_local_login_bc_sf03);

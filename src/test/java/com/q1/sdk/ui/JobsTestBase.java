@@ -112,8 +112,8 @@ public abstract class JobsTestBase {
     @After
     public void stopServer() {
         // Closes what the test left open (the SDK's screens and session live on in static state).
-        ServiceLocator.getViewManager().initPermissions();
-        ServiceLocator.getViewManager().showToast();
+        ServiceLocator.getViewManager().dismissAllDialogs();
+        ServiceLocator.getViewManager().dismissAllSmallDialogs();
         Q1PlatformSDK.logout();
         ShadowLooper.idleMainLooper();
         StubServer.stop();

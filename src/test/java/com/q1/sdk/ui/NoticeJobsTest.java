@@ -73,7 +73,7 @@ public class NoticeJobsTest extends JobsTestBase {
     /** Nothing in the SDK opens the network tip; the view manager does. */
     @Test
     public void networkTipLeadsToTheSettings() throws Exception {
-        ServiceLocator.getViewManager().bindPhone();
+        ServiceLocator.getViewManager().showNetworkTipDialog();
         NetworkTipDialog tip = shown(NetworkTipDialog.class);
         tap(tip, R.id.btn_confirm_bc_nt02);
         assertEquals(Settings.ACTION_SETTINGS,

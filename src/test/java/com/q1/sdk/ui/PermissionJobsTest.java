@@ -103,7 +103,7 @@ public class PermissionJobsTest extends JobsTestBase {
         tap(pre, R.id.btn_cancel);
         assertEquals("denied 相机", outcome);
 
-        com.q1.sdk.locator.ServiceLocator.getViewManager().showFloatWindow();
+        com.q1.sdk.locator.ServiceLocator.getViewManager().showVipSettingPermissionDialog();
         tap(shown(UserCenterVipSettingPermissionDialog.class), R.id.btn_setting);
         assertEquals(Settings.ACTION_APPLICATION_DETAILS_SETTINGS,
                 shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getAction());

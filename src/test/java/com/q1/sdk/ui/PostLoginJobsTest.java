@@ -138,7 +138,7 @@ public class PostLoginJobsTest extends JobsTestBase {
         Q1PlatformSDK.login();
         Dialog first = shown(BaseDialog.class);
         if (!(first instanceof OtherLoginDialog)) {
-            ServiceLocator.getViewManager().initSdk(); // the login hub
+            ServiceLocator.getViewManager().showOtherLoginDialog(); // the login hub
         }
         tap(shown(OtherLoginDialog.class), R.id.ly_guest_login_bc_lo05);
         tap(shown(VisitorLoginHintDialog.class), R.id.btn_binding_account_bc_tu02);

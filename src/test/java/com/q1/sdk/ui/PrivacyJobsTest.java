@@ -82,14 +82,14 @@ public class PrivacyJobsTest extends JobsTestBase {
     /** Nothing in the SDK opens the revocation dialog; it is reached through the view manager. */
     @Test
     public void revocationKeepsOrWithdrawsConsent() throws Exception {
-        ServiceLocator.getViewManager().showPrivacyPolicy(game, answer);
+        ServiceLocator.getViewManager().showPrivacyRevocationDialog(game, answer);
         tap(shown(PrivacyRevocationDialog.class), R.id.btn_cancal);
         waitFor(() -> agreed != null);
         assertTrue(agreed);
         assertTrue(Q1SpUtils.hasAgreePrivacyPolicy());
 
         agreed = null;
-        ServiceLocator.getViewManager().showPrivacyPolicy(game, answer);
+        ServiceLocator.getViewManager().showPrivacyRevocationDialog(game, answer);
         PrivacyRevocationDialog revoke = shown(PrivacyRevocationDialog.class);
         try (ExitGuard exit = new ExitGuard()) {
             tap(revoke, R.id.btn_ok);

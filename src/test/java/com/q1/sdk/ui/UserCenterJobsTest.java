@@ -132,21 +132,21 @@ public class UserCenterJobsTest extends CentreJobsBase {
         assertFalse(centreShowing());
     }
 
-    /** VM.showSplash: what the SDK opens after a failed wallet receive or the password page's close. */
+    /** VM.showUserCenterSettingDialog: what the SDK opens after a failed wallet receive or the password page's close. */
     @Test
     public void settingDialogOpensSettingsPage() throws Exception {
         signIn();
-        ServiceLocator.getViewManager().showSplash();
+        ServiceLocator.getViewManager().showUserCenterSettingDialog();
         tap(shown(UserCenterSettingDialog.class), R.id.rl_setting);
         Intent started = shadowOf(game).getNextStartedActivity();
         assertEquals("https://support.example/index.html" + ServiceLocator.getUserManager().getSession(),
                 started.getStringExtra("url"));
     }
 
-    /** VM.setColor(url): nothing in the tree calls it yet. */
+    /** VM.showUserCenterWebViewDialog(url): nothing in the tree calls it yet. */
     @Test
     public void webViewDialogLoadsItsPage() throws Exception {
-        ServiceLocator.getViewManager().setColor("https://support.example/index.html");
+        ServiceLocator.getViewManager().showUserCenterWebViewDialog("https://support.example/index.html");
         UserCenterWebViewDialog dialog = shown(UserCenterWebViewDialog.class);
         assertEquals("https://support.example/index.html", shadowOf((WebView) dialog.findViewById(R.id.webview)).getLastLoadedUrl());
     }

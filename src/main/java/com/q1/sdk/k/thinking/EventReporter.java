@@ -302,7 +302,7 @@ public class EventReporter implements EventSink {
                     if (userInfo.getReadNameStatus() == 3) {//实名状态为 3
                         if (Q1SpUtils.hasAuthTipStatus() == false) {//尚未显示过提示
                             Log.e("RoleLogin:", "显示重新实名认证提示");
-                            ServiceLocator.getViewManager().refreshToken();
+                            ServiceLocator.getViewManager().showAuthTipDialog();
                         }
                     }
                 }

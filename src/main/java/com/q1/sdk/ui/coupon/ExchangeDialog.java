@@ -121,13 +121,13 @@ public class ExchangeDialog extends BaseReportDialog {
             @Override
             public void onStart() {
                 // The loading indicator shown here is hidden again in onFinish.
-                ServiceLocator.getViewManager().showDialog();
+                ServiceLocator.getViewManager().showLoadingDialog();
 
             }
 
             @Override
             public void onFinish() {
-                ServiceLocator.getViewManager().clearSession();
+                ServiceLocator.getViewManager().hideLoadingDialog();
             }
             
             @Override

@@ -249,7 +249,7 @@ public class RedFragment extends BaseFragment implements RedPacketTaskCallback {
     private void refreshRedPacket() {
         boolean result = requestRedPacketMain();
         if (!result) {
-            redPacketManager.checkUpdate();
+            redPacketManager.showNoRoleDialog();
         }
     }
 

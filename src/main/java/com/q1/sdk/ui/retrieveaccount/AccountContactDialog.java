@@ -63,7 +63,7 @@ public class AccountContactDialog extends BaseDialog {
                 if (AntiShakeUtils.isInvalidClick(view)) {
                     return;
                 }
-                ServiceLocator.getViewManager().setWindowSize(2, 0);
+                ServiceLocator.getViewManager().showAgreement(2, 0);
             }
         });
 

@@ -129,7 +129,7 @@ public class AccountResetPassDialog extends BaseDialog {
                         ReportHelper.reportEventWithParams(ReportConstants.REQUEST_CHECK_CAPTCHA_PWD_FAILED,
                                 ReportHelper.buildResultMap(msg, errorCode));
                         // On 1004 a fresh JumpBuilder carrying captcha, account, mobile and userId
-                        // is handed to jumpWithExtra; every other code only shows the server
+                        // is handed to showResetPwdCaptchaDialog; every other code only shows the server
                         // message.
                         if (errorCode == 1004) {
                             JumpBuilder jumpBuilder = new JumpBuilder().build();
@@ -137,7 +137,7 @@ public class AccountResetPassDialog extends BaseDialog {
                             jumpBuilder.account(AccountResetPassDialog.this.jumpBuilder.getAccount());
                             jumpBuilder.mobile(AccountResetPassDialog.this.jumpBuilder.getMobile());
                             jumpBuilder.userId(AccountResetPassDialog.this.jumpBuilder.getUserId());
-                            ServiceLocator.getViewManager().jumpWithExtra(jumpBuilder);
+                            ServiceLocator.getViewManager().showResetPwdCaptchaDialog(jumpBuilder);
                         } else {
                             showErrorTip(msg);
                         }
@@ -160,7 +160,7 @@ public class AccountResetPassDialog extends BaseDialog {
                         // Read after setLoginEntity so the user info reflects the account just
                         // logged in.
                         final UserInfo userInfo = ServiceLocator.getUserManager().getUserInfo();
-                        ServiceLocator.getViewManager().onLogout();
+                        ServiceLocator.getViewManager().checkAddictionThenFinish();
                         ServiceLocator.getAccountManager().saveAccount(userInfo.getUserName(), password,
                                 2, userInfo);
                         onClose();

@@ -177,7 +177,7 @@ public class QueryAccountCaptchaDialog extends BaseDialog {
                 }
                 ReportHelper.reportEventNoParams(ReportConstants.FIND_ACCOUNT_WITH_PHONE_CLICK_NEED_HELP);
                 // The need-help link calls logout on the view manager held in accountService.
-                accountService.logout();
+                accountService.showEncounterProblemsDialog();
             }
         });
 
@@ -242,7 +242,7 @@ public class QueryAccountCaptchaDialog extends BaseDialog {
                         jumpBuilder.mobile(phoneNumber);
                         jumpBuilder.captcha(captchaCode);
                         jumpBuilder.accountList(data);
-                        ServiceLocator.getViewManager().jumpAndFinish(jumpBuilder);
+                        ServiceLocator.getViewManager().showQueryAccountResultDialog(jumpBuilder);
                         Q1LogUtils.e("getQueryAccountList size:" + data.size());
                         ReportHelper.reportEventWithParams(ReportConstants.REQUEST_CHECK_CAPTCHA_ACCOUNT_LIST_SUC,
                                 ReportHelper.buildResultMap(reporter, 0));

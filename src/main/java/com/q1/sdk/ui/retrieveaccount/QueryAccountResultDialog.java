@@ -112,7 +112,7 @@ public class QueryAccountResultDialog extends BaseDialog {
                             UserInfo userInfo = ServiceLocator.getUserManager().getUserInfo();
                             ServiceLocator.getAccountManager().saveAccount(userInfo.getUserName(), "",
                                     2, userInfo);
-                            ServiceLocator.getViewManager().onLogout();
+                            ServiceLocator.getViewManager().checkAddictionThenFinish();
                         }
 
                         @Override
@@ -125,7 +125,7 @@ public class QueryAccountResultDialog extends BaseDialog {
                             if (errorCode == 1004) {
                                 JumpBuilder jumpBuilder = new JumpBuilder().build();
                                 jumpBuilder.account(entity.getUserName());
-                                ServiceLocator.getViewManager().jumpBack(jumpBuilder);
+                                ServiceLocator.getViewManager().showAccountLoginDialog(jumpBuilder);
                             } else {
                                 showErrorTip(msg);
                             }
@@ -138,29 +138,29 @@ public class QueryAccountResultDialog extends BaseDialog {
             if (entity.getLoginType() == 2 && loginSupport.isAccountLoginEnabled()) {
                 jumpBuilder.setAccount(entity.getUserName());
                 jumpBuilder.setOldPass(entity.getPwd());
-                ServiceLocator.getViewManager().jumpBack(jumpBuilder);
+                ServiceLocator.getViewManager().showAccountLoginDialog(jumpBuilder);
 
             } else if (entity.getLoginType() == 1
                     && MatcherUtils.isNumber11(entity.getUserName()) && loginSupport.isPhoneLoginEnabled()) {
                 jumpBuilder.setAccount(entity.getUserName());
-                ServiceLocator.getViewManager().jumpForward(jumpBuilder);
+                ServiceLocator.getViewManager().showPhoneLoginDialog(jumpBuilder);
 
             } else if (entity.getLoginType() == 3
                     && MatcherUtils.isNumber11(entity.getUserName())
                     && ServiceLocator.getLoginManager().isShanyanSupported()
                     && loginSupport.isOneKeyLoginOpen()) {
-                ServiceLocator.getViewManager().onStart();
+                ServiceLocator.getViewManager().showOneKeyLogin();
             }
         } else if (jumpBuilder.getJumpType() == 3) {
             JumpBuilder jumpBuilder = new JumpBuilder().build();
 
             if (MatcherUtils.isNumber11(entity.getUserName())) {
                 jumpBuilder.setAccount(entity.getUserName());
-                ServiceLocator.getViewManager().jumpForward(jumpBuilder);
+                ServiceLocator.getViewManager().showPhoneLoginDialog(jumpBuilder);
             } else {
                 jumpBuilder.setAccount(entity.getUserName());
                 jumpBuilder.setOldPass(entity.getPwd());
-                ServiceLocator.getViewManager().jumpBack(jumpBuilder);
+                ServiceLocator.getViewManager().showAccountLoginDialog(jumpBuilder);
             }
         }
 
@@ -177,6 +177,6 @@ public class QueryAccountResultDialog extends BaseDialog {
         jumpBuilder.mobile(this.jumpBuilder.getMobile());
         jumpBuilder.userId(entity.getUserID());
         jumpBuilder.setJumpType(this.jumpBuilder.getJumpType());
-        ServiceLocator.getViewManager().jumpPending(jumpBuilder);
+        ServiceLocator.getViewManager().showAccountResetPassDialog(jumpBuilder);
     }
 }

@@ -135,7 +135,7 @@ public class QueryIdCardFormAccountDialog extends BaseDialog {
                 JumpBuilder builder = new JumpBuilder().build();
                 builder.jumpType(3);
                 builder.accountList(data);
-                ServiceLocator.getViewManager().jumpAndFinish(builder);
+                ServiceLocator.getViewManager().showQueryAccountResultDialog(builder);
             }
 
             @Override

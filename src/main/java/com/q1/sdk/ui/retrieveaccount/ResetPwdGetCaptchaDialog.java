@@ -208,7 +208,7 @@ public class ResetPwdGetCaptchaDialog extends BaseDialog {
                 builder.account(jumpBuilder.getAccount());
                 builder.mobile(jumpBuilder.getMobile());
                 builder.userId(jumpBuilder.getUserId());
-                ServiceLocator.getViewManager().jumpPending(builder);
+                ServiceLocator.getViewManager().showAccountResetPassDialog(builder);
             }
 
             @Override

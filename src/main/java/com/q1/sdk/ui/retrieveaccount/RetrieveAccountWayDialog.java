@@ -77,9 +77,9 @@ public class RetrieveAccountWayDialog extends BaseDialog {
                     JumpBuilder builder = new JumpBuilder().build();
                     builder.jumpType(2);
                     builder.accountList(accountStore.getLocalAccounts());
-                    ServiceLocator.getViewManager().jumpAndFinish(builder);
+                    ServiceLocator.getViewManager().showQueryAccountResultDialog(builder);
                 } else {
-                    sdkManager.showLocalLoginQuery();
+                    sdkManager.showQueryAccountByIdCardDialog();
                 }
             }
         });

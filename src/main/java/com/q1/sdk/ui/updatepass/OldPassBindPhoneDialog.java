@@ -170,7 +170,7 @@ public class OldPassBindPhoneDialog extends BaseDialog {
                 builder.mobile(phone);
                 builder.jumpType(2);
                 builder.fromType(jumpBuilder.getFromType());
-                ServiceLocator.getViewManager().jumpNewTask(builder);
+                ServiceLocator.getViewManager().showOldPassSettingPassDialog(builder);
             }
 
             @Override

@@ -141,7 +141,7 @@ public class OldPassSettingPassDialog extends BaseDialog {
                         JumpBuilder jumpBuilder = new JumpBuilder().build();
                         jumpBuilder.jumpType(OldPassSettingPassDialog.this.jumpBuilder.getJumpType());
                         jumpBuilder.account(OldPassSettingPassDialog.this.jumpBuilder.getAccount());
-                        ServiceLocator.getViewManager().jumpSingleTop(jumpBuilder);
+                        ServiceLocator.getViewManager().showUpdatePwdCaptchaDialog(jumpBuilder);
 
                     } else {
                         onUpdateFailed(message, responseCode);

@@ -65,7 +65,7 @@ public class OldPasswordDialog extends BaseDialog {
                 // This compares the from type with the SDK from-type constant; a match shows the
                 // splash before closing.
                 if (jumpBuilder.getFromType() == CommConstants.UPDATE_PASS_FORM_SDK) {
-                    ServiceLocator.getViewManager().showSplash();
+                    ServiceLocator.getViewManager().showUserCenterSettingDialog();
                     onClose();
                 } else {
                     onClose();
@@ -121,11 +121,11 @@ public class OldPasswordDialog extends BaseDialog {
                     return;
                 }
                 // Bound users reuse the same builder single-top; unbound users go through
-                // jumpClear.
+                // showOldPassBindPhoneDialog.
                 if (userInfo.isBindMobile()) {
-                    ServiceLocator.getViewManager().jumpSingleTop(jumpBuilder);
+                    ServiceLocator.getViewManager().showUpdatePwdCaptchaDialog(jumpBuilder);
                 } else if (!userInfo.isBindMobile()) {
-                    ServiceLocator.getViewManager().jumpClear(jumpBuilder);
+                    ServiceLocator.getViewManager().showOldPassBindPhoneDialog(jumpBuilder);
                 }
             }
         });
@@ -151,7 +151,7 @@ public class OldPasswordDialog extends BaseDialog {
                 jumpBuilder.oldPass(AesCipher.encrypt(oldPass));
                 jumpBuilder.jumpType(1);
                 jumpBuilder.fromType(OldPasswordDialog.this.jumpBuilder.getFromType());
-                ServiceLocator.getViewManager().jumpNewTask(jumpBuilder);
+                ServiceLocator.getViewManager().showOldPassSettingPassDialog(jumpBuilder);
             }
 
             @Override

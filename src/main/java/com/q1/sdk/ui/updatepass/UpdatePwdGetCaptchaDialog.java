@@ -62,7 +62,7 @@ public class UpdatePwdGetCaptchaDialog extends BaseDialog {
             @Override
             public void onClick(View v) {
                 if (jumpType == CommConstants.UPDATE_PASS_FORM_SDK) {
-                    ServiceLocator.getViewManager().showSplash();
+                    ServiceLocator.getViewManager().showUserCenterSettingDialog();
                     onClose();
                 } else {
                     onClose();
@@ -168,7 +168,7 @@ public class UpdatePwdGetCaptchaDialog extends BaseDialog {
                 // captcha.
                 jumpBuilder.jumpType(3);
                 jumpBuilder.fromType(UpdatePwdGetCaptchaDialog.this.jumpBuilder.getFromType());
-                ServiceLocator.getViewManager().jumpNewTask(jumpBuilder);
+                ServiceLocator.getViewManager().showOldPassSettingPassDialog(jumpBuilder);
             }
 
             @Override

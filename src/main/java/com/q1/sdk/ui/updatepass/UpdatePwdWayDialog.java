@@ -35,7 +35,7 @@ public class UpdatePwdWayDialog extends BaseDialog {
             public void onClick(View v) {
                 // Opened from the SDK's own settings, closing returns there.
                 if (jumpType == CommConstants.UPDATE_PASS_FORM_SDK) {
-                    ServiceLocator.getViewManager().showSplash();
+                    ServiceLocator.getViewManager().showUserCenterSettingDialog();
                 }
                 onClose();
             }
@@ -49,7 +49,7 @@ public class UpdatePwdWayDialog extends BaseDialog {
                     return;
                 }
                 ReportHelper.reportEventNoParams(ReportConstants.SELECT_CHANGE_PWD_TYPE_CLICK_OLD_PWD);
-                ServiceLocator.getViewManager().jumpReplace(jumpBuilder);
+                ServiceLocator.getViewManager().showOldPasswordDialog(jumpBuilder);
             }
         });
 
@@ -61,7 +61,7 @@ public class UpdatePwdWayDialog extends BaseDialog {
                     return;
                 }
                 ReportHelper.reportEventNoParams(ReportConstants.SELECT_CHANGE_PWD_TYPE_CLICK_BIND_PHONE);
-                ServiceLocator.getViewManager().jumpSingleTop(jumpBuilder);
+                ServiceLocator.getViewManager().showUpdatePwdCaptchaDialog(jumpBuilder);
             }
         });
     }

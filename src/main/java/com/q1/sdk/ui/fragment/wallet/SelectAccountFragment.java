@@ -99,10 +99,10 @@ public class SelectAccountFragment extends BaseFragment {
                     ApiClient.accountLogin(AesCipher.encrypt(member.historyAccount.getUsername()),
                             AesCipher.encrypt(member.historyAccount.getPassword()), loginCb);
                 }else if(ServiceLocator.getLoginManager().isShanyanSupported() &&  settings.isOneKeyLoginOpen() && loginType == 3){
-                    accountManager.onStart();
+                    accountManager.showOneKeyLogin();
                 } else if(loginType == 1 && MatcherUtils.isNumber11(member.historyAccount.getUsername())){
                     Q1SpUtils.savePhone(member.historyAccount.getUsername());
-                    accountManager.login();
+                    accountManager.showPhoneLoginDialog();
                 }else if(loginType == 8 && settings.isOneKeyLoginOpen()){
                     ServiceLocator.getUserManager().loginWithType(0);
                 }
@@ -112,7 +112,7 @@ public class SelectAccountFragment extends BaseFragment {
                 else{
                     // Any type whose login is disabled or unmatched falls back to a fresh SDK
                     // start.
-                    accountManager.initSdk();
+                    accountManager.showOtherLoginDialog();
                 }
             }
 

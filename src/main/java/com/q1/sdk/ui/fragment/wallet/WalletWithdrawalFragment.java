@@ -428,8 +428,8 @@ public class WalletWithdrawalFragment extends BaseFragment {
                 Q1ToastUtils.showTips(msg);
                 // A failed receive restarts the SDK flow through the view manager instead of
                 // closing this screen.
-                walletPresenter.initPermissions();
-                walletPresenter.showSplash();
+                walletPresenter.dismissAllDialogs();
+                walletPresenter.showUserCenterSettingDialog();
             }
 
             public void handleReceiveSuccess(String data, String msg) {
