@@ -146,9 +146,9 @@ public class Advertiser {
         }
     }
 
-    public void levelUp(AdParams level) {
+    public void levelUp(AdParams params) {
         for (SdkLifecycle manager : mAdManagers) {
-            manager.levelUp(level);
+            manager.levelUp(params);
         }
     }
 

@@ -39,7 +39,7 @@ public interface CouponService {
     /**
      * The result comes back asynchronously through the listener.
      */
-    void queryBalance(String orderNo, int balanceType, CouponBalanceListener listener);
+    void queryBalance(String userId, int amount, CouponBalanceListener listener);
 
     void queryCoupons(String productId, PayParams payParams, CouponBalanceListener listener);
 

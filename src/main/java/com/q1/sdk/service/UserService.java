@@ -6,9 +6,9 @@ public interface UserService {
 
 
     /**
-     * 通过userId 获得当前 {@link UserInfo}
+     * 通过token 获得当前 {@link UserInfo}
      */
-    UserInfo getUserById(String userId);
+    UserInfo getUserById(String token);
 
     /**
      * Saves the indicated {@link UserInfo} into this User Service.

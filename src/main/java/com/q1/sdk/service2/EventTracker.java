@@ -55,5 +55,5 @@ public interface EventTracker {
     /**
      * 用户属性 累加
      */
-    void trackEventWithDuration(String trackEvent, long l);
+    void trackEventWithDuration(String eventName, long duration);
 }

@@ -31,11 +31,11 @@ public class UrlRouter {
     public static void openIntentIfResolvable(Activity activity, String url) {
         // Checking with queryIntentActivities first keeps startActivity from throwing
         // ActivityNotFoundException when no app can handle the URI.
-        Intent mIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
+        Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
         // 检查是否有应用能接受该 Intent
-        List<ResolveInfo> activities = activity.getPackageManager().queryIntentActivities(mIntent, 0);
+        List<ResolveInfo> activities = activity.getPackageManager().queryIntentActivities(intent, 0);
         if (!activities.isEmpty()) {
-            activity.startActivity(mIntent);
+            activity.startActivity(intent);
         }
     }
 

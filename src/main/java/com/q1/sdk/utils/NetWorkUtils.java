@@ -15,6 +15,7 @@ import android.util.Log;
 
 import com.q1.common.util.SpUtils;
 import com.q1.sdk.Q1PlatformSDK;
+import com.q1.sdk.constant.SpConstants;
 import com.q1.sdk.context.Q1Sdk;
 
 import java.lang.reflect.Method;
@@ -58,22 +59,22 @@ public class NetWorkUtils {
      * nor wifi.
      */
     public static int getAPNType(Context context) {
-        int netType = -1;
+        int netType = TYPE_NOT_CONNECT;
         ConnectivityManager connectivity = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
-        NetworkInfo nInfo = connectivity.getActiveNetworkInfo();
-        if (nInfo == null) {
+        NetworkInfo networkInfo = connectivity.getActiveNetworkInfo();
+        if (networkInfo == null) {
             return netType;
         }
-        int nType = nInfo.getType();
-        if (nType == ConnectivityManager.TYPE_MOBILE) {
+        int networkType = networkInfo.getType();
+        if (networkType == ConnectivityManager.TYPE_MOBILE) {
             // A mobile network reporting no extra info is treated as WAP.
-            String extraInfo = nInfo.getExtraInfo();
+            String extraInfo = networkInfo.getExtraInfo();
             if (extraInfo != null && extraInfo.toLowerCase().equals("cmnet")) {
                 netType = TYPE_NET;
             } else {
                 netType = TYPE_WAP;
             }
-        } else if (nType == ConnectivityManager.TYPE_WIFI) {
+        } else if (networkType == ConnectivityManager.TYPE_WIFI) {
             netType = TYPE_WIFI;
         }
         return netType;
@@ -190,7 +191,7 @@ public class NetWorkUtils {
      */
     public static String getNetworkType() {
         // Returns an empty string when there is no context, the permission is missing, or
-        // shouldCollectInfo() is true.
+        // isPrivacyNotAgreed() is true.
         Context context = Q1Sdk.getInstance().getContext();
         if (context == null) return "";
         if (!Q1PlatformSDK.hasPermission("android.permission.ACCESS_NETWORK_STATE")) {
@@ -203,7 +204,7 @@ public class NetWorkUtils {
         }
         // The first non-empty result is cached and returned from then on, so a later change of
         // network is not seen here.
-        String netType = SpUtils.getString("q1_net_type");
+        String netType = SpUtils.getString(SpConstants.SP_NET_TYPE);
         if (!TextUtils.isEmpty(netType)) {
             Q1LogUtils.d("getNetworkType for sp");
             return netType;
@@ -259,7 +260,7 @@ public class NetWorkUtils {
         }
         // An empty result is stored too, but the cache check treats empty as missing, so it is
         // worked out again next time.
-        SpUtils.putString("q1_net_type", netType);
+        SpUtils.putString(SpConstants.SP_NET_TYPE, netType);
         Q1LogUtils.d("getNetworkType for loc:" + netType);
         return netType;
     }
@@ -274,10 +275,10 @@ public class NetWorkUtils {
                 && context.getApplicationContext().checkSelfPermission("android.permission.READ_PHONE_STATE") == 0) {
             try {
                 TelephonyManager manager = (TelephonyManager) context.getApplicationContext().getSystemService(Context.TELEPHONY_SERVICE);
-                ServiceState serviceState1 = null;
+                ServiceState serviceState = null;
                 int subId = getSubId();
                 if (subId == -1) {
-                    serviceState1 = manager.getServiceState();
+                    serviceState = manager.getServiceState();
                 } else {
                     try {
                         // Reads the state of the default data subscription through a hidden
@@ -285,17 +286,17 @@ public class NetWorkUtils {
                         // used.
                         Method method = TelephonyManager.class.getDeclaredMethod("getServiceStateForSubscriber", int.class);
                         method.setAccessible(true);
-                        serviceState1 = (ServiceState) method.invoke(manager, subId);
+                        serviceState = (ServiceState) method.invoke(manager, subId);
                     } catch (Throwable t) {
                         t.printStackTrace();
                     }
-                    if (serviceState1 == null) {
-                        serviceState1 = manager.getServiceState();
+                    if (serviceState == null) {
+                        serviceState = manager.getServiceState();
                     }
                 }
                 // NR status is found by searching ServiceState.toString() for nrState text, so it
                 // depends on that string's format.
-                if (serviceState1 != null && isServiceStateFiveGAvailable(serviceState1.toString())) {
+                if (serviceState != null && isServiceStateFiveGAvailable(serviceState.toString())) {
                     Log.d("", "isServiceStateFiveGAvailable");
                     return 20;
                 }

@@ -12,6 +12,7 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.q1.sdk.R;
+import com.q1.sdk.constant.CommConstants;
 import com.q1.sdk.context.Q1Sdk;
 import com.q1.sdk.locator.ServiceLocator;
 import com.q1.sdk.service2.ConfigProvider;
@@ -77,22 +78,22 @@ public class PopUtils {
             agePopupWindow = new PopupWindow(popView,
                     ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         }
-        ImageView id_iv = popView.findViewById(R.id.iv_q1_fzp);
+        ImageView ageIcon = popView.findViewById(R.id.iv_q1_fzp);
         if(configManager.getAgeAppropriateLevel() == 1){
-            id_iv.setImageResource(R.mipmap.icon_eight);
+            ageIcon.setImageResource(R.mipmap.icon_eight);
         }
         if(configManager.getAgeAppropriateLevel() == 2){
-            id_iv.setImageResource(R.mipmap.icon_twelve);
+            ageIcon.setImageResource(R.mipmap.icon_twelve);
         }
         if(configManager.getAgeAppropriateLevel() == 3){
-            id_iv.setImageResource(R.mipmap.icon_sixteen);
+            ageIcon.setImageResource(R.mipmap.icon_sixteen);
         }
         agePopupWindow.setOutsideTouchable(false);
-        id_iv.setOnClickListener(new View.OnClickListener() {
+        ageIcon.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 if(!TextUtils.isEmpty(configManager.getAgeAppropriateUrl())){
-                    WebActivity.start(activity, configManager.getAgeAppropriateUrl(), true, 2);
+                    WebActivity.start(activity, configManager.getAgeAppropriateUrl(), true, CommConstants.AUTO_SCREEN);
                 }
             }
         });

@@ -22,11 +22,11 @@ public class Q1JsonUtils {
             return "";
         }
     }
-    public static List<UserCenterMenuEntity.MenuEntryBean.SubItemsBean> jsonStringConvertToList(List<?> mUrlItems){
+    public static List<UserCenterMenuEntity.MenuEntryBean.SubItemsBean> jsonStringConvertToList(List<?> urlItems){
         // Converts a list of loose objects to typed menu items by serialising it to JSON and
         // parsing it back; null input gives null.
-        if (mUrlItems == null) return null;
-        String json = GsonUtils.toJson(mUrlItems);
+        if (urlItems == null) return null;
+        String json = GsonUtils.toJson(urlItems);
         if (TextUtils.isEmpty(json)) return null;
         return new Gson().fromJson(json, new TypeToken<List<UserCenterMenuEntity.MenuEntryBean.SubItemsBean>>() {}.getType());
     }

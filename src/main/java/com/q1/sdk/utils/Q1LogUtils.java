@@ -4,6 +4,7 @@ import android.util.Log;
 
 import com.q1.common.log.Logger;
 import com.q1.common.util.CommLogUtils;
+import com.q1.sdk.constant.CommConstants;
 
 public class Q1LogUtils {
 
@@ -22,7 +23,7 @@ public class Q1LogUtils {
                 // 本地日志的存储路径
                 .cacheFilePath(cacheFilePath)
                 // 本地日志存储的条数
-                .maxCacheLine(10000)
+                .maxCacheLine(CommConstants.SAVE_MAX_LOGCAT_LINE)
                 // 打印的日志级别
                 .level(level)
                 // 日志的标签

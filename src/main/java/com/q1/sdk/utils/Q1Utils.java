@@ -29,6 +29,7 @@ import com.q1.sdk.analytics.SensorsDataAPI;
 import com.q1.sdk.context.Q1Sdk;
 import com.q1.sdk.constant.CommConstants;
 import com.q1.sdk.constant.ReportConstants;
+import com.q1.sdk.constant.SpConstants;
 import com.q1.sdk.entity.EventParams;
 import com.q1.sdk.entity.PayParams;
 import com.q1.sdk.entity.PayRechargeEntity;
@@ -241,7 +242,7 @@ public class Q1Utils {
     }
 
     /**
-     * Returns "" while shouldCollectInfo() is true. Otherwise the first resolved address is
+     * Returns "" while Q1Sdk.isPrivacyNotAgreed() is true. Otherwise the first resolved address is
      * encrypted and cached in preferences, and later calls return that cached ciphertext without
      * reading the hardware again.
      */
@@ -250,7 +251,7 @@ public class Q1Utils {
             Q1LogUtils.d("Privacy not agreed,get phone info for mac is null");
             return "";
         }
-        String mac = SpUtils.getString("q1_local_mac_adder");
+        String mac = SpUtils.getString(SpConstants.SP_LOCAL_MAC);
         Q1LogUtils.d("get phone info for mac:" + mac);
         if(!TextUtils.isEmpty(mac)){
             return mac;
@@ -269,7 +270,7 @@ public class Q1Utils {
         Q1LogUtils.d("no jiami mac:" + mac);
         mac = AesCipher.encrypt(mac);
         Q1LogUtils.d("jiami mac:" + mac);
-        SpUtils.putString("q1_local_mac_adder", mac);
+        SpUtils.putString(SpConstants.SP_LOCAL_MAC, mac);
         Q1LogUtils.d("get phone info for mac:" + mac);
         return mac;
     }
@@ -297,7 +298,7 @@ public class Q1Utils {
             return "";
         }
         try {
-            String address = SpUtils.getString("q1_net_ip_adder");
+            String address = SpUtils.getString(SpConstants.SP_NET_IP);
             Q1LogUtils.d("get phone info for sp IpAddress:" + address);
             if (!TextUtils.isEmpty(address)) {
                 return address;
@@ -315,7 +316,7 @@ public class Q1Utils {
                         if (isIPv4) {
                             if (isIP4) {
                                 Q1LogUtils.d("get loc IpAddress:" + sAddr);
-                                SpUtils.putString("q1_net_ip_adder", sAddr);
+                                SpUtils.putString(SpConstants.SP_NET_IP, sAddr);
                                 return sAddr;
                             }
                         } else if (!isIP4) {
@@ -323,7 +324,7 @@ public class Q1Utils {
                             // For example, "fe80::1%wlan0" becomes "FE80::1".
                             String ipv6 = delim < 0 ? sAddr.toUpperCase() : sAddr.substring(0, delim).toUpperCase();
                             Q1LogUtils.d("get loc 1IpAddress:" + ipv6);
-                            SpUtils.putString("q1_net_ip_adder", ipv6);
+                            SpUtils.putString(SpConstants.SP_NET_IP, ipv6);
                             return ipv6;
                         }
                     }
@@ -338,7 +339,7 @@ public class Q1Utils {
     }
 
     /**
-     * Returns "0,0" while shouldCollectInfo() is true, without the coarse location permission,
+     * Returns "0,0" while Q1Sdk.isPrivacyNotAgreed() is true, without the coarse location permission,
      * when no last-known fix exists, or when any step throws. Otherwise it returns latitude and
      * longitude to four decimal places.
      */
@@ -530,7 +531,7 @@ public class Q1Utils {
         }
     }
 
-    private static int originalIsLandScape = -1;
+    private static int rememberedOrientation = -1;
 
     /**
      * Meant to be called in pairs. The first call on a landscape activity forces portrait and
@@ -541,13 +542,13 @@ public class Q1Utils {
         Configuration config = act.getResources().getConfiguration();
         if (config.orientation == Configuration.ORIENTATION_LANDSCAPE) {
             act.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
-            originalIsLandScape = Configuration.ORIENTATION_LANDSCAPE;
+            rememberedOrientation = Configuration.ORIENTATION_LANDSCAPE;
         } else {
             //横屏
             if (config.orientation == Configuration.ORIENTATION_PORTRAIT &&
-                    originalIsLandScape == Configuration.ORIENTATION_LANDSCAPE) {
+                    rememberedOrientation == Configuration.ORIENTATION_LANDSCAPE) {
                 act.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
-                originalIsLandScape = -1;
+                rememberedOrientation = -1;
             }
         }
     }
@@ -729,9 +730,9 @@ public class Q1Utils {
         // Adds day days in milliseconds to the install time. For 7 days that is 7 × 86,400,000 =
         // 604,800,000 ms. The math is done in long so large day counts do not overflow int. A
         // failed install-time lookup yields 0, so the window is measured from the epoch.
-        long firstInstallTime = Q1Utils.getPackageFirstInstallTime() + 24L * day * 60L *60L * 1000L ;
-        Log.d("getFirstInstallTime", getStrTime(firstInstallTime+"","yyyy-MM-dd HH:mm:ss"));
-        if (System.currentTimeMillis() > firstInstallTime) {
+        long windowEnd = Q1Utils.getPackageFirstInstallTime() + 24L * day * 60L *60L * 1000L ;
+        Log.d("getFirstInstallTime", getStrTime(windowEnd+"","yyyy-MM-dd HH:mm:ss"));
+        if (System.currentTimeMillis() > windowEnd) {
            Log.d("getFirstInstallTime", "not contains "+day);
             return false;
         }
@@ -745,9 +746,8 @@ public class Q1Utils {
      */
     public static String getStrTime(String timestamp, String format) {
         SimpleDateFormat simpleDateFormat = new SimpleDateFormat(format);
-        long lcc = Long.valueOf(timestamp);
-        String date = simpleDateFormat.format(new Date(lcc));
-        return date;
+        long millis = Long.valueOf(timestamp);
+        return simpleDateFormat.format(new Date(millis));
     }
 
 
@@ -855,7 +855,6 @@ public class Q1Utils {
 
         try {
             PackageInfo packageInfo = packageManager.getPackageInfo(context.getPackageName(), 0);
-            String versionName1 = packageInfo.versionName;
             versionCode = "" + packageInfo.versionCode;
 
         } catch (PackageManager.NameNotFoundException e) {
@@ -947,11 +946,11 @@ public class Q1Utils {
         String content = "";
         if (entity != null) {
             // 10 存储, 11 录音, 12 设备, 13 相机, 14 通知
-            if ((permission == 10 && !TextUtils.isEmpty(permissionInfo)) ||
-                    (permission == 11 && !TextUtils.isEmpty(permissionInfo)) ||
-                    (permission == 12 && !TextUtils.isEmpty(permissionInfo)) ||
-                    (permission == 13 && !TextUtils.isEmpty(permissionInfo)) ||
-                    (permission == 14 && !TextUtils.isEmpty(permissionInfo))
+            if ((permission == CommConstants.PERMISSION_SDCARD && !TextUtils.isEmpty(permissionInfo)) ||
+                    (permission == CommConstants.PERMISSION_RECORD && !TextUtils.isEmpty(permissionInfo)) ||
+                    (permission == CommConstants.PERMISSION_READ_PHONE_STATE && !TextUtils.isEmpty(permissionInfo)) ||
+                    (permission == CommConstants.PERMISSION_CAMERA && !TextUtils.isEmpty(permissionInfo)) ||
+                    (permission == CommConstants.PERMISSION_NOTIFICATION && !TextUtils.isEmpty(permissionInfo))
             ) {
                 content = permissionInfo;
             } else {
@@ -968,23 +967,23 @@ public class Q1Utils {
     public static PermissionEntity getPermissionByType(int value){
         PermissionEntity entity = null;
         switch (value) {
-            case 10:
+            case CommConstants.PERMISSION_SDCARD:
                 entity = new PermissionEntity(Manifest.permission.READ_EXTERNAL_STORAGE,"存储",
                         "提供写入、读取外部存储功能，实现应用对游戏资源文件的缓存与取用，保存玩家数据到本地");
                 break;
-            case 11:
+            case CommConstants.PERMISSION_RECORD:
                 entity = new PermissionEntity(Manifest.permission.RECORD_AUDIO,"录音",
                         "提供音频录入体验游戏内[语音聊天]功能");
                 break;
-            case 12:
+            case CommConstants.PERMISSION_READ_PHONE_STATE:
                 entity = new PermissionEntity(Manifest.permission.READ_PHONE_STATE,"设备",
                         "识别设备信息，保证账号的安全");
                 break;
-            case 13:
+            case CommConstants.PERMISSION_CAMERA:
                 entity = new PermissionEntity(Manifest.permission.CAMERA,"相机",
                         "提供拍摄照片体验[自定义头像]功能");
                 break;
-            case 14:
+            case CommConstants.PERMISSION_NOTIFICATION:
                 entity = new PermissionEntity(Manifest.permission.ACCESS_NOTIFICATION_POLICY,
                         "通知",
                         "支持游戏消息推送");
@@ -998,103 +997,103 @@ public class Q1Utils {
      */
     public static void reportThinking(int permission, int ret) {
         switch (permission) {
-            case 10:
-                if (ret == 4) {
+            case CommConstants.PERMISSION_SDCARD:
+                if (ret == CommConstants.PERMISSION_SHOW_UI) {
                     ReportHelper.reportEventNoParams(ReportConstants.SHOW_SD_PERMISSION_UI);
                 }
-                if (ret == 5) {
+                if (ret == CommConstants.PERMISSION_CLICK_CANCEL) {
                     ReportHelper.reportEventNoParams(ReportConstants.SD_PERMISSION_CLICK_CANCEL);
                 }
-                if (ret == 6) {
+                if (ret == CommConstants.PERMISSION_CLICK_AGREE) {
                     ReportHelper.reportEventNoParams(ReportConstants.SD_PERMISSION_CLICK_AGREE);
                 }
-                if (ret == 1) {
+                if (ret == CommConstants.PERMISSION_RESULT_GRANTED) {
                     ReportHelper.reportEventNoParams(ReportConstants.REQUEST_SD_PERMISSION_GRANTED);
                 }
-                if (ret == 2) {
+                if (ret == CommConstants.PERMISSION_RESULT_DENIED) {
                     ReportHelper.reportEventNoParams(ReportConstants.REQUEST_SD_PERMISSION_DENIED);
                 }
-                if (ret == 3) {
+                if (ret == CommConstants.PERMISSION_RESULT_DENIED_PERMANENTLY) {
                     ReportHelper.reportEventNoParams(ReportConstants.REQUEST_SD_PERMISSION_DENIED_PERMANENTLY);
                 }
                 break;
-            case 11:
-                if (ret == 4) {
+            case CommConstants.PERMISSION_RECORD:
+                if (ret == CommConstants.PERMISSION_SHOW_UI) {
                     ReportHelper.reportEventNoParams(ReportConstants.SHOW_AUDIO_PERMISSION_UI);
                 }
-                if (ret == 5) {
+                if (ret == CommConstants.PERMISSION_CLICK_CANCEL) {
                     ReportHelper.reportEventNoParams(ReportConstants.AUDIO_PERMISSION_CLICK_CANCEL);
                 }
-                if (ret == 6) {
+                if (ret == CommConstants.PERMISSION_CLICK_AGREE) {
                     ReportHelper.reportEventNoParams(ReportConstants.AUDIO_PERMISSION_CLICK_AGREE);
                 }
-                if (ret == 1) {
+                if (ret == CommConstants.PERMISSION_RESULT_GRANTED) {
                     ReportHelper.reportEventNoParams(ReportConstants.REQUEST_AUDIO_PERMISSION_GRANTED);
                 }
-                if (ret == 2) {
+                if (ret == CommConstants.PERMISSION_RESULT_DENIED) {
                     ReportHelper.reportEventNoParams(ReportConstants.REQUEST_AUDIO_PERMISSION_DENIED);
                 }
-                if (ret == 3) {
+                if (ret == CommConstants.PERMISSION_RESULT_DENIED_PERMANENTLY) {
                     ReportHelper.reportEventNoParams(ReportConstants.REQUEST_AUDIO_PERMISSION_DENIED_PERMANENTLY);
                 }
                 break;
-            case 12:
-                if (ret == 4) {
+            case CommConstants.PERMISSION_READ_PHONE_STATE:
+                if (ret == CommConstants.PERMISSION_SHOW_UI) {
                     ReportHelper.reportEventNoParams(ReportConstants.SHOW_PHONE_STATUS_PERMISSION_UI);
                 }
-                if (ret == 5) {
+                if (ret == CommConstants.PERMISSION_CLICK_CANCEL) {
                     ReportHelper.reportEventNoParams(ReportConstants.PHONE_STATUS_PERMISSION_CLICK_CANCEL);
                 }
-                if (ret == 6) {
+                if (ret == CommConstants.PERMISSION_CLICK_AGREE) {
                     ReportHelper.reportEventNoParams(ReportConstants.PHONE_STATUS_PERMISSION_CLICK_AGREE);
                 }
-                if (ret == 1) {
+                if (ret == CommConstants.PERMISSION_RESULT_GRANTED) {
                     ReportHelper.reportEventNoParams(ReportConstants.REQUEST_PHONE_STATUS_PERMISSION_GRANTED);
                 }
-                if (ret == 2) {
+                if (ret == CommConstants.PERMISSION_RESULT_DENIED) {
                     ReportHelper.reportEventNoParams(ReportConstants.REQUEST_PHONE_STATUS_PERMISSION_DENIED);
                 }
-                if (ret == 3) {
+                if (ret == CommConstants.PERMISSION_RESULT_DENIED_PERMANENTLY) {
                     ReportHelper.reportEventNoParams(ReportConstants.REQUEST_PHONE_STATUS_PERMISSION_DENIED_PERMANENTLY);
                 }
                 break;
-            case 13:
-                if (ret == 4) {
+            case CommConstants.PERMISSION_CAMERA:
+                if (ret == CommConstants.PERMISSION_SHOW_UI) {
                     ReportHelper.reportEventNoParams(ReportConstants.SHOW_CAMERA_PERMISSION_UI);
                 }
-                if (ret == 5) {
+                if (ret == CommConstants.PERMISSION_CLICK_CANCEL) {
                     ReportHelper.reportEventNoParams(ReportConstants.CAMERA_PERMISSION_CLICK_CANCEL);
                 }
-                if (ret == 6) {
+                if (ret == CommConstants.PERMISSION_CLICK_AGREE) {
                     ReportHelper.reportEventNoParams(ReportConstants.CAMERA_PERMISSION_CLICK_AGREE);
                 }
-                if (ret == 1) {
+                if (ret == CommConstants.PERMISSION_RESULT_GRANTED) {
                     ReportHelper.reportEventNoParams(ReportConstants.REQUEST_CAMERA_PERMISSION_GRANTED);
                 }
-                if (ret == 2) {
+                if (ret == CommConstants.PERMISSION_RESULT_DENIED) {
                     ReportHelper.reportEventNoParams(ReportConstants.REQUEST_CAMERA_PERMISSION_DENIED);
                 }
-                if (ret == 3) {
+                if (ret == CommConstants.PERMISSION_RESULT_DENIED_PERMANENTLY) {
                     ReportHelper.reportEventNoParams(ReportConstants.REQUEST_CAMERA_PERMISSION_DENIED_PERMANENTLY);
                 }
                 break;
-            case 14:
-                if (ret == 4) {
+            case CommConstants.PERMISSION_NOTIFICATION:
+                if (ret == CommConstants.PERMISSION_SHOW_UI) {
                     ReportHelper.reportEventNoParams(ReportConstants.SHOW_NOTIFICATION_PERMISSION_UI);
                 }
-                if (ret == 5) {
+                if (ret == CommConstants.PERMISSION_CLICK_CANCEL) {
                     ReportHelper.reportEventNoParams(ReportConstants.NOTIFICATION_PERMISSION_CLICK_CANCEL);
                 }
-                if (ret == 6) {
+                if (ret == CommConstants.PERMISSION_CLICK_AGREE) {
                     ReportHelper.reportEventNoParams(ReportConstants.NOTIFICATION_PERMISSION_CLICK_AGREE);
                 }
-                if (ret == 1) {
+                if (ret == CommConstants.PERMISSION_RESULT_GRANTED) {
                     ReportHelper.reportEventNoParams(ReportConstants.REQUEST_NOTIFICATION_PERMISSION_GRANTED);
                 }
-                if (ret == 2) {
+                if (ret == CommConstants.PERMISSION_RESULT_DENIED) {
                     ReportHelper.reportEventNoParams(ReportConstants.REQUEST_NOTIFICATION_PERMISSION_DENIED);
                 }
-                if (ret == 3) {
+                if (ret == CommConstants.PERMISSION_RESULT_DENIED_PERMANENTLY) {
                     ReportHelper.reportEventNoParams(ReportConstants.REQUEST_NOTIFICATION_PERMISSION_DENIED_PERMANENTLY);
                 }
                 break;
@@ -1130,8 +1129,8 @@ public class Q1Utils {
             @Override
             public void run() {
                 try {
-                    URL url1 = new URL(url);
-                    URLConnection con = url1.openConnection();
+                    URL imageUrl = new URL(url);
+                    URLConnection con = imageUrl.openConnection();
                     HttpURLConnection httpCon = (HttpURLConnection) con;
                     con.setConnectTimeout(30 * 1000);
                     con.setReadTimeout(30 * 1000);
@@ -1144,10 +1143,9 @@ public class Q1Utils {
                     // content length is -1 when the server does not send it
                     BufferedInputStream bis = length > 0 ? new BufferedInputStream(ins, length) : new BufferedInputStream(ins);
                     Q1LogUtils.d("load image bis:" + bis);
-                    Bitmap bitmap2 = BitmapFactory.decodeStream(bis);
                     // A stream that cannot be decoded leaves mBitmap null, so the next call
                     // downloads again.
-                    mBitmap = bitmap2;
+                    mBitmap = BitmapFactory.decodeStream(bis);
                     Q1LogUtils.d("load image bitmap1:" + mBitmap);
                     bis.close();
                     ins.close();
@@ -1172,18 +1170,18 @@ public class Q1Utils {
      * kept only while the SDK is logged in and their conditions pass. A null list throws.
      */
     public static List<UserCenterMenuEntity.MenuEntryBean.SubItemsBean> getListDate(List<UserCenterMenuEntity.MenuEntryBean.SubItemsBean> list) {
-        List<UserCenterMenuEntity.MenuEntryBean.SubItemsBean> listDate = new ArrayList<>();
-        for (UserCenterMenuEntity.MenuEntryBean.SubItemsBean ditem : list) {
-            if (ditem.getIsNeedLogin() == 0 && isShowView(ditem.getShowCondition())) {
-                listDate.add(ditem);
+        List<UserCenterMenuEntity.MenuEntryBean.SubItemsBean> visibleItems = new ArrayList<>();
+        for (UserCenterMenuEntity.MenuEntryBean.SubItemsBean item : list) {
+            if (item.getIsNeedLogin() == 0 && isShowView(item.getShowCondition())) {
+                visibleItems.add(item);
             } else {
                 Q1LogUtils.d("getListDate 登录状态:" + Q1Sdk.getInstance().isSdkLogin());
-                if (Q1Sdk.getInstance().isSdkLogin() && isShowView(ditem.getShowCondition())) {
-                    listDate.add(ditem);
+                if (Q1Sdk.getInstance().isSdkLogin() && isShowView(item.getShowCondition())) {
+                    visibleItems.add(item);
                 }
             }
         }
-        return listDate;
+        return visibleItems;
     }
 
     /**

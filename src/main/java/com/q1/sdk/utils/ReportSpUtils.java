@@ -30,7 +30,7 @@ public class ReportSpUtils {
 	private static final String KEY_WORLD_ID = "image_world_id";
 	private static final String KEY_ACTOR_ID = "image_actor_id";
 	private static final String KEY_ACTOR_NAME = "image_actor_name";
-	private static final String KEY_ACTOR_lIMII_MEMORY_SIZE = "image_limit_memory_size";
+	private static final String KEY_IMAGE_LIMIT_MEMORY_SIZE = "image_limit_memory_size";
 	private static final String KEY_IMAGE_ID = "image_id";
 
 	public static void saveRoleName(String name) {
@@ -113,8 +113,8 @@ public class ReportSpUtils {
 		return SpUtils.getInt(KEY_IS_FIRST, 1);
 	}
 
-	public static void saveFirst(int is_first) {
-		SpUtils.putInt(KEY_IS_FIRST, is_first);
+	public static void saveFirst(int first) {
+		SpUtils.putInt(KEY_IS_FIRST, first);
 	}
 
 	public static void saveStartNum(int startNum) {
@@ -162,7 +162,7 @@ public class ReportSpUtils {
 		SpUtils.putString(KEY_WORLD_ID, worldId);
 		SpUtils.putString(KEY_ACTOR_ID, actorId);
 		SpUtils.putString(KEY_ACTOR_NAME, actorName);
-		SpUtils.putInt(KEY_ACTOR_lIMII_MEMORY_SIZE, imageSize);
+		SpUtils.putInt(KEY_IMAGE_LIMIT_MEMORY_SIZE, imageSize);
 		SpUtils.putString(KEY_IMAGE_ID, imageId);
 	}
 
@@ -189,7 +189,7 @@ public class ReportSpUtils {
 	public static int getImageSize() {
 		// Uses the SpUtils overload without an explicit default, unlike the other int getters
 		// here.
-		return SpUtils.getInt(KEY_ACTOR_lIMII_MEMORY_SIZE);
+		return SpUtils.getInt(KEY_IMAGE_LIMIT_MEMORY_SIZE);
 	}
 
 	public static String getImageId() {

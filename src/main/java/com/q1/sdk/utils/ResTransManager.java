@@ -34,11 +34,11 @@ public class ResTransManager {
 
 	private static class ResId {
 		public ResId(String type, String name) {
-			this.Type = type;
+			this.type = type;
 			this.name = name;
 		}
 
-		private final String Type;
+		private final String type;
 		private final String name;
 		/**
 		 * -1 means not yet resolved; R caches the looked-up id here after the first lookup.
@@ -77,16 +77,16 @@ public class ResTransManager {
 			return;
 		}
 		mApplication = getApplicationByReflect();
-		for (String restype : resTypes) {
+		for (String resType : resTypes) {
 			try {
 				// Each type is loaded separately, so a missing R class for one type is logged and
 				// the others are still read.
-				Class<?> clazz = Class.forName(SDK_PACKAGE_NAME + ".R$" + restype);
+				Class<?> clazz = Class.forName(SDK_PACKAGE_NAME + ".R$" + resType);
 				Field[] declaredFields = clazz.getFields();
 				for (Field field : declaredFields) {
 					// R fields are static, so the null receiver is valid.
 					int id = field.getInt(null);
-					ids.put(id, new ResId(restype, field.getName()));
+					ids.put(id, new ResId(resType, field.getName()));
 				}
 			} catch (Exception e) {
 				e.printStackTrace();
@@ -111,10 +111,10 @@ public class ResTransManager {
 			if (resId.newId != -1) {
 				return resId.newId;
 			} else {
-				String pn = mApplication.getPackageName();
+				String packageName = mApplication.getPackageName();
 				// Looks the same type and name up in the host app's package; getIdentifier returns 0
 				// when nothing matches, and that 0 is cached.
-				int newId = mApplication.getResources().getIdentifier(resId.name, resId.Type, pn);
+				int newId = mApplication.getResources().getIdentifier(resId.name, resId.type, packageName);
 				resId.newId = newId;
 				return newId;
 			}

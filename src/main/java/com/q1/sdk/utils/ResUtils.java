@@ -88,9 +88,9 @@ public class ResUtils {
      * field value, or null on no match or any failure.
      */
     private static Object getResourceId(Context ctx, String name, String typeName){
-	    String RName = ctx.getPackageName() + ".R";
+	    String rClassName = ctx.getPackageName() + ".R";
 	    try {
-	        Class[] innerClasses = Class.forName(RName).getClasses();
+	        Class[] innerClasses = Class.forName(rClassName).getClasses();
 	        for (Class innerClass : innerClasses) {
 	            if (innerClass.getSimpleName().equals(typeName)) {
 	                Field[] fields = innerClass.getFields();

@@ -129,18 +129,17 @@ public class ScreenShotUtil {
 
         // UNSPECIFIED specs let the view take its natural size, which can differ from its
         // on-screen size.
-        int mWidth = View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED);
-        int mHeight = View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED);
+        int widthSpec = View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED);
+        int heightSpec = View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED);
 
         if (curView.getWidth() == 0 || curView.getHeight() == 0) {
-            curView.measure(mWidth, mHeight);
+            curView.measure(widthSpec, heightSpec);
             curView.layout(0, 0, curView.getMeasuredWidth(), curView.getMeasuredHeight());
         }
 
         // The drawing cache bitmap belongs to the view and is null if the view has zero size.
         curView.buildDrawingCache();
-        Bitmap screenShot = curView.getDrawingCache();
-        return screenShot;
+        return curView.getDrawingCache();
     }
 
     /**
@@ -150,8 +149,7 @@ public class ScreenShotUtil {
         DisplayMetrics dm = context.getResources().getDisplayMetrics();
         float dynamicWidth = dm.widthPixels;
         float dynamicHeight = dm.heightPixels;
-        float[] displaySize = { dynamicWidth, dynamicHeight };
-        return displaySize;
+        return new float[]{ dynamicWidth, dynamicHeight };
     }
 
     /**
@@ -178,9 +176,9 @@ public class ScreenShotUtil {
      * the view's drawing-cache bitmap unrecycled.
      */
     public static boolean saveScreenShotImage () {
-        File fileDir1 =  Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM);
+        File dcimDir =  Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM);
 
-        File picFile = new File(fileDir1,  System.currentTimeMillis()+"reg.jpg");
+        File picFile = new File(dcimDir,  System.currentTimeMillis()+"reg.jpg");
 
         Bitmap screenShot = ScreenShotUtil.screenShot(Q1Sdk.getInstance().getActivity().getWindow().getDecorView());
         try {

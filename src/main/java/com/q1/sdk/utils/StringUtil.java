@@ -104,9 +104,9 @@ public class StringUtil {
     private static int cntVisitChar(String pwd) {
         char[] chars = pwd.toCharArray();
         int count = 0;
-        for (char mchar : chars) {
+        for (char ch : chars) {
             // 33..126 is the printable ASCII range without the space character.
-            if (mchar >= 33 && mchar <= 126) {
+            if (ch >= 33 && ch <= 126) {
                 count++;
             }
         }
@@ -131,18 +131,18 @@ public class StringUtil {
     /**
      * 根据身份证号获取出生年份
      */
-    private static int getDataBirth(String idCard) {
+    private static int getBirthYear(String idCard) {
         if(TextUtils.isEmpty(idCard)){
             return -1;
         }
-        int leh = idCard.length();
-        String dates;
-        if (leh == 15) {
-            dates = "19" + idCard.substring(6, 8);
+        int length = idCard.length();
+        String birthYearText;
+        if (length == 15) {
+            birthYearText = "19" + idCard.substring(6, 8);
         } else {
-            dates = idCard.substring(6, 10);
+            birthYearText = idCard.substring(6, 10);
         }
-        return Integer.valueOf(dates);
+        return Integer.valueOf(birthYearText);
     }
 
     /**
@@ -151,9 +151,9 @@ public class StringUtil {
     public static int getAgeByIdCard(String idCard) {
         Calendar calendar = Calendar.getInstance();
         int yearNow = calendar.get(Calendar.YEAR);
-        int year = getDataBirth(idCard);
+        int year = getBirthYear(idCard);
         // An empty id makes year -1, giving an age of the current year plus one.
-        int age = yearNow - Integer.valueOf(year);
+        int age = yearNow - year;
         Q1LogUtils.d("get year:" + year);
         Q1LogUtils.d("get Age:" + age);
         return age;
@@ -166,7 +166,7 @@ public class StringUtil {
         int yearNow = calendar.get(Calendar.YEAR);
         int year;
         try {
-            year = getDataBirth(idCard);
+            year = getBirthYear(idCard);
         } catch (IndexOutOfBoundsException | NumberFormatException e) {
             return false;
         }

@@ -1,6 +1,7 @@
 package com.q1.sdk.utils;
 
 import com.q1.common.util.SpUtils;
+import com.q1.sdk.constant.SpConstants;
 
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
@@ -39,8 +40,7 @@ public class TimeUtils {
         // 时区
         int timeZoneOffset = Calendar.getInstance().getTimeZone().getRawOffset() / 1000 / 3600;
         // 如果是正数的话拼接上"+"
-        String timezone = timeZoneOffset > 0 ? "+" + timeZoneOffset : String.valueOf(timeZoneOffset);
-        return timezone;
+        return timeZoneOffset > 0 ? "+" + timeZoneOffset : String.valueOf(timeZoneOffset);
     }
 
     /**
@@ -144,8 +144,7 @@ public class TimeUtils {
             if (date == null) {
                 return 0;
             } else {
-                long currentTime = dateToLong(date);
-                return currentTime;
+                return dateToLong(date);
             }
         }
         catch(Exception e)
@@ -173,8 +172,7 @@ public class TimeUtils {
     }
 
     public static String conversionTime(long time){// 传入的时间戳是秒级, 需要*1000
-        String ts = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date(time*1000L));
-        return ts;
+        return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date(time*1000L));
     }
 
     /**
@@ -193,11 +191,11 @@ public class TimeUtils {
      * is reset to 0.
      */
     public static boolean isWeek(long nowTime){
-        long week = SpUtils.getLong("q1_fzp_click_time");
-        Q1LogUtils.d("isWeek startTime "+ nowTime + ",week:"+week);
-        if (week <= nowTime){
+        long storedTime = SpUtils.getLong(SpConstants.SP_FPZ_CLICK_TIME);
+        Q1LogUtils.d("isWeek startTime "+ nowTime + ",week:"+storedTime);
+        if (storedTime <= nowTime){
             Q1LogUtils.d("isWeek false:");
-            SpUtils.putLong("q1_fzp_click_time",0L);
+            SpUtils.putLong(SpConstants.SP_FPZ_CLICK_TIME,0L);
         }else{
             Q1LogUtils.d("isWeek true:");
             return true;

@@ -10,6 +10,7 @@ import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
 import com.q1.sdk.callback.H5Callback;
+import com.q1.sdk.constant.CommConstants;
 import com.q1.sdk.context.Q1Sdk;
 
 /**
@@ -44,7 +45,7 @@ public class GamesWebActivity extends Activity implements JsBridge.WebCallback {
         super.onCreate(savedInstanceState);
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
-        setRequestedOrientation(WebActivity.orientationFor(getIntent().getIntExtra(WebActivity.EXTRA_DIRECTION, 2)));
+        setRequestedOrientation(WebActivity.orientationFor(getIntent().getIntExtra(WebActivity.EXTRA_DIRECTION, CommConstants.AUTO_SCREEN)));
         JsBridge bridge = new JsBridge(this);
         bridge.setCallback(this);
         webView = createGameView(this, bridge);

@@ -79,11 +79,11 @@ public class JsBridge {
             return;
         }
 
-        String filedir = activity.getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS).getAbsolutePath();
-        if (!TextUtils.isEmpty(filedir) && filedir.startsWith("/") && filedir.length() > 1) {
-            filedir = filedir.substring(1);
+        String fileDir = activity.getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS).getAbsolutePath();
+        if (!TextUtils.isEmpty(fileDir) && fileDir.startsWith("/") && fileDir.length() > 1) {
+            fileDir = fileDir.substring(1);
         }
-        callback.evaluateScript("javascript:filePath('" + filedir + "')");
+        callback.evaluateScript("javascript:filePath('" + fileDir + "')");
     }
 
     @JavascriptInterface
@@ -130,11 +130,11 @@ public class JsBridge {
     @JavascriptInterface
     public void getToken() {
         String session = ServiceLocator.getUserManager().getSession();
-        String uid = ServiceLocator.getUserManager().getRefreshToken();
-        if (TextUtils.isEmpty(session) || TextUtils.isEmpty(uid)) {
+        String refreshToken = ServiceLocator.getUserManager().getRefreshToken();
+        if (TextUtils.isEmpty(session) || TextUtils.isEmpty(refreshToken)) {
             return;
         }
-        UserSessionInfo sessionInfo = new UserSessionInfo(uid, session);
+        UserSessionInfo sessionInfo = new UserSessionInfo(refreshToken, session);
         String script = "javascript:session('" + GsonUtils.toJson(sessionInfo) + "')";
         if (callback != null) {
             callback.evaluateScript(script);
@@ -157,7 +157,7 @@ public class JsBridge {
             EventParams events = new EventParams.Builder().action(eventName).build();
             try {
                 if (!TextUtils.isEmpty(extra)) {
-                    HashMap map = GsonUtils.toBean(extra, new HashMap().getClass());
+                    HashMap map = GsonUtils.toBean(extra, HashMap.class);
                     if (map != null && map.size() > 0) {
                         StringBuffer buffer = new StringBuffer();
                         for (Object key : map.keySet()) {

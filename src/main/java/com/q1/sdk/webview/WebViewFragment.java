@@ -56,8 +56,8 @@ public class WebViewFragment extends BaseFragment {
             url = bundle.getString("url");
             itemId = bundle.getString("itemId", "");
             String title = bundle.getString("title", "");
-            boolean isBackVisiable = bundle.getBoolean("back", true);
-            setBackVisible(isBackVisiable);
+            boolean isBackVisible = bundle.getBoolean("back", true);
+            setBackVisible(isBackVisible);
             if (!TextUtils.isEmpty(title)) {
                 setTitle(title);
             }
@@ -91,11 +91,11 @@ public class WebViewFragment extends BaseFragment {
             }
         });
 
-        String flyurl = url;
+        String pageUrl = url;
         jsBridge.registerHandler("reload", new JsBridgeClient.BridgeHandler() {
             @Override
             public void handle(Object data, JsBridgeClient.BridgeResponse response) {
-                loadUrl(flyurl);
+                loadUrl(pageUrl);
                 response.send(data);
             }
         });
@@ -264,15 +264,15 @@ public class WebViewFragment extends BaseFragment {
         }
 
         @Override
-        public void onShowCustomView(View paramView, CustomViewCallback paramCustomViewCallback) {
+        public void onShowCustomView(View view, CustomViewCallback callback) {
             if (this.customView != null) {
                 onHideCustomView();
                 return;
             }
-            this.customView = paramView;
+            this.customView = view;
             this.originalSystemUiVisibility = getActivity().getWindow().getDecorView().getSystemUiVisibility();
             this.originalOrientation = getActivity().getRequestedOrientation();
-            this.customViewCallback = paramCustomViewCallback;
+            this.customViewCallback = callback;
             ((FrameLayout) getActivity().getWindow().getDecorView()).addView(this.customView, new FrameLayout.LayoutParams(-1, -1));
             getActivity().getWindow().getDecorView().setSystemUiVisibility(3846);
             getActivity().setRequestedOrientation(4);

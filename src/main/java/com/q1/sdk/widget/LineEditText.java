@@ -43,12 +43,12 @@ public class LineEditText extends FrameLayout {
     private void init(Context context,AttributeSet attrs){
         // A reference in the app's hint_text attribute is read first; -1 means it is missing, and
         // a plain string falls back to the styleable lookup below.
-        int hint_text = attrs != null
+        int hintResId = attrs != null
                 ? attrs.getAttributeResourceValue("http://schemas.android.com/apk/res-auto", "hint_text",-1)
                 : -1;
-        Log.e("init resourceID:",hint_text+"");
-        if(hint_text > 0){
-            hintText = getResources().getString(hint_text);
+        Log.e("init resourceID:",hintResId+"");
+        if(hintResId > 0){
+            hintText = getResources().getString(hintResId);
             Log.e("init hint:",hintText+"");
         }else {
             if (attrs != null) {

@@ -18,6 +18,7 @@ import android.widget.TextView;
 import androidx.core.content.ContextCompat;
 
 import com.q1.sdk.R;
+import com.q1.sdk.constant.CommConstants;
 import com.q1.sdk.constant.ReportConstants;
 import com.q1.sdk.context.Q1Sdk;
 import com.q1.sdk.helper.ReportHelper;
@@ -50,7 +51,7 @@ public class ProtocolTextView extends TextView {
     /**
      * Only reportClick uses it, and it passes the tapped link's index together with pageType.
      */
-    private SdkManager reporter;
+    private SdkManager sdkManager;
     private ConfigProvider config;
     private CheckBox checkBox;
 
@@ -82,7 +83,7 @@ public class ProtocolTextView extends TextView {
      * Services are fetched before updateText, because building the text reads config.
      */
     private void init(Context context, AttributeSet attrs) {
-        reporter = ServiceLocator.getViewManager();
+        sdkManager = ServiceLocator.getViewManager();
         config = ServiceLocator.getConfigService();
         if (attrs != null) {
             TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.ProtocolTextView);
@@ -226,9 +227,9 @@ public class ProtocolTextView extends TextView {
     private void buildFullAgreement(final Context context) {
         SpannableStringBuilder spanBuilder = new SpannableStringBuilder();
         // 文本
-        String s = ResUtils.getString(R.string.q1_wj_tip);
-        String s1 = ResUtils.getString(R.string.q1_wj_tip1);
-        String s2 = ResUtils.getString(R.string.q1_pri_lj);
+        String leadText = ResUtils.getString(R.string.q1_wj_tip);
+        String tailText = ResUtils.getString(R.string.q1_wj_tip1);
+        String privacyTipText = ResUtils.getString(R.string.q1_pri_lj);
 
         // 点击后的文本
         String text = "《" + String.format(ResUtils.getString(R.string.q1_user_pro), ServiceLocator.getConfigService().getCompany()) + "》";
@@ -307,14 +308,14 @@ public class ProtocolTextView extends TextView {
         // 文本颜色
         fourth.setSpan(new ForegroundColorSpan(ContextCompat.getColor(context, R.color.blue)), 0, fourth.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 
-        spanBuilder.append(s);
+        spanBuilder.append(leadText);
         if (!TextUtils.isEmpty(config.getUserAgreementUrl())) {
             spanBuilder.append(first);
         }
 
         if (!TextUtils.isEmpty(config.getPrivacySummaryUrl())) {
             // Every link after the first gets a leading "、". If the user agreement URL is empty,
-            // the text after s starts with "、".
+            // the text after leadText starts with "、".
             spanBuilder.append("、").append(second);
         }
 
@@ -324,12 +325,12 @@ public class ProtocolTextView extends TextView {
         if (config.isChildPolicyEnabled() && !TextUtils.isEmpty(config.getChildPolicyUrl())) {
             spanBuilder.append("、").append(fourth);
         }
-        spanBuilder.append(s1);
+        spanBuilder.append(tailText);
 
-        // The s2 line is shown only when the currency service is enabled and the config allows the
-        // privacy tip.
+        // The privacyTipText line is shown only when the currency service is enabled and the config
+        // allows the privacy tip.
         if (ServiceFactory.getCurrencyService().isEnabled() && config.isShowPrivacyTip()) {
-            spanBuilder.append(s2);
+            spanBuilder.append(privacyTipText);
         }
         if (!TextUtils.isEmpty(config.getExtraNotice())) {
             // Puts the extra notice on a new line after the q1_line_feed text.
@@ -344,17 +345,17 @@ public class ProtocolTextView extends TextView {
     private void buildRevocationText(final Context context) {
         SpannableStringBuilder spanBuilder = new SpannableStringBuilder();
         // 文本
-        String s, s1;
+        String leadText, endText;
         String tip = "";
         String account = "";
         if (textType == typeRevocation) {
-            s = ResUtils.getString(R.string.q1_privacy_revocation);
-            s1 = ResUtils.getString(R.string.q1_privacy_revocation_end);
+            leadText = ResUtils.getString(R.string.q1_privacy_revocation);
+            endText = ResUtils.getString(R.string.q1_privacy_revocation_end);
             account = ResUtils.getString(R.string.q1_privacy_revocation_account);
             tip = ResUtils.getString(R.string.q1_privacy_revocation_account_info);
         } else {
-            s = ResUtils.getString(R.string.q1_privacy_confirmation);
-            s1 = ResUtils.getString(R.string.q1_privacy_confirmation_end);
+            leadText = ResUtils.getString(R.string.q1_privacy_confirmation);
+            endText = ResUtils.getString(R.string.q1_privacy_confirmation_end);
         }
         // 点击后的文本
         String textOne = "《" + String.format(ResUtils.getString(R.string.q1_user_pro), ServiceLocator.getConfigService().getCompany()) + "》";
@@ -416,13 +417,13 @@ public class ProtocolTextView extends TextView {
                 // The revocation page URL is the base URL, then the user token, then the
                 // revocation path, joined with no separators.
                 WebActivity.start(Q1Sdk.getInstance().getActivity(), ServiceLocator.getConfigService().getBaseUrl()
-                        + ServiceLocator.getUserManager().getSession() + ServiceLocator.getConfigService().getRevocationPath(), true, 2);
+                        + ServiceLocator.getUserManager().getSession() + ServiceLocator.getConfigService().getRevocationPath(), true, CommConstants.AUTO_SCREEN);
             }
         }, 0, fourth.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         // 文本颜色
         fourth.setSpan(new ForegroundColorSpan(ContextCompat.getColor(context, R.color.blue)), 0, fourth.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 
-        spanBuilder.append(s);
+        spanBuilder.append(leadText);
         if (!TextUtils.isEmpty(config.getUserAgreementUrl())) {
             spanBuilder.append(first);
         }
@@ -438,12 +439,12 @@ public class ProtocolTextView extends TextView {
                 spanBuilder.append("、").append(third);
             }
             if (textType == typeRevocation) {
-                spanBuilder.append(s1).append(fourth).append(tip);
+                spanBuilder.append(endText).append(fourth).append(tip);
             } else {
-                spanBuilder.append(s1);
+                spanBuilder.append(endText);
             }
         } else {
-            spanBuilder.append(s1).append(fourth).append(tip);
+            spanBuilder.append(endText).append(fourth).append(tip);
         }
         setMovementMethod(LinkMovementMethod.getInstance());
         append(spanBuilder);
@@ -460,7 +461,7 @@ public class ProtocolTextView extends TextView {
     }
 
     private void reportClick(int type, View widget) {
-        reporter.showAgreement(type, pageType);
+        sdkManager.showAgreement(type, pageType);
         clearHighlight(widget);
     }
 

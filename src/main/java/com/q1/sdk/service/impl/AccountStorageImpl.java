@@ -3,6 +3,7 @@ package com.q1.sdk.service.impl;
 import android.content.Context;
 
 import com.q1.common.util.ObjectUtils;
+import com.q1.sdk.constant.CommConstants;
 import com.q1.sdk.context.Q1Sdk;
 import com.q1.sdk.entity.AccountInfo;
 import com.q1.sdk.service.AccountStorage;
@@ -67,11 +68,11 @@ public class AccountStorageImpl implements AccountStorage {
     private File getHistoryFile() throws IOException {
 
         // getDir normally creates the directory already; mkdirs is a fallback.
-        File dir = Q1Sdk.getInstance().getContext().getDir("q1sdk", Context.MODE_PRIVATE);
+        File dir = Q1Sdk.getInstance().getContext().getDir(CommConstants.PRIVATE_FILE_NAME, Context.MODE_PRIVATE);
         if (!dir.exists()) {
             dir.mkdirs();
         }
-        File file = new File(dir, "account");
+        File file = new File(dir, CommConstants.FILE_NAME_ACCOUNT_HISTORY);
         Q1LogUtils.d(file.exists() + " account historyFile:" + file.getName());
         if (!file.exists()) {
             // An empty file makes the first read fail in ObjectInputStream rather than in opening

@@ -79,7 +79,7 @@ public class CouponService implements com.q1.sdk.service.CouponService {
         ApiClient.fetchCouponBalance(userId, money, new InnerCallback<CouponBalanceResponse>() {
             @Override
             public void onSuccess(CouponBalanceResponse object, String raw) {
-                onBalanceLoaded((CouponBalanceResponse) object, raw);
+                onBalanceLoaded(object, raw);
             }
 
             @Override
@@ -134,7 +134,7 @@ public class CouponService implements com.q1.sdk.service.CouponService {
                 Integer.parseInt(params.money) * 100, productId, new InnerCallback<List<CouponListEntity>>() {
                     @Override
                     public void onSuccess(List<CouponListEntity> object, String raw) {
-                        onCouponsLoaded((List) object, raw);
+                        onCouponsLoaded(object, raw);
                     }
 
                     @Override
@@ -192,7 +192,7 @@ public class CouponService implements com.q1.sdk.service.CouponService {
      * 发起订单的请求
      */
     @Override
-    public void pay(CouponPayActivity activity, String payId, PayParams params, boolean isPush) {
+    public void pay(CouponPayActivity activity, String payType, PayParams params, boolean isPush) {
         if (params == null) {
             Q1LogUtils.e(TAG + " order(), params is null.");
             return;
@@ -200,14 +200,14 @@ public class CouponService implements com.q1.sdk.service.CouponService {
         if (!NetworkHelper.checkNetworkAndTip()) {
             return;
         }
-        ApiClient.createOrder(payId, params.serverId, params.roleId, params.userId,
+        ApiClient.createOrder(payType, params.serverId, params.roleId, params.userId,
                 params.money, params.orderItem, params.orderNo, params.orderSign,
                 params.developerPayload, params.notifyurl,
-                new DefaultPaymentCallback(activity, params, isPush, payId));
+                new DefaultPaymentCallback(activity, params, isPush, payType));
     }
 
     @Override
-    public void payWithCoupon(final CouponPayActivity activity, String payId, final PayParams params, boolean isPush, final CouponListEntity couponListEntity, final CouponBalanceListener listener) {
+    public void payWithCoupon(final CouponPayActivity activity, String payType, final PayParams params, boolean isPush, final CouponListEntity couponListEntity, final CouponBalanceListener listener) {
         if (params == null) {
             Q1LogUtils.e(TAG + " couponOrder(), params is null.");
             return;
@@ -220,7 +220,7 @@ public class CouponService implements com.q1.sdk.service.CouponService {
             return;
         }
 
-        DefaultPaymentCallback callback = new DefaultPaymentCallback(activity, params, isPush, payId);
+        DefaultPaymentCallback callback = new DefaultPaymentCallback(activity, params, isPush, payType);
 
         callback.setOrderCallBack(new DefaultPaymentCallback.OrderCallBack() {
             @Override
@@ -248,7 +248,7 @@ public class CouponService implements com.q1.sdk.service.CouponService {
             }
         });
 
-        ApiClient.createOrderWithCoupon(payId, params.serverId, params.roleId, params.userId,
+        ApiClient.createOrderWithCoupon(payType, params.serverId, params.roleId, params.userId,
                 params.money, params.orderItem, params.orderNo, params.orderSign,
                 params.developerPayload, params.notifyurl, couponListEntity.getCouponID(),
                 String.valueOf(couponListEntity.getDeductionAmount()),
@@ -257,7 +257,7 @@ public class CouponService implements com.q1.sdk.service.CouponService {
 
 
     @Override
-    public void payWithBalance(final CouponPayActivity activity, String payId, final PayParams params, boolean isPush, final String deductionAmount, final CouponBalanceListener listener) {
+    public void payWithBalance(final CouponPayActivity activity, String payType, final PayParams params, boolean isPush, final String deductionAmount, final CouponBalanceListener listener) {
         if (params == null) {
             Q1LogUtils.e(TAG + " couponOrder(), params is null.");
             return;
@@ -266,7 +266,7 @@ public class CouponService implements com.q1.sdk.service.CouponService {
             return;
         }
 
-        DefaultPaymentCallback callback = new DefaultPaymentCallback(activity, params, isPush, payId);
+        DefaultPaymentCallback callback = new DefaultPaymentCallback(activity, params, isPush, payType);
 
         callback.setOrderCallBack(new DefaultPaymentCallback.OrderCallBack() {
             @Override
@@ -293,7 +293,7 @@ public class CouponService implements com.q1.sdk.service.CouponService {
             }
         });
 
-        ApiClient.createOrderWithCoupon(payId, params.serverId, params.roleId, params.userId,
+        ApiClient.createOrderWithCoupon(payType, params.serverId, params.roleId, params.userId,
                 params.money, params.orderItem, params.orderNo, params.orderSign,
                 params.developerPayload, params.notifyurl, -1L, deductionAmount,
                 PayTypes.PayMethod.BALANCE_PAY, callback);

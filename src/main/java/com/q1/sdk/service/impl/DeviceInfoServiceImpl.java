@@ -78,7 +78,7 @@ public class DeviceInfoServiceImpl implements DeviceInfoService {
     @Override
     public String getAndroidId() {
         String androidId = "";
-        // Returns "" while shouldCollectInfo() is true.
+        // Returns "" while Q1Sdk.isPrivacyNotAgreed() is true.
         if (Q1Sdk.getInstance().isPrivacyNotAgreed()) {
             Q1LogUtils.d("Privacy not agreed,get phone info for AndroidId is null");
             return "";

@@ -4,6 +4,7 @@ import android.text.TextUtils;
 
 import com.q1.sdk.callback.InnerCallback;
 import com.q1.sdk.callback.StateCallback;
+import com.q1.sdk.constant.UserCommunityConstants;
 import com.q1.sdk.database.UserCenterMenuUtils;
 import com.q1.sdk.entity.UserCenterMenuEntity;
 import com.q1.sdk.helper.ApiClient;
@@ -41,7 +42,7 @@ public class FloatBallService implements CurrencyService {
         ApiClient.fetchUserCenterMenu(new InnerCallback<UserCenterMenuEntity>() {
             @Override
             public void onSuccess(UserCenterMenuEntity object, String raw) {
-                onMenuLoaded((UserCenterMenuEntity) object, raw);
+                onMenuLoaded(object, raw);
             }
 
             @Override
@@ -81,45 +82,45 @@ public class FloatBallService implements CurrencyService {
 
     @Override
     public int getPageType() {
-        String floatBtnId = ServiceLocator.getConfigService().getFloatBtnUrl();
+        String floatBtnUrl = ServiceLocator.getConfigService().getFloatBtnUrl();
         RedPacketStatus redPacketStatus = ServiceFactory.getRedPacketService().getRedPacketStatus();
 
         int ret = 0;
 
         // GAME_RED returns 4 on its own and ignores the other bits.
         if (redPacketStatus == RedPacketStatus.GAME_RED) {
-            return 0x4;
+            return UserCommunityConstants.PAGE_TYPE_RED;
         }
 
-        if (getConfigManager().isFloatBtnEnabled() && !TextUtils.isEmpty(floatBtnId)) {
-            ret |= 1;
+        if (getConfigManager().isFloatBtnEnabled() && !TextUtils.isEmpty(floatBtnUrl)) {
+            ret |= UserCommunityConstants.PAGE_TYPE_H5;
         }
         if (getConfigManager().isUserCenterMenuEnabled()) { // ucm
-            ret |= 2;
+            ret |= UserCommunityConstants.PAGE_TYPE_MENU;
         }
         if (redPacketStatus == RedPacketStatus.OPEN) {
-            ret |= 0x4;
+            ret |= UserCommunityConstants.PAGE_TYPE_RED;
         }
         return ret;
     }
 
     @Override
-    public double getPercentage(int rate) {
+    public double getPercentage(int pageType) {
         // For example, button plus red packet gives 1|4 = 5 and uses the button percentage. Menu
         // plus red packet gives 6 and uses the menu percentage if a menu is loaded. Any mask that
         // is not listed, such as 3 or 7, falls back to 100.
-        switch (rate) {
-            case 0x1:
+        switch (pageType) {
+            case UserCommunityConstants.PAGE_TYPE_H5:
                 return getConfigManager() != null ? getConfigManager().getFloatBtnPercentage() : percentage;
-            case 0x2:
-            case 0x6:
+            case UserCommunityConstants.PAGE_TYPE_MENU:
+            case UserCommunityConstants.PAGE_TYPE_RED_MENU:
                 if (UserCenterMenuUtils.menu != null) {
                     return UserCenterMenuUtils.menu.getPercentage();
                 }
                 return ServiceFactory.getRedPacketService().getRedPacketCount();
-            case 0x4:
+            case UserCommunityConstants.PAGE_TYPE_RED:
                 return ServiceFactory.getRedPacketService().getRedPacketCount();
-            case 0x5:
+            case UserCommunityConstants.PAGE_TYPE_RED_H5:
                 return getConfigManager() != null ? getConfigManager().getFloatBtnPercentage() : percentage;
             default: {
             }
@@ -130,7 +131,7 @@ public class FloatBallService implements CurrencyService {
     }
 
     private boolean hasFloatBallScheme(ConfigProvider configProvider) {
-        // Calls getConfig() without a null check; isEnabled checks for null before calling this.
+        // Calls getConfigEntity() without a null check; isEnabled checks for null before calling this.
         return !TextUtils.isEmpty(configProvider.getFloatBtnUrl()) || !TextUtils.isEmpty(configProvider.getConfigEntity().getFloatBtnSchemeId());
     }
 

@@ -5,6 +5,7 @@ import android.text.TextUtils;
 import com.q1.sdk.R;
 import com.q1.sdk.callback.InnerCallback;
 import com.q1.sdk.callback.StateCallback;
+import com.q1.sdk.constant.CommResultCode;
 import com.q1.sdk.constant.ReportConstants;
 import com.q1.sdk.entity.redpacket.RedPacketEntity;
 import com.q1.sdk.helper.ApiClient;
@@ -43,7 +44,7 @@ public class RedPacketService implements com.q1.sdk.service.RedPacketService {
             ApiClient.checkRedPacketExists(ReportSpUtils.serverId(), new InnerCallback<String>() {
                 @Override
                 public void onSuccess(String object, String raw) {
-                    onRedPacketExist((String) object, raw);
+                    onRedPacketExist(object, raw);
                 }
 
                 @Override
@@ -56,7 +57,7 @@ public class RedPacketService implements com.q1.sdk.service.RedPacketService {
                     }
                     // Code 1073 arrives through the failure path but means the activity is open.
                     // Any other code marks it closed.
-                    if (code == 1073) {
+                    if (code == CommResultCode.RESULT_REDPACKET_EXIST) {
                         state = RedPacketStatus.OPEN;
                         ReportHelper.reportEventWithParams(ReportConstants.REQUEST_REDPACKET_EXIST_SUC, ParamMap.singleParam(ReportConstants.MSG, msg));
                         ServiceLocator.getFloatBallManager().setFloatIcon(R.mipmap.redpacket_icon);
@@ -93,14 +94,14 @@ public class RedPacketService implements com.q1.sdk.service.RedPacketService {
     }
 
     @Override
-    public void fetchRedPacket(final InnerCallback<RedPacketEntity> listener, boolean isFirst) {
+    public void fetchRedPacket(final InnerCallback<RedPacketEntity> listener, boolean showLoading) {
         ApiClient.fetchRedPacketMain(ReportSpUtils.id(),
                 ReportSpUtils.serverId(),
-                isFirst,
+                showLoading,
                 new InnerCallback<RedPacketEntity>() {
                     @Override
                     public void onSuccess(RedPacketEntity object, String raw) {
-                        onMainLoaded((RedPacketEntity) object, raw);
+                        onMainLoaded(object, raw);
                     }
 
                     @Override

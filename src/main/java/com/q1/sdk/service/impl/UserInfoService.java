@@ -4,6 +4,7 @@ import android.content.Context;
 import android.text.TextUtils;
 
 import com.q1.common.util.ObjectUtils;
+import com.q1.sdk.constant.CommConstants;
 import com.q1.sdk.context.Q1Sdk;
 import com.q1.sdk.entity.UserInfo;
 import com.q1.sdk.jwt.JwtToken;
@@ -50,8 +51,8 @@ public class UserInfoService implements UserService {
 
     private File getUserInfoFile() {
         Context context = Q1Sdk.getInstance().getContext();
-        File path = context.getDir("q1sdk", Context.MODE_PRIVATE);
-        return new File(path, "userinfo.cache");
+        File path = context.getDir(CommConstants.PRIVATE_FILE_NAME, Context.MODE_PRIVATE);
+        return new File(path, CommConstants.USER_INFO_FILE);
     }
 
     /**

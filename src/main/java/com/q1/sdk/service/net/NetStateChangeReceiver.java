@@ -8,6 +8,7 @@ import android.net.ConnectivityManager;
 import android.util.Log;
 
 import com.q1.common.util.SpUtils;
+import com.q1.sdk.constant.SpConstants;
 import com.q1.sdk.utils.NetWorkUtils;
 import com.q1.sdk.utils.Q1LogUtils;
 
@@ -33,7 +34,7 @@ public class NetStateChangeReceiver extends BroadcastReceiver {
         if (ConnectivityManager.CONNECTIVITY_ACTION.equals(action)) {
             // Clears the cached network type on every connectivity broadcast, then reads it again
             // at once so the cache holds the new type.
-            SpUtils.putString("q1_net_type", "");
+            SpUtils.putString(SpConstants.SP_NET_TYPE, "");
             Q1LogUtils.d("getNetworkType clear");
             String nType = NetWorkUtils.getNetworkType();
             Q1LogUtils.d("getNetworkType for change" + nType);

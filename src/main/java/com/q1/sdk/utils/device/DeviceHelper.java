@@ -10,7 +10,6 @@ import android.text.TextUtils;
 import android.util.Log;
 import android.webkit.WebSettings;
 
-import com.q1.sdk.context.Q1Sdk;
 import com.q1.sdk.utils.StringUtil;
 import com.q1.sdk.utils.device.cpu.CpuHelper;
 import com.q1.sdk.utils.device.memory.MemoryHelper;
@@ -87,9 +86,9 @@ public class DeviceHelper {
             jsonObjectMemory = MemoryHelper.getMemoryInfo(activity);
         }
         try {
-            String SDCardMemoryTotal = jsonObjectMemory.getString("sdCardMemoryTotal");
-            Log.e(TAG, "get sdCardMemoryTotal:" + SDCardMemoryTotal);
-            return SDCardMemoryTotal + "GB";
+            String sdCardMemoryTotal = jsonObjectMemory.getString("sdCardMemoryTotal");
+            Log.e(TAG, "get sdCardMemoryTotal:" + sdCardMemoryTotal);
+            return sdCardMemoryTotal + "GB";
         } catch (Exception e) {
             Log.e(TAG, "get sdCardMemoryTotal exception" + e.getMessage());
             return "";
@@ -103,9 +102,9 @@ public class DeviceHelper {
             jsonObjectMemory = MemoryHelper.getMemoryInfo(activity);
         }
         try {
-            String SDCardMemoryAvailable = jsonObjectMemory.getString("sdCardMemoryAvailable");
-            Log.e(TAG, "get sdCardMemoryAvailable:" + SDCardMemoryAvailable);
-            return SDCardMemoryAvailable + "GB";
+            String sdCardMemoryAvailable = jsonObjectMemory.getString("sdCardMemoryAvailable");
+            Log.e(TAG, "get sdCardMemoryAvailable:" + sdCardMemoryAvailable);
+            return sdCardMemoryAvailable + "GB";
         } catch (Exception e) {
             Log.e(TAG, "get sdCardMemoryAvailable exception" + e.getMessage());
             return "";
@@ -177,8 +176,7 @@ public class DeviceHelper {
         try {
             PackageInfo pkgInfo = activity.getApplicationContext().getPackageManager()
                     .getPackageInfo(activity.getPackageName(), 0);
-            String lastUpdateTime = StringUtil.timeStampDate(pkgInfo.lastUpdateTime);
-            return lastUpdateTime;
+            return StringUtil.timeStampDate(pkgInfo.lastUpdateTime);
         } catch (PackageManager.NameNotFoundException e1) {
             e1.printStackTrace();
         }
@@ -192,8 +190,8 @@ public class DeviceHelper {
     public static String getProperty(Activity activity) {
         if (null == activity) return "";
 
-        BatteryManager mBatteryManager = (BatteryManager) activity.getSystemService(Context.BATTERY_SERVICE);
-        int power = mBatteryManager.getIntProperty(BatteryManager.BATTERY_PROPERTY_CAPACITY);
+        BatteryManager batteryManager = (BatteryManager) activity.getSystemService(Context.BATTERY_SERVICE);
+        int power = batteryManager.getIntProperty(BatteryManager.BATTERY_PROPERTY_CAPACITY);
         return power + "";
     }
 
@@ -220,17 +218,17 @@ public class DeviceHelper {
     public static String getScreenOrientation(Activity activity) {
         if (null == activity) return "";
 
-        String oritation = "";
+        String orientation = "";
         if (activity.getResources().getConfiguration().orientation
                 == Configuration.ORIENTATION_PORTRAIT) {
-            oritation = "portrait";
+            orientation = "portrait";
         } else if (activity.getResources().getConfiguration().orientation
                 == Configuration.ORIENTATION_LANDSCAPE) {
-            oritation = "landscape";
+            orientation = "landscape";
         } else {
-            oritation = "unknown:";
+            orientation = "unknown:";
         }
-        return oritation;
+        return orientation;
     }
 
     /**
@@ -279,9 +277,9 @@ public class DeviceHelper {
             jsonObjectMobScreen = ScreenHelper.mobGetMobScreen(activity, activity.getWindow());
         }
         try {
-            String getNavigationBarHeight = jsonObjectMobScreen.getString("getNavigationBarHeight");
-            Log.e(TAG, "get getNavigationBarHeight:" + getNavigationBarHeight);
-            return getNavigationBarHeight;
+            String navigationBarHeight = jsonObjectMobScreen.getString("getNavigationBarHeight");
+            Log.e(TAG, "get getNavigationBarHeight:" + navigationBarHeight);
+            return navigationBarHeight;
         } catch (Exception e) {
             Log.e(TAG, "get getNavigationBarHeight exception" + e.getMessage());
             return "";
@@ -319,8 +317,8 @@ public class DeviceHelper {
     public static String getBatteryCapacity(Context context) {
         double batteryCapacity = 0;
         try {
-            Object mPowerProfile_ = Class.forName("com.android.internal.os.PowerProfile").getConstructor(Context.class).newInstance(context);
-            batteryCapacity = (Double)Class.forName("com.android.internal.os.PowerProfile").getMethod("getBatteryCapacity").invoke(mPowerProfile_);
+            Object powerProfile = Class.forName("com.android.internal.os.PowerProfile").getConstructor(Context.class).newInstance(context);
+            batteryCapacity = (Double)Class.forName("com.android.internal.os.PowerProfile").getMethod("getBatteryCapacity").invoke(powerProfile);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -338,9 +336,9 @@ public class DeviceHelper {
             jsonObjectXposed = XposedHookHelper.checkXposedInjet(activity);
         }
         try {
-            String getNavigationBarHeight = jsonObjectXposed.getString("xposedApp");
-            Log.e(TAG, "get xposedApp:" + getNavigationBarHeight);
-            return getNavigationBarHeight;
+            String xposedApp = jsonObjectXposed.getString("xposedApp");
+            Log.e(TAG, "get xposedApp:" + xposedApp);
+            return xposedApp;
         } catch (Exception e) {
             Log.e(TAG, "get getStatusBarHeight exception" + e.getMessage());
             return "";

@@ -34,26 +34,26 @@ class BluetoothInfo {
             bluetoothBean.setBluetoothAddress(bluetoothAddress);
 
             //获取蓝牙适配器
-            BluetoothAdapter mAdapter = BluetoothAdapter
+            BluetoothAdapter adapter = BluetoothAdapter
                     .getDefaultAdapter();
 
             //判断设备是否支持蓝牙
-            if (mAdapter == null) {
+            if (adapter == null) {
                 return bluetoothBean.toJSONObject();
             }
 
-            bluetoothBean.setEnabled(mAdapter.isEnabled());
-            bluetoothBean.setPhoneName(mAdapter.getName());
+            bluetoothBean.setEnabled(adapter.isEnabled());
+            bluetoothBean.setPhoneName(adapter.getName());
 
             //已配对设备
-            Set<BluetoothDevice> bonded_devices = mAdapter
+            Set<BluetoothDevice> bondedDevices = adapter
                     .getBondedDevices();
             List<JSONObject> deviceBeanList = new ArrayList<>();
 
             // An empty bonded set still leads to an empty device list being set below.
-            if (bonded_devices.size() > 0) {
+            if (bondedDevices.size() > 0) {
 
-                for (BluetoothDevice device : bonded_devices) {
+                for (BluetoothDevice device : bondedDevices) {
 
                     BluetoothBean.DeviceBean deviceInfo = new BluetoothBean.DeviceBean();
                     deviceInfo.setAddress(device.getAddress());
