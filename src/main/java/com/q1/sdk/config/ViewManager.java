@@ -614,7 +614,7 @@ public class ViewManager implements SdkManager {
         if (userInfo.isVisitor() && !getSdkConfig().needVisitorLoginHint()) {
             checkAddictionThenFinish();
         } else if (userInfo.isVisitor() && getSdkConfig().needVisitorLoginHint()) {
-            showVisitorLoginHintDialog(115);
+            showVisitorLoginHintDialog(CommConstants.PAGE_FROM_SDK_VISITOR);
         } else {
             checkBindPhoneThenJump(userInfo);
         }
@@ -709,7 +709,7 @@ public class ViewManager implements SdkManager {
         boolean isNameStatus = userInfo.getReadNameStatus() != 2;
         Q1LogUtils.d("isAuth::" + isAuth + ",isNameStatus:" + isNameStatus + userInfo.getReadNameStatus() + ",getGameJumpVisitorState:" + CommConstants.getGameJumpVisitorState());
         if (getSdkConfig().needAuthentication() && isAuth && isNameStatus) {
-            showAuthentication(112);
+            showAuthentication(CommConstants.PAGE_FROM_SDK_AUTH);
         } else {
             checkAddictionThenFinish();
         }

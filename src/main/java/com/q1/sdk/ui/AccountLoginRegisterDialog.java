@@ -24,7 +24,9 @@ import com.q1.sdk.callback.DefaultLoginCallback;
 import com.q1.sdk.callback.InnerCallback;
 import com.q1.sdk.callback.PermissionCallback;
 import com.q1.sdk.constant.CommConstants;
+import com.q1.sdk.constant.CommResultCode;
 import com.q1.sdk.constant.ReportConstants;
+import com.q1.sdk.constant.SpConstants;
 import com.q1.sdk.context.Q1Sdk;
 import com.q1.sdk.entity.AccountInfo;
 import com.q1.sdk.entity.JumpBuilder;
@@ -68,7 +70,7 @@ public class AccountLoginRegisterDialog extends BaseDialog {
     private ImageView closeView;
     private ConfigProvider sdkConfig;
 
-    private SdkManager accountPresenter;
+    private SdkManager sdkManager;
     private AccountService accountStore;
     private UserSessionManager credentialStore;
 
@@ -112,7 +114,7 @@ public class AccountLoginRegisterDialog extends BaseDialog {
         tipText = findViewById(R.id.tv_tip);
 
         sdkConfig = ServiceLocator.getConfigService();
-        accountPresenter = ServiceLocator.getViewManager();
+        sdkManager = ServiceLocator.getViewManager();
         accountStore = ServiceLocator.getAccountManager();
         credentialStore = ServiceLocator.getUserManager();
         needFillRandomPassword = sdkConfig.needFillRandomPassword();
@@ -158,7 +160,7 @@ public class AccountLoginRegisterDialog extends BaseDialog {
         }
 
         // Stores 2 as the login page marker while this dialog is shown.
-        SpUtils.putInt("q1_login_page", 2);
+        SpUtils.putInt(SpConstants.SP_NAME_LOGIN_PAGE, 2);
         fillAccount();
         backView.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -168,9 +170,9 @@ public class AccountLoginRegisterDialog extends BaseDialog {
                 // otherwise the SDK flow is started again.
                 if (oneKeyLogin && sdkConfig.isOneKeyLoginOpen()) {
                     onClose();
-                    accountPresenter.showOneKeyLogin();
+                    sdkManager.showOneKeyLogin();
                 } else {
-                    accountPresenter.showOtherLoginDialog();
+                    sdkManager.showOtherLoginDialog();
                 }
             }
         });
@@ -181,7 +183,7 @@ public class AccountLoginRegisterDialog extends BaseDialog {
                 ReportHelper.reportEventNoParams(ReportConstants.ACCOUNT_CLICK_CLOSE);
                 // Closing counts as a cancel and reports code 1000 with no data before the dialog
                 // goes away.
-                CallbackManager.getInstance().onLoginResult(1000, null,
+                CallbackManager.getInstance().onLoginResult(CommResultCode.RESULT_LOGIN_CANCEL, null,
                         ResUtils.getString(R.string.q1_login_response_cancal));
                 onClose();
             }
@@ -245,7 +247,7 @@ public class AccountLoginRegisterDialog extends BaseDialog {
                     return;
                 }
                 username = usernameEdit.getText();
-                accountPresenter.showRetrievePassDialog(username);
+                sdkManager.showRetrievePassDialog(username);
             }
         });
 
@@ -257,9 +259,9 @@ public class AccountLoginRegisterDialog extends BaseDialog {
                     //要防止快速点击
                     return;
                 }
-                String accout = usernameEdit.getText();
+                String account = usernameEdit.getText();
                 ReportHelper.reportEventWithParams(ReportConstants.ACCOUNT_CLICK_LOGIN,
-                        ParamMap.singleParam(ReportConstants.ACCOUNT, accout));
+                        ParamMap.singleParam(ReportConstants.ACCOUNT, account));
                 submitLogin();
             }
         });
@@ -297,7 +299,7 @@ public class AccountLoginRegisterDialog extends BaseDialog {
                 if (!isFocus) {
                     // The existence check runs when the account field loses focus, not on each
                     // keystroke.
-                    showLeftTopDialog();
+                    checkAccountExists();
                 }
             }
         });
@@ -314,12 +316,12 @@ public class AccountLoginRegisterDialog extends BaseDialog {
                     showErrorTip(ResUtils.getString(R.string.q1_user_agreement));
                     return;
                 }
-                accountPresenter.showRetrieveAccountWayDialog(0);
+                sdkManager.showRetrieveAccountWayDialog(0);
             }
         });
     }
 
-    private boolean initWindow() {
+    private boolean isUsernameEntered() {
         username = usernameEdit.getText();
 
         if (TextUtils.isEmpty(username)) {
@@ -328,22 +330,21 @@ public class AccountLoginRegisterDialog extends BaseDialog {
         return true;
     }
 
-    private void showLeftTopDialog() {
+    private void checkAccountExists() {
         username = usernameEdit.getText();
         ReportHelper.reportEventWithParams(ReportConstants.REQUEST_CLICK_ACCOUNT_EXIST,
                 ParamMap.singleParam(ReportConstants.ACCOUNT, username));
         // An empty account skips the existence check and its network call, but the report above is
         // still sent.
-        if (!initWindow()) {
+        if (!isUsernameEntered()) {
             return;
         }
         if (!NetworkHelper.checkNetworkAndTip()) {
             return;
         }
-        String content= AesCipher.encrypt(username);
-        ApiClient.checkAccountExists(content, new InnerCallback<Boolean>() {
+        ApiClient.checkAccountExists(AesCipher.encrypt(username), new InnerCallback<Boolean>() {
             public void onSuccess(Boolean entity, String msg) {
-                handleAccountExists((Boolean) entity, msg);
+                handleAccountExists(entity, msg);
             }
 
             public void handleAccountExists(Boolean isExist, String msg) {
@@ -563,7 +564,7 @@ public class AccountLoginRegisterDialog extends BaseDialog {
             } else {
                 Q1Sdk.getInstance().requestSdcardPermission(new PermissionCallback() {
                     @Override
-                    public void onPermissionGranted(String param) {
+                    public void onPermissionGranted(String permission) {
                         storageGranted = true;
                     }
 
@@ -578,19 +579,19 @@ public class AccountLoginRegisterDialog extends BaseDialog {
                     }
                 });
             }
-            Q1LogUtils.d(SpUtils.getString("q1_reg_account") + "needFillRandomPassword:" + needFillRandomPassword + ",setNeedFillRandomPassword isEdit::" + isEdit);
+            Q1LogUtils.d(SpUtils.getString(SpConstants.SP_REG_ACCOUNT) + "needFillRandomPassword:" + needFillRandomPassword + ",setNeedFillRandomPassword isEdit::" + isEdit);
 
             // Stored recommended credentials are used first; the server is asked only when none
             // are stored.
-            if (TextUtils.isEmpty(SpUtils.getString("q1_reg_account"))) {
+            if (TextUtils.isEmpty(SpUtils.getString(SpConstants.SP_REG_ACCOUNT))) {
                 ApiClient.fetchRecommendAccounts(new InnerCallback<RegAccountsEntity>() {
                     public void onSuccess(RegAccountsEntity entity, String msg) {
-                        handleRecommendAccount((RegAccountsEntity) entity, msg);
+                        handleRecommendAccount(entity, msg);
                     }
 
-                    public void handleRecommendAccount(RegAccountsEntity recommenAccounts, String msg) {
+                    public void handleRecommendAccount(RegAccountsEntity recommendAccount, String msg) {
                         ReportHelper.reportEventNoParams(ReportConstants.REQUEST_RECOMMEND_ACCOUNT_SUC);
-                        if (recommenAccounts == null) {
+                        if (recommendAccount == null) {
                             return;
                         }
 
@@ -600,9 +601,9 @@ public class AccountLoginRegisterDialog extends BaseDialog {
                                 && passwordEdit.getPasswordEt().getText().length() == 0) {
                             isEdit = false;
                             Q1LogUtils.d("getAccountsRecommend :" + isEdit);
-                            usernameEdit.getAccountEt().setText(recommenAccounts.getAccount());
-                            passwordEdit.getPasswordEt().setText(recommenAccounts.getPassword());
-                            credentialStore.setAccount(recommenAccounts.getAccount(), recommenAccounts.getPassword());
+                            usernameEdit.getAccountEt().setText(recommendAccount.getAccount());
+                            passwordEdit.getPasswordEt().setText(recommendAccount.getPassword());
+                            credentialStore.setAccount(recommendAccount.getAccount(), recommendAccount.getPassword());
 
                         }
 
@@ -617,8 +618,8 @@ public class AccountLoginRegisterDialog extends BaseDialog {
                 isEdit = false;
                 Q1LogUtils.d("last account :" + isEdit);
 
-                usernameEdit.getAccountEt().setText(SpUtils.getString("q1_reg_account"));
-                passwordEdit.getPasswordEt().setText(SpUtils.getString("q1_reg_pass"));
+                usernameEdit.getAccountEt().setText(SpUtils.getString(SpConstants.SP_REG_ACCOUNT));
+                passwordEdit.getPasswordEt().setText(SpUtils.getString(SpConstants.SP_REG_PASS));
             }
 
         }
@@ -652,23 +653,23 @@ public class AccountLoginRegisterDialog extends BaseDialog {
         }
         // Compares the current fields with the stored recommended pair, so typing the recommended
         // values back in by hand still counts as unedited.
-        if (usernameEdit.getText().equals(SpUtils.getString("q1_reg_account"))
-                && passwordEdit.getText().equals(SpUtils.getString("q1_reg_pass"))) {
+        if (usernameEdit.getText().equals(SpUtils.getString(SpConstants.SP_REG_ACCOUNT))
+                && passwordEdit.getText().equals(SpUtils.getString(SpConstants.SP_REG_PASS))) {
             isEdit = false;
             Q1LogUtils.d("edit text  随机");
         } else {
             isEdit = true;
             Q1LogUtils.d("edit text  普通");
         }
-        Q1LogUtils.d("edit text:" + usernameEdit.getText() + ",SP_REG_ACCOUNT:" + SpUtils.getString("q1_reg_account"));
+        Q1LogUtils.d("edit text:" + usernameEdit.getText() + ",SP_REG_ACCOUNT:" + SpUtils.getString(SpConstants.SP_REG_ACCOUNT));
         Q1LogUtils.d("edit text:******,SP_REG_PASS:******");
 
         // 6: 使用随机推荐的账号密码登录，5: 普通账号登录
-        int loginType = 6;
+        int loginType = CommConstants.LOGIN_FOR_RANDOM_REGISTER;
         // Login type 6 is sent only when random passwords are offered and the fields still hold
         // the unedited recommended pair; any edit, or the feature being off, falls back to 5.
         if (!needFillRandomPassword || isEdit) {
-            loginType = 5;
+            loginType = CommConstants.LOGIN_FOR_REGISTER;
         }
 
         Q1LogUtils.d("edit text needFillRandomPassword:" + needFillRandomPassword + ",edit:" + isEdit + ",loginType:" + loginType + "mLoginType:" + this.loginType);

@@ -5,6 +5,7 @@ import android.widget.Button;
 import android.widget.TextView;
 
 import com.q1.sdk.R;
+import com.q1.sdk.constant.CommConstants;
 import com.q1.sdk.constant.ReportConstants;
 import com.q1.sdk.context.Q1Sdk;
 import com.q1.sdk.entity.AddictionEntity;
@@ -61,7 +62,7 @@ public class AddictionDialog extends BaseDialog {
             public void onClick(View v) {
                 ReportHelper.reportEventNoParams(ReportConstants.PREVENT_ADDICTION_USER_ENSURE_EXIT);
                 if (userInfo.isVisitor() && Q1MetaUtils.isVisitorUpgrade()) {
-                    ServiceLocator.getViewManager().showVisitorLoginHintDialog(117);
+                    ServiceLocator.getViewManager().showVisitorLoginHintDialog(CommConstants.PAGE_FROM_ADDICTION_VISITOR);
                 } else {
                     Q1Sdk.getInstance().logout();
                     try {

@@ -66,31 +66,31 @@ public class AuthenticationDialog extends BaseDialog {
      * are fewer items than numColumns.
      */
     public static void adjustGridWidth(int numColumns, GridView gridView) {
-        ListAdapter mAdapter = gridView.getAdapter();
-        if (mAdapter == null) {
+        ListAdapter listAdapter = gridView.getAdapter();
+        if (listAdapter == null) {
             return;
         }
         int totalWidth = 0;
-        int itemCounts = mAdapter.getCount();
+        int itemCounts = listAdapter.getCount();
         //测量节点宽度
         for (int i = 0; i < itemCounts; i++) {
-            View temp = mAdapter.getView(i, null, gridView);
-            temp.measure(0, 0);
+            View itemView = listAdapter.getView(i, null, gridView);
+            itemView.measure(0, 0);
             // This is assigned, not added, so totalWidth holds the width of the last item only.
-            totalWidth = temp.getMeasuredWidth();
+            totalWidth = itemView.getMeasuredWidth();
         }
         //获取间隔值
         int dividerWidth = totalWidth;
-        if (mAdapter.getCount() < numColumns) {//判断节点数是不是小于列数
+        if (listAdapter.getCount() < numColumns) {//判断节点数是不是小于列数
             //小于就是给定的列数就是节点数
-            gridView.setNumColumns(mAdapter.getCount());
+            gridView.setNumColumns(listAdapter.getCount());
         }
         //计算每行宽度即每个节点宽度
         ViewGroup.LayoutParams params = gridView.getLayoutParams();
-        if (mAdapter.getCount() == 1) {
-            params.width = totalWidth * mAdapter.getCount();
+        if (listAdapter.getCount() == 1) {
+            params.width = totalWidth * listAdapter.getCount();
         } else {
-            params.width = totalWidth * mAdapter.getCount() + dividerWidth;
+            params.width = totalWidth * listAdapter.getCount() + dividerWidth;
         }
         gridView.setLayoutParams(params);
     }
@@ -166,7 +166,7 @@ public class AuthenticationDialog extends BaseDialog {
                 }
             }
         });
-        if (jumpType == 114 || jumpType == 113) {
+        if (jumpType == CommConstants.PAGE_FROM_ADDICTION_AUTH || jumpType == CommConstants.PAGE_FROM_GAME_AUTH) {
             CommConstants.setJumpAuthState(true);
             SessionState.getInstance().setState(jumpType);
         }
@@ -217,14 +217,14 @@ public class AuthenticationDialog extends BaseDialog {
         // forced auth reads "exit game".
         if (shouldForceAuth) {
             cancelView.setText(ResUtils.getString(R.string.q1_switch_accounts));
-            if (jumpType == 114) {
+            if (jumpType == CommConstants.PAGE_FROM_ADDICTION_AUTH) {
                 cancelView.setText(ResUtils.getString(R.string.q1_exit_game));
             }
         } else {
             cancelView.setText(ResUtils.getString(R.string.q1_no_authentication));
         }
 
-        if (jumpType == 113) {
+        if (jumpType == CommConstants.PAGE_FROM_GAME_AUTH) {
             cancelView.setText(ResUtils.getString(R.string.q1_no_authentication));
             CommConstants.setJumpAuthState(true);
         }
@@ -241,22 +241,22 @@ public class AuthenticationDialog extends BaseDialog {
                         ",isVisitor:" + CommConstants.getGameJumpVisitorState());
                 // Branch order matters: forced 114 exits the app, forced 112 clears the user and
                 // policy, and a non-forced visitor 112 saves the user before logging out.
-                if (shouldForceAuth && jumpType == 114) {
+                if (shouldForceAuth && jumpType == CommConstants.PAGE_FROM_ADDICTION_AUTH) {
                     Q1LogUtils.d("exit app");
                     onClose();
                     ServiceLocator.getDeviceManager().exitApp();
-                } else if (!shouldForceAuth && jumpType == 114) {
+                } else if (!shouldForceAuth && jumpType == CommConstants.PAGE_FROM_ADDICTION_AUTH) {
                     Q1LogUtils.d("close app");
                     onClose();
-                } else if (shouldForceAuth && jumpType == 112) {
+                } else if (shouldForceAuth && jumpType == CommConstants.PAGE_FROM_SDK_AUTH) {
                     onClose();
                     Q1SpUtils.savePolicy(false);
                     ServiceLocator.getUserManager().clearUserInfo();
                     controller.startLoginWithPermissions();
-                } else if (jumpType == 113) {
+                } else if (jumpType == CommConstants.PAGE_FROM_GAME_AUTH) {
                     onClose();
                 } else if (!shouldForceAuth && CommConstants.getGameJumpVisitorState() &&
-                        jumpType == 112) {
+                        jumpType == CommConstants.PAGE_FROM_SDK_AUTH) {
                     onClose();
                     Q1LogUtils.d("游客绑定不强制实名");
                     controller.finishLogin(ServiceLocator.getUserManager().getUserInfo());

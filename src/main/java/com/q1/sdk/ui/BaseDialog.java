@@ -39,7 +39,7 @@ public abstract class BaseDialog extends BaseReportDialog {
      * bound in initView once attached to the window.
      */
     private TitleView titleView;
-    private HttpRequester controller;
+    private HttpRequester reportDataManager;
     private boolean immersiveReady;
 
     /**
@@ -96,7 +96,7 @@ public abstract class BaseDialog extends BaseReportDialog {
         }
 
         // Error reporting in showErrorTip relies on this being set in the constructor.
-        controller = ServiceLocator.getReportDataManager();
+        reportDataManager = ServiceLocator.getReportDataManager();
     }
 
     /**
@@ -249,10 +249,10 @@ public abstract class BaseDialog extends BaseReportDialog {
         Q1ToastUtils.showTips(str);
         // The tip text is mapped to an error code for this page; only a non-empty code is recorded
         // and reported.
-        str = controller.getErrorCode(getPageId(), str);
+        str = reportDataManager.getErrorCode(getPageId(), str);
         if (!TextUtils.isEmpty(str)) {
-            controller.recordError(str);
-            controller.report(CommConstants.LOCAL_ACTION_CODE);
+            reportDataManager.recordError(str);
+            reportDataManager.report(CommConstants.LOCAL_ACTION_CODE);
         }
     }
 
@@ -416,14 +416,14 @@ public abstract class BaseDialog extends BaseReportDialog {
     public void showDebuggerViewIfNeeded() {
         try {
             UiRegistry registry = new UiRegistry();
-            String pageooo = this.getClass().getSimpleName();
-            Q1LogUtils.d("addDebuggerView：" + pageooo + ",getObject:" + registry.lookup(pageooo));
+            String pageName = this.getClass().getSimpleName();
+            Q1LogUtils.d("addDebuggerView：" + pageName + ",getObject:" + registry.lookup(pageName));
             // The float ball is shown unless the registry returns a non-empty value that the
             // class's simple name contains; any exception only logs.
-            if (TextUtils.isEmpty(registry.lookup(pageooo))) {
+            if (TextUtils.isEmpty(registry.lookup(pageName))) {
                 showLeftTopDialog();
             } else {
-                if (!pageooo.contains(registry.lookup(pageooo))) {
+                if (!pageName.contains(registry.lookup(pageName))) {
                     showLeftTopDialog();
                 }
             }

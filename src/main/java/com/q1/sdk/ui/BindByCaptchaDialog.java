@@ -9,6 +9,7 @@ import android.widget.TextView;
 import com.q1.sdk.R;
 import com.q1.sdk.callback.DefaultBindAccountCallback;
 import com.q1.sdk.callback.DefaultCodeCallback;
+import com.q1.sdk.constant.CommConstants;
 import com.q1.sdk.constant.ReportConstants;
 import com.q1.sdk.helper.AesCipher;
 import com.q1.sdk.helper.ApiClient;
@@ -71,7 +72,7 @@ public class BindByCaptchaDialog extends BaseDialog {
 
         //开始倒计时
         SmsCountDownTimer countDownTimer = new SmsCountDownTimer(getCodeButton, ResUtils.getString(R.string.q1_get_captcha),
-                60 * 1000, 1000);
+                CommConstants.TOTAL_COUNTDOWN_TIME, CommConstants.TOTAL_COUNTDOWN_SECOND);
         countDownTimer.start();
 
         //获取验证码
@@ -99,7 +100,7 @@ public class BindByCaptchaDialog extends BaseDialog {
                                 .put(ReportConstants.ACCOUNT, account)
                                 .put(ReportConstants.CAPTCHA, codeInput.getText())
                                 .build());
-                showLeftTopDialog();
+                bindWithCaptcha();
             }
         });
 
@@ -109,13 +110,13 @@ public class BindByCaptchaDialog extends BaseDialog {
                 if (!focus) {
                     // On losing focus this only checks the format; the result is ignored, and an
                     // error tip is the only outcome.
-                    initWindow();
+                    isCodeValid();
                 }
             }
         });
     }
 
-    private boolean initWindow() {
+    private boolean isCodeValid() {
         String code = codeInput.getText();
         // Empty input passes here; the empty case is caught separately when binding.
         if (!TextUtils.isEmpty(code) && !MatcherUtils.isNumber4(code)) {
@@ -125,14 +126,14 @@ public class BindByCaptchaDialog extends BaseDialog {
         return true;
     }
 
-    private void showLeftTopDialog() {
+    private void bindWithCaptcha() {
         String code = codeInput.getText();
         if (TextUtils.isEmpty(code)) {
             showErrorTip(ResUtils.getString(R.string.q1_enter_verification_code));
             return;
         }
 
-        if (!initWindow()) {
+        if (!isCodeValid()) {
             return;
         }
 

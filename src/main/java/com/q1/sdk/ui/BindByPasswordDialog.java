@@ -64,7 +64,7 @@ public class BindByPasswordDialog extends BaseDialog {
                 //数据上报
                 ReportHelper.reportEventWithParams(ReportConstants.BIND_ACCOUNT_PW_CLICK_BIND,
                         ParamMap.singleParam(ReportConstants.ACCOUNT, account));
-                showLeftTopDialog();
+                bindWithPassword();
             }
         });
 
@@ -72,13 +72,13 @@ public class BindByPasswordDialog extends BaseDialog {
             @Override
             public void onFocusChanged(boolean focus) {
                 if (!focus) {
-                    initWindow();
+                    isPasswordValid();
                 }
             }
         });
     }
 
-    private boolean initWindow() {
+    private boolean isPasswordValid() {
         String password = passwordInput.getText();
         // Because || binds more loosely than &&, checkPwd is applied even to an empty password.
         if (!TextUtils.isEmpty(password) && !MatcherUtils.matchPass(password) || !StringUtil.checkPwd(password)) {
@@ -88,13 +88,13 @@ public class BindByPasswordDialog extends BaseDialog {
         return true;
     }
 
-    private void showLeftTopDialog() {
+    private void bindWithPassword() {
         String password = passwordInput.getText();
         if (TextUtils.isEmpty(password)) {
             showErrorTip(ResUtils.getString(R.string.q1_enter_pass));
             return;
         }
-        if (!initWindow()) {
+        if (!isPasswordValid()) {
             return;
         }
 

@@ -8,6 +8,7 @@ import com.q1.sdk.R;
 import com.q1.sdk.callback.CallbackManager;
 import com.q1.sdk.callback.InnerCallback;
 import com.q1.sdk.constant.CommConstants;
+import com.q1.sdk.constant.CommResultCode;
 import com.q1.sdk.constant.ReportConstants;
 import com.q1.sdk.context.Q1Sdk;
 import com.q1.sdk.entity.BindingEntity;
@@ -36,7 +37,7 @@ public class BindingAccountDialog extends BaseDialog {
      */
     private int jumpType;//入口标志
     private ConfigProvider payInfo;
-    private SdkManager accountManager;
+    private SdkManager sdkManager;
     private String account;
     private TextView tipView;
     private TextView nextButton;// 下一个按钮
@@ -59,7 +60,7 @@ public class BindingAccountDialog extends BaseDialog {
         //数据上报
         ReportHelper.reportEventNoParams(ReportConstants.SHOW_BIND_ACCOUNT_UI);
 
-        accountManager = ServiceLocator.getViewManager();
+        sdkManager = ServiceLocator.getViewManager();
         accountInput = findViewById(R.id.et_account);
         tipView = findViewById(R.id.tv_tip);
         nextButton = findViewById(R.id.tv_next_bc_ua03);
@@ -77,7 +78,7 @@ public class BindingAccountDialog extends BaseDialog {
             }
         }
 
-        if (jumpType == 117) {
+        if (jumpType == CommConstants.PAGE_FROM_ADDICTION_VISITOR) {
             nextButton.setVisibility(View.GONE);
         }
 
@@ -94,7 +95,7 @@ public class BindingAccountDialog extends BaseDialog {
                                 .put(ReportConstants.ACCOUNT, account)
                                 .put(ReportConstants.USERID, userInfo.getUserId())
                                 .build());
-                showLeftTopDialog();
+                checkBinding();
             }
         });
 
@@ -104,14 +105,14 @@ public class BindingAccountDialog extends BaseDialog {
                 //数据上报
                 ReportHelper.reportEventNoParams(ReportConstants.BIND_CLICK_NEXT_TIME);
 
-                if (jumpType == 115) {
-                    accountManager.notifyLoginSuccess();
-                } else if (jumpType == 116
+                if (jumpType == CommConstants.PAGE_FROM_SDK_VISITOR) {
+                    sdkManager.notifyLoginSuccess();
+                } else if (jumpType == CommConstants.PAGE_FROM_GAME_VISITOR
                         || jumpType == CommConstants.USER_CENTER_JUMP_UI) {
                     onClose();
                 } else if (jumpType == 11) {
                     // Any other jumpType makes this button report the click and do nothing more.
-                    initWindow();
+                    payOrCancelFreePay();
                 }
             }
         });
@@ -120,30 +121,30 @@ public class BindingAccountDialog extends BaseDialog {
     /**
      * 支付入口下点击“下次再说”：取消支付或继续支付
      */
-    private void initWindow() {
+    private void payOrCancelFreePay() {
 
         if (payInfo.getPayType() == 3) {
             // Guide type 3 reports a cancelled payment with code 1001 and closes the dialog
             // without paying.
-            CallbackManager.getInstance().dispatchFreeResult(1001, "支付取消");
+            CallbackManager.getInstance().dispatchFreeResult(CommResultCode.RESULT_FREE_CANCEL, "支付取消");
             onClose();
             return;
         }
 
         // The cached pay params are used once and then removed; if nothing is cached, clicking
         // does nothing and the dialog stays open.
-        PayParams params = (PayParams) Q1Sdk.getInstance().getCache("freeParams", (Object) null);
+        PayParams params = (PayParams) Q1Sdk.getInstance().getCache(CommConstants.KEY_SHARED_PARAMS_FREE, (Object) null);
         if (params == null) {
             return;
         }
-        accountManager.pay(params);
-        Q1Sdk.getInstance().removeCache("freeParams");
+        sdkManager.pay(params);
+        Q1Sdk.getInstance().removeCache(CommConstants.KEY_SHARED_PARAMS_FREE);
     }
 
     /**
      * 校验
      */
-    private void showLeftTopDialog() {
+    private void checkBinding() {
         tipView.setText("");
         // The account field is kept for both the report and the callbacks below.
         account = accountInput.getText();
@@ -158,8 +159,7 @@ public class BindingAccountDialog extends BaseDialog {
         ApiClient.checkBinding(account, new InnerCallback<BindingEntity>() {
             @Override
             public void onSuccess(BindingEntity data, String msg) {
-                BindingEntity entity = (BindingEntity) data;
-                onBindSuccess(entity, msg);
+                onBindSuccess(data, msg);
             }
 
             public void onBindSuccess(BindingEntity bindingEntity, String msg) {
@@ -170,9 +170,9 @@ public class BindingAccountDialog extends BaseDialog {
                 // An account that already has a mobile number goes on to save it with that number;
                 // otherwise it goes to choosing a login type.
                 if (bindingEntity.isBindMobile()) {
-                    accountManager.showBindByCaptchaDialog(bindingEntity.getMobile(), account, jumpType);
+                    sdkManager.showBindByCaptchaDialog(bindingEntity.getMobile(), account, jumpType);
                 } else {
-                    accountManager.showBindByPasswordDialog(account, jumpType);
+                    sdkManager.showBindByPasswordDialog(account, jumpType);
                 }
             }
 
@@ -183,7 +183,7 @@ public class BindingAccountDialog extends BaseDialog {
 
                 // -1051 means the account does not exist and -1056 means it must be replaced; both
                 // show inline text instead of an error tip.
-                if (code == -1051) {
+                if (code == CommResultCode.RESULT_ACCOUNT_NOT_EXIST) {
                     tipView.setText(ResUtils.getString(R.string.q1_bind_account_not_exist));
                 } else if (code == -1056) {
                     tipView.setText(ResUtils.getString(R.string.q1_bind_account_replace));

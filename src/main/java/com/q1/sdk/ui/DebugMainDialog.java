@@ -7,6 +7,7 @@ import android.widget.TextView;
 import com.q1.common.util.SpUtils;
 import com.q1.sdk.R;
 import com.q1.sdk.constant.CommConstants;
+import com.q1.sdk.constant.SpConstants;
 import com.q1.sdk.locator.ServiceLocator;
 import com.q1.sdk.service2.SdkManager;
 import com.q1.sdk.utils.Q1LogUtils;
@@ -22,7 +23,7 @@ public class DebugMainDialog extends BaseSmallDialog {
     private TextView privateButton;
     private TextView buriedPointButton;
     int mode;
-    private SdkManager handler;
+    private SdkManager sdkManager;
 
     @Override
     protected void onInitView() {
@@ -31,7 +32,7 @@ public class DebugMainDialog extends BaseSmallDialog {
         closeButton = (ImageView) findViewById(R.id.iv_debug_close);
         privateButton = (TextView) findViewById(R.id.tv_check_debug_private);
         buriedPointButton = (TextView) findViewById(R.id.tv_check_debug_buried_point);
-        handler = ServiceLocator.getViewManager();
+        sdkManager = ServiceLocator.getViewManager();
 
         closeButton.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -40,10 +41,10 @@ public class DebugMainDialog extends BaseSmallDialog {
                 dismiss();
             }
         });
-        Q1LogUtils.d("DebugMainDialog:"+SpUtils.getBoolean("q1_debug"));
+        Q1LogUtils.d("DebugMainDialog:"+SpUtils.getBoolean(SpConstants.SP_DEBUG));
         // The exit label is shown only when the debug flag is stored and the configured
         // internal-test mode is the debug mode.
-        if(SpUtils.getBoolean("q1_debug") && mode == CommConstants.Q1_DEBUG ) {
+        if(SpUtils.getBoolean(SpConstants.SP_DEBUG) && mode == CommConstants.Q1_DEBUG ) {
             privateButton.setText(R.string.q1_exit_debug);
         }else {
             privateButton.setText(R.string.q1_check_debug_private);
@@ -57,7 +58,7 @@ public class DebugMainDialog extends BaseSmallDialog {
                 int internalTest = ServiceLocator.getConfigService().getInternalTest();
                 Q1LogUtils.d("internalTest："+internalTest);
                 if (internalTest == CommConstants.Q1_DEBUG ){
-                    handler.showDebugPrivateDialog(1);
+                    sdkManager.showDebugPrivateDialog(1);
                 }else {
                     String  message ="";
                     // Values 1 and 2 each map to their own explanation; any other non-debug value
@@ -69,7 +70,7 @@ public class DebugMainDialog extends BaseSmallDialog {
                         message = ResUtils.getString(R.string.q1_debug_no_sup);
                     }
 
-                    handler.showDebugNoPrivateDialog(message);
+                    sdkManager.showDebugNoPrivateDialog(message);
 
                 }
 

@@ -14,7 +14,7 @@ public class DebugNoPrivateDialog extends BaseSmallDialog {
 
     private ImageView backButton;
     private ImageView closeButton;
-    private TextView titleView2;
+    private TextView titleView;
     private String message;
 
     public DebugNoPrivateDialog(String message) {
@@ -26,8 +26,8 @@ public class DebugNoPrivateDialog extends BaseSmallDialog {
     protected void onInitView() {
         backButton = (ImageView) findViewById(R.id.iv_debug_back);
         closeButton = (ImageView) findViewById(R.id.iv_debug_close);
-        titleView2 = (TextView) findViewById(R.id.tv_title);
-        titleView2.setText(message);
+        titleView = (TextView) findViewById(R.id.tv_title);
+        titleView.setText(message);
         backButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -8,6 +8,7 @@ import android.widget.Toast;
 
 import com.q1.common.util.SpUtils;
 import com.q1.sdk.R;
+import com.q1.sdk.constant.SpConstants;
 import com.q1.sdk.locator.ServiceLocator;
 import com.q1.sdk.utils.Q1SpUtils;
 import com.q1.sdk.utils.ResUtils;
@@ -19,7 +20,7 @@ public class DebugPrivateDialog extends BaseSmallDialog {
 
     private ImageView backButton;
     private ImageView closeButton;
-    private TextView titleView3;
+    private TextView titleView;
     private TextView nameView;
     private Button cancelButton;
     private Button confirmButton;
@@ -34,7 +35,7 @@ public class DebugPrivateDialog extends BaseSmallDialog {
     protected void onInitView() {
         backButton = (ImageView) findViewById(R.id.iv_debug_back);
         closeButton = (ImageView) findViewById(R.id.iv_debug_close);
-        titleView3 = (TextView) findViewById(R.id.tv_title);
+        titleView = (TextView) findViewById(R.id.tv_title);
         nameView = (TextView) findViewById(R.id.tv_name);
         cancelButton = (Button) findViewById(R.id.btn_cancel);
         confirmButton = (Button) findViewById(R.id.btn_confirm);
@@ -55,11 +56,11 @@ public class DebugPrivateDialog extends BaseSmallDialog {
         });
 
         // The wording depends on whether debug is already on: it offers entering or leaving.
-        if (!SpUtils.getBoolean("q1_debug")){
-            titleView3.setText(R.string.q1_debug_jump_private);
+        if (!SpUtils.getBoolean(SpConstants.SP_DEBUG)){
+            titleView.setText(R.string.q1_debug_jump_private);
             nameView.setText(R.string.q1_debug_jump_private_exit);
         }else {
-            titleView3.setText(R.string.q1_debug_exit_private);
+            titleView.setText(R.string.q1_debug_exit_private);
             nameView.setText(R.string.q1_debug_exit_private_exit);
         }
         cancelButton.setOnClickListener(new View.OnClickListener() {
@@ -76,12 +77,12 @@ public class DebugPrivateDialog extends BaseSmallDialog {
 
                 String message ="";
                 // Flips the flag, so each confirm switches between the two modes.
-                if (SpUtils.getBoolean("q1_debug")){
-                SpUtils.putBoolean("q1_debug",false);
+                if (SpUtils.getBoolean(SpConstants.SP_DEBUG)){
+                SpUtils.putBoolean(SpConstants.SP_DEBUG,false);
 
                     message = ResUtils.getString(R.string.q1_debug_exit_private_tip);
                 }else {
-                    SpUtils.putBoolean("q1_debug",true);
+                    SpUtils.putBoolean(SpConstants.SP_DEBUG,true);
                     message = ResUtils.getString(R.string.q1_debug_jump_private_tip);
 
 

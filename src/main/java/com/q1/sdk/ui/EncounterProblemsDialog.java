@@ -22,7 +22,7 @@ public class EncounterProblemsDialog extends BaseDialog {
         setCloseButtonVisible(true);
         setBackButtonVisible(false);
 
-        Button btnGoBCNH02 = (Button) findViewById(R.id.btn_go_bc_nh02);
+        Button accountCenterButton = (Button) findViewById(R.id.btn_go_bc_nh02);
 
         TextView textDesc = (TextView) findViewById(R.id.tv_desc);
         String localDesc = ResUtils.getString(R.string.q1_account_not_bind_phone);
@@ -30,11 +30,11 @@ public class EncounterProblemsDialog extends BaseDialog {
         // When the configured text is non-empty, the account-center button is hidden and links in
         // the text become clickable.
         if (!TextUtils.isEmpty(desc)){
-            btnGoBCNH02.setVisibility(View.GONE);
+            accountCenterButton.setVisibility(View.GONE);
             textDesc.setText(Html.fromHtml(desc));
             textDesc.setMovementMethod(LinkMovementMethod.getInstance());
         }else {
-            bindClick(btnGoBCNH02, new BaseReportDialog.ClickListener() {
+            bindClick(accountCenterButton, new BaseReportDialog.ClickListener() {
                 @Override
                 public void onViewClicked(View view) {
                     // With no configured text, the button opens the account center with arguments

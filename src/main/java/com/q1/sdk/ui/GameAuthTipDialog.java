@@ -49,7 +49,7 @@ public class GameAuthTipDialog extends BaseSmallDialog {
             @Override
             public void onClick(View view) {
 
-                ServiceLocator.getViewManager().showAuthentication(112);
+                ServiceLocator.getViewManager().showAuthentication(CommConstants.PAGE_FROM_SDK_AUTH);
                 close();
 
             }

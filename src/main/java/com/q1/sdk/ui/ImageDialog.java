@@ -13,6 +13,7 @@ import com.q1.sdk.R;
 import com.q1.sdk.callback.CallbackManager;
 import com.q1.sdk.callback.PermissionCallback;
 import com.q1.sdk.constant.CommConstants;
+import com.q1.sdk.constant.CommResultCode;
 import com.q1.sdk.context.SdkContext;
 import com.q1.sdk.utils.ImageUtil;
 import com.q1.sdk.utils.Q1LogUtils;
@@ -85,7 +86,7 @@ public class ImageDialog extends Dialog {
 
                 // Every exit path reports through the same callback: 5 for cancel, 6 for no
                 // storage permission, 7 for no camera permission.
-                CallbackManager.getInstance().onUpLoadImageResult(5, "取消上传", null);
+                CallbackManager.getInstance().onUpLoadImageResult(CommResultCode.RESULT_CANCEL, "取消上传", null);
                 dismiss();
             }
         });
@@ -174,11 +175,11 @@ public class ImageDialog extends Dialog {
      * Reports failure code 7; unlike cancel, the dialog stays open.
      */
     private void onNoCameraPermission() {
-        CallbackManager.getInstance().onUpLoadImageResult(7, "没有相机权限", null);
+        CallbackManager.getInstance().onUpLoadImageResult(CommResultCode.RESULT_NO_CAMERA_PERMISSION, "没有相机权限", null);
     }
 
     private void onNoStoragePermission() {
-        CallbackManager.getInstance().onUpLoadImageResult(6, "没有存储权限", null);
+        CallbackManager.getInstance().onUpLoadImageResult(CommResultCode.RESULT_NO_SD_PERMISSION, "没有存储权限", null);
     }
 
     /**

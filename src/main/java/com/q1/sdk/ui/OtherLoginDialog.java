@@ -13,6 +13,8 @@ import android.widget.TextView;
 import com.q1.sdk.R;
 import com.q1.sdk.callback.CallbackManager;
 import com.q1.sdk.callback.DefaultLoginCallback;
+import com.q1.sdk.constant.CommConstants;
+import com.q1.sdk.constant.CommResultCode;
 import com.q1.sdk.constant.ReportConstants;
 import com.q1.sdk.helper.ApiClient;
 import com.q1.sdk.helper.NetworkHelper;
@@ -58,7 +60,7 @@ public class OtherLoginDialog extends BaseDialog {
     ImageView placeholderIcon1;
     ImageView placeholderIcon2;
 
-    private SdkManager loginController;
+    private SdkManager sdkManager;
 
     @Override
     protected void initView() {
@@ -83,7 +85,7 @@ public class OtherLoginDialog extends BaseDialog {
 
 
         loginConfig = ServiceLocator.getConfigService();
-        loginController = ServiceLocator.getViewManager();
+        sdkManager = ServiceLocator.getViewManager();
         versionText.setText(Q1Utils.getVersion());
 
         Q1LogUtils.d("close:" + loginConfig.isCloseButtonShown());
@@ -201,7 +203,7 @@ public class OtherLoginDialog extends BaseDialog {
                 ServiceLocator.getLoginManager().prepareGuestLogin();
                 // Guest login state is prepared before the request, which is sent with login type
                 // 4.
-                ApiClient.guestLogin(new DefaultLoginCallback.Builder().loginType(4).build());
+                ApiClient.guestLogin(new DefaultLoginCallback.Builder().loginType(CommConstants.LOGIN_FOR_GUEST_LOGIN).build());
             }
         });
 
@@ -217,7 +219,7 @@ public class OtherLoginDialog extends BaseDialog {
             @Override
             public void onViewClicked(View view) {
                 ReportHelper.reportEventNoParams(ReportConstants.OTHER_CLICK_PHONE_LOGIN);
-                loginController.showPhoneLoginDialog();
+                sdkManager.showPhoneLoginDialog();
             }
         });
 
@@ -247,7 +249,7 @@ public class OtherLoginDialog extends BaseDialog {
                 ReportHelper.reportEventNoParams(ReportConstants.OTHER_CLICK_CLOSE);
                 // Closing reports a cancelled login, with code 1000, to the login callback before
                 // the dialog closes.
-                CallbackManager.getInstance().onLoginResult(1000, null, ResUtils.getString(R.string.q1_login_response_cancal));
+                CallbackManager.getInstance().onLoginResult(CommResultCode.RESULT_LOGIN_CANCEL, null, ResUtils.getString(R.string.q1_login_response_cancal));
                 onClose();
             }
         });
@@ -292,8 +294,7 @@ public class OtherLoginDialog extends BaseDialog {
      * type 1 registers and any other type calls onStop, with no agreement or network check.
      */
     private void startLogin(int loginType) {
-        SdkManager loginManager = loginController;
-        if (loginManager.isNotUiLogin(2)) {
+        if (sdkManager.isNotUiLogin(CommConstants.LOGIN_FOR_ACCOUNT)) {
             if (agreeRequired && !agreeCheckBox.isChecked()) {
                 Q1ToastUtils.showTips(ResUtils.getString(R.string.q1_user_agreement));
                 return;
@@ -307,9 +308,9 @@ public class OtherLoginDialog extends BaseDialog {
             ServiceLocator.getLoginManager().startLogin();
         } else {
             if (loginType == 1) {
-                loginManager.register();
+                sdkManager.register();
             } else {
-                loginController.showAccountLoginDialog();
+                sdkManager.showAccountLoginDialog();
             }
         }
     }

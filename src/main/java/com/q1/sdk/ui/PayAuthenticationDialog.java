@@ -10,6 +10,7 @@ import com.q1.sdk.analytics2.AnalyticsManager;
 import com.q1.sdk.callback.CallbackManager;
 import com.q1.sdk.callback.DefaultLoginCallback;
 import com.q1.sdk.callback.InnerCallback;
+import com.q1.sdk.constant.CommConstants;
 import com.q1.sdk.context.Q1Sdk;
 import com.q1.sdk.entity.AuthResult;
 import com.q1.sdk.entity.PayParams;
@@ -36,13 +37,13 @@ public class PayAuthenticationDialog extends BaseDialog {
 
     private int age;
 
-    private SdkManager loginController;
+    private SdkManager sdkManager;
 
     private AuthResult authResult = new AuthResult();
 
     @Override
     protected void initView() {
-        loginController = ServiceLocator.getViewManager();
+        sdkManager = ServiceLocator.getViewManager();
 
         realNameEdit = (LineEditText) findViewById(R.id.et_real_name);
         idCardEdit = (LineEditText) findViewById(R.id.et_id_card);
@@ -94,12 +95,12 @@ public class PayAuthenticationDialog extends BaseDialog {
      * nothing. With nothing cached, it returns without paying.
      */
     private void payFreeParams() {
-        PayParams payParams = (PayParams) Q1Sdk.getInstance().getCache("freeParams", null);
+        PayParams payParams = (PayParams) Q1Sdk.getInstance().getCache(CommConstants.KEY_SHARED_PARAMS_FREE, null);
         if (payParams == null) {
             return;
         }
-        loginController.pay(payParams);
-        Q1Sdk.getInstance().removeCache("freeParams");
+        sdkManager.pay(payParams);
+        Q1Sdk.getInstance().removeCache(CommConstants.KEY_SHARED_PARAMS_FREE);
     }
     /**身份证校验*/
     private boolean isIdCardValid() {
@@ -143,7 +144,7 @@ public class PayAuthenticationDialog extends BaseDialog {
         ApiClient.verifyRealName(AesCipher.encrypt(realName), AesCipher.encrypt(idCard), new InnerCallback<String>() {
             @Override
             public void onSuccess(String object, String message) {
-                handleAuthSuccess((String) object, message);
+                handleAuthSuccess(object, message);
             }
 
             // Tokens are refreshed with the authenticated flag first. Then result 0 is reported,

@@ -15,7 +15,10 @@ import com.q1.sdk.R;
 import com.q1.sdk.callback.CallbackManager;
 import com.q1.sdk.callback.DefaultCodeCallback;
 import com.q1.sdk.callback.DefaultLoginCallback;
+import com.q1.sdk.constant.CommConstants;
+import com.q1.sdk.constant.CommResultCode;
 import com.q1.sdk.constant.ReportConstants;
+import com.q1.sdk.constant.SpConstants;
 import com.q1.sdk.entity.JumpBuilder;
 import com.q1.sdk.helper.AesCipher;
 import com.q1.sdk.helper.ApiClient;
@@ -43,7 +46,7 @@ public class PhoneLoginDialog extends BaseDialog {
     /**
      * Set in initView from the view manager; the back and hint handlers delegate to it.
      */
-    private SdkManager controller2;
+    private SdkManager sdkManager;
     private String phoneNumber;
     private TextView versionView;
     private CheckBox protocolCheckBox;
@@ -81,7 +84,7 @@ public class PhoneLoginDialog extends BaseDialog {
 
         sdkConfig = ServiceLocator.getConfigService();
 
-        controller2 = ServiceLocator.getViewManager();
+        sdkManager = ServiceLocator.getViewManager();
         oneKeyEnabled =ServiceLocator.getLoginManager().isShanyanSupported();
 
 
@@ -122,7 +125,7 @@ public class PhoneLoginDialog extends BaseDialog {
 
         // Prefills the phone field before listeners are bound, so setting the text here triggers
         // no focus check.
-        showLeftTopDialog();
+        prefillPhone();
         // When agreement is not required the checkbox is hidden and its state is never checked on
         // login.
         agreementRequired = sdkConfig.isPrivacyEnabled();
@@ -138,7 +141,7 @@ public class PhoneLoginDialog extends BaseDialog {
 
         // Records page 1 for the privacy dialog, which after consent routes to login unless the
         // stored page is 2.
-        SpUtils.putInt("q1_login_page",1);
+        SpUtils.putInt(SpConstants.SP_NAME_LOGIN_PAGE,1);
 
         backButton.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -148,10 +151,10 @@ public class PhoneLoginDialog extends BaseDialog {
                 // start, any other route reinitialises the SDK.
                 if(oneKeyEnabled&&sdkConfig.isOneKeyLoginOpen()){
                     PhoneLoginDialog.this.onClose();
-                    controller2.showOneKeyLogin();
+                    sdkManager.showOneKeyLogin();
                     return;
                 }
-                controller2.showOtherLoginDialog();
+                sdkManager.showOtherLoginDialog();
             }
         });
 
@@ -162,7 +165,7 @@ public class PhoneLoginDialog extends BaseDialog {
                 // Closing reports a cancelled login with code 1000 and no user data before the
                 // dialog is torn down.
                 CallbackManager.getInstance()
-                        .onLoginResult(1000, null,
+                        .onLoginResult(CommResultCode.RESULT_LOGIN_CANCEL, null,
                                 ResUtils.getString(R.string.q1_login_response_cancal));
                 PhoneLoginDialog.this.onClose();
             }
@@ -212,14 +215,14 @@ public class PhoneLoginDialog extends BaseDialog {
                     reportPhone = StringUtil.getStarMobile(reportPhone);
                 }
                 ReportHelper.reportEventWithParams(ReportConstants.PHONE_CLICK_LOGIN, ParamMap.singleParam(ReportConstants.MOBILE, reportPhone));
-                initWindow();
+                submitLogin();
             }
         });
 
         bindClick(loginHintView, new ClickListener() {
             @Override
             public void onViewClicked(View v) {
-                controller2.showAccountLoginDialog();
+                sdkManager.showAccountLoginDialog();
             }
         });
 
@@ -230,7 +233,7 @@ public class PhoneLoginDialog extends BaseDialog {
      * Validates in a fixed order (phone, code present, 4-digit code, agreement, network) and shows
      * only the first failing tip.
      */
-    private void initWindow() {
+    private void submitLogin() {
 
         phoneNumber = phoneInput.getText();
 
@@ -263,7 +266,7 @@ public class PhoneLoginDialog extends BaseDialog {
                 .Builder()
                 .userName(phoneNumber)
                 .passWord("")
-                .loginType(1)
+                .loginType(CommConstants.LOGIN_FOR_PHONE)
                 .build();
 
         // The phone number is encrypted while the code is sent as plain text; the callback keeps
@@ -274,7 +277,7 @@ public class PhoneLoginDialog extends BaseDialog {
     }
 
     //显示上次登录的手机号
-    private void showLeftTopDialog() {
+    private void prefillPhone() {
         String phone = Q1SpUtils.getSavePhone();
         if (!TextUtils.isEmpty(phone)) {
             phoneInput.getEditText().setText(phone);

@@ -47,7 +47,7 @@ public class PhoneLoginPromptDialog extends BaseSmallDialog {
                 if(needAccountLogin){
                     // Account login is required, so the theme switches to 2; otherwise the window
                     // size is set to (2, 0).
-                    controller.showLoginByType(2);
+                    controller.showLoginByType(CommConstants.LOGIN_FOR_ACCOUNT);
                     return;
                 }
                 ServiceLocator.getViewManager().showAgreement(2, 0);
@@ -57,7 +57,7 @@ public class PhoneLoginPromptDialog extends BaseSmallDialog {
         // Button label and tip text follow needAccountLogin; loginType 2 or 3 picks the tip, and
         // any other value keeps the layout's default text.
         if(needAccountLogin){
-            initDialog();
+            bindAccountLoginPrompt();
         }else{
             bindAccountCenterPrompt();
             // Only the account-center variant records GL98 when closed with the X button.
@@ -93,7 +93,7 @@ public class PhoneLoginPromptDialog extends BaseSmallDialog {
         super.dismiss();
     }
 
-    private void initDialog(){
+    private void bindAccountLoginPrompt(){
         actionButton.setText(ResUtils.getString(R.string.q1_go_account));
         if(loginType == 2){
             setTipText(getStringById(R.string.q1_login_not_bind_phone));

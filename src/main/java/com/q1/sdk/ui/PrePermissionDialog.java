@@ -11,7 +11,9 @@ import com.q1.sdk.R;
 import com.q1.sdk.analytics2.AnalyticsManager;
 import com.q1.sdk.callback.InnerPermissionCallback;
 import com.q1.sdk.callback.PermissionCallback;
+import com.q1.sdk.constant.CommConstants;
 import com.q1.sdk.constant.ReportConstants;
+import com.q1.sdk.constant.SpConstants;
 import com.q1.sdk.entity.PermissionEntity;
 import com.q1.sdk.helper.ParamMap;
 import com.q1.sdk.locator.ServiceLocator;
@@ -33,7 +35,7 @@ public class PrePermissionDialog extends BaseSmallDialog{
         this.callback = callback;
         this.permissionType = permissionType;
         // May be null for an unknown type; initView dereferences it without a check, while
-        // initDialog returns early.
+        // requestPermission returns early.
         permissionEntity = Q1Utils.getPermissionByType(permissionType);
     }
 
@@ -46,7 +48,7 @@ public class PrePermissionDialog extends BaseSmallDialog{
     protected void onInitView() {
         tipView = (TextView) findViewById(R.id.tv_tip);
 
-        Q1Utils.reportThinking(permissionType,4);
+        Q1Utils.reportThinking(permissionType,CommConstants.PERMISSION_SHOW_UI);
         // The layout text is a format template; the first placeholder takes the permission name
         // and the second its description.
         String tipMsg = tipView.getText().toString().trim();
@@ -57,7 +59,7 @@ public class PrePermissionDialog extends BaseSmallDialog{
             @Override
             public void onClick(View v) {
                 close();
-                initDialog();
+                requestPermission();
             }
         });
 
@@ -70,25 +72,25 @@ public class PrePermissionDialog extends BaseSmallDialog{
                 // denial is just reported.
                 if (permission.equals(Manifest.permission.WRITE_EXTERNAL_STORAGE) && Q1MetaUtils.isPermanentRefusalPer()) {
                     Q1ToastUtils.showTips(String.format(ResUtils.getString(R.string.q1_quanxian),ResUtils.getString(R.string.q1_sd)));
-                    SpUtils.putInt("q1_read_storage_per", -1);
+                    SpUtils.putInt(SpConstants.EXTERNAL_STORAGE, -1);
                 }
                 if (permission.equals(Manifest.permission.READ_PHONE_STATE) && Q1MetaUtils.isPermanentRefusalPer()) {
                     Q1ToastUtils.showTips(String.format(ResUtils.getString(R.string.q1_quanxian),ResUtils.getString(R.string.q1_phone_state)));
-                    SpUtils.putInt("q1_phone_state_per", -1);
+                    SpUtils.putInt(SpConstants.READ_PHONE_STATE, -1);
                 }
                 if (permission.equals(Manifest.permission.CAMERA) && Q1MetaUtils.isPermanentRefusalPer()) {
                     Q1ToastUtils.showTips(String.format(ResUtils.getString(R.string.q1_quanxian), ResUtils.getString(R.string.q1_camera)));
-                    SpUtils.putInt("q1_camera_per", -1);
+                    SpUtils.putInt(SpConstants.CAMERA, -1);
                 }
                 if (permission.equals(Manifest.permission.RECORD_AUDIO) && Q1MetaUtils.isPermanentRefusalPer()) {
                     Q1ToastUtils.showTips(String.format(ResUtils.getString(R.string.q1_quanxian),ResUtils.getString(R.string.q1_record)));
-                    SpUtils.putInt("q1_record_audio_per", -1);
+                    SpUtils.putInt(SpConstants.RECORD_AUDIO, -1);
                 }
                 if (permission.equals(Manifest.permission.ACCESS_NOTIFICATION_POLICY) && Q1MetaUtils.isPermanentRefusalPer()) {
                     Q1ToastUtils.showTips(String.format(ResUtils.getString(R.string.q1_quanxian), ResUtils.getString(R.string.q1_notice)));
-                    SpUtils.putInt("q1_notification_policy_per", -1);
+                    SpUtils.putInt(SpConstants.ACCESS_NOTIFICATION_POLICY, -1);
                 }
-                Q1Utils.reportThinking(permissionType,5);
+                Q1Utils.reportThinking(permissionType,CommConstants.PERMISSION_CLICK_CANCEL);
                 // The denial callback always runs on cancel, whatever permission is involved.
                 callback.onPermissionDenied(permissionEntity.getPermissionName());
 
@@ -100,7 +102,7 @@ public class PrePermissionDialog extends BaseSmallDialog{
         });
     }
 
-    private void initDialog() {
+    private void requestPermission() {
         if (permissionEntity == null) {
             return;
         }
@@ -111,7 +113,7 @@ public class PrePermissionDialog extends BaseSmallDialog{
             return;
         }
 
-        Q1Utils.reportThinking(permissionType,6);
+        Q1Utils.reportThinking(permissionType,CommConstants.PERMISSION_CLICK_AGREE);
 
         String[] permissions = new String[] {permission};
         PermissionHandler permissionManager = ServiceLocator.getPermissionManager();

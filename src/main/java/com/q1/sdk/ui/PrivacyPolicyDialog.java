@@ -9,6 +9,7 @@ import com.q1.sdk.R;
 import com.q1.sdk.analytics2.AnalyticsManager;
 import com.q1.sdk.callback.PrivacyPolicyCallback;
 import com.q1.sdk.constant.ReportConstants;
+import com.q1.sdk.constant.SpConstants;
 import com.q1.sdk.context.Q1Sdk;
 import com.q1.sdk.helper.ReportHelper;
 import com.q1.sdk.locator.ServiceLocator;
@@ -24,7 +25,7 @@ public class PrivacyPolicyDialog extends BaseDialog {
 
 	private ProtocolTextView protocolView;
 	private SessionProvider privacyManager;
-	private SdkManager controller3;
+	private SdkManager sdkManager;
 	private PrivacyPolicyCallback callback;
 
 	public PrivacyPolicyDialog(PrivacyPolicyCallback callback){
@@ -42,7 +43,7 @@ public class PrivacyPolicyDialog extends BaseDialog {
 		setCloseButtonVisible(false);
 		ReportHelper.reportEventNoParams(ReportConstants.SHOW_FIRST_PRI_UI);
 
-		controller3 = ServiceLocator.getViewManager();
+		sdkManager = ServiceLocator.getViewManager();
 		privacyManager = ServiceLocator.getDeviceManager();
 
 		// Consent is reset on every display, so it counts only after Agree is pressed again.
@@ -81,27 +82,27 @@ public class PrivacyPolicyDialog extends BaseDialog {
 				// After consent, resume whatever flow set a pending flag: login (page 2 stops,
 				// others log in), another login route, then one-key; each flag is cleared once
 				// used.
-				if(SpUtils.getBoolean("q1_login",false)){
-					int page = SpUtils.getInt("q1_login_page");
+				if(SpUtils.getBoolean(SpConstants.SP_NAME_LOGIN,false)){
+					int page = SpUtils.getInt(SpConstants.SP_NAME_LOGIN_PAGE);
 					Q1SpUtils.savePolicy(false);
-					SpUtils.putBoolean("q1_login",false);
+					SpUtils.putBoolean(SpConstants.SP_NAME_LOGIN,false);
 					if(page == 2){
-						controller3.showAccountLoginDialog();
+						sdkManager.showAccountLoginDialog();
 					}else{
-						controller3.showPhoneLoginDialog();
+						sdkManager.showPhoneLoginDialog();
 					}
-				}else if(SpUtils.getBoolean("q1_other_login",false)){
+				}else if(SpUtils.getBoolean(SpConstants.SP_NAME_OTHER_LOGIN,false)){
 					Q1SpUtils.savePolicy(false);
-					controller3.showOtherLoginDialog();
-					SpUtils.putBoolean("q1_other_login",false);
+					sdkManager.showOtherLoginDialog();
+					SpUtils.putBoolean(SpConstants.SP_NAME_OTHER_LOGIN,false);
 				} else {
 					final boolean oneKeyEnabled = ServiceLocator.getLoginManager().isShanyanSupported();
 					final boolean oneKeyLogin = ServiceLocator.getConfigService().isOneKeyLoginOpen();
-					if(oneKeyEnabled && oneKeyLogin && SpUtils.getBoolean("q1_onekey_login",false) ){
+					if(oneKeyEnabled && oneKeyLogin && SpUtils.getBoolean(SpConstants.SP_NAME_ONEKEY_LOGIN,false) ){
 						PrivacyPolicyDialog.this.onClose();
 						Q1SpUtils.savePolicy(false);
-						controller3.showOneKeyLogin();
-						SpUtils.putBoolean("q1_onekey_login",false);
+						sdkManager.showOneKeyLogin();
+						SpUtils.putBoolean(SpConstants.SP_NAME_ONEKEY_LOGIN,false);
 					}else{
 						// The callback is told of agreement only when no pending flow took over.
 						if (callback != null) {
@@ -116,12 +117,12 @@ public class PrivacyPolicyDialog extends BaseDialog {
 			@Override
 			public void onViewClicked(View v) {
 				ReportHelper.reportEventNoParams(ReportConstants.PRI_CLICK_AGREEMENT_REFUSE);
-				SpUtils.putBoolean("q1_login_register",false);
-				SpUtils.putBoolean("q1_login",false);
-				SpUtils.putBoolean("q1_onekey_login",false);
+				SpUtils.putBoolean(SpConstants.SP_NAME_REGISTER,false);
+				SpUtils.putBoolean(SpConstants.SP_NAME_LOGIN,false);
+				SpUtils.putBoolean(SpConstants.SP_NAME_ONEKEY_LOGIN,false);
 				// Refusal clears pending-login flags and drops the callback; the dialog itself is
 				// not closed here.
-				controller3.showPrivacyConfirmationDialog(callback);
+				sdkManager.showPrivacyConfirmationDialog(callback);
 			}
 		});
 	}

@@ -10,6 +10,7 @@ import android.widget.CompoundButton;
 import com.q1.common.util.SpUtils;
 import com.q1.sdk.R;
 import com.q1.sdk.constant.ReportConstants;
+import com.q1.sdk.constant.SpConstants;
 import com.q1.sdk.helper.ParamMap;
 import com.q1.sdk.helper.ReportHelper;
 import com.q1.sdk.utils.PopUtils;
@@ -45,7 +46,7 @@ public class QrCodeDialog extends BaseDialog {
         dialogWindow.setAttributes(lp);
         agreeCheckBox = findViewById(R.id.checkbox);
         // Restores the stored week-no-show choice so the box matches what was saved.
-        antiFraudChecked = SpUtils.getBoolean("q1_fzp_state");
+        antiFraudChecked = SpUtils.getBoolean(SpConstants.SP_FPZ_STATE);
         agreeCheckBox.setChecked(antiFraudChecked);
         agreeCheckBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
@@ -53,7 +54,7 @@ public class QrCodeDialog extends BaseDialog {
                 // Every user toggle is written back to "q1_fzp_state" and reported with the new
                 // state.
                 agreeCheckBox.setChecked(isChecked);
-                SpUtils.putBoolean("q1_fzp_state", isChecked);
+                SpUtils.putBoolean(SpConstants.SP_FPZ_STATE, isChecked);
                 reportWeekNoShow(isChecked);
             }
         });
@@ -65,11 +66,11 @@ public class QrCodeDialog extends BaseDialog {
                 // taps set the same value each time rather than flipping it.
                 if (antiFraudChecked) {
                     agreeCheckBox.setChecked(false);
-                    SpUtils.putBoolean("q1_fzp_state", false);
+                    SpUtils.putBoolean(SpConstants.SP_FPZ_STATE, false);
                     reportWeekNoShow(false);
                 } else {
                     agreeCheckBox.setChecked(true);
-                    SpUtils.putBoolean("q1_fzp_state", true);
+                    SpUtils.putBoolean(SpConstants.SP_FPZ_STATE, true);
                     reportWeekNoShow(true);
                 }
             }

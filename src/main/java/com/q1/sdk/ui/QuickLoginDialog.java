@@ -23,7 +23,9 @@ import com.q1.sdk.callback.DefaultLoginCallback;
 import com.q1.sdk.callback.InnerCallback;
 import com.q1.sdk.callback.PermissionCallback;
 import com.q1.sdk.constant.CommConstants;
+import com.q1.sdk.constant.CommResultCode;
 import com.q1.sdk.constant.ReportConstants;
+import com.q1.sdk.constant.SpConstants;
 import com.q1.sdk.context.Q1Sdk;
 import com.q1.sdk.entity.AccountInfo;
 import com.q1.sdk.entity.RegAccountsEntity;
@@ -60,17 +62,17 @@ public class QuickLoginDialog extends BaseDialog {
     private AccountEditText accountEdit;
     private PasswordEditText passwordEdit;
     private AccountService accountStore;
-    private SdkManager loginPresenter;
-    private PermissionHandler loginPresenterAlt;
+    private SdkManager sdkManager;
+    private PermissionHandler permissionHandler;
     private CheckBox agreeCheckBox;
     private RelativeLayout protocolLayout;
     private TextView tipText;
     private ConfigProvider loginConfig;
-    private UserSessionManager randomPasswordHelper;
+    private UserSessionManager userSessionManager;
     private ImageView logoImage;
     private ImageView backButton;
 
-    private boolean isLoggedIn;
+    private boolean oneKeySupported;
     private String account;
     private boolean needRandomPassword;
 
@@ -85,14 +87,14 @@ public class QuickLoginDialog extends BaseDialog {
     private ImageView closeButton;
 
     /**
-     * Builds the account and password login page: refreshes login state first so isLoggedIn and
-     * the back-button rule use current data.
+     * Builds the account and password login page: refreshes login state first so oneKeySupported
+     * and the back-button rule use current data.
      */
     @Override
     protected void initView() {
         ServiceLocator.getLoginManager().prepareLogin();
         ReportHelper.reportEventNoParams(ReportConstants.SHOW_QUICK_LOGIN_UI);
-        isLoggedIn = ServiceLocator.getLoginManager().isShanyanSupported();
+        oneKeySupported = ServiceLocator.getLoginManager().isShanyanSupported();
         versionText = findViewById(R.id.tv_ver);
         versionText.setText(Q1Utils.getVersion());
         loginButton = findViewById(R.id.btn_login_bc_lq02);
@@ -103,17 +105,17 @@ public class QuickLoginDialog extends BaseDialog {
         tipText = findViewById(R.id.tv_tip);
         protocolLayout = findViewById(R.id.rl_protocol);
         loginConfig = ServiceLocator.getConfigService();
-        loginPresenter = ServiceLocator.getViewManager();
+        sdkManager = ServiceLocator.getViewManager();
         accountStore = ServiceLocator.getAccountManager();
-        randomPasswordHelper = ServiceLocator.getUserManager();
-        loginPresenterAlt = ServiceLocator.getPermissionManager();
+        userSessionManager = ServiceLocator.getUserManager();
+        permissionHandler = ServiceLocator.getPermissionManager();
         needRandomPassword = loginConfig.needFillRandomPassword();
         closeButton = findViewById(R.id.iv_login_close_bc_lq98);
         backButton = findViewById(R.id.iv_login_back);
         logoImage = findViewById(R.id.iv_login_logo);
         // Back is offered when another login page exists to go to; otherwise the configured logo
         // is shown in its place.
-        boolean showBackButton = (isLoggedIn && loginConfig.isOneKeyLoginOpen()) || loginConfig.isPhoneLoginEnabled() || loginConfig.isAccountLoginEnabled() || loginConfig.isGuestLoginEnabled() || loginConfig.isThirdLoginOpen() || loginConfig.isOneKeyLoginOpen();
+        boolean showBackButton = (oneKeySupported && loginConfig.isOneKeyLoginOpen()) || loginConfig.isPhoneLoginEnabled() || loginConfig.isAccountLoginEnabled() || loginConfig.isGuestLoginEnabled() || loginConfig.isThirdLoginOpen() || loginConfig.isOneKeyLoginOpen();
         if (showBackButton) {
             backButton.setVisibility(View.VISIBLE);
             logoImage.setVisibility(View.GONE);
@@ -135,7 +137,7 @@ public class QuickLoginDialog extends BaseDialog {
             protocolLayout.setVisibility(View.GONE);
         }
         // Records this page as the last login page shown, stored as 2.
-        SpUtils.putInt("q1_login_page", 2);
+        SpUtils.putInt(SpConstants.SP_NAME_LOGIN_PAGE, 2);
         // Must run after the views and loginConfig are assigned, since it reads needRandomPassword
         // and fills the inputs.
         initLoginState();
@@ -143,13 +145,13 @@ public class QuickLoginDialog extends BaseDialog {
             @Override
             public void onClick(View v) {
                 ReportHelper.reportEventNoParams(ReportConstants.ACCOUNT_CLICK_BACK_ONEKEY);
-                // A logged-in user with more-login enabled returns to the start view; otherwise
-                // the SDK is initialised again.
-                if (isLoggedIn && loginConfig.isOneKeyLoginOpen()) {
+                // With one-key login supported and open, back returns to the one-key view;
+                // otherwise the other-login dialog is shown.
+                if (oneKeySupported && loginConfig.isOneKeyLoginOpen()) {
                     onClose();
-                    loginPresenter.showOneKeyLogin();
+                    sdkManager.showOneKeyLogin();
                 } else {
-                    loginPresenter.showOtherLoginDialog();
+                    sdkManager.showOtherLoginDialog();
                 }
             }
         });
@@ -159,7 +161,7 @@ public class QuickLoginDialog extends BaseDialog {
                 ReportHelper.reportEventNoParams(ReportConstants.SHOW_QUICK_CLICK_CLOSE);
                 // Closing reports a cancelled login with code 1000 and no data to the game
                 // callback.
-                CallbackManager.getInstance().onLoginResult(1000, null, ResUtils.getString(R.string.q1_login_response_cancal));
+                CallbackManager.getInstance().onLoginResult(CommResultCode.RESULT_LOGIN_CANCEL, null, ResUtils.getString(R.string.q1_login_response_cancal));
                 onClose();
             }
         });
@@ -217,7 +219,7 @@ public class QuickLoginDialog extends BaseDialog {
                     return;
                 }
                 account = accountEdit.getText();
-                loginPresenter.showRetrievePassDialog(account);
+                sdkManager.showRetrievePassDialog(account);
             }
         });
 
@@ -502,7 +504,7 @@ public class QuickLoginDialog extends BaseDialog {
             Q1LogUtils.d("needFillRandomPassword:" + needRandomPassword + ",setNeedFillRandomPassword isEdit::" + editMode);
             // Without a saved random account a recommended one is fetched; otherwise the saved
             // pair is refilled.
-            if (TextUtils.isEmpty(SpUtils.getString("q1_reg_account"))) {
+            if (TextUtils.isEmpty(SpUtils.getString(SpConstants.SP_REG_ACCOUNT))) {
                 ApiClient.fetchRecommendAccounts(new InnerCallback<RegAccountsEntity>() {
                     @Override
                     public void onSuccess(RegAccountsEntity data, String msg) {
@@ -519,7 +521,7 @@ public class QuickLoginDialog extends BaseDialog {
                             passwordEdit.getPasswordEt().setText(data.getPassword());
                             // The recommended pair is saved so a later login can tell it was not
                             // edited.
-                            randomPasswordHelper.setAccount(data.getAccount(), data.getPassword());
+                            userSessionManager.setAccount(data.getAccount(), data.getPassword());
                         }
                     }
 
@@ -532,8 +534,8 @@ public class QuickLoginDialog extends BaseDialog {
                 // Saved pair counts as unedited so it logs in as the random-account type.
                 editMode = false;
                 Q1LogUtils.d("last account :" + editMode);
-                accountEdit.getAccountEt().setText(SpUtils.getString("q1_reg_account"));
-                passwordEdit.getPasswordEt().setText(SpUtils.getString("q1_reg_pass"));
+                accountEdit.getAccountEt().setText(SpUtils.getString(SpConstants.SP_REG_ACCOUNT));
+                passwordEdit.getPasswordEt().setText(SpUtils.getString(SpConstants.SP_REG_PASS));
             }
         }
     }
@@ -566,18 +568,18 @@ public class QuickLoginDialog extends BaseDialog {
         if (!NetworkHelper.checkNetworkAndTip()) return;
         // Matching the saved random pair exactly marks the login as unedited, whatever earlier
         // callbacks set editMode to.
-        if (accountEdit.getText().equals(SpUtils.getString("q1_reg_account")) && passwordEdit.getText().equals(SpUtils.getString("q1_reg_pass"))) {
+        if (accountEdit.getText().equals(SpUtils.getString(SpConstants.SP_REG_ACCOUNT)) && passwordEdit.getText().equals(SpUtils.getString(SpConstants.SP_REG_PASS))) {
             editMode = false;
             Q1LogUtils.d("edit text  随机");
         } else {
             editMode = true;
             Q1LogUtils.d("edit text  普通");
         }
-        Q1LogUtils.d("edit text:" + accountEdit.getText() + ",SP_REG_ACCOUNT:" + SpUtils.getString("q1_reg_account"));
+        Q1LogUtils.d("edit text:" + accountEdit.getText() + ",SP_REG_ACCOUNT:" + SpUtils.getString(SpConstants.SP_REG_ACCOUNT));
         Q1LogUtils.d("edit text:***,SP_REG_PASS:***");
         // Type 6 only when random passwords are on and the saved pair is used unchanged; anything
         // else is 5.
-        int loginType = (!needRandomPassword || editMode) ? 5 : 6;
+        int loginType = (!needRandomPassword || editMode) ? CommConstants.LOGIN_FOR_REGISTER : CommConstants.LOGIN_FOR_RANDOM_REGISTER;
         Q1LogUtils.d("needFillRandomPassword:" + needRandomPassword + ",edit:" + editMode + ",loginType:" + loginType);
         DefaultLoginCallback defaultLoginCallback = new DefaultLoginCallback.Builder().userName(account).passWord(password).loginType(loginType).reportType(1).isStorage(hasPermission).build();
         // Both credentials are AES-encrypted before the request; the callback carries plain values

@@ -10,6 +10,7 @@ import android.widget.TextView;
 import com.q1.common.util.SpUtils;
 import com.q1.sdk.R;
 import com.q1.sdk.constant.ReportConstants;
+import com.q1.sdk.constant.SpConstants;
 import com.q1.sdk.entity.RandomRegisterEntity;
 import com.q1.sdk.helper.ReportHelper;
 import com.q1.sdk.locator.ServiceLocator;
@@ -45,8 +46,8 @@ public class RegisterSuccessDialog extends BaseDialog {
     @Override
     protected void initView() {
         ReportHelper.reportEventNoParams(ReportConstants.SHOW_REGISTER_SUC_UI);
-        SpUtils.putString("q1_reg_account", "");
-        SpUtils.putString("q1_reg_pass", "");
+        SpUtils.putString(SpConstants.SP_REG_ACCOUNT, "");
+        SpUtils.putString(SpConstants.SP_REG_PASS, "");
 
         saveTipView = findViewById(R.id.tv_save_tip);
         accountView = findViewById(R.id.tv_account);

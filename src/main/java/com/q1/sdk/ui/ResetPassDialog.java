@@ -6,6 +6,7 @@ import android.view.View;
 import com.q1.sdk.R;
 import com.q1.sdk.callback.DefaultLoginCallback;
 import com.q1.sdk.callback.InnerCallback;
+import com.q1.sdk.constant.CommConstants;
 import com.q1.sdk.constant.ReportConstants;
 import com.q1.sdk.helper.AesCipher;
 import com.q1.sdk.helper.ApiClient;
@@ -55,8 +56,8 @@ public class ResetPassDialog extends BaseDialog {
         });
         passwordEdit.setMyOnFocusChangeListene(new PasswordEditText.FocusChangeListener() {
             @Override
-            public void onFocusChanged(boolean ifFocus) {
-                if (!ifFocus) {
+            public void onFocusChanged(boolean hasFocus) {
+                if (!hasFocus) {
                     checkPassword();
 
                 }
@@ -102,7 +103,7 @@ public class ResetPassDialog extends BaseDialog {
                 DefaultLoginCallback callback = new DefaultLoginCallback.Builder()
                         .userName(userName)
                         .passWord(newPassword)
-                        .loginType(2)
+                        .loginType(CommConstants.LOGIN_FOR_ACCOUNT)
                         .build();
                 //成功后登录
                 ApiClient.accountLogin(AesCipher.encrypt(userName), AesCipher.encrypt(newPassword), callback);

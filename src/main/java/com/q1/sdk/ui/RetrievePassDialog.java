@@ -9,6 +9,7 @@ import android.widget.TextView;
 import com.q1.sdk.R;
 import com.q1.sdk.callback.DefaultCodeCallback;
 import com.q1.sdk.callback.InnerCallback;
+import com.q1.sdk.constant.CommConstants;
 import com.q1.sdk.constant.ReportConstants;
 import com.q1.sdk.helper.AesCipher;
 import com.q1.sdk.helper.ApiClient;
@@ -38,7 +39,7 @@ public class RetrievePassDialog extends BaseDialog {
     private LineEditText phoneEdit;
     private LineEditText codeEdit;
     private Button getCodeButton;
-    private SdkManager presenter;
+    private SdkManager sdkManager;
 
     public RetrievePassDialog(String phoneNumber) {
         this.phoneNumber = phoneNumber;
@@ -58,7 +59,7 @@ public class RetrievePassDialog extends BaseDialog {
         phoneEdit = findViewById(R.id.edit_phone);
         codeEdit = findViewById(R.id.edit_code);
         getCodeButton = findViewById(R.id.btn_find_get_code_bc_fv02);
-        presenter = ServiceLocator.getViewManager();
+        sdkManager = ServiceLocator.getViewManager();
         tipView = findViewById(R.id.tv_tip);
 
         phoneEdit.setText(phoneNumber);
@@ -90,7 +91,7 @@ public class RetrievePassDialog extends BaseDialog {
                     return;
                 }
                 ReportHelper.reportEventNoParams(ReportConstants.FINDPW_CLICK_NEED_HELP);
-                presenter.showEncounterProblemsDialog();
+                sdkManager.showEncounterProblemsDialog();
             }
         });
         bindClick(getCodeButton, new ClickListener() {
@@ -117,14 +118,14 @@ public class RetrievePassDialog extends BaseDialog {
                 }
                 ApiClient.sendCaptcha(AesCipher.encrypt(accountText),
                         4, new DefaultCodeCallback(4,
-                                getCodeButton, tipView, 111));
+                                getCodeButton, tipView, CommConstants.PAGE_FROM_FIND_PASS));
             }
         });
 
         phoneEdit.setMyOnFocusChangeListene(new LineEditText.FocusChangeListener() {
             @Override
-            public void onFocusChanged(boolean ifFocus) {
-                if (!ifFocus) {
+            public void onFocusChanged(boolean hasFocus) {
+                if (!hasFocus) {
                     if (!checkAccount()) {
                         return;
                     }
@@ -172,7 +173,7 @@ public class RetrievePassDialog extends BaseDialog {
             @Override
             public void onSuccess(String data, String msg) {
                 ReportHelper.reportEventWithParams(ReportConstants.REQUEST_FINDPW_SUC, ReportHelper.buildResultMap(msg, 0));
-                presenter.showResetPassDialog(accountText, codeText);
+                sdkManager.showResetPassDialog(accountText, codeText);
             }
 
 

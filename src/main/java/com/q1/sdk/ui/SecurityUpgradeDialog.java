@@ -32,7 +32,7 @@ public class SecurityUpgradeDialog extends BaseDialog {
     private Button requestCodeButton;
     private LineEditText phoneEdit;
     private LineEditText codeEdit;
-    private SdkManager presenter;
+    private SdkManager sdkManager;
     private TextView nextTimeView;
 
     public SecurityUpgradeDialog(JumpBuilder jumpBuilder) {
@@ -50,7 +50,7 @@ public class SecurityUpgradeDialog extends BaseDialog {
         setTitleResId(R.string.q1_security_upgrade);
         setCloseButtonVisible(false);
         ReportHelper.reportEventNoParams(ReportConstants.SHOW_BIND_PHONE_UI);
-        presenter = ServiceLocator.getViewManager();
+        sdkManager = ServiceLocator.getViewManager();
 
         phoneEdit = findViewById(R.id.edit_phone);
         codeEdit = findViewById(R.id.edit_code);
@@ -96,19 +96,19 @@ public class SecurityUpgradeDialog extends BaseDialog {
                 if(ServiceLocator.getConfigService().getPolicyType() == 3){
                     Q1SpUtils.savePolicy(false);
                     ServiceLocator.getUserManager().clearUserInfo();
-                    presenter.startLoginWithPermissions();
+                    sdkManager.startLoginWithPermissions();
                 }else if (jumpBuilder.getJumpType() == 1) {
                     onClose();
                 } else {
-                    presenter.checkAuthenticationJump();
+                    sdkManager.checkAuthenticationJump();
                 }
             }
         });
 
         phoneEdit.setMyOnFocusChangeListene(new LineEditText.FocusChangeListener() {
             @Override
-            public void onFocusChanged(boolean ifFocus) {
-                if (!ifFocus) {
+            public void onFocusChanged(boolean hasFocus) {
+                if (!hasFocus) {
                     checkPhoneFormat();
                 }
             }
@@ -116,8 +116,8 @@ public class SecurityUpgradeDialog extends BaseDialog {
 
         codeEdit.setMyOnFocusChangeListene(new LineEditText.FocusChangeListener() {
             @Override
-            public void onFocusChanged(boolean ifFocus) {
-                if (!ifFocus) {
+            public void onFocusChanged(boolean hasFocus) {
+                if (!hasFocus) {
                     checkCodeValid();
                 }
             }

@@ -6,6 +6,7 @@ import android.view.View;
 import com.q1.sdk.R;
 import com.q1.sdk.callback.DefaultLoginCallback;
 import com.q1.sdk.callback.InnerCallback;
+import com.q1.sdk.constant.CommConstants;
 import com.q1.sdk.constant.ReportConstants;
 import com.q1.sdk.helper.AesCipher;
 import com.q1.sdk.helper.ApiClient;
@@ -55,9 +56,8 @@ public class SetAccountInfoDialog extends BaseDialog {
                 if (MatcherUtils.isNumber11(account)) {
                     phone = StringUtil.getStarMobile(phone);
                 }
-                String finalPhone = phone;
                 ReportHelper.reportEventWithParams(ReportConstants.SET_ACCOUNT_CLICK_CONFIRM,
-                        ParamMap.newBuilder().put(ReportConstants.ACCOUNT, finalPhone).
+                        ParamMap.newBuilder().put(ReportConstants.ACCOUNT, phone).
                                 put(ReportConstants.CAPTCHA, captchaText).build());
                 submitAccount();
             }
@@ -65,8 +65,8 @@ public class SetAccountInfoDialog extends BaseDialog {
 
         usernameEdit.setMyOnFocusChangeListene(new LineEditText.FocusChangeListener() {
             @Override
-            public void onFocusChanged(boolean ifFocus) {
-                if (!ifFocus) {
+            public void onFocusChanged(boolean hasFocus) {
+                if (!hasFocus) {
                     checkAccountExists();
                 }
             }
@@ -150,7 +150,7 @@ public class SetAccountInfoDialog extends BaseDialog {
                 reportEvent(ReportConstants.REQUEST_SET_ACCOUNT_SUC, msg, 0);
                 //设置账密后 成功后刷新token
                 ApiClient.refreshTokens(new DefaultLoginCallback.Builder()
-                        .loginType(2)
+                        .loginType(CommConstants.LOGIN_FOR_ACCOUNT)
                         .userName(accountText)
                         .passWord(password)
                         .build(), true);

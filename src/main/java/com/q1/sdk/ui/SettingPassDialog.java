@@ -59,7 +59,7 @@ public class SettingPassDialog extends BaseDialog {
             @Override
             public void onViewClicked(View v) {
                 ReportHelper.reportEventNoParams(ReportConstants.SETTING_PW_CLICK_SUBMIT);
-                showLeftTopDialog();
+                submitPassword();
             }
         });
         bindClick(skipView, new ClickListener() {
@@ -80,7 +80,7 @@ public class SettingPassDialog extends BaseDialog {
             @Override
             public void onFocusChanged(boolean hasFocus) {
                 if (!hasFocus)
-                    initWindow();
+                    isPasswordValid();
             }
         });
 
@@ -99,7 +99,7 @@ public class SettingPassDialog extends BaseDialog {
     /**
      * 校验密码是否合法
      */
-    private boolean initWindow() {
+    private boolean isPasswordValid() {
         String password = passwordInput.getText();
         // Rejects a non-empty password that fails the pattern match, and also any password that
         // fails checkPwd, so an empty password can still be rejected here by checkPwd alone. Both
@@ -115,7 +115,7 @@ public class SettingPassDialog extends BaseDialog {
     /**
      * 请求接口
      */
-    private void showLeftTopDialog() {
+    private void submitPassword() {
         final String password = passwordInput.getText();
         if (TextUtils.isEmpty(password)) {
             showErrorTip(ResUtils.getString(R.string.q1_enter_pass));
@@ -124,7 +124,7 @@ public class SettingPassDialog extends BaseDialog {
 
         // Runs the same check as the focus-loss handler, so a password typed without leaving the
         // field is still checked before the request.
-        if (!initWindow()) {
+        if (!isPasswordValid()) {
             return;
         }
 

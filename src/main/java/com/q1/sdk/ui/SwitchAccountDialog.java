@@ -38,7 +38,7 @@ public class SwitchAccountDialog extends com.q1.sdk.ui.BaseDialog {
     private ConfirmAndCancelDialog confirmDialog;
     private AccountService accountStore;
     private ConfigProvider loginOptions;
-    private SdkManager accountManager;
+    private SdkManager sdkManager;
 
     @Override
     protected int getLayoutId() {
@@ -52,7 +52,7 @@ public class SwitchAccountDialog extends com.q1.sdk.ui.BaseDialog {
 
     @Override
     protected void initView() {
-        accountManager = ServiceLocator.getViewManager();
+        sdkManager = ServiceLocator.getViewManager();
         accountStore = ServiceLocator.getAccountManager();
         loginOptions = ServiceLocator.getConfigService();
 
@@ -108,28 +108,28 @@ public class SwitchAccountDialog extends com.q1.sdk.ui.BaseDialog {
                 Log.e("onItemClick", "loginType:" + loginType);
                 // Branch order matters: the first match wins, so a type-4 entry with a stored
                 // password skips guest login and falls to a later branch.
-                if (loginType == 4 && TextUtils.isEmpty(entity.historyAccount.getPassword())) {// 游客登录
-                    DefaultLoginCallback loginCallback = new DefaultLoginCallback.Builder().loginType(4).build();
+                if (loginType == CommConstants.LOGIN_FOR_GUEST_LOGIN && TextUtils.isEmpty(entity.historyAccount.getPassword())) {// 游客登录
+                    DefaultLoginCallback loginCallback = new DefaultLoginCallback.Builder().loginType(CommConstants.LOGIN_FOR_GUEST_LOGIN).build();
                     ApiClient.guestLogin(loginCallback);
-                } else if (loginType == 2 && loginOptions.isPhoneLoginEnabled() && !TextUtils.isEmpty(entity.historyAccount.getPassword())) {// 手机号登录
-                    DefaultLoginCallback loginCallback = new DefaultLoginCallback.Builder().userName(entity.historyAccount.getUsername()).passWord(entity.historyAccount.getPassword()).loginType(2).build();
+                } else if (loginType == CommConstants.LOGIN_FOR_ACCOUNT && loginOptions.isPhoneLoginEnabled() && !TextUtils.isEmpty(entity.historyAccount.getPassword())) {// 手机号登录
+                    DefaultLoginCallback loginCallback = new DefaultLoginCallback.Builder().userName(entity.historyAccount.getUsername()).passWord(entity.historyAccount.getPassword()).loginType(CommConstants.LOGIN_FOR_ACCOUNT).build();
                     // User name and password are both encrypted for the request; the callback
                     // keeps the plain values.
                     ApiClient.accountLogin(AesCipher.encrypt(entity.historyAccount.getUsername()), AesCipher.encrypt(entity.historyAccount.getPassword()), loginCallback);
 
-                } else if (ServiceLocator.getLoginManager().isShanyanSupported() && loginOptions.isOneKeyLoginOpen() && loginType == 3) {
-                    accountManager.showOneKeyLogin();
-                } else if (loginType == 1 && MatcherUtils.isNumber11(entity.historyAccount.getUsername())) {
+                } else if (ServiceLocator.getLoginManager().isShanyanSupported() && loginOptions.isOneKeyLoginOpen() && loginType == CommConstants.LOGIN_FOR_ONE_KEY) {
+                    sdkManager.showOneKeyLogin();
+                } else if (loginType == CommConstants.LOGIN_FOR_PHONE && MatcherUtils.isNumber11(entity.historyAccount.getUsername())) {
                     Q1SpUtils.savePhone(entity.historyAccount.getUsername());
-                    accountManager.showPhoneLoginDialog();
-                } else if (loginType == 8 && loginOptions.isQqLoginEnabled()) {
+                    sdkManager.showPhoneLoginDialog();
+                } else if (loginType == CommConstants.LOGIN_FOR_QQ && loginOptions.isQqLoginEnabled()) {
                     ServiceLocator.getUserManager().loginWithType(0);
-                } else if (loginType == 7 && loginOptions.isWxLoginEnabled()) {
+                } else if (loginType == CommConstants.LOGIN_FOR_WX && loginOptions.isWxLoginEnabled()) {
                     ServiceLocator.getUserManager().loginWithWeChat();
                 } else {
                     // Any history entry that matches no enabled login type falls back to
                     // reinitialising, and the fallback is reported.
-                    accountManager.showOtherLoginDialog();
+                    sdkManager.showOtherLoginDialog();
                     ServiceLocator.getReportDataManager().report(getPageId() + "04");
                 }
             }
@@ -174,12 +174,12 @@ public class SwitchAccountDialog extends com.q1.sdk.ui.BaseDialog {
                     accountAdapter.setHistories(ServiceLocator.getAccountManager().getHistoryAccounts());
                 }
 
-                initWindow();
+                dismissConfirmDialog();
             }
 
             @Override
             public void onCancelClick(View view) {
-                initWindow();
+                dismissConfirmDialog();
             }
         });
         confirmDialog.show();
@@ -189,7 +189,7 @@ public class SwitchAccountDialog extends com.q1.sdk.ui.BaseDialog {
      * Closes the confirm dialog; only called from its listener, after showDeleteConfirm has
      * created it.
      */
-    private void initWindow() {
+    private void dismissConfirmDialog() {
         confirmDialog.close();
     }
 

@@ -9,6 +9,8 @@ import android.widget.TextView;
 
 import com.q1.sdk.R;
 import com.q1.sdk.callback.CallbackManager;
+import com.q1.sdk.constant.CommConstants;
+import com.q1.sdk.constant.CommResultCode;
 import com.q1.sdk.constant.ReportConstants;
 import com.q1.sdk.helper.NetworkHelper;
 import com.q1.sdk.helper.ReportHelper;
@@ -100,12 +102,12 @@ public class ThirdLoginDialog extends BaseDialog {
         if (loginMainPage.size() > 0) {
             if (loginMainPage.size() == 1) {
                 Q1LogUtils.d("showback size:" + loginMainPage.size() + ",name" + loginMainPage.get(0));
-                if (loginMainPage.get(0) == 4) {
+                if (loginMainPage.get(0) == CommConstants.LOGIN_FOR_WX_TYPE) {
                     isShowLoginMainPage = true;
                     Q1LogUtils.d("showback wx");
                     isWx = true;
                 }
-                if (loginMainPage.get(0) == 5) {
+                if (loginMainPage.get(0) == CommConstants.LOGIN_FOR_QQ_TYPE) {
                     Q1LogUtils.d("showback qq");
                     isShowLoginMainPage = true;
                     isQQ = true;
@@ -113,10 +115,10 @@ public class ThirdLoginDialog extends BaseDialog {
             } else {
                 for (int i = 0; i < loginMainPage.size(); i++) {
                     Q1LogUtils.d(i + "showback 1loginMainPage:" + loginMainPage.get(i));
-                    if (loginMainPage.get(i) == 4) {
+                    if (loginMainPage.get(i) == CommConstants.LOGIN_FOR_WX_TYPE) {
                         isShowLoginMainPage = true;
                         isWx = true;
-                    } else if (loginMainPage.get(i) == 5) {
+                    } else if (loginMainPage.get(i) == CommConstants.LOGIN_FOR_QQ_TYPE) {
                         isShowLoginMainPage = true;
                         isQQ = true;
                     } else {
@@ -238,7 +240,7 @@ public class ThirdLoginDialog extends BaseDialog {
             public void onViewClicked(View v) {
                 ReportHelper.reportEventNoParams(ReportConstants.THIRD_CLICK_CLOSE);
                 // Closing reports a cancelled login with code 1000 before the dialog goes away.
-                CallbackManager.getInstance().onLoginResult(1000, null, ResUtils.getString(R.string.q1_login_response_cancal));
+                CallbackManager.getInstance().onLoginResult(CommResultCode.RESULT_LOGIN_CANCEL, null, ResUtils.getString(R.string.q1_login_response_cancal));
                 onClose();
             }
         });

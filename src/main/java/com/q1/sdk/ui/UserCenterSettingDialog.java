@@ -4,6 +4,7 @@ import android.view.View;
 import android.widget.RelativeLayout;
 
 import com.q1.sdk.R;
+import com.q1.sdk.constant.CommConstants;
 import com.q1.sdk.context.Q1Sdk;
 import com.q1.sdk.locator.ServiceLocator;
 import com.q1.sdk.webview.WebActivity;
@@ -49,7 +50,7 @@ public class UserCenterSettingDialog extends BaseDialog {
             public void onClick(View v) {
                 // The settings URL has the user parameters appended straight on, so the config URL
                 // must already end ready for them.
-                WebActivity.start(Q1Sdk.getInstance().getActivity(), ServiceLocator.getConfigService().getBaseUrl()+ ServiceLocator.getUserManager().getSession(), true, 2);
+                WebActivity.start(Q1Sdk.getInstance().getActivity(), ServiceLocator.getConfigService().getBaseUrl()+ ServiceLocator.getUserManager().getSession(), true, CommConstants.AUTO_SCREEN);
             }
         });
 

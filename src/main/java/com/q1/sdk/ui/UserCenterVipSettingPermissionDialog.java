@@ -14,7 +14,7 @@ public class UserCenterVipSettingPermissionDialog extends BaseSmallDialog {
 
     public static final String TAG = UserCenterVipSettingPermissionDialog.class.getSimpleName();
 
-    private TextView titleView4;
+    private TextView titleView;
 
     private TextView tipView;
 
@@ -31,12 +31,12 @@ public class UserCenterVipSettingPermissionDialog extends BaseSmallDialog {
      */
     @Override
     protected void onInitView() {
-        titleView4 = findViewById(R.id.tv_title);
+        titleView = findViewById(R.id.tv_title);
         tipView = findViewById(R.id.tv_tip);
         settingButton = findViewById(R.id.btn_setting);
 
         tipView.setText(R.string.q1_permission_app_save);
-        titleView4.setText(R.string.q1_permission_app);
+        titleView.setText(R.string.q1_permission_app);
         settingButton.setText(R.string.q1_permission_go_set);
 
         findViewById(R.id.btn_cancel).setOnClickListener(new View.OnClickListener() {

@@ -80,13 +80,13 @@ public class UserCenterWebViewDialog extends BaseDialog {
                 onBack();
             }
         });
-        showLeftTopDialog();
+        setupWebView();
     }
 
     /**
      * 配置WebView并加载页面
      */
-    private void showLeftTopDialog() {
+    private void setupWebView() {
         webView.getSettings().setDefaultTextEncodingName("utf-8");
         webView.getSettings().setJavaScriptEnabled(true);
 

@@ -6,6 +6,8 @@ import android.widget.TextView;
 
 import com.q1.sdk.R;
 import com.q1.sdk.callback.CallbackManager;
+import com.q1.sdk.constant.CommConstants;
+import com.q1.sdk.constant.CommResultCode;
 import com.q1.sdk.context.Q1Sdk;
 import com.q1.sdk.entity.PayParams;
 import com.q1.sdk.locator.ServiceLocator;
@@ -18,12 +20,12 @@ import com.q1.sdk.service2.SdkManager;
 public class VisitorFreeHintDialog extends BaseDialog {
 
     /**
-     * Despite its name, the button with id btn_register; the field named callback is the view
+     * Despite its name, the button with id btn_register; the field sdkManager is the view
      * manager, and payState is the config service.
      */
     private Button btnRegister;
     private ConfigProvider payState;
-    private SdkManager callback;
+    private SdkManager sdkManager;
 
     @Override
     protected int getLayoutId() {
@@ -40,13 +42,13 @@ public class VisitorFreeHintDialog extends BaseDialog {
         setTitleResId(R.string.q1_friendly_tips);
         setCloseButtonVisible(false);
 
-        callback = ServiceLocator.getViewManager();
+        sdkManager = ServiceLocator.getViewManager();
         btnRegister = findViewById(R.id.btn_register);
         setClickListenerById(R.id.btn_binding_account, new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 // The constant 11 is passed unchanged to the view manager.
-                callback.showBindingAccountDialog(11);
+                sdkManager.showBindingAccountDialog(11);
             }
         });
 
@@ -56,7 +58,7 @@ public class VisitorFreeHintDialog extends BaseDialog {
             public void onClick(View v) {
                 // 115 matches the jumpType that VisitorLoginHintDialog treats as the user-centre
                 // login path.
-                callback.showVisitorUpgradeDialog(true, 115);
+                sdkManager.showVisitorUpgradeDialog(true, CommConstants.PAGE_FROM_SDK_VISITOR);
             }
         });
 
@@ -71,34 +73,34 @@ public class VisitorFreeHintDialog extends BaseDialog {
         cancelView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                initWindow();
+                payOrCancelFreePay();
             }
         });
 
 
     }
 
-    private void initWindow() {
+    private void payOrCancelFreePay() {
 
         // Type 3 reports code 1001 ("payment cancelled") to the free-pay callback and closes
         // without paying.
         if (payState.getPayType() == 3) {
-            CallbackManager.getInstance().dispatchFreeResult(1001, "支付取消");
+            CallbackManager.getInstance().dispatchFreeResult(CommResultCode.RESULT_FREE_CANCEL, "支付取消");
             onClose();
             return;
         }
 
-        PayParams params = (PayParams) Q1Sdk.getInstance().getCache("freeParams", null);
+        PayParams params = (PayParams) Q1Sdk.getInstance().getCache(CommConstants.KEY_SHARED_PARAMS_FREE, null);
 
         // With no cached "freeParams" the dialog stays open and nothing is reported.
         if (params == null) {
             return;
         }
 
-        callback.pay(params);
+        sdkManager.pay(params);
         // The cache entry is removed after pay is started, so a second tap cannot repeat the same
         // payment.
-        Q1Sdk.getInstance().removeCache("freeParams");
+        Q1Sdk.getInstance().removeCache(CommConstants.KEY_SHARED_PARAMS_FREE);
         onClose();
 
 

@@ -23,8 +23,8 @@ public class VisitorLoginHintDialog extends BaseDialog {
     /**
      * 115 is the default; the constructor always overwrites it.
      */
-    private int jumpType = 115;
-    private SdkManager callback;
+    private int jumpType = CommConstants.PAGE_FROM_SDK_VISITOR;
+    private SdkManager sdkManager;
 
     public VisitorLoginHintDialog(int jumpType) {
         this.jumpType = jumpType;
@@ -49,24 +49,24 @@ public class VisitorLoginHintDialog extends BaseDialog {
         setCloseButtonVisible(false);
 
         // Each of 115, 116 and 117 sends its own "shown" report event; other values send none.
-        if (jumpType == 115) {
+        if (jumpType == CommConstants.PAGE_FROM_SDK_VISITOR) {
             ReportHelper.reportEventNoParams(ReportConstants.SHOW_UPGRADE_UI);
         }
 
-        if (jumpType == 116) {
+        if (jumpType == CommConstants.PAGE_FROM_GAME_VISITOR) {
             ReportHelper.reportEventNoParams(ReportConstants.SHOW_UPGRADE_FROM_GAME_UI);
         }
 
-        if (jumpType == 117) {
+        if (jumpType == CommConstants.PAGE_FROM_ADDICTION_VISITOR) {
             ReportHelper.reportEventNoParams(ReportConstants.SHOW_UPGRADE_FROM_ADDICTION_UI);
         }
 
-        callback = ServiceLocator.getViewManager();
+        sdkManager = ServiceLocator.getViewManager();
         tvCancel = findViewById(R.id.tv_cancel_bc_tu04);
 
         // Any value other than 115, including USER_CENTER_JUMP_UI, marks the visitor flow as
         // entered from the game.
-        if (jumpType != 115) {
+        if (jumpType != CommConstants.PAGE_FROM_SDK_VISITOR) {
             CommConstants.setGameJumpVisitorState(true);
         }
         bindClickById(R.id.btn_binding_account_bc_tu02, new BaseReportDialog.ClickListener() {
@@ -74,7 +74,7 @@ public class VisitorLoginHintDialog extends BaseDialog {
             public void onViewClicked(View view) {
                 ReportHelper.reportEventNoParams(ReportConstants.UPGRADE_CLICK_BIND_ACCOUNT);
                 // jumpType is passed on so the next screen knows which entry path it came from.
-                callback.showBindingAccountDialog(jumpType);
+                sdkManager.showBindingAccountDialog(jumpType);
             }
         });
 
@@ -82,7 +82,7 @@ public class VisitorLoginHintDialog extends BaseDialog {
             @Override
             public void onViewClicked(View view) {
                 ReportHelper.reportEventNoParams(ReportConstants.UPGRADE_CLICK_BIND_PHONE);
-                callback.showVisitorUpgradeDialog(false, jumpType);
+                sdkManager.showVisitorUpgradeDialog(false, jumpType);
             }
         });
         bindClick(tvCancel, new BaseReportDialog.ClickListener() {
@@ -93,12 +93,12 @@ public class VisitorLoginHintDialog extends BaseDialog {
                 // For 115, "next time" logs out without closing this dialog; for 116 or
                 // USER_CENTER_JUMP_UI it only closes; for 117 it logs out, closes and exits the
                 // game. Other values do nothing.
-                if (jumpType == 115) {
+                if (jumpType == CommConstants.PAGE_FROM_SDK_VISITOR) {
                     ServiceLocator.getViewManager().checkAddictionThenFinish();
-                } else if (jumpType == 116
+                } else if (jumpType == CommConstants.PAGE_FROM_GAME_VISITOR
                         || jumpType == CommConstants.USER_CENTER_JUMP_UI) {
                     onClose();
-                } else if (jumpType == 117) {
+                } else if (jumpType == CommConstants.PAGE_FROM_ADDICTION_VISITOR) {
                     //登出并退出游戏
                     Q1Sdk.getInstance().logout();
                     onClose();
@@ -108,7 +108,7 @@ public class VisitorLoginHintDialog extends BaseDialog {
         });
 
         // For 117 the cancel text becomes "exit game", matching the exit in the cancel handler.
-        if (jumpType == 117) {
+        if (jumpType == CommConstants.PAGE_FROM_ADDICTION_VISITOR) {
             tvCancel.setText(ResUtils.getString(R.string.q1_exit_game));
         }
 

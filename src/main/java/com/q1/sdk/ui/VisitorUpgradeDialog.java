@@ -21,7 +21,9 @@ import com.q1.sdk.callback.DefaultLoginCallback;
 import com.q1.sdk.callback.InnerCallback;
 import com.q1.sdk.callback.PermissionCallback;
 import com.q1.sdk.constant.CommConstants;
+import com.q1.sdk.constant.CommResultCode;
 import com.q1.sdk.constant.ReportConstants;
+import com.q1.sdk.constant.SpConstants;
 import com.q1.sdk.context.Q1Sdk;
 import com.q1.sdk.entity.PayParams;
 import com.q1.sdk.entity.RegAccountsEntity;
@@ -72,8 +74,8 @@ public class VisitorUpgradeDialog extends BaseDialog {
     private LineEditText usernameEdit;
     private PasswordEditText passwordEdit;
     private String account;//登录
-    private SdkManager accountManager;
-    private ConfigProvider loginManager;
+    private SdkManager sdkManager;
+    private ConfigProvider configProvider;
 
 
     public VisitorUpgradeDialog(boolean isVisitorPay, int jumpType) {
@@ -94,11 +96,11 @@ public class VisitorUpgradeDialog extends BaseDialog {
         personalityLayout = (LinearLayout) findViewById(R.id.ll_personality_upgrade);
 
         bindPhoneText = (TextView) findViewById(R.id.tv_bind_phone);
-        bindPhoneView = (View) findViewById(R.id.view_bind_phone);
+        bindPhoneView = findViewById(R.id.view_bind_phone);
         bindPhoneContainer = (RelativeLayout) findViewById(R.id.rl_bind_phone);
 
         personalityText = (TextView) findViewById(R.id.tv_personality_upgrade);
-        personalityView = (View) findViewById(R.id.view_personality_upgrade);
+        personalityView = findViewById(R.id.view_personality_upgrade);
         personalityContainer = (RelativeLayout) findViewById(R.id.rl_personality);
 
         //账号升级--绑定手机
@@ -108,18 +110,18 @@ public class VisitorUpgradeDialog extends BaseDialog {
         requestCodeButton = (Button) findViewById(R.id.btn_request_code_bc_ur02);
         codeEdit.getEditText().setInputType(InputType.TYPE_CLASS_NUMBER);
         phoneEdit.getEditText().setInputType(InputType.TYPE_CLASS_NUMBER);
-        accountManager = ServiceLocator.getViewManager();
-        loginManager = ServiceLocator.getConfigService();
+        sdkManager = ServiceLocator.getViewManager();
+        configProvider = ServiceLocator.getConfigService();
 
         //账号升级--账号注册
         usernameEdit = (LineEditText) findViewById(R.id.edit_username);
         passwordEdit = (PasswordEditText) findViewById(R.id.edit_password);
         passwordEdit.setHint(ResUtils.getString(R.string.q1_password_hint));
         passwordEdit.setupToggle();
-        hasRegisteredAccount = loginManager.needFillRandomPassword();
+        hasRegisteredAccount = configProvider.needFillRandomPassword();
 
         //判断展示哪个dialog
-        int loginType = loginManager.getLoginType();
+        int loginType = configProvider.getLoginType();
         if (loginType == 3) {
             if (Q1Sdk.getInstance().hasU8Extension()) {
                 loginType = 2;
@@ -150,14 +152,14 @@ public class VisitorUpgradeDialog extends BaseDialog {
         });
 
         if (isVisitorPay) {  //游客账号转化新增支付扣费取消
-            if (loginManager.getPayType() == 3) {
+            if (configProvider.getPayType() == 3) {
                 nextTimeText.setText(R.string.q1_cancel_pay);
             }
-            if (loginManager.getPayType() == 2) {
+            if (configProvider.getPayType() == 2) {
                 nextTimeText.setText(R.string.q1_direct_payment);
             }
         } else {
-            if (jumpType == 117) {
+            if (jumpType == CommConstants.PAGE_FROM_ADDICTION_VISITOR) {
                 nextTimeText.setVisibility(View.GONE);
             }
         }
@@ -171,8 +173,8 @@ public class VisitorUpgradeDialog extends BaseDialog {
                 if (isVisitorPay) { //游客账号转化新增支付扣费取消
                     handleVisitorPay();
                 } else {
-                    if (jumpType == 115) {
-                        accountManager.checkAddictionThenFinish();
+                    if (jumpType == CommConstants.PAGE_FROM_SDK_VISITOR) {
+                        sdkManager.checkAddictionThenFinish();
                     } else {
                         onClose();     //关闭当前
                     }
@@ -194,15 +196,15 @@ public class VisitorUpgradeDialog extends BaseDialog {
     private void setLoginTab(int loginType) {
         if (loginType == 2 && canRegisterAccount()) {
             ReportHelper.reportEventNoParams(ReportConstants.SHOW_UPGRADE_REGISTER_ACCOUNT_UI);
-            initWindow();
+            showRegisterAccountTab();
         } else {
             ReportHelper.reportEventNoParams(ReportConstants.SHOW_UPGRADE_BIND_PHONE_UI);
-            showLeftTopDialog();
+            showBindPhoneTab();
         }
     }
 
     //注册账号界面
-    private void initWindow() {
+    private void showRegisterAccountTab() {
         bindPhoneContainer.setVisibility(View.GONE);
         personalityContainer.setVisibility(View.VISIBLE);
         bindPhoneView.setVisibility(View.INVISIBLE);
@@ -215,7 +217,7 @@ public class VisitorUpgradeDialog extends BaseDialog {
             @Override
             public void onClear() {
                 passwordEdit.setText("");
-                SpUtils.putBoolean("q1_edit_save", true);
+                SpUtils.putBoolean(SpConstants.SP_SAVE_EDIT, true);
             }
         });
         usernameEdit.setMyOnFocusChangeListene(new LineEditText.FocusChangeListener() {
@@ -249,7 +251,7 @@ public class VisitorUpgradeDialog extends BaseDialog {
                     }
                 });
             }
-            if (TextUtils.isEmpty(SpUtils.getString("q1_reg_account"))) {
+            if (TextUtils.isEmpty(SpUtils.getString(SpConstants.SP_REG_ACCOUNT))) {
                 ApiClient.fetchRecommendAccounts(new InnerCallback<RegAccountsEntity>() {
                     @Override
                     public void onSuccess(RegAccountsEntity data, String msg) {
@@ -271,8 +273,8 @@ public class VisitorUpgradeDialog extends BaseDialog {
                     }
                 });
             } else {
-                usernameEdit.setText(SpUtils.getString("q1_reg_account"));
-                passwordEdit.setText(SpUtils.getString("q1_reg_pass"));
+                usernameEdit.setText(SpUtils.getString(SpConstants.SP_REG_ACCOUNT));
+                passwordEdit.setText(SpUtils.getString(SpConstants.SP_REG_PASS));
             }
 
             usernameEdit.getEditText().addTextChangedListener(new TextWatcher() {
@@ -288,7 +290,7 @@ public class VisitorUpgradeDialog extends BaseDialog {
 
                 @Override
                 public void afterTextChanged(Editable editable) {
-                    Q1LogUtils.d("mEditUserName.getText():" + usernameEdit.getText() + ",SpUtils" + SpUtils.getString("q1_reg_account"));
+                    Q1LogUtils.d("mEditUserName.getText():" + usernameEdit.getText() + ",SpUtils" + SpUtils.getString(SpConstants.SP_REG_ACCOUNT));
                 }
             });
 
@@ -316,7 +318,7 @@ public class VisitorUpgradeDialog extends BaseDialog {
     }
 
     //绑定手机
-    private void showLeftTopDialog() {
+    private void showBindPhoneTab() {
         bindPhoneContainer.setVisibility(View.VISIBLE);
         personalityContainer.setVisibility(View.GONE);
         bindPhoneView.setVisibility(View.VISIBLE);
@@ -342,7 +344,7 @@ public class VisitorUpgradeDialog extends BaseDialog {
                 if (!NetworkHelper.checkNetworkAndTip()) {
                     return;
                 }
-                SpUtils.putBoolean("q1_visitor_bind_phone", true);
+                SpUtils.putBoolean(SpConstants.SP_VISITOR_BIND_PHONE, true);
                 ApiClient.requestCaptcha(AesCipher.encrypt(phoneNumber), 5, new DefaultCodeCallback(5, requestCodeButton, null));
             }
         });
@@ -380,22 +382,22 @@ public class VisitorUpgradeDialog extends BaseDialog {
 
     //是否是游客账号转化新增支付扣费取消
     private void handleVisitorPay() {
-        if (loginManager.getPayType() == 3) {
-            CallbackManager.getInstance().dispatchFreeResult(1001, "支付取消");
+        if (configProvider.getPayType() == 3) {
+            CallbackManager.getInstance().dispatchFreeResult(CommResultCode.RESULT_FREE_CANCEL, "支付取消");
             onClose();
             return;
         }
-        PayParams mPayParams = (PayParams) Q1Sdk.getInstance().getCache("freeParams", null);//支付参数
-        if (mPayParams == null) {
+        PayParams payParams = (PayParams) Q1Sdk.getInstance().getCache(CommConstants.KEY_SHARED_PARAMS_FREE, null);//支付参数
+        if (payParams == null) {
             return;
         }
-        accountManager.pay(mPayParams);
-        Q1Sdk.getInstance().removeCache("freeParams");
+        sdkManager.pay(payParams);
+        Q1Sdk.getInstance().removeCache(CommConstants.KEY_SHARED_PARAMS_FREE);
     }
 
     //返回时，清除绑定手机相关标记
     private void clearBindPhoneFlag() {
-        SpUtils.putBoolean("q1_visitor_bind_phone", false);
+        SpUtils.putBoolean(SpConstants.SP_VISITOR_BIND_PHONE, false);
     }
 
     //验证手机号输入
@@ -474,7 +476,7 @@ public class VisitorUpgradeDialog extends BaseDialog {
                         ReportHelper.buildResultMap(msg, errCode));
                 if (errCode == 1006) {
                     saveLoginInfo();
-                    accountManager.showSetAccountInfoDialog(captcha);
+                    sdkManager.showSetAccountInfoDialog(captcha);
                     return;
                 }
                 showErrorTip(msg);
@@ -484,7 +486,7 @@ public class VisitorUpgradeDialog extends BaseDialog {
 
     //保存登录信息
     private void saveLoginInfo() {
-        Q1SpUtils.saveLoginType(1);
+        Q1SpUtils.saveLoginType(CommConstants.LOGIN_FOR_PHONE);
         Q1SpUtils.savePhone(phoneNumber);
     }
 
@@ -510,8 +512,8 @@ public class VisitorUpgradeDialog extends BaseDialog {
             return;
         }
         //编辑框中内容有更改，是普通登录，否则是随机登录
-        if (usernameEdit.getText().equals(SpUtils.getString("q1_reg_account"))
-                && passwordEdit.getText().equals(SpUtils.getString("q1_reg_pass"))) {
+        if (usernameEdit.getText().equals(SpUtils.getString(SpConstants.SP_REG_ACCOUNT))
+                && passwordEdit.getText().equals(SpUtils.getString(SpConstants.SP_REG_PASS))) {
             isNormalLogin = false;
             Q1LogUtils.d("edit text  随机");
         } else {
@@ -520,12 +522,12 @@ public class VisitorUpgradeDialog extends BaseDialog {
         }
 
         Q1LogUtils.d("edit text:" + usernameEdit.getText()
-                + ",SP_REG_ACCOUNT:" + SpUtils.getString("q1_reg_account"));
+                + ",SP_REG_ACCOUNT:" + SpUtils.getString(SpConstants.SP_REG_ACCOUNT));
 
         //登录类型判断
-        int loginType = 5;
+        int loginType = CommConstants.LOGIN_FOR_REGISTER;
         if (hasRegisteredAccount && !isNormalLogin) {
-            loginType = 6;
+            loginType = CommConstants.LOGIN_FOR_RANDOM_REGISTER;
         }
         Q1LogUtils.d("edit loginType:" + isNormalLogin + loginType + ",jumpType:" + jumpType);
         boolean isUserCenter = false;

@@ -53,13 +53,13 @@ public class BalancePopupBottomDialog extends BasePopupBottomDialog implements V
         ImageView ivClose = findViewById(R.id.iv_close_bc_cb03);
         TextView tvInstructions = findViewById(R.id.tv_instructions_bc_cb02);
         recyclerView = findViewById(R.id.recycler_coupon);
-        TextView total_balance = findViewById(R.id.tv_total_balance);
+        TextView totalBalanceView = findViewById(R.id.tv_total_balance);
         Button btnConfirm = findViewById(R.id.btn_confirm_pay_bc_cb05);
         emptyView = findViewById(R.id.tv_not_data);
 
         // The total is formatted through Q1Utils.formatDecimal before being placed into the
         // localized template.
-        total_balance.setText(String.format(ResUtils.getString(R.string.q1_total_balance), Q1Utils.formatDecimal(response.getRebateDouble())));
+        totalBalanceView.setText(String.format(ResUtils.getString(R.string.q1_total_balance), Q1Utils.formatDecimal(response.getRebateDouble())));
 
 
         recyclerView.setAdapter(adapter);

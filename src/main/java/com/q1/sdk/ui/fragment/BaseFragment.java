@@ -15,6 +15,7 @@ import android.widget.TextView;
 
 import com.q1.common.util.SpUtils;
 import com.q1.sdk.R;
+import com.q1.sdk.constant.SpConstants;
 import com.q1.sdk.utils.ResUtils;
 
 public abstract class BaseFragment extends Fragment {
@@ -103,7 +104,7 @@ public abstract class BaseFragment extends Fragment {
 
         // Marks the floating view as showing whenever a fragment view is created;
         // UserCenterManager.dismiss clears this flag.
-        SpUtils.putBoolean("q1_show_float",true);
+        SpUtils.putBoolean(SpConstants.SP_SHOW_FLOAT,true);
         initView(savedInstanceState);
         return rootView;
     }

@@ -17,20 +17,20 @@ public class MenuPageFragment extends BaseFragment {
     public void initView(Bundle savedInstanceState) {
         Bundle bundle = getArguments();
         if (bundle != null) {
-            BaseFragment pageFrament = null;
+            BaseFragment pageFragment = null;
             int index = bundle.getInt("index");
             int page = bundle.getInt("page");
             setPage(page);
             // index -1 marks the red packet page
             if (index == -1) {
-                pageFrament = new RedFragment();
+                pageFragment = new RedFragment();
             } else {
-                pageFrament = new UserCommunityMenuFragment();
+                pageFragment = new UserCommunityMenuFragment();
             }
             bundle.putInt("page", page);
-            pageFrament.setArguments(bundle);
+            pageFragment.setArguments(bundle);
             if (getChildFragmentManager().findFragmentById(R.id.single_frame_layout) == null) {
-                addChildFragment(pageFrament);
+                addChildFragment(pageFragment);
             }
         }
     }

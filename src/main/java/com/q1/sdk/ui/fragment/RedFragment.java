@@ -17,6 +17,7 @@ import com.q1.common.util.SpUtils;
 import com.q1.sdk.R;
 import com.q1.sdk.callback.InnerCallback;
 import com.q1.sdk.constant.ReportConstants;
+import com.q1.sdk.constant.SpConstants;
 import com.q1.sdk.context.Q1Sdk;
 import com.q1.sdk.entity.redpacket.RedPacketEntity;
 import com.q1.sdk.entity.redpacket.RedPacketTaskDetailEntity;
@@ -69,7 +70,7 @@ public class RedFragment extends BaseFragment implements RedPacketTaskCallback {
      * The pager adapter holds this same list, so clearing or filling it changes the pages it sees.
      */
     private ArrayList<RedPacketMainFragment> fragmentList = new ArrayList<>();
-    private SdkManager redPacketManager;
+    private SdkManager sdkManager;
     private float walletAmount = 0;
     private String lastUrl;
     private String ruleUrl;
@@ -122,7 +123,7 @@ public class RedFragment extends BaseFragment implements RedPacketTaskCallback {
         Q1LogUtils.d("RedFragment init");
         // Uses the SDK's host activity, not getActivity(); async results post UI work through it.
         activity = Q1Sdk.getInstance().getActivity();
-        redPacketManager = ServiceLocator.getViewManager();
+        sdkManager = ServiceLocator.getViewManager();
 
         ruleText = findView(R.id.tv_rule);
         poolAmountText = findView(R.id.tv_pool_amount);
@@ -249,7 +250,7 @@ public class RedFragment extends BaseFragment implements RedPacketTaskCallback {
     private void refreshRedPacket() {
         boolean result = requestRedPacketMain();
         if (!result) {
-            redPacketManager.showNoRoleDialog();
+            sdkManager.showNoRoleDialog();
         }
     }
 
@@ -337,12 +338,12 @@ public class RedFragment extends BaseFragment implements RedPacketTaskCallback {
         // Reports the scaled amounts as strings with result code 0.
         ReportHelper.reportEventWithParams(ReportConstants.REQUEST_REDPACKET_MAIN_SUC, ParamMap.newBuilder().put(ReportConstants.PRIZE_POOL, "" + prizePoolAmount).put(ReportConstants.WITHDRAWAL_AMOUNT, "" + myAmount).put(ReportConstants.MSG, msg).put(ReportConstants.RESULT_CODE, 0).build());
         // App ids and the deadline are saved to preferences for use by other wallet screens.
-        SpUtils.putString("q1_alipayapp_id", body.getAlipayAppId());
-        SpUtils.putString("q1_weixinapp_id", body.getWeixinAppId());
-        SpUtils.putLong("q1_deadLine_time", body.getDeadLineTime());
+        SpUtils.putString(SpConstants.SP_ALIPAY_ID, body.getAlipayAppId());
+        SpUtils.putString(SpConstants.SP_WEIXIN_ID, body.getWeixinAppId());
+        SpUtils.putLong(SpConstants.SP_DEADLINE_TIME, body.getDeadLineTime());
         // The same deadline is saved and also passed to the countdown.
         startCountDown(body.getDeadLineTime());
-        SpUtils.putLong("q1_redpacket_id", body.getRedpacketid());
+        SpUtils.putLong(SpConstants.SP_REDPACKET_ID, body.getRedpacketid());
         poolAmountText.setText(String.format("%.2f", prizePoolAmount));
         moneyText.setText(String.format("%.2f", myAmount) + ResUtils.getString(R.string.q1_element) + " >");
 
@@ -413,10 +414,10 @@ public class RedFragment extends BaseFragment implements RedPacketTaskCallback {
             List<RedPacketTaskDetailEntity> taskDetailEntity = fragmentList.get(position).getTaskDetails();
             if (taskDetailEntity.size() > 0) {
                 List<Integer> recordID = new ArrayList<>();
-                for (RedPacketTaskDetailEntity tagSame : taskDetailEntity) {
+                for (RedPacketTaskDetailEntity detail : taskDetailEntity) {
                     //返回可领取状态 1-可领取
-                    if (tagSame.getStatus() == 1) {
-                        recordID.add(tagSame.getRecordId());
+                    if (detail.getStatus() == 1) {
+                        recordID.add(detail.getRecordId());
                     }
                 }
 
@@ -441,7 +442,7 @@ public class RedFragment extends BaseFragment implements RedPacketTaskCallback {
                 }
                 int typeId = fragmentList.get(position).getTaskTypeId();
                 Q1LogUtils.e("getWithdraw typeId is：" + typeId);
-                SpUtils.putInt("q1_wallet_typeid", typeId);
+                SpUtils.putInt(SpConstants.SP_WALLET_TYPE_ID, typeId);
             }
         }
     }

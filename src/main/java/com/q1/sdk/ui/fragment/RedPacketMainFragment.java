@@ -16,6 +16,7 @@ import com.q1.sdk.adapter.ItemLineDecoration;
 import com.q1.sdk.adapter.RedPacketAdapter;
 import com.q1.sdk.callback.InnerCallback;
 import com.q1.sdk.constant.ReportConstants;
+import com.q1.sdk.constant.SpConstants;
 import com.q1.sdk.context.Q1Sdk;
 import com.q1.sdk.entity.redpacket.RedPacketEntity;
 import com.q1.sdk.entity.redpacket.RedPacketTaskDetailEntity;
@@ -82,8 +83,8 @@ public class RedPacketMainFragment extends BaseFragment {
     public void initView(Bundle savedInstanceState) {
         recyclerView = (RecyclerView) findView(R.id.recycler);
         swipeRefreshLayout = (SwipeRefreshLayout) findView(R.id.swipeRefreshLayout);
-        LinearLayoutManager layoutManager1 = new LinearLayoutManager(getActivity());
-        recyclerView.setLayoutManager(layoutManager1);
+        LinearLayoutManager layoutManager = new LinearLayoutManager(getActivity());
+        recyclerView.setLayoutManager(layoutManager);
         ItemLineDecoration itemLineDecoration = new ItemLineDecoration(getActivity(), DividerItemDecoration.VERTICAL);
         // Orientation is taken from the SDK's activity, not from this fragment's own context, to
         // choose the portrait or landscape divider.
@@ -96,27 +97,27 @@ public class RedPacketMainFragment extends BaseFragment {
         recyclerView.addItemDecoration(itemLineDecoration);
         // The red packet id comes from shared preferences and is read once here, so later changes
         // to that value are not seen until the view is built again.
-        redPacketId = SpUtils.getLong("q1_redpacket_id");
+        redPacketId = SpUtils.getLong(SpConstants.SP_REDPACKET_ID);
         adapter = new RedPacketAdapter(taskDetails, taskBean.getMode());
         recyclerView.setAdapter(adapter);
         adapter.setOnRecyclerViewListener(new RedPacketAdapter.OnRedPacketClickListener() {
 
             @Override
-            public void onItemClick(int position, RedPacketTaskDetailEntity msg) {
+            public void onItemClick(int position, RedPacketTaskDetailEntity detail) {
                 // Only status 1 records can be claimed; taps on other rows do nothing.
-                if (null != msg && msg.getStatus() == 1) {
-                    ReportHelper.reportEventWithParams(ReportConstants.REDPACKET_MAIN_CLICK_RECEIVE, ParamMap.singleParam(ReportConstants.REWARD_ID, msg.getRecordId()));
+                if (null != detail && detail.getStatus() == 1) {
+                    ReportHelper.reportEventWithParams(ReportConstants.REDPACKET_MAIN_CLICK_RECEIVE, ParamMap.singleParam(ReportConstants.REWARD_ID, detail.getRecordId()));
                     // The list is cleared first so a single tap always claims exactly one record.
                     selectedRecordIds.clear();
-                    selectedRecordIds.add(msg.getRecordId());
+                    selectedRecordIds.add(detail.getRecordId());
                     Q1LogUtils.d("click onAdapter taskId:" + selectedRecordIds.size());
                     Integer[] listId = selectedRecordIds.toArray(new Integer[selectedRecordIds.size()]);
                     if (taskBean != null && taskBean.getMode() == 1) {
                         // Amounts arrive in hundredths, so 250 becomes 2.5 for the withdrawal
                         // page.
-                        navigateTo(new WalletWithdrawalFragment(0, listId, msg.getRecordId(), msg.getAmount() / 100.0));
+                        navigateTo(new WalletWithdrawalFragment(0, listId, detail.getRecordId(), detail.getAmount() / 100.0));
                     } else {
-                        receiveRedPackets(msg.getRecordId(), listId, 2);
+                        receiveRedPackets(detail.getRecordId(), listId, 2);
                     }
                 }
             }
@@ -208,11 +209,11 @@ public class RedPacketMainFragment extends BaseFragment {
             swipeRefreshLayout.setRefreshing(false);
             return;
         }
-        Q1LogUtils.d("xxxxxx getRedPacketMainTask redPacketId" + redPacketId + ",type:" + taskBean.getTypeId() + "," + SpUtils.getLong("q1_deadLine_time"));
-        ApiClient.getRedPacketMainTask(requestId, ReportSpUtils.serverId(), redPacketId, taskBean.getTypeId(), SpUtils.getLong("q1_deadLine_time"), new InnerCallback<List<RedPacketTaskDetailEntity>>() {
+        Q1LogUtils.d("xxxxxx getRedPacketMainTask redPacketId" + redPacketId + ",type:" + taskBean.getTypeId() + "," + SpUtils.getLong(SpConstants.SP_DEADLINE_TIME));
+        ApiClient.getRedPacketMainTask(requestId, ReportSpUtils.serverId(), redPacketId, taskBean.getTypeId(), SpUtils.getLong(SpConstants.SP_DEADLINE_TIME), new InnerCallback<List<RedPacketTaskDetailEntity>>() {
             @Override
             public void onSuccess(List<RedPacketTaskDetailEntity> data, String msg) {
-                handleTaskList((List<RedPacketTaskDetailEntity>)data, msg);
+                handleTaskList(data, msg);
             }
 
             // Totals and selections are reset before the null check, so a null list leaves the
@@ -257,15 +258,15 @@ public class RedPacketMainFragment extends BaseFragment {
      * Type 1 is a one key claim and any other value is a single claim; after success the list is
      * reloaded so claimed records drop out of the selection.
      */
-    public void receiveRedPackets(final int typeId, Integer[] integers, final int type) {
+    public void receiveRedPackets(final int typeId, Integer[] recordIds, final int type) {
         if (!NetworkHelper.checkNetworkAndTip()) {
             return;
         }
-        ApiClient.receiveWalletReward(redPacketId, typeId, integers, new InnerCallback<String>() {
+        ApiClient.receiveWalletReward(redPacketId, typeId, recordIds, new InnerCallback<String>() {
 
             @Override
             public void onSuccess(String o , String msg) {
-                onReceiveSuccess((String) o, msg);
+                onReceiveSuccess(o, msg);
             }
 
             public void onReceiveSuccess(String subTag, String msg) {
@@ -281,7 +282,7 @@ public class RedPacketMainFragment extends BaseFragment {
                     ServiceFactory.getRedPacketService().fetchRedPacket(new InnerCallback<RedPacketEntity>() {
                         @Override
                         public void onSuccess(RedPacketEntity data, String msg) {
-                            applyWalletAmount((RedPacketEntity) data, msg);
+                            applyWalletAmount(data, msg);
                         }
 
                         @Override

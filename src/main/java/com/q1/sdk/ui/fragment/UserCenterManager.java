@@ -9,6 +9,8 @@ import android.util.Log;
 import com.q1.common.util.SpUtils;
 import com.q1.sdk.callback.StateCallback;
 import com.q1.sdk.constant.CommConstants;
+import com.q1.sdk.constant.SpConstants;
+import com.q1.sdk.constant.UserCommunityConstants;
 import com.q1.sdk.database.UserCenterMenuUtils;
 import com.q1.sdk.entity.UserCenterMenuEntity;
 import com.q1.sdk.locator.ServiceLocator;
@@ -56,7 +58,7 @@ public class UserCenterManager {
         Bundle args = floatDialog.getArguments();
         floatDialog = new UserCommunityDialog();
         floatDialog.setArguments(args);
-        SpUtils.putString("q1_onItemId", "");
+        SpUtils.putString(SpConstants.SP_ONITEMID, "");
         activity.getFragmentManager().beginTransaction().replace(android.R.id.content, floatDialog, "UserCommunityDialog").commit();
     }
 
@@ -76,11 +78,11 @@ public class UserCenterManager {
     public void show(Activity activity) {
         // Keeps the activity for later show, dismiss and H5 calls on this singleton.
         this.activity = activity;
-        SpUtils.putString("q1_onItemId", "");
+        SpUtils.putString(SpConstants.SP_ONITEMID, "");
         final int pageType = ServiceFactory.getCurrencyService().getPageType();
         final String floatBtnH5Url = ServiceLocator.getConfigService().getFloatBtnUrl();
         // Page types 1 and 5 use a single H5 home menu entry in place of the fetched menu config.
-        if (pageType == 1 || pageType == 5) {
+        if (pageType == UserCommunityConstants.PAGE_TYPE_H5 || pageType == UserCommunityConstants.PAGE_TYPE_RED_H5) {
             // h5 首页
             applyMenuConfig(floatBtnH5Url, pageType);
         } else {
@@ -132,8 +134,8 @@ public class UserCenterManager {
         // runs.
         floatDialog = new UserCommunityDialog();
         Bundle bundle = new Bundle();
-        bundle.putInt("pageType", pageType);
-        bundle.putDouble("percentage", percentage);
+        bundle.putInt(UserCommunityConstants.PAGE_TYPE, pageType);
+        bundle.putDouble(UserCommunityConstants.PERCENTAGE, percentage);
         floatDialog.setArguments(bundle);
         if (!floatDialog.isAdded()) {
             // Replaces the activity's content root and tags the dialog "UserCommunityDialog".
@@ -176,11 +178,11 @@ public class UserCenterManager {
         // Hides the dialog rather than removing it, drops the reference, clears the floating flag
         // and hides the float ball.
         if (null != activity && null != floatDialog) {
-            FragmentManager fragment = activity.getFragmentManager();
-            FragmentTransaction fragmentTransaction = fragment.beginTransaction();
+            FragmentManager fragmentManager = activity.getFragmentManager();
+            FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
             fragmentTransaction.hide(floatDialog).commit();
             floatDialog = null;
-            SpUtils.putBoolean("q1_show_float",false);
+            SpUtils.putBoolean(SpConstants.SP_SHOW_FLOAT,false);
             ServiceLocator.getFloatBallManager().hide();
         }
     }

@@ -15,6 +15,8 @@ import android.widget.RadioGroup;
 
 import com.q1.common.util.SpUtils;
 import com.q1.sdk.R;
+import com.q1.sdk.constant.SpConstants;
+import com.q1.sdk.constant.UserCommunityConstants;
 import com.q1.sdk.context.Q1Sdk;
 import com.q1.sdk.database.UserCenterMenuUtils;
 import com.q1.sdk.entity.UserCenterMenuEntity;
@@ -71,21 +73,21 @@ public class UserCommunityDialog extends BaseDialogFragment {
         }
         // pageType chooses the tabs: 4 red packet only, 1 and 2 the menu, 5 and 6 red packet plus
         // menu with the second tab selected first. Any other value closes the dialog.
-        int pageType = arguments.getInt("pageType", -1);
-        double percentage = arguments.getDouble("percentage", 100);
+        int pageType = arguments.getInt(UserCommunityConstants.PAGE_TYPE, -1);
+        double percentage = arguments.getDouble(UserCommunityConstants.PERCENTAGE, 100);
         int position = 0;
         Q1LogUtils.i("设置比例，pageType = " + pageType + "; percentage = " + percentage);
         // Run before the tabs are built; it needs maskView and contentLayout from initViews.
         applySizePercentage(percentage);
         switch (pageType) {
-            case 4:
+            case UserCommunityConstants.PAGE_TYPE_RED:
                 addRedPacketTab();
                 break;
-            case 1:
-            case 2:                       //整个菜单
+            case UserCommunityConstants.PAGE_TYPE_H5:
+            case UserCommunityConstants.PAGE_TYPE_MENU:                       //整个菜单
                 setupMenuTabs();
                 break;
-            case 5:             //菜单加红包
+            case UserCommunityConstants.PAGE_TYPE_RED_H5:             //菜单加红包
                 setupRedPacketAndMenu();
                 position = 1;
                 break;
@@ -93,7 +95,7 @@ public class UserCommunityDialog extends BaseDialogFragment {
                 Q1LogUtils.i("用户中心未匹配到页面类型");
                 dismissDialog();
                 break;
-            case 6:
+            case UserCommunityConstants.PAGE_TYPE_RED_MENU:
                 setupMenuPages();
                 position = 1;
                 break;
@@ -144,7 +146,7 @@ public class UserCommunityDialog extends BaseDialogFragment {
                 lp.height = ViewGroup.LayoutParams.MATCH_PARENT; //填充到顶部
                 lp.width = new Double(screenWidth * percentage).intValue();
                 // The landscape width is saved so other views can use the same panel width.
-                SpUtils.putInt("q1_viewWidth", lp.width);
+                SpUtils.putInt(SpConstants.SP_VIEW_WIDTH, lp.width);
             }
             contentLayout.setLayoutParams(lp);
         }
@@ -170,13 +172,13 @@ public class UserCommunityDialog extends BaseDialogFragment {
 
     private void addRedPacketTab() {
         addTabWithIcon(0, "红包", R.mipmap.red_icon);
-        BaseFragment pageFrament = new MenuPageFragment();
+        BaseFragment pageFragment = new MenuPageFragment();
         Bundle bundle = new Bundle();
         bundle.putInt("index", -1);
         // Read before the add, so the first red packet page gets -1 here while its tab index is 0.
         bundle.putInt("page", pages.size() - 1);
-        pageFrament.setArguments(bundle);
-        pages.add(pageFrament);
+        pageFragment.setArguments(bundle);
+        pages.add(pageFragment);
     }
 
     private void setupRedPacketAndMenu() {
@@ -249,17 +251,17 @@ public class UserCommunityDialog extends BaseDialogFragment {
                 Bundle bundle = new Bundle();
                 bundle.putInt("index", i);
                 List<UserCenterMenuEntity.MenuEntryBean.SubItemsBean> subItems = menuBean.getSubItems();
-                BaseFragment pageFrament = null;
+                BaseFragment pageFragment = null;
                 // Entries with no URL or with sub items get a menu page; only a URL with no sub
                 // items gets a web page.
                 if (menuBean == null || TextUtils.isEmpty(menuBean.getUrl()) || (subItems != null && subItems.size() > 0)) {
-                    pageFrament = new MenuPageFragment();
+                    pageFragment = new MenuPageFragment();
                 } else {
-                    pageFrament = new WebViewFragment();
+                    pageFragment = new WebViewFragment();
                 }
-                pageFrament.setArguments(bundle);
+                pageFragment.setArguments(bundle);
                 addTabWithIconUrl(pages.size(), menuBean.getTitle(), menuBean.getIcon());
-                pages.add(pageFrament);
+                pages.add(pageFragment);
                 // These keys are written after setArguments on the same bundle, so the fragment
                 // still sees them when it starts.
                 bundle.putInt("page", pages.size() - 1);

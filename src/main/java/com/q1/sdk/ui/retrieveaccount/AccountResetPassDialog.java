@@ -7,6 +7,7 @@ import android.widget.TextView;
 import com.q1.sdk.R;
 import com.q1.sdk.callback.CallbackManager;
 import com.q1.sdk.callback.InnerCallback;
+import com.q1.sdk.constant.CommConstants;
 import com.q1.sdk.constant.ReportConstants;
 import com.q1.sdk.entity.JumpBuilder;
 import com.q1.sdk.entity.LoginEntity;
@@ -72,7 +73,7 @@ public class AccountResetPassDialog extends BaseDialog {
                         ParamMap.newBuilder().put(ReportConstants.MOBILE, jumpBuilder.getMobile())
                                 .put(ReportConstants.CAPTCHA, jumpBuilder.getCaptcha())
                                 .put(ReportConstants.ACCOUNT, jumpBuilder.getAccount()).build());
-                showLeftTopDialog();
+                submitNewPassword();
             }
         });
     }
@@ -86,7 +87,7 @@ public class AccountResetPassDialog extends BaseDialog {
      * Returns false and shows the 6-16 length tip when the password is not 6-16 letters or digits,
      * or fails StringUtil.checkPwd.
      */
-    private boolean initWindow() {
+    private boolean isPasswordValid() {
         String password = passwordInput.getText();
         if (!TextUtils.isEmpty(password) && !MatcherUtils.matchPass(password)
                 || !StringUtil.checkPwd(password)) {
@@ -98,11 +99,11 @@ public class AccountResetPassDialog extends BaseDialog {
         return true;
     }
 
-    private void showLeftTopDialog() {
+    private void submitNewPassword() {
         // Read before validation so the same string is sent to the server and later reused to log
         // in.
         final String password = passwordInput.getText();
-        if (!initWindow()) {
+        if (!isPasswordValid()) {
             return;
         }
 
@@ -116,10 +117,10 @@ public class AccountResetPassDialog extends BaseDialog {
                 AesCipher.encrypt(jumpBuilder.getMobile()), jumpBuilder.getCaptcha(), 7,
                 AesCipher.encrypt(password), new InnerCallback<String>() {
                     @Override
-                    public void onSuccess(String data, String reporter) {
+                    public void onSuccess(String data, String msg) {
                         Q1LogUtils.d("\u4fee\u6539\u5bc6\u7801\u6210\u529f");
                         ReportHelper.reportEventWithParams(ReportConstants.REQUEST_CHECK_CAPTCHA_PWD_SUC,
-                                ReportHelper.buildResultMap(reporter, 0));
+                                ReportHelper.buildResultMap(msg, 0));
                         // 修改成功后直接登录
                         loginAfterReset(password);
                     }
@@ -131,7 +132,7 @@ public class AccountResetPassDialog extends BaseDialog {
                         // On 1004 a fresh JumpBuilder carrying captcha, account, mobile and userId
                         // is handed to showResetPwdCaptchaDialog; every other code only shows the server
                         // message.
-                        if (errorCode == 1004) {
+                        if (errorCode == CommConstants.CODE_CAPTCHA_FAILURE) {
                             JumpBuilder jumpBuilder = new JumpBuilder().build();
                             jumpBuilder.captcha(AccountResetPassDialog.this.jumpBuilder.getCaptcha());
                             jumpBuilder.account(AccountResetPassDialog.this.jumpBuilder.getAccount());
@@ -154,7 +155,7 @@ public class AccountResetPassDialog extends BaseDialog {
         ApiClient.accountLogin(AesCipher.encrypt(jumpBuilder.getAccount()), AesCipher.encrypt(password),
                 new InnerCallback<LoginEntity>() {
                     @Override
-                    public void onSuccess(LoginEntity data, String reporter) {
+                    public void onSuccess(LoginEntity data, String msg) {
                         Q1LogUtils.d("\u4fee\u6539\u5bc6\u7801\u540e\u767b\u5f55\u6210\u529f");
                         ServiceLocator.getUserManager().setLoginEntity(data);
                         // Read after setLoginEntity so the user info reflects the account just
@@ -162,7 +163,7 @@ public class AccountResetPassDialog extends BaseDialog {
                         final UserInfo userInfo = ServiceLocator.getUserManager().getUserInfo();
                         ServiceLocator.getViewManager().checkAddictionThenFinish();
                         ServiceLocator.getAccountManager().saveAccount(userInfo.getUserName(), password,
-                                2, userInfo);
+                                CommConstants.LOGIN_FOR_ACCOUNT, userInfo);
                         onClose();
                         dismiss();
 

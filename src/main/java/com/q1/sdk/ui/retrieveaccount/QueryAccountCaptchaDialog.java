@@ -10,6 +10,7 @@ import android.widget.TextView;
 
 import com.q1.sdk.R;
 import com.q1.sdk.callback.InnerCallback;
+import com.q1.sdk.constant.CommConstants;
 import com.q1.sdk.constant.ReportConstants;
 import com.q1.sdk.entity.JumpBuilder;
 import com.q1.sdk.entity.Response;
@@ -46,7 +47,7 @@ public class QueryAccountCaptchaDialog extends BaseDialog {
     private LineEditText phoneInput;
     private LineEditText codeInput;
     private Button getCodeButton;
-    private SdkManager accountService;
+    private SdkManager sdkManager;
     /**
      * Filled in by isPhoneValid on every validation, so requests use the text read at that moment.
      */
@@ -67,7 +68,7 @@ public class QueryAccountCaptchaDialog extends BaseDialog {
         phoneInput = findViewById(R.id.edit_phone);
         codeInput = findViewById(R.id.edit_code);
         getCodeButton = findViewById(R.id.btn_find_get_code_bc_ff02);
-        accountService = ServiceLocator.getViewManager();
+        sdkManager = ServiceLocator.getViewManager();
         tipText = findViewById(R.id.tv_tip);
         phoneInput.getEditText().setHint(ResUtils.getString(R.string.q1_enter_bind_account_phone));
         phoneInput.getEditText().setSelection(phoneInput.getText().length());
@@ -133,14 +134,14 @@ public class QueryAccountCaptchaDialog extends BaseDialog {
                 // The phone number goes out AES-encrypted.
                 ApiClient.retrieveAccountForCaptcha(AesCipher.encrypt(phoneNumber), new InnerCallback<Response>() {
                     @Override
-                    public void onSuccess(Response data, String reporter) {
+                    public void onSuccess(Response data, String msg) {
                         showErrorTip(ResUtils.getString(R.string.q1_send_verification_success));
-                        Q1LogUtils.d("get code onSuccess:" + reporter);
-                        reportEvent(ReportConstants.REQUEST_FIND_ACCOUNT_WITH_PHONE_CLICK_GET_CAPTCHA_SUC, reporter, 0);
+                        Q1LogUtils.d("get code onSuccess:" + msg);
+                        reportEvent(ReportConstants.REQUEST_FIND_ACCOUNT_WITH_PHONE_CLICK_GET_CAPTCHA_SUC, msg, 0);
                         // Counts down 60 s in 1 s steps on the get-code button, restoring the
                         // get-captcha label at the end.
                         SmsCountDownTimer timer = new SmsCountDownTimer(getCodeButton, ResUtils.getString(R.string.q1_get_captcha),
-                                60000L, 1000L);
+                                CommConstants.TOTAL_COUNTDOWN_TIME, CommConstants.TOTAL_COUNTDOWN_SECOND);
                         timer.start();
                     }
 
@@ -165,7 +166,7 @@ public class QueryAccountCaptchaDialog extends BaseDialog {
                         ParamMap.newBuilder().put(ReportConstants.MOBILE,
                                 StringUtil.getStarMobile(phoneInput.getText().trim()))
                                 .put(ReportConstants.CAPTCHA, codeInput.getText().trim()).build());
-                showLeftTopDialog();
+                queryAccounts();
             }
         });
 
@@ -176,8 +177,8 @@ public class QueryAccountCaptchaDialog extends BaseDialog {
                     return;
                 }
                 ReportHelper.reportEventNoParams(ReportConstants.FIND_ACCOUNT_WITH_PHONE_CLICK_NEED_HELP);
-                // The need-help link calls logout on the view manager held in accountService.
-                accountService.showEncounterProblemsDialog();
+                // The need-help link asks the view manager to show the encounter-problems dialog.
+                sdkManager.showEncounterProblemsDialog();
             }
         });
 
@@ -193,7 +194,7 @@ public class QueryAccountCaptchaDialog extends BaseDialog {
      * Checks the phone, then the captcha format; an empty captcha passes here, so callers check
      * emptiness first.
      */
-    private boolean initWindow() {
+    private boolean isCaptchaValid() {
 
         captchaCode = codeInput.getText();
 
@@ -210,8 +211,8 @@ public class QueryAccountCaptchaDialog extends BaseDialog {
     }
 
 
-    private void showLeftTopDialog() {
-        // The empty-captcha check below must come before initWindow, which lets an empty code
+    private void queryAccounts() {
+        // The empty-captcha check below must come before isCaptchaValid, which lets an empty code
         // through.
         captchaCode = codeInput.getText();
 
@@ -222,7 +223,7 @@ public class QueryAccountCaptchaDialog extends BaseDialog {
             tipText.setText(ResUtils.getString(R.string.q1_enter_verification_code));
             return;
         }
-        if (!initWindow()) {
+        if (!isCaptchaValid()) {
             return;
         }
 
@@ -233,7 +234,7 @@ public class QueryAccountCaptchaDialog extends BaseDialog {
         ApiClient.retrieveAccountList(AesCipher.encrypt(phoneNumber), captchaCode, 7,
                 new InnerCallback<List<RetrieveAccountEntity>>() {
                     @Override
-                    public void onSuccess(List<RetrieveAccountEntity> data, String reporter) {
+                    public void onSuccess(List<RetrieveAccountEntity> data, String msg) {
                         Q1LogUtils.e("getQueryAccountList onSuccess:" + data.toString());
                         // Jump type 1 marks the phone-and-captcha path; mobile and captcha are
                         // carried on so the result page can log in or reset without asking again.
@@ -245,7 +246,7 @@ public class QueryAccountCaptchaDialog extends BaseDialog {
                         ServiceLocator.getViewManager().showQueryAccountResultDialog(jumpBuilder);
                         Q1LogUtils.e("getQueryAccountList size:" + data.size());
                         ReportHelper.reportEventWithParams(ReportConstants.REQUEST_CHECK_CAPTCHA_ACCOUNT_LIST_SUC,
-                                ReportHelper.buildResultMap(reporter, 0));
+                                ReportHelper.buildResultMap(msg, 0));
                     }
 
                     @Override

@@ -7,6 +7,7 @@ import android.widget.TextView;
 import com.q1.sdk.R;
 import com.q1.sdk.adapter.RetrieveAccountAdapter;
 import com.q1.sdk.callback.InnerCallback;
+import com.q1.sdk.constant.CommConstants;
 import com.q1.sdk.constant.ReportConstants;
 import com.q1.sdk.entity.JumpBuilder;
 import com.q1.sdk.entity.LoginEntity;
@@ -105,13 +106,13 @@ public class QueryAccountResultDialog extends BaseDialog {
             ApiClient.retrieveAccountLogin(entity.getUserID(), entity.getUserName(), AesCipher.encrypt(jumpBuilder.getMobile()),
                     jumpBuilder.getCaptcha(), 7, new InnerCallback<LoginEntity>() {
                         @Override
-                        public void onSuccess(LoginEntity data, String reporter) {
+                        public void onSuccess(LoginEntity data, String msg) {
                             ReportHelper.reportEventWithParams(ReportConstants.REQUEST_CHECK_CAPTCHA_LOGIN_SUC,
-                                    ReportHelper.buildResultMap(reporter, 0));
+                                    ReportHelper.buildResultMap(msg, 0));
                             ServiceLocator.getUserManager().setLoginEntity(data);
                             UserInfo userInfo = ServiceLocator.getUserManager().getUserInfo();
                             ServiceLocator.getAccountManager().saveAccount(userInfo.getUserName(), "",
-                                    2, userInfo);
+                                    CommConstants.LOGIN_FOR_ACCOUNT, userInfo);
                             ServiceLocator.getViewManager().checkAddictionThenFinish();
                         }
 
@@ -122,7 +123,7 @@ public class QueryAccountResultDialog extends BaseDialog {
 
                             // On 1004 the view manager goes back with only the account name
                             // prefilled.
-                            if (errorCode == 1004) {
+                            if (errorCode == CommConstants.CODE_CAPTCHA_FAILURE) {
                                 JumpBuilder jumpBuilder = new JumpBuilder().build();
                                 jumpBuilder.account(entity.getUserName());
                                 ServiceLocator.getViewManager().showAccountLoginDialog(jumpBuilder);
@@ -135,17 +136,17 @@ public class QueryAccountResultDialog extends BaseDialog {
         } else if (jumpBuilder.getJumpType() == 2) {
             JumpBuilder jumpBuilder = new JumpBuilder().build();
             // The condition checks getLoginType() == 2 and isAccountLoginEnabled.
-            if (entity.getLoginType() == 2 && loginSupport.isAccountLoginEnabled()) {
+            if (entity.getLoginType() == CommConstants.LOGIN_FOR_ACCOUNT && loginSupport.isAccountLoginEnabled()) {
                 jumpBuilder.setAccount(entity.getUserName());
                 jumpBuilder.setOldPass(entity.getPwd());
                 ServiceLocator.getViewManager().showAccountLoginDialog(jumpBuilder);
 
-            } else if (entity.getLoginType() == 1
+            } else if (entity.getLoginType() == CommConstants.LOGIN_FOR_PHONE
                     && MatcherUtils.isNumber11(entity.getUserName()) && loginSupport.isPhoneLoginEnabled()) {
                 jumpBuilder.setAccount(entity.getUserName());
                 ServiceLocator.getViewManager().showPhoneLoginDialog(jumpBuilder);
 
-            } else if (entity.getLoginType() == 3
+            } else if (entity.getLoginType() == CommConstants.LOGIN_FOR_ONE_KEY
                     && MatcherUtils.isNumber11(entity.getUserName())
                     && ServiceLocator.getLoginManager().isShanyanSupported()
                     && loginSupport.isOneKeyLoginOpen()) {

@@ -120,7 +120,7 @@ public class QueryIdCardFormAccountDialog extends BaseDialog {
         ApiClient.retrieveAccountByIdCard(AesCipher.encrypt(idCard), new InnerCallback<List<RetrieveAccountEntity>>() {
             @Override
             public void onSuccess(List<RetrieveAccountEntity> data, String message) {
-                handleAccountList((List<RetrieveAccountEntity>) data, message);
+                handleAccountList(data, message);
             }
 
             private void handleAccountList(List<RetrieveAccountEntity> data, String message) {

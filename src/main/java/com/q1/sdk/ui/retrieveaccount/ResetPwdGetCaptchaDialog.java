@@ -10,6 +10,7 @@ import androidx.core.content.ContextCompat;
 
 import com.q1.sdk.R;
 import com.q1.sdk.callback.InnerCallback;
+import com.q1.sdk.constant.CommConstants;
 import com.q1.sdk.constant.ReportConstants;
 import com.q1.sdk.entity.JumpBuilder;
 import com.q1.sdk.entity.Response;
@@ -130,7 +131,7 @@ public class ResetPwdGetCaptchaDialog extends BaseDialog {
         ApiClient.retrieveAccountForCaptcha(AesCipher.encrypt(jumpBuilder.getMobile()), new InnerCallback<Response>() {
             @Override
             public void onSuccess(Response data, String message) {
-                handleCodeSent((Response) data, message);
+                handleCodeSent(data, message);
             }
 
             private void handleCodeSent(Response data, String message) {
@@ -147,7 +148,7 @@ public class ResetPwdGetCaptchaDialog extends BaseDialog {
                 // Starts a 60 s countdown on the get-code button with 1 s ticks, that is 60 ticks.
                 // A new timer is created on every successful send.
                 new SmsCountDownTimer(getCaptchaButton, ResUtils.getString(R.string.q1_get_captcha),
-                        60 * 1000L, 1000L).start();
+                        CommConstants.TOTAL_COUNTDOWN_TIME, CommConstants.TOTAL_COUNTDOWN_SECOND).start();
             }
 
             @Override
@@ -191,7 +192,7 @@ public class ResetPwdGetCaptchaDialog extends BaseDialog {
         ApiClient.retrieveAccountList(AesCipher.encrypt(jumpBuilder.getMobile()), captcha, 7, new InnerCallback<List<RetrieveAccountEntity>>() {
             @Override
             public void onSuccess(List<RetrieveAccountEntity> data, String message) {
-                handleQueryResult((List<RetrieveAccountEntity>) data, message);
+                handleQueryResult(data, message);
             }
 
             private void handleQueryResult(List<RetrieveAccountEntity> data, String message) {

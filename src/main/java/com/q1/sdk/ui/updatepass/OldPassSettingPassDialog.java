@@ -137,7 +137,7 @@ public class OldPassSettingPassDialog extends BaseDialog {
                 public void onFailure(int responseCode, String message) {
                     // Code 1004 goes back to a single-top page with the same jump type and account
                     // instead of showing an error.
-                    if (responseCode == 1004) {
+                    if (responseCode == CommConstants.CODE_CAPTCHA_FAILURE) {
                         JumpBuilder jumpBuilder = new JumpBuilder().build();
                         jumpBuilder.jumpType(OldPassSettingPassDialog.this.jumpBuilder.getJumpType());
                         jumpBuilder.account(OldPassSettingPassDialog.this.jumpBuilder.getAccount());
@@ -173,7 +173,7 @@ public class OldPassSettingPassDialog extends BaseDialog {
                 // Saved under the user name returned after login, not the one used for the
                 // request.
                 ServiceLocator.getAccountManager()
-                        .saveAccount(userInfo.getUserName(), newPassword, 2, userInfo);
+                        .saveAccount(userInfo.getUserName(), newPassword, CommConstants.LOGIN_FOR_ACCOUNT, userInfo);
                 onClose();
             }
 

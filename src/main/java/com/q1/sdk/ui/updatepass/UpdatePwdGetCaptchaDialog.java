@@ -56,7 +56,7 @@ public class UpdatePwdGetCaptchaDialog extends BaseDialog {
         tipView = (TextView) findViewById(R.id.tv_tip);
         codeEdit.getEditText().setInputType(InputType.TYPE_CLASS_NUMBER);
         //进入发送验证码
-        ApiClient.sendCaptcha(AesCipher.encrypt(jumpBuilder.getAccount()), 4, new DefaultCodeCallback(4, getCodeButton, tipView, 111));
+        ApiClient.sendCaptcha(AesCipher.encrypt(jumpBuilder.getAccount()), 4, new DefaultCodeCallback(4, getCodeButton, tipView, CommConstants.PAGE_FROM_FIND_PASS));
 
         setOnCloseClickListener(new View.OnClickListener() {
             @Override
@@ -99,7 +99,7 @@ public class UpdatePwdGetCaptchaDialog extends BaseDialog {
 
                 // Sent to the dialog's account, the same one submitCaptcha checks against.
                 ApiClient.sendCaptcha(AesCipher.encrypt(account),
-                        4, new DefaultCodeCallback(4, getCodeButton, tipView, 111));
+                        4, new DefaultCodeCallback(4, getCodeButton, tipView, CommConstants.PAGE_FROM_FIND_PASS));
             }
         });
 

@@ -44,11 +44,11 @@ import java.net.URL;
  */
 public class CustomerServiceFragment extends BaseFragment {
     public static final String TAG = CustomerServiceFragment.class.getSimpleName();
-    private TextView tv_describe;
-    private TextView tv_content;
+    private TextView describeView;
+    private TextView contentView;
     private ConfigProvider settings;
-    private TextView tv_click;
-    private ImageView iv_core;
+    private TextView actionButton;
+    private ImageView qrCodeView;
     private String imgUrl;
     private Bitmap bitmap;
     private byte[] data;
@@ -67,10 +67,10 @@ public class CustomerServiceFragment extends BaseFragment {
             }
         });
         settings = ServiceLocator.getConfigService();
-        tv_describe = (TextView) findView(R.id.tv_describe);
-        tv_content = (TextView) findView(R.id.tv_content);
-        tv_click = (TextView) findView(R.id.tv_click);
-        iv_core = (ImageView) findView(R.id.iv_core);
+        describeView = (TextView) findView(R.id.tv_describe);
+        contentView = (TextView) findView(R.id.tv_content);
+        actionButton = (TextView) findView(R.id.tv_click);
+        qrCodeView = (ImageView) findView(R.id.iv_core);
 
         Q1LogUtils.d("vipIsOpen："+ServiceLocator.getConfigService().isVipOpen());
         // When VIP is closed no request is made and the views keep their layout defaults.
@@ -107,7 +107,7 @@ public class CustomerServiceFragment extends BaseFragment {
             // The literal two-character sequence backslash-n in the config text becomes an HTML
             // line break before Html.fromHtml renders it.
             String vipDescribe = settings.getVipDescribe().replace("\\n", "<br />");
-            tv_describe.setText(Html.fromHtml(vipDescribe));
+            describeView.setText(Html.fromHtml(vipDescribe));
         }
 
         // With the difference display on, an unreached user sees the amount still needed and a
@@ -117,10 +117,10 @@ public class CustomerServiceFragment extends BaseFragment {
                 setDisStyle();
             }else {
                 //未达到时显示差额并引导充值
-                tv_content.setText(String.format(ResUtils.getString(R.string.q1_vip_difference),settings.getVipDifference()));
-                tv_click.setText(R.string.q1_vip_go_recharge);
-                iv_core.setVisibility(View.GONE);
-                tv_click.setOnClickListener(new View.OnClickListener() {
+                contentView.setText(String.format(ResUtils.getString(R.string.q1_vip_difference),settings.getVipDifference()));
+                actionButton.setText(R.string.q1_vip_go_recharge);
+                qrCodeView.setVisibility(View.GONE);
+                actionButton.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
                         CallbackManager.getInstance().onClickRechargeCallback();
@@ -141,9 +141,9 @@ public class CustomerServiceFragment extends BaseFragment {
      */
     private void setDisStyle() {
         if(settings.isVipQrCode()){
-            tv_click.setText(R.string.q1_vip_code);
-            iv_core.setVisibility(View.VISIBLE);
-            tv_content.setVisibility(View.GONE);
+            actionButton.setText(R.string.q1_vip_code);
+            qrCodeView.setVisibility(View.VISIBLE);
+            contentView.setVisibility(View.GONE);
             imgUrl = settings.getVipContact();
             if(!TextUtils.isEmpty(imgUrl)){
                 // Download runs off the main thread; the bitmap is set later through the handler,
@@ -152,7 +152,7 @@ public class CustomerServiceFragment extends BaseFragment {
             }
 
             //客服保存功能代码
-            tv_click.setOnClickListener(new View.OnClickListener() {
+            actionButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
 
@@ -168,12 +168,12 @@ public class CustomerServiceFragment extends BaseFragment {
                         if (hasPermission) {
                                 // A fixed file name means each save overwrites the previous code
                                 // image.
-                                File jgFile = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM), "vip-code.jpg");
-                                Q1LogUtils.d("xsave image 3"+jgFile.exists());
+                                File qrCodeFile = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM), "vip-code.jpg");
+                                Q1LogUtils.d("xsave image 3"+qrCodeFile.exists());
 
                             try {
-                                jgFile.createNewFile();
-                                boolean isSuccess = ScreenShotUtil.saveFile(bitmap, jgFile, Bitmap.CompressFormat.JPEG, true);
+                                qrCodeFile.createNewFile();
+                                boolean isSuccess = ScreenShotUtil.saveFile(bitmap, qrCodeFile, Bitmap.CompressFormat.JPEG, true);
                                 if (isSuccess) {
                                     ToastUtils.makeText("图片保存成功");
                                 }
@@ -197,20 +197,20 @@ public class CustomerServiceFragment extends BaseFragment {
 
 
         }else{
-            iv_core.setVisibility(View.GONE);
-            tv_content.setVisibility(View.VISIBLE);
-            tv_click.setText(R.string.q1_vip_copy);
+            qrCodeView.setVisibility(View.GONE);
+            contentView.setVisibility(View.VISIBLE);
+            actionButton.setText(R.string.q1_vip_copy);
             if (!TextUtils.isEmpty(settings.getVipContact())) {
-                tv_content.setText(Html.fromHtml(settings.getVipContact()));
+                contentView.setText(Html.fromHtml(settings.getVipContact()));
             }
 
 //复制功能代码
-            tv_click.setOnClickListener(new View.OnClickListener() {
+            actionButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     ClipboardManager cbm = (ClipboardManager) getContext().getSystemService(Context.CLIPBOARD_SERVICE);
                     // Copies the rendered text, not the raw HTML from the config.
-                    ClipData clipData = ClipData.newPlainText("Label", tv_content.getText());
+                    ClipData clipData = ClipData.newPlainText("Label", contentView.getText());
                     cbm.setPrimaryClip(clipData);
                     ToastUtils.makeText("复制成功");
                 }
@@ -229,7 +229,7 @@ public class CustomerServiceFragment extends BaseFragment {
             // what 1 is the only message sent, by downloadTask after a full read.
             if(msg.what==1 && data!=null){
                 bitmap = BitmapFactory.decodeByteArray(data, 0, data.length);
-                iv_core.setImageBitmap(bitmap);
+                qrCodeView.setImageBitmap(bitmap);
             }
         }
     };

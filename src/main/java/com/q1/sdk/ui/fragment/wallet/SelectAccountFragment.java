@@ -34,7 +34,7 @@ import com.q1.sdk.widget.slidinglist.ListViewCompat;
  */
 public class SelectAccountFragment extends BaseFragment {
     public static final String TAG = SelectAccountFragment.class.getSimpleName();
-    private SdkManager accountManager;
+    private SdkManager sdkManager;
     private AllAccountAdapter adapter;
     private AccountService accountStore;
     private ConfigProvider settings;
@@ -42,7 +42,7 @@ public class SelectAccountFragment extends BaseFragment {
 
     @Override
     public void initView(Bundle savedInstanceState) {
-        accountManager = ServiceLocator.getViewManager();
+        sdkManager = ServiceLocator.getViewManager();
         accountStore = ServiceLocator.getAccountManager();
         settings = ServiceLocator.getConfigService();
         setTitle(ResUtils.getString(R.string.q1_select_account));
@@ -50,12 +50,12 @@ public class SelectAccountFragment extends BaseFragment {
         setCloseVisible(true);
 
 
-        TextView tv_newAccountlogin = (TextView) findView(R.id.tv_new_account_login);
-        ListViewCompat listView_account = (ListViewCompat) findView(R.id.listview_account);
+        TextView newAccountLoginView = (TextView) findView(R.id.tv_new_account_login);
+        ListViewCompat accountListView = (ListViewCompat) findView(R.id.listview_account);
         adapter = new AllAccountAdapter(getContext());
         adapter.setHistories(ServiceLocator.getAccountManager().getHistoryAccounts());
-        listView_account.setAdapter(adapter);
-        tv_newAccountlogin.setOnClickListener(new View.OnClickListener() {
+        accountListView.setAdapter(adapter);
+        newAccountLoginView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // Closes this page before the switch callback and the login view so the login view
@@ -81,38 +81,38 @@ public class SelectAccountFragment extends BaseFragment {
                 int loginType = member.historyAccount.getLoginType();
                 Log.e("onItemClick","loginType:"+loginType);
                 // 按历史账号的登录类型选择登录方式
-                if(loginType == 4 &&
+                if(loginType == CommConstants.LOGIN_FOR_GUEST_LOGIN &&
                         TextUtils.isEmpty(member.historyAccount.getPassword())){
                     ApiClient.guestLogin(new DefaultLoginCallback.Builder()
-                            .loginType(4)
+                            .loginType(CommConstants.LOGIN_FOR_GUEST_LOGIN)
                             .build());
 
-                }else if(loginType == 2 && settings.isAccountLoginEnabled() &&
+                }else if(loginType == CommConstants.LOGIN_FOR_ACCOUNT && settings.isAccountLoginEnabled() &&
                         !TextUtils.isEmpty(member.historyAccount.getPassword())){
                     DefaultLoginCallback loginCb = new DefaultLoginCallback.Builder()
                             .userName(member.historyAccount.getUsername())
                             .passWord(member.historyAccount.getPassword())
-                            .loginType(2)
+                            .loginType(CommConstants.LOGIN_FOR_ACCOUNT)
                             .build();
                     // Credentials are passed encrypted to the request, while the callback receives
                     // the plain values.
                     ApiClient.accountLogin(AesCipher.encrypt(member.historyAccount.getUsername()),
                             AesCipher.encrypt(member.historyAccount.getPassword()), loginCb);
-                }else if(ServiceLocator.getLoginManager().isShanyanSupported() &&  settings.isOneKeyLoginOpen() && loginType == 3){
-                    accountManager.showOneKeyLogin();
-                } else if(loginType == 1 && MatcherUtils.isNumber11(member.historyAccount.getUsername())){
+                }else if(ServiceLocator.getLoginManager().isShanyanSupported() &&  settings.isOneKeyLoginOpen() && loginType == CommConstants.LOGIN_FOR_ONE_KEY){
+                    sdkManager.showOneKeyLogin();
+                } else if(loginType == CommConstants.LOGIN_FOR_PHONE && MatcherUtils.isNumber11(member.historyAccount.getUsername())){
                     Q1SpUtils.savePhone(member.historyAccount.getUsername());
-                    accountManager.showPhoneLoginDialog();
-                }else if(loginType == 8 && settings.isOneKeyLoginOpen()){
+                    sdkManager.showPhoneLoginDialog();
+                }else if(loginType == CommConstants.LOGIN_FOR_QQ && settings.isOneKeyLoginOpen()){
                     ServiceLocator.getUserManager().loginWithType(0);
                 }
-                else if(loginType == 7 && settings.isWxLoginEnabled()){
+                else if(loginType == CommConstants.LOGIN_FOR_WX && settings.isWxLoginEnabled()){
                     ServiceLocator.getUserManager().loginWithWeChat();
                 }
                 else{
                     // Any type whose login is disabled or unmatched falls back to a fresh SDK
                     // start.
-                    accountManager.showOtherLoginDialog();
+                    sdkManager.showOtherLoginDialog();
                 }
             }
 
@@ -124,7 +124,7 @@ public class SelectAccountFragment extends BaseFragment {
             @Override
             public void onHolderClick(View v, HistoryAccountEntity member) {
                 // -1 means the view is no longer in the list, so no dialog is shown.
-                int position = listView_account.getPositionForView(v);
+                int position = accountListView.getPositionForView(v);
                 if (position != -1) {
                     adapter.notifyDataSetChanged();
                     showDeleteAccountDialog(member.historyAccount);

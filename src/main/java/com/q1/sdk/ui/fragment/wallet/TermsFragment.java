@@ -8,6 +8,7 @@ import android.widget.ListView;
 
 import com.q1.sdk.R;
 import com.q1.sdk.adapter.AgreementAdapter;
+import com.q1.sdk.constant.CommConstants;
 import com.q1.sdk.context.Q1Sdk;
 import com.q1.sdk.entity.AgreementEntity;
 import com.q1.sdk.locator.ServiceLocator;
@@ -107,11 +108,11 @@ public class TermsFragment extends BaseFragment {
                         list.get(position).getTitle().equals("第三方共享个人信息清单")) {
                     WebActivity.startWithPageType(Q1Sdk.getInstance().getActivity(),
                             list.get(position).getUrl(), true,
-                            2, 1);
+                            CommConstants.AUTO_SCREEN, 1);
                 } else {
                     WebActivity.start(Q1Sdk.getInstance().getActivity(),
                             list.get(position).getUrl(), true,
-                            2);
+                            CommConstants.AUTO_SCREEN);
                 }
             }
         });

@@ -16,6 +16,7 @@ import com.q1.sdk.adapter.ItemLineDecoration;
 import com.q1.sdk.adapter.WalletDetailsAdapter;
 import com.q1.sdk.callback.InnerCallback;
 import com.q1.sdk.constant.ReportConstants;
+import com.q1.sdk.constant.SpConstants;
 import com.q1.sdk.context.Q1Sdk;
 import com.q1.sdk.entity.redpacket.WalletRecordEntity;
 import com.q1.sdk.helper.ApiClient;
@@ -34,7 +35,7 @@ import java.util.List;
  * refresh and shows tv_null while it has no rows.
  */
 public class WalletDetailsFragment extends BaseFragment {
-    private TextView titleView5;
+    private TextView titleView;
     private TextView emptyView;
 
     private SwipeRefreshLayout refreshLayout;
@@ -58,8 +59,8 @@ public class WalletDetailsFragment extends BaseFragment {
     @Override
     public void initView(Bundle savedInstanceState) {
         ReportHelper.reportEventNoParams(ReportConstants.SHOW_REDPACKET_DETAILS_UI);
-        titleView5 = (TextView) findView(R.id.tv_title);
-        titleView5.setText(R.string.q1_wallet_details);
+        titleView = (TextView) findView(R.id.tv_title);
+        titleView.setText(R.string.q1_wallet_details);
         findView(R.id.iv_back).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -69,7 +70,7 @@ public class WalletDetailsFragment extends BaseFragment {
 
         // A negative id stops setup before any request, which leaves the list empty and the
         // refresh spinner never started.
-        redPacketId = SpUtils.getLong("q1_redpacket_id");
+        redPacketId = SpUtils.getLong(SpConstants.SP_REDPACKET_ID);
 
         walletRecords = new ArrayList<>();
 

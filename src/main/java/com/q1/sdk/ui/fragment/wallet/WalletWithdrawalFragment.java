@@ -10,6 +10,7 @@ import com.q1.common.util.SpUtils;
 import com.q1.sdk.R;
 import com.q1.sdk.callback.InnerCallback;
 import com.q1.sdk.constant.ReportConstants;
+import com.q1.sdk.constant.SpConstants;
 import com.q1.sdk.entity.redpacket.WalletWayEntity;
 import com.q1.sdk.helper.ApiClient;
 import com.q1.sdk.helper.NetworkHelper;
@@ -29,11 +30,11 @@ import com.q1.sdk.utils.ResUtils;
  * depending on its bind state from the server.
  */
 public class WalletWithdrawalFragment extends BaseFragment {
-    private TextView titleView6;
+    private TextView titleView;
     private TextView wxReplaceButton, wxWithdrawButton, zfbReplaceButton, zfbWithdrawButton, wxTipView, zfbTipView, recordButton, totalPriceView;
     private TextView wxAccountView, zfbAccountView;
     private LinearLayout topLayout;
-    private SdkManager walletPresenter;
+    private SdkManager sdkManager;
 
 
     // 1 = bound, 2 = not bound
@@ -74,8 +75,8 @@ public class WalletWithdrawalFragment extends BaseFragment {
     @Override
     public void initView(Bundle savedInstanceState) {
         ReportHelper.reportEventNoParams(ReportConstants.SHOW_WITHDRAWAL_MAIN_UI);
-        redPacketId = SpUtils.getLong("q1_redpacket_id");
-        walletPresenter = ServiceLocator.getViewManager();
+        redPacketId = SpUtils.getLong(SpConstants.SP_REDPACKET_ID);
+        sdkManager = ServiceLocator.getViewManager();
         topLayout = (LinearLayout) findView(R.id.ly_top);
         topLayout.setVisibility(View.VISIBLE);
         totalPriceView = (TextView) findView(R.id.tv_total_price);
@@ -87,9 +88,9 @@ public class WalletWithdrawalFragment extends BaseFragment {
         zfbAccountView = (TextView) findView(R.id.tv_zfb_account);
         zfbTipView = (TextView) findView(R.id.tv_zfb_tip_name);
         wxTipView = (TextView) findView(R.id.tv_wx_tip_name);
-        titleView6 = (TextView) findView(R.id.tv_title);
+        titleView = (TextView) findView(R.id.tv_title);
         recordButton = (TextView) findView(R.id.iv_close);
-        titleView6.setText(R.string.q1_withdrawal);
+        titleView.setText(R.string.q1_withdrawal);
         recordButton.setText(R.string.q1_withdrawal_record);
         // The value is formatted with the default locale, so the decimal separator can vary by
         // device.
@@ -190,11 +191,11 @@ public class WalletWithdrawalFragment extends BaseFragment {
         if (!NetworkHelper.checkNetworkAndTip()) return;
         String roleId = ReportSpUtils.id();
         if (TextUtils.isEmpty(roleId)) roleId = "0";
-        int typeId = SpUtils.getInt("q1_wallet_typeid");
+        int typeId = SpUtils.getInt(SpConstants.SP_WALLET_TYPE_ID);
         // amount in cents, rounded to avoid floating point truncation
-        String amountP = String.valueOf(Math.round(amount * 100));
+        String amountInCents = String.valueOf(Math.round(amount * 100));
         Q1LogUtils.d("getWithdraw typeid:" + typeId);
-        ApiClient.withdrawRedPacketWithServer(roleId, typeId, ReportSpUtils.serverId(), redPacketId, Integer.parseInt(amountP), type, new InnerCallback<Integer>() {
+        ApiClient.withdrawRedPacketWithServer(roleId, typeId, ReportSpUtils.serverId(), redPacketId, Integer.parseInt(amountInCents), type, new InnerCallback<Integer>() {
             @Override
             public void onSuccess(Integer data, String msg) {
                 handleWithdrawSuccess(data, msg);
@@ -225,14 +226,14 @@ public class WalletWithdrawalFragment extends BaseFragment {
      * 2 after an Alipay bind.
      */
     private void loadWalletInfo(int bindType) {
-        String rid = ReportSpUtils.id();
-        if (TextUtils.isEmpty(rid)) rid = "0";
+        String roleIdText = ReportSpUtils.id();
+        if (TextUtils.isEmpty(roleIdText)) roleIdText = "0";
         // A role id with non-digits stops the load here, before Long.parseLong would throw.
-        if (!Q1Utils.isNumeric(rid)) {
+        if (!Q1Utils.isNumeric(roleIdText)) {
             Q1LogUtils.e("roleId 非纯数字类型，不符合原设定");
             return;
         }
-        long roleId = Long.parseLong(rid);
+        long roleId = Long.parseLong(roleIdText);
         if (!NetworkHelper.checkNetworkAndTip()) return;
 
         ApiClient.fetchWithdrawMain(redPacketId, roleId, new InnerCallback<WalletWayEntity>() {
@@ -428,8 +429,8 @@ public class WalletWithdrawalFragment extends BaseFragment {
                 Q1ToastUtils.showTips(msg);
                 // A failed receive restarts the SDK flow through the view manager instead of
                 // closing this screen.
-                walletPresenter.dismissAllDialogs();
-                walletPresenter.showUserCenterSettingDialog();
+                sdkManager.dismissAllDialogs();
+                sdkManager.showUserCenterSettingDialog();
             }
 
             public void handleReceiveSuccess(String data, String msg) {

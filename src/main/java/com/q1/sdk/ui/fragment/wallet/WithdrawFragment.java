@@ -14,6 +14,7 @@ import com.q1.sdk.adapter.MoneyAdapter;
 import com.q1.sdk.adapter.SpacesItemDecoration;
 import com.q1.sdk.callback.InnerCallback;
 import com.q1.sdk.constant.ReportConstants;
+import com.q1.sdk.constant.SpConstants;
 import com.q1.sdk.context.Q1Sdk;
 import com.q1.sdk.entity.redpacket.WithdrawTemplateEntity;
 import com.q1.sdk.helper.ApiClient;
@@ -42,8 +43,8 @@ public class WithdrawFragment extends BaseFragment {
     private MoneyAdapter moneyAdapter;
     private double selectedAmount;
 
-    public WithdrawFragment(double wallet_amount) {
-        walletBalance = wallet_amount;
+    public WithdrawFragment(double walletAmount) {
+        walletBalance = walletAmount;
 
     }
 
@@ -55,8 +56,8 @@ public class WithdrawFragment extends BaseFragment {
     @Override
     public void initView(Bundle savedInstanceState) {
         ReportHelper.reportEventNoParams(ReportConstants.SHOW_WITHDRAWAL_UI);
-        redPacketId   = SpUtils.getLong("q1_redpacket_id");
-        RecyclerView gvMoney =  findView(R.id.recycler);
+        redPacketId   = SpUtils.getLong(SpConstants.SP_REDPACKET_ID);
+        RecyclerView moneyList =  findView(R.id.recycler);
         TextView tvPrice =  findView(R.id.tv_total_price);
         withdrawButton =  findView(R.id.tv_tx);
         TextView titleView = findView(R.id.tv_title);
@@ -68,14 +69,14 @@ public class WithdrawFragment extends BaseFragment {
             }
         });
         if (Q1Sdk.getInstance().getActivity().getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT) {
-           gvMoney.addItemDecoration(new SpacesItemDecoration(20));
+           moneyList.addItemDecoration(new SpacesItemDecoration(20));
         }else {
-            gvMoney.addItemDecoration(new SpacesItemDecoration(11));
+            moneyList.addItemDecoration(new SpacesItemDecoration(11));
         }
-        gvMoney.setLayoutManager(new GridLayoutManager(getContext(), 3));
+        moneyList.setLayoutManager(new GridLayoutManager(getContext(), 3));
 
         moneyAdapter = new MoneyAdapter(getContext(),templates);
-        gvMoney.setAdapter(moneyAdapter);
+        moneyList.setAdapter(moneyAdapter);
         moneyAdapter.setOnRecyclerViewListener(new MoneyAdapter.OnMoneyItemClickListener() {
             @Override
             public void onMoneyItemClick(WithdrawTemplateEntity item, RecyclerView.ViewHolder holder) {
@@ -118,7 +119,7 @@ public class WithdrawFragment extends BaseFragment {
         if(!NetworkHelper.checkNetworkAndTip()){
             return ;
         }
-        int typeid = SpUtils.getInt("q1_wallet_typeid");
+        int typeid = SpUtils.getInt(SpConstants.SP_WALLET_TYPE_ID);
 
         ApiClient.fetchWithdrawTemplates(redPacketId,typeid,new InnerCallback<List<WithdrawTemplateEntity>>() {
 

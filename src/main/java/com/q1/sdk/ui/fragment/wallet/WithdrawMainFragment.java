@@ -15,6 +15,7 @@ import com.q1.sdk.R;
 import com.q1.sdk.adapter.RedPacketWallerTypeAdapter;
 import com.q1.sdk.callback.InnerCallback;
 import com.q1.sdk.constant.ReportConstants;
+import com.q1.sdk.constant.SpConstants;
 import com.q1.sdk.entity.redpacket.WalletWayEntity;
 import com.q1.sdk.helper.ApiClient;
 import com.q1.sdk.helper.NetworkHelper;
@@ -48,7 +49,7 @@ public class WithdrawMainFragment extends BaseFragment {
     @Override
     public void initView(Bundle savedInstanceState) {
         ReportHelper.reportEventNoParams(ReportConstants.SHOW_WITHDRAWAL_MAIN_UI);
-        redPacketId   = SpUtils.getLong("q1_redpacket_id");
+        redPacketId   = SpUtils.getLong(SpConstants.SP_REDPACKET_ID);
        titleView = findView(R.id.tv_title);
        typeList = findView(R.id.list_type);
        refreshLayout = findView(R.id.swipeRefresh);
@@ -88,7 +89,7 @@ public class WithdrawMainFragment extends BaseFragment {
             @Override
             public void onItemClick(int position, View view, WalletWayEntity.TypeListBean item) {
 
-                SpUtils.putInt("q1_wallet_typeid",item.getTypeId());
+                SpUtils.putInt(SpConstants.SP_WALLET_TYPE_ID,item.getTypeId());
 
                 navigateTo(new WithdrawFragment(item.getAmount()/100.0));
             }

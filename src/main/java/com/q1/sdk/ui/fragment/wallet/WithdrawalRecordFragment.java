@@ -14,6 +14,7 @@ import com.q1.sdk.R;
 import com.q1.sdk.adapter.WalletRecordAdapter;
 import com.q1.sdk.callback.InnerCallback;
 import com.q1.sdk.constant.ReportConstants;
+import com.q1.sdk.constant.SpConstants;
 import com.q1.sdk.entity.redpacket.WithdrawalRecordEntity;
 import com.q1.sdk.helper.ApiClient;
 import com.q1.sdk.helper.NetworkHelper;
@@ -62,7 +63,7 @@ public class WithdrawalRecordFragment extends BaseFragment {
         });
 
         ReportHelper.reportEventNoParams(ReportConstants.SHOW_WITHDRAWAL_RECORD_UI);
-        redPacketId   = SpUtils.getLong("q1_redpacket_id");
+        redPacketId   = SpUtils.getLong(SpConstants.SP_REDPACKET_ID);
         recordList = findView(R.id.record_recycler);
         findView(R.id.ly_root).setOnClickListener(new View.OnClickListener() {
             @Override
