@@ -43,7 +43,7 @@ public class AuthenticationDialog extends BaseDialog {
     private TextView tipView;
     private TextView cancelView;
     private LineEditText nameEdit, idCardEdit;
-    private SdkManager controller;
+    private SdkManager sdkManager;
     private boolean shouldForceAuth = false;
     private int jumpType = 0;
     private boolean nameChangeReported = false;
@@ -110,7 +110,7 @@ public class AuthenticationDialog extends BaseDialog {
         setCloseButtonVisible(false);
 
         ReportHelper.reportEventNoParams(ReportConstants.SHOW_AUTH_UI);
-        controller = ServiceLocator.getViewManager();
+        sdkManager = ServiceLocator.getViewManager();
         nameEdit = (LineEditText) findViewById(R.id.et_real_name);
         idCardEdit = (LineEditText) findViewById(R.id.et_id_card);
         tipView = (TextView) findViewById(R.id.tv_tip);
@@ -140,7 +140,7 @@ public class AuthenticationDialog extends BaseDialog {
             // Refreshes the token only for status 3 when the auth tip has not yet been saved as
             // shown.
             if (userInfo.getReadNameStatus() == 3 && !Q1SpUtils.hasAuthTipStatus()) {
-                controller.showAuthTipDialog();
+                sdkManager.showAuthTipDialog();
             }
         }
 
@@ -252,17 +252,17 @@ public class AuthenticationDialog extends BaseDialog {
                     onClose();
                     Q1SpUtils.savePolicy(false);
                     ServiceLocator.getUserManager().clearUserInfo();
-                    controller.startLoginWithPermissions();
+                    sdkManager.startLoginWithPermissions();
                 } else if (jumpType == CommConstants.PAGE_FROM_GAME_AUTH) {
                     onClose();
                 } else if (!shouldForceAuth && CommConstants.getGameJumpVisitorState() &&
                         jumpType == CommConstants.PAGE_FROM_SDK_AUTH) {
                     onClose();
                     Q1LogUtils.d("游客绑定不强制实名");
-                    controller.finishLogin(ServiceLocator.getUserManager().getUserInfo());
-                    controller.checkAddictionThenFinish();
+                    sdkManager.finishLogin(ServiceLocator.getUserManager().getUserInfo());
+                    sdkManager.checkAddictionThenFinish();
                 } else {
-                    controller.checkAddictionThenFinish();
+                    sdkManager.checkAddictionThenFinish();
                 }
             }
         });

@@ -22,7 +22,7 @@ import com.q1.sdk.utils.ResUtils;
  */
 public class NoRoleDialog extends BaseDialog {
 
-    private SdkManager loginController;
+    private SdkManager sdkManager;
 
     private TextView closeView;
 
@@ -33,7 +33,7 @@ public class NoRoleDialog extends BaseDialog {
         setCloseButtonVisible(false);
         setBackButtonVisible(false);
 
-        loginController = ServiceLocator.getViewManager();
+        sdkManager = ServiceLocator.getViewManager();
 
         closeView = findViewById(R.id.tv_close);
 

@@ -14,7 +14,7 @@ import com.q1.sdk.utils.ResUtils;
 public class PhoneLoginPromptDialog extends BaseSmallDialog {
     private static final String pageCode = "GL";
 
-    private SdkManager controller;
+    private SdkManager sdkManager;
     private Button actionButton;
     private TextView tipView;
     private int loginType;
@@ -30,7 +30,7 @@ public class PhoneLoginPromptDialog extends BaseSmallDialog {
         setBackVisible(false);
         setCloseVisible(true);
 
-        controller = ServiceLocator.getViewManager();
+        sdkManager = ServiceLocator.getViewManager();
 
         tipView = (TextView)findViewById(R.id.tv_tip);
         actionButton  = (Button)findViewById(R.id.btn_ok_bc_gl02);
@@ -47,7 +47,7 @@ public class PhoneLoginPromptDialog extends BaseSmallDialog {
                 if(needAccountLogin){
                     // Account login is required, so the theme switches to 2; otherwise the window
                     // size is set to (2, 0).
-                    controller.showLoginByType(CommConstants.LOGIN_FOR_ACCOUNT);
+                    sdkManager.showLoginByType(CommConstants.LOGIN_FOR_ACCOUNT);
                     return;
                 }
                 ServiceLocator.getViewManager().showAgreement(2, 0);

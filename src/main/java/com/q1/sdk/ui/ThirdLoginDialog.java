@@ -43,7 +43,7 @@ public class ThirdLoginDialog extends BaseDialog {
     private CheckBox policyCheckBox;
     private RelativeLayout protocolLayout;
 
-    private SdkManager accountManager;
+    private SdkManager sdkManager;
     private ConfigProvider loginConfig;
     boolean hasWxLogin = false;
     boolean hasQqLogin = false;
@@ -73,7 +73,7 @@ public class ThirdLoginDialog extends BaseDialog {
         backButton = findViewById(R.id.iv_back);
         logoView = findViewById(R.id.iv_login_logo);
         loginConfig = ServiceLocator.getConfigService();
-        accountManager = ServiceLocator.getViewManager();
+        sdkManager = ServiceLocator.getViewManager();
         versionText.setText(Q1Utils.getVersion());
 
         // A login type counts as configured if it is on either the main or the sub page; its

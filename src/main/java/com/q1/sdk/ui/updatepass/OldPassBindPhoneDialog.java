@@ -28,7 +28,7 @@ import com.q1.sdk.widget.LineEditText;
  * 老密码修改密码，绑定手机号
  */
 public class OldPassBindPhoneDialog extends BaseDialog {
-    private SdkManager session;
+    private SdkManager sdkManager;
     private LineEditText phoneEdit;
     private Button getCodeButton;
     private LineEditText codeEdit;
@@ -46,7 +46,7 @@ public class OldPassBindPhoneDialog extends BaseDialog {
         ReportHelper.reportEventNoParams(ReportConstants.SHOW_BIND_PHONE_UI);
         // Kept for the dialog's lifetime, though the bind success path looks the view manager up
         // again instead of using this field.
-        session = ServiceLocator.getViewManager();
+        sdkManager = ServiceLocator.getViewManager();
         phoneEdit = (LineEditText) findViewById(R.id.edit_phone);
         codeEdit = (LineEditText) findViewById(R.id.edit_code);
         getCodeButton = (Button) findViewById(R.id.btn_request_code);
