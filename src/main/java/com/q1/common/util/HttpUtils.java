@@ -157,7 +157,7 @@ public class HttpUtils {
             public String call() throws Exception {
                 UploadResponse response = httpClient.upload(uri, uploadFilename, body, headers, listener);
                 CommLogUtils.logHttpResp(response);
-                if (response.getCode() < 200 || response.getCode() >= 300) {
+                if (!response.isSuccessful()) {
                     // With no client error text, the failure is reported here with the real status
                     // code and the body as its message. The empty-message exception then only ends
                     // the chain: the last step skips dispatchFailure for empty messages, so the

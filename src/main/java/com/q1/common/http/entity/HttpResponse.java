@@ -53,4 +53,9 @@ public class HttpResponse {
     public void setError(Exception error) {
         this.error = error;
     }
+
+    /** Whether the status code is a 2xx one. */
+    public boolean isSuccessful() {
+        return code >= 200 && code < 300;
+    }
 }

@@ -39,7 +39,7 @@ public class HttpExecute implements IExecute {
                         HttpResponse response = HttpHelper.getInstance().request(url, params, headers, method);
                         CommLogUtils.logHttpResp(response);
                         // Any code outside 2xx is treated as failure.
-                        if (response.getCode() < 200 || response.getCode() >= 300) {
+                        if (!response.isSuccessful()) {
                             if (response.getError() == null) {
                                 // Failure is reported here with the real HTTP code; the
                                 // empty-message exception then skips the generic -1 report in the

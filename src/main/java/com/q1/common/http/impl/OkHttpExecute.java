@@ -73,7 +73,7 @@ public class OkHttpExecute implements IExecute {
                     httpResponse.setCode(response.code());
                     httpResponse.setBody(body);
                     CommLogUtils.logHttpResp(httpResponse);
-                    if (response.code() < 200 || response.code() >= 300) {
+                    if (!response.isSuccessful()) {
                         CallbackHelper.dispatchFailure(callback, response.code(), new Exception(body));
                     } else if (callback instanceof StringResponseCallback) {
                         CallbackHelper.dispatchSuccess(callback, (T) body);
