@@ -1,9 +1,6 @@
 package com.q1.sdk.ui;
 
-import android.content.ActivityNotFoundException;
-import android.content.Intent;
 import android.content.res.Configuration;
-import android.net.Uri;
 import android.view.View;
 import android.webkit.CookieManager;
 import android.webkit.CookieSyncManager;
@@ -16,6 +13,7 @@ import android.widget.ImageView;
 import com.q1.sdk.R;
 import com.q1.sdk.context.Q1Sdk;
 import com.q1.sdk.locator.ServiceLocator;
+import com.q1.sdk.url.UrlRouter;
 import com.q1.sdk.utils.Q1LogUtils;
 
 import java.util.HashMap;
@@ -137,15 +135,8 @@ public class UserCenterWebViewDialog extends BaseDialog {
                     Q1LogUtils.d("setWebViewClient url:" + UserCenterWebViewDialog.this.url);
                     view.loadUrl(url);
                 } else {
-                    Intent intent = new Intent(Intent.ACTION_VIEW,
-                            Uri.parse(url));
-                    // If no app handles the scheme, startActivity throws
-                    // ActivityNotFoundException, which is caught and logged here.
-                    try {
-                        getContext().startActivity(intent);
-                    } catch (ActivityNotFoundException e) {
-                        Q1LogUtils.d("no activity for url:" + url);
-                    }
+                    // Opened only when some app handles the scheme.
+                    UrlRouter.openIntentIfResolvable(Q1Sdk.getInstance().getActivity(), url);
                 }
                 return true;
             }
