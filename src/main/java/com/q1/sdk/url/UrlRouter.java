@@ -104,4 +104,15 @@ public class UrlRouter {
         Activity activity = Q1Sdk.getInstance().getActivity();
         activity.startActivity(intent);
     }
+
+    /**
+     * Whether both addresses name the same host; false when either is empty or has no host.
+     */
+    public static boolean isSameHost(String url, String otherUrl) {
+        if (TextUtils.isEmpty(url) || TextUtils.isEmpty(otherUrl)) {
+            return false;
+        }
+        String host = Uri.parse(url).getHost();
+        return host != null && host.equals(Uri.parse(otherUrl).getHost());
+    }
 }

@@ -24,6 +24,7 @@ import com.q1.sdk.entity.UserCenterMenuEntity;
 import com.q1.sdk.locator.ServiceLocator;
 import com.q1.sdk.service2.UserSessionManager;
 import com.q1.sdk.ui.fragment.BaseFragment;
+import com.q1.sdk.url.UrlRouter;
 import com.q1.sdk.utils.Q1LogUtils;
 import com.q1.sdk.utils.StringUtil;
 import com.q1.sdk.widget.JsBridgeClient;
@@ -79,19 +80,17 @@ public class WebViewFragment extends BaseFragment {
         jsBridge = new BridgeWebViewClient(webView);// 实例化js交互
         jsBridge.init();
         webView.setWebViewClient(jsBridge);
-        final String homeHost = TextUtils.isEmpty(url) ? null : Uri.parse(url).getHost();
+        String pageUrl = url;
         jsBridge.registerHandler("paramValueForKey", new JsBridgeClient.BridgeHandler() {
             @Override
             public void handle(Object data, JsBridgeClient.BridgeResponse response) {
-                String current = webView.getUrl();
-                if (homeHost == null || current == null || !homeHost.equals(Uri.parse(current).getHost())) {
+                if (!UrlRouter.isSameHost(pageUrl, webView.getUrl())) {
                     return;
                 }
                 response.send(SdkCore.getInstance().getParamValueForKey((String) data));
             }
         });
 
-        String pageUrl = url;
         jsBridge.registerHandler("reload", new JsBridgeClient.BridgeHandler() {
             @Override
             public void handle(Object data, JsBridgeClient.BridgeResponse response) {

@@ -8,7 +8,6 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.net.Uri;
 import android.os.Bundle;
-import android.text.TextUtils;
 import android.view.View;
 import android.view.WindowManager;
 import android.webkit.CookieManager;
@@ -24,6 +23,7 @@ import com.q1.sdk.constant.ReportConstants;
 import com.q1.sdk.helper.ParamMap;
 import com.q1.sdk.helper.ReportHelper;
 import com.q1.sdk.ui.fragment.BaseFragment;
+import com.q1.sdk.url.UrlRouter;
 import com.q1.sdk.utils.Q1LogUtils;
 import com.q1.sdk.utils.ResUtils;
 import com.q1.sdk.widget.JsBridgeClient;
@@ -118,12 +118,10 @@ public class RuleDescriptionFragment extends BaseFragment {
                 });
             }
         }
-        final String homeHost = TextUtils.isEmpty(url) ? null : Uri.parse(url).getHost();
         jsBridge.registerHandler("paramValueForKey", new JsBridgeClient.BridgeHandler() {
             @Override
             public void handle(Object data, JsBridgeClient.BridgeResponse response) {
-                String current = webView.getUrl();
-                if (homeHost == null || current == null || !homeHost.equals(Uri.parse(current).getHost())) {
+                if (!UrlRouter.isSameHost(url, webView.getUrl())) {
                     return;
                 }
                 response.send(SdkCore.getInstance().getParamValueForKey((String) data));
