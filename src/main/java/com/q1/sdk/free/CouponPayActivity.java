@@ -323,7 +323,7 @@ public class CouponPayActivity extends Activity implements CouponBalanceListener
             couponService.payWithCoupon(this, type, payParams, support, selectedCoupon, CouponPayActivity.this);
         } else if (PayMethod.BALANCE_PAY.equals(payType)) {
             //余额支付
-            couponService.payWithBalance(this, type, payParams, support, String.valueOf((int) Math.round(selectedRebates * 100)), CouponPayActivity.this);
+            couponService.payWithBalance(this, type, payParams, support, String.valueOf(Math.round(selectedRebates * 100)), CouponPayActivity.this);
         } else {
             //常规支付
             couponService.pay(this, type, payParams, support);
