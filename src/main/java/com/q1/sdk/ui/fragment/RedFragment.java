@@ -224,11 +224,10 @@ public class RedFragment extends BaseFragment implements RedPacketTaskCallback {
 
                 @Override
                 public void onPageSelected(int position) {
-                    // Keeps currentPosition, the button state and the tab strip in step with
-                    // swipes.
+                    // Keeps currentPosition and the button state in step with swipes; the tab
+                    // strip follows the pager by itself.
                     currentPosition = position;
                     updateTabState(position);
-                    tabLayout.setCurrentTab(position);
                     Q1LogUtils.e("onPageSelected" + position);
                 }
 
