@@ -121,6 +121,7 @@ public class PayTest extends JobsTestBase {
         cashier.findViewById(R.id.rv_coupon_use_bc_py02).performClick();
         tap(shown(MCouponPopupBottomDialog.class), R.id.tv_now_exchange_bc_cp06);
         ExchangeDialog exchange = shown(ExchangeDialog.class);
+        assertEquals("payer03", ((TextView) exchange.findViewById(ResUtils.getId("tv_name"))).getText().toString());
         tap(exchange, R.id.btn_ok_bc_jh03);
         assertEquals("请输入兑换码", toast());
 

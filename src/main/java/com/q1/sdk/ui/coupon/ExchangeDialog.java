@@ -76,8 +76,8 @@ public class ExchangeDialog extends BaseReportDialog {
         userInfo = ServiceLocator.getUserManager().getUserInfo();
 
         // The name field is only filled when the token is non-empty.
-        if (!TextUtils.isEmpty(token)) {
-            tvName.setText(token);
+        if (!TextUtils.isEmpty(token) && userInfo != null) {
+            tvName.setText(userInfo.getUserName());
         }
         // Input goes through RegexTextWatcher as the user types.
         etCode.addTextChangedListener(new RegexTextWatcher(etCode));
