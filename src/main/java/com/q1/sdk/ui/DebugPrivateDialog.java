@@ -1,5 +1,7 @@
 package com.q1.sdk.ui;
 
+import android.os.Handler;
+import android.os.Looper;
 import android.view.View;
 import android.widget.Button;
 import android.widget.ImageView;
@@ -94,9 +96,13 @@ public class DebugPrivateDialog extends BaseSmallDialog {
                 Q1SpUtils.saveAgreePrivacyPolicy(false);
                 Q1SpUtils.savePolicy(false);
                 try {
-                    // Blocks for three seconds so the toast can show before the app exits.
-                    Thread.sleep(3000);
-                    ServiceLocator.getDeviceManager().exitApp();
+                    // The app exits three seconds later, so the toast can show first.
+                    new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
+                        @Override
+                        public void run() {
+                            ServiceLocator.getDeviceManager().exitApp();
+                        }
+                    }, 3000);
                 } catch (Exception e) {
 
                 }

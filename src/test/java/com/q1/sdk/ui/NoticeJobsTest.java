@@ -115,6 +115,8 @@ public class NoticeJobsTest extends JobsTestBase {
         DebugPrivateDialog enter = shown(DebugPrivateDialog.class);
         try (ExitGuard exit = new ExitGuard()) {
             tap(enter, R.id.btn_confirm);
+            assertEquals(0, exit.exits); // the tap returns at once: the exit comes three seconds later
+            ShadowLooper.idleMainLooper(3, java.util.concurrent.TimeUnit.SECONDS);
             assertEquals(1, exit.exits);
         }
         assertTrue(SpUtils.getBoolean("q1_debug"));
