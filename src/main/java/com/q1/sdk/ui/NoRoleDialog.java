@@ -1,6 +1,7 @@
 package com.q1.sdk.ui;
 
 import android.app.Activity;
+import android.content.DialogInterface;
 import android.content.res.Configuration;
 import android.os.CountDownTimer;
 import android.view.Gravity;
@@ -26,6 +27,8 @@ public class NoRoleDialog extends BaseDialog {
 
     private TextView closeView;
 
+    private CloseCountDownTimer countDownTimer;
+
     @Override
     protected void initView() {
 
@@ -38,9 +41,9 @@ public class NoRoleDialog extends BaseDialog {
         closeView = findViewById(R.id.tv_close);
 
         // 5秒倒计时关闭
-        CloseCountDownTimer countDownTimer = new CloseCountDownTimer(5000, 1000);
+        countDownTimer = new CloseCountDownTimer(5000, 1000);
         // Ticks once per second for 5000 ms. onFinish calls closeDialog on its own, so the dialog
-        // goes away without any user action.
+        // goes away without any user action; a close by the user stops it first.
         countDownTimer.start();
 
         closeView.setOnClickListener(new View.OnClickListener() {
@@ -59,8 +62,14 @@ public class NoRoleDialog extends BaseDialog {
         } else {
             lp.gravity = Gravity.CENTER;
         }
-        // The back key cancels the dialog, but a touch outside it does not.
+        // The back key cancels the dialog and its countdown, but a touch outside it does not.
         setCancelable(true);
+        setOnCancelListener(new DialogInterface.OnCancelListener() {
+            @Override
+            public void onCancel(DialogInterface dialog) {
+                countDownTimer.cancel();
+            }
+        });
         setCanceledOnTouchOutside(false);
         window.setAttributes(lp);
 
@@ -73,6 +82,7 @@ public class NoRoleDialog extends BaseDialog {
 
     private void closeDialog() {
         // The dialog's own close runs first, then the user center is dismissed as well.
+        countDownTimer.cancel();
         onClose();
         UserCenterManager.getInstance().dismiss();
     }

@@ -127,6 +127,14 @@ public class UserCenterJobsTest extends CentreJobsBase {
         tap(ball());
         openRedPacketTab();
         NoRoleDialog noRole = shown(NoRoleDialog.class);
+        // Back closes the notice and its countdown: the centre stays.
+        noRole.onBackPressed();
+        ShadowLooper.idleMainLooper(6, java.util.concurrent.TimeUnit.SECONDS);
+        assertFalse(noRole.isShowing());
+        assertTrue(centreShowing());
+
+        ServiceLocator.getViewManager().showNoRoleDialog(); // as the red packets page shows it
+        noRole = shown(NoRoleDialog.class);
         ShadowLooper.idleMainLooper(6, java.util.concurrent.TimeUnit.SECONDS);
         assertFalse(noRole.isShowing());
         assertFalse(centreShowing());
