@@ -99,7 +99,7 @@ public class PhoneLoginPromptDialog extends BaseSmallDialog {
             setTipText(getStringById(R.string.q1_login_not_bind_phone));
         }
         if(loginType == 3){
-            setTipText(getStringById(R.string.q1_login_bind_phone_different_jump));
+            setTipText(getStringById(R.string.q1_login_bind_phone_different));
         }
     }
 
@@ -113,7 +113,7 @@ public class PhoneLoginPromptDialog extends BaseSmallDialog {
             setTipText(getStringById(R.string.q1_login_not_bind_phone_jump));
         }
         if(loginType == 3){
-            setTipText(getStringById(R.string.q1_login_bind_phone_different));
+            setTipText(getStringById(R.string.q1_login_bind_phone_different_jump));
         }
     }
 

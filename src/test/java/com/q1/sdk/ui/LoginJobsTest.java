@@ -103,6 +103,16 @@ public class LoginJobsTest extends JobsTestBase {
     }
 
     @Test
+    public void phoneLoginPromptTipMatchesItsButton() throws Exception {
+        // What a phone login refused with code 3 (not the account's phone) shows: with account
+        // login on, its button and its tip both lead to account login.
+        ServiceLocator.getViewManager().showPhoneLoginPromptDialog(3);
+        PhoneLoginPromptDialog prompt = shown(PhoneLoginPromptDialog.class);
+        assertEquals(game.getString(R.string.q1_go_account), ((TextView) prompt.findViewById(R.id.btn_ok_bc_gl02)).getText().toString());
+        assertEquals(game.getString(R.string.q1_login_bind_phone_different), ((TextView) prompt.findViewById(R.id.tv_tip)).getText().toString());
+    }
+
+    @Test
     public void oneKeyLoginUnavailableFallsBackToTheSecondPage() throws Exception {
         config().setLoginMainPage(3);
         config().setLoginLogic(Arrays.asList(1, 2, 3));
