@@ -91,15 +91,14 @@ public class SwitchAccountDialog extends com.q1.sdk.ui.BaseDialog {
         accountAdapter.setListener(new AllAccountAdapter.AllAccountListener() {
             @Override
             public void onSwitchClick(View v, HistoryAccountEntity entity) {
-                // Anti-addiction state and jump state are cleared before the network check, so
-                // they are reset even when no network stops the switch.
-                AddictionManager.getInstance().clearRecords();
-                AddictionManager.getInstance().stopSchedule();
-                CommConstants.clearJumpState();
-
                 if (!NetworkHelper.checkNetworkAndTip()) {
                     return;
                 }
+                // Anti-addiction state and jump state are cleared after the network check, so the
+                // current account keeps them when no network stops the switch.
+                AddictionManager.getInstance().clearRecords();
+                AddictionManager.getInstance().stopSchedule();
+                CommConstants.clearJumpState();
                 // The switch callback fires before any login starts, letting the host drop the old
                 // session first.
                 CallbackManager.getInstance().onSwitchAccountCallback();

@@ -4,13 +4,18 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
+import android.net.ConnectivityManager;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.q1.common.util.SpUtils;
 import com.q1.sdk.Q1PlatformSDK;
 import com.q1.sdk.R;
+import com.q1.sdk.constant.SpConstants;
 import com.q1.sdk.context.Q1Sdk;
 import com.q1.sdk.entity.LoginResult;
 import com.q1.sdk.locator.ServiceLocator;
@@ -77,6 +82,16 @@ public class AccountJobsTest extends JobsTestBase {
         ShadowLooper.idleMainLooper();
         assertEquals(0, loginResult().getResult());
         assertEquals(guestId, login.getUserInfo().getUserId());
+
+        // Offline, a switch stops before it touches the current account's anti-addiction state.
+        assertTrue(SpUtils.getBoolean(SpConstants.SP_ADDICTION_IS_LOGIN));
+        Q1PlatformSDK.switchAccount();
+        list = shown(SwitchAccountDialog.class);
+        shadowOf((ConnectivityManager) game.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        ((ListView) list.findViewById(R.id.listview_account)).getChildAt(0).findViewById(R.id.tv_sw_login).performClick();
+        ShadowLooper.idleMainLooper();
+        assertEquals(game.getString(R.string.q1_hint_network), toast());
+        assertTrue(SpUtils.getBoolean(SpConstants.SP_ADDICTION_IS_LOGIN));
     }
 
     @Test
