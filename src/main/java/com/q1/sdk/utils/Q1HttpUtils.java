@@ -12,8 +12,8 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 
 /**
- * One shared instance is handed out, but an AsyncTask runs only once, so executing it a second
- * time throws.
+ * One shared instance is handed out until it has run; an AsyncTask runs only once, so the next
+ * request gets a new instance.
  */
 public class Q1HttpUtils extends AsyncTask<String, Float, String> {
 
@@ -28,9 +28,9 @@ public class Q1HttpUtils extends AsyncTask<String, Float, String> {
     }
 
     public static Q1HttpUtils sharedInstance() {
-        if (sInstance == null) {
+        if (sInstance == null || sInstance.getStatus() != Status.PENDING) {
             synchronized (Q1HttpUtils.class) {
-                if (sInstance == null) {
+                if (sInstance == null || sInstance.getStatus() != Status.PENDING) {
                     sInstance = new Q1HttpUtils();
                 }
             }
@@ -67,8 +67,9 @@ public class Q1HttpUtils extends AsyncTask<String, Float, String> {
                 throw (new Exception("http error:" + responseCode + "," + connection.getResponseMessage()));
             }
         } catch (Exception e) {
-            // Errors come back as the exception message, and onPostExecute sends them to
-            // onSuccess, so callers cannot tell an error from a body.
+            // An error cancels the task, so onCancelled reports it through onFailure instead of
+            // onPostExecute sending the message to onSuccess.
+            cancel(false);
             return e.getMessage();
         } finally {
             if (reader != null) {
@@ -100,7 +101,7 @@ public class Q1HttpUtils extends AsyncTask<String, Float, String> {
     @Override
     protected void onCancelled() {
         if(mInnerCallback != null) {
-            // Cancellation is the only path that calls onFailure, with code -1.
+            // Cancellation, which a failed request sets too, calls onFailure with code -1.
             mInnerCallback.onFailure(-1, "请求失败");
         }
     }

@@ -10,8 +10,10 @@ import android.os.Bundle;
 
 import com.q1.common.AndroidLibrary;
 import com.q1.common.util.MetaUtils;
+import com.q1.sdk.Q1PlatformSDK;
 import com.q1.sdk.callback.InnerCallback;
 import com.q1.sdk.context.Q1Sdk;
+import com.q1.sdk.entity.AdClickParams;
 import com.q1.sdk.network.ApiUrls;
 import com.sun.net.httpserver.HttpServer;
 
@@ -127,6 +129,15 @@ public class ApiClientTest {
             expected.append(String.format("%02x", b & 0xff));
         }
         assertEquals(expected.toString(), sign);
+    }
+
+    @Test
+    public void everyAdClickIsSent() throws Exception {
+        String clickUrl = "http://ads.example/click?radid=__RADID__&adid=__ADID__";
+        Q1PlatformSDK.adClick(clickUrl, new AdClickParams.Builder().radid("r1").adid("first").build());
+        Q1PlatformSDK.adClick(clickUrl, new AdClickParams.Builder().radid("r1").adid("second").build());
+        assertEquals("http://ads.example/click?radid=r1&adid=first", requested.poll(5, TimeUnit.SECONDS));
+        assertEquals("http://ads.example/click?radid=r1&adid=second", requested.poll(5, TimeUnit.SECONDS));
     }
 
     @Test
