@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Fragment;
 import android.view.View;
 import android.webkit.WebView;
 
@@ -149,5 +150,11 @@ public class RedPacketJobsTest extends CentreJobsBase {
         assertEquals("https://support.example/redpacket/rules.html", shadowOf(web).getLastLoadedUrl());
         assertTrue(shadowOf(web).getWebViewClient() instanceof com.q1.sdk.widget.JsBridgeClient);
         assertTrue(shadowOf(web).getJavascriptInterface("JsBridgeClientNative") != null);
+
+        // The page as the system rebuilds it from its saved state: the class and its arguments.
+        RuleDescriptionFragment rules = page(RuleDescriptionFragment.class);
+        rules.navigateTo((RuleDescriptionFragment) Fragment.instantiate(game, RuleDescriptionFragment.class.getName(), rules.getArguments()));
+        web = page(RuleDescriptionFragment.class).getView().findViewById(R.id.webview_rule);
+        assertEquals("https://support.example/redpacket/rules.html", shadowOf(web).getLastLoadedUrl());
     }
 }

@@ -37,9 +37,18 @@ public class RuleDescriptionFragment extends BaseFragment {
     private String url;
     private int ruleType;
 
+    /**
+     * The system recreates the fragment through this constructor; the page comes from its
+     * arguments.
+     */
+    public RuleDescriptionFragment() {
+    }
+
     public RuleDescriptionFragment(String url, int ruleType) {
-        this.url=url;
-        this.ruleType=ruleType;
+        Bundle bundle = new Bundle();
+        bundle.putString("url", url);
+        bundle.putInt("ruleType", ruleType);
+        setArguments(bundle);
     }
 
     @Override
@@ -49,6 +58,8 @@ public class RuleDescriptionFragment extends BaseFragment {
 
     @Override
     public void initView(Bundle savedInstanceState) {
+        url = getArguments().getString("url");
+        ruleType = getArguments().getInt("ruleType");
         ReportHelper.reportEventWithParams(ReportConstants.SHOW_REDPACKET_MAIN_RULE_UI, ParamMap.singleParam(ReportConstants.URL, url));
         webView = findView(R.id.webview_rule);
         setCloseVisible(false);

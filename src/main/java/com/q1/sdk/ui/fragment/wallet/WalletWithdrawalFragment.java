@@ -59,11 +59,19 @@ public class WalletWithdrawalFragment extends BaseFragment {
      * The amount is in yuan; it is shown with two decimals and sent in cents.
      */
     public WalletWithdrawalFragment(int type, Integer[] ids, int redPacketCount, double amount) {
-        withdrawMode = type;
-        redPacketIds = ids;
-        packetCount = redPacketCount;
-        this.amount = amount;
+        Bundle bundle = new Bundle();
+        bundle.putInt("type", type);
+        bundle.putSerializable("ids", ids);
+        bundle.putInt("redPacketCount", redPacketCount);
+        bundle.putDouble("amount", amount);
+        setArguments(bundle);
+    }
 
+    /**
+     * The system recreates the fragment through this constructor; the withdrawal comes from its
+     * arguments.
+     */
+    public WalletWithdrawalFragment() {
     }
 
 
@@ -74,6 +82,10 @@ public class WalletWithdrawalFragment extends BaseFragment {
 
     @Override
     public void initView(Bundle savedInstanceState) {
+        withdrawMode = getArguments().getInt("type");
+        redPacketIds = (Integer[]) getArguments().getSerializable("ids");
+        packetCount = getArguments().getInt("redPacketCount");
+        amount = getArguments().getDouble("amount");
         ReportHelper.reportEventNoParams(ReportConstants.SHOW_WITHDRAWAL_MAIN_UI);
         redPacketId = SpUtils.getLong(SpConstants.SP_REDPACKET_ID);
         sdkManager = ServiceLocator.getViewManager();
