@@ -103,11 +103,10 @@ public class NetWorkUtils {
                     if (httpURLConnection.getResponseCode() == 200) {
                         callback.onSuccess();
                     } else {
-                        // After a non-200 reply a fresh probe of the default URL is started, so
-                        // failures repeat until one probe gets 200 and the custom URL is not
-                        // reused.
+                        // After a non-200 reply a fresh probe of the same URL is started, so
+                        // failures repeat until one probe gets 200.
                         callback.onFailure();
-                        isNetOnline(callback);
+                        isNetOnline(callback, urlContent);
                     }
                     Thread.sleep(1000);
                 } catch (Exception e) {
@@ -118,9 +117,9 @@ public class NetWorkUtils {
                     } catch (InterruptedException e1) {
                         e1.printStackTrace();
                     }
-                    // Any exception also restarts probing with the default URL after a 1 s pause,
-                    // so onFailure can fire many times for one call.
-                    isNetOnline(callback);
+                    // Any exception also restarts probing of the same URL after a 1 s pause, so
+                    // onFailure can fire many times for one call.
+                    isNetOnline(callback, urlContent);
                 }
             }
         }).start();
