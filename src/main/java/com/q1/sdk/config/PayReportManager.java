@@ -17,8 +17,10 @@ import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.InvalidClassException;
 import java.io.ObjectInputStream;
 import java.io.ObjectOutputStream;
+import java.io.ObjectStreamClass;
 
 /**
  * 支付历史记录
@@ -65,7 +67,16 @@ public class PayReportManager implements PayReportStore {
         PayReportEntity payReport = null;
         try {
             File historyFile = getSdCardFile();
-            in = new ObjectInputStream(new FileInputStream(historyFile));
+            // Shared storage is writable by other apps: only a pay report is read back from it.
+            in = new ObjectInputStream(new FileInputStream(historyFile)) {
+                @Override
+                protected Class<?> resolveClass(ObjectStreamClass desc) throws IOException, ClassNotFoundException {
+                    if (!PayReportEntity.class.getName().equals(desc.getName())) {
+                        throw new InvalidClassException(desc.getName(), "not a pay report");
+                    }
+                    return super.resolveClass(desc);
+                }
+            };
             payReport = (PayReportEntity) in.readObject();
         } catch (Exception e) {
             payReport = loadFromPrivateStorage();
