@@ -75,8 +75,8 @@ public class BaseWebView {
         webSettings.setAllowFileAccessFromFileURLs(true);
         webSettings.setAllowUniversalAccessFromFileURLs(false);
 
-        //android 5.0以上默认不支持Mixed Content
-        webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+        //android 5.0以上默认不支持Mixed Content: passive content (images, media) over http is allowed, scripts are not
+        webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
 
         webView.setWebChromeClient(webChromeClient);
         webView.setWebViewClient(webViewClient);
