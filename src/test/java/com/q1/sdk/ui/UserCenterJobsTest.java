@@ -11,6 +11,7 @@ import android.webkit.WebView;
 
 import com.q1.sdk.Q1PlatformSDK;
 import com.q1.sdk.R;
+import com.q1.sdk.config.UserManager;
 import com.q1.sdk.locator.ServiceLocator;
 import com.q1.sdk.ui.fragment.UserCommunityDialog;
 import com.q1.sdk.ui.fragment.UserCommunityMenuFragment;
@@ -27,7 +28,9 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowWebView;
 
+import java.lang.reflect.Field;
 import java.lang.reflect.Method;
+import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h1200dp") // tall enough to lay out every row of a page
@@ -51,6 +54,18 @@ public class UserCenterJobsTest extends CentreJobsBase {
         text(menu, "绑定手机");
         tap(centre.findViewById(R.id.iv_close));
         assertFalse(centreShowing());
+
+        int held = heldRows().size();
+        Q1PlatformSDK.onResume();
+        tap(ball());
+        assertEquals(held, heldRows().size()); // the closed centre's rows are let go
+    }
+
+    /** The rows that the user manager tells of account changes. */
+    private static List<?> heldRows() throws Exception {
+        Field rows = UserManager.class.getDeclaredField("userCenterStateCallbacks");
+        rows.setAccessible(true);
+        return (List<?>) rows.get(ServiceLocator.getUserManager());
     }
 
     @Test

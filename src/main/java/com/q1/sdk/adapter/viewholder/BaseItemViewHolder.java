@@ -36,12 +36,22 @@ public abstract class BaseItemViewHolder extends RecyclerView.ViewHolder impleme
 
 
     /**
-     * Registers with the user manager as soon as it is built, so state callbacks can arrive before
-     * bindItem has set currentItem.
+     * Registers with the user manager while its view is attached, so a closed screen's holders are
+     * let go and a holder hears state changes only after bindItem has set currentItem.
      */
     public BaseItemViewHolder(View itemView) {
         super(itemView);
-        ServiceLocator.getUserManager().addUserCenterStateCallback(this);
+        itemView.addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
+            @Override
+            public void onViewAttachedToWindow(View v) {
+                ServiceLocator.getUserManager().addUserCenterStateCallback(BaseItemViewHolder.this);
+            }
+
+            @Override
+            public void onViewDetachedFromWindow(View v) {
+                ServiceLocator.getUserManager().removeUserCenterStateCallback(BaseItemViewHolder.this);
+            }
+        });
     }
 
     @Override
