@@ -202,8 +202,8 @@ public class CodePayActivity extends Activity {
      */
     private void notifyPayResult() {
 
-        // Status 1 is reported as code 0; every other status is reported as 1002. If the request
-        // fails, nothing is reported.
+        // Status 1 is reported as code 0; every other status, and a failed request, is reported as
+        // 1002.
         ApiClient.fetchOrderStatus(Q1Utils.getAppId(), orderId, new DefaultResponseCallback<Integer>() {
             @Override
             public void onSuccess(Integer orderStatus) {
@@ -222,7 +222,10 @@ public class CodePayActivity extends Activity {
 
             @Override
             public void onFailure(int code, Throwable cause) {
-
+                FreeBo freeBo = new FreeBo();
+                freeBo.code = CommResultCode.RESULT_FREE_ERROR;
+                freeBo.message = "支付失败";
+                CallbackManager.getInstance().onFreeResult(freeBo);
             }
         });
 

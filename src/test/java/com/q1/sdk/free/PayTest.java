@@ -153,6 +153,13 @@ public class PayTest extends JobsTestBase {
         assertTrue(StubServer.markOrderPaid("T-APP-2"));
         Robolectric.buildActivity(FreeActivity.class, paid).setup().destroy();
         assertEquals(0, result().getResult());
+
+        Q1PlatformSDK.pay(order(userId, "T-UNREACHED-1", "6"));
+        click(opened(CouponPayActivity.class).findViewById(R.id.btn_confirm_pay_bc_py05));
+        Activity qrPage = opened(CodePayActivity.class);
+        StubServer.stop(); // the order server is out of reach when the QR page closes
+        qrPage.findViewById(R.id.iv_close).performClick();
+        assertEquals(CommResultCode.RESULT_FREE_ERROR, result().getResult());
     }
 
     /** Pays with Alipay installed: the cashier page's intent, the order's pay URL in it. */
