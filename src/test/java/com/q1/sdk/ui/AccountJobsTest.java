@@ -88,7 +88,13 @@ public class AccountJobsTest extends JobsTestBase {
         Q1PlatformSDK.switchAccount();
         list = shown(SwitchAccountDialog.class);
         shadowOf((ConnectivityManager) game.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
-        ((ListView) list.findViewById(R.id.listview_account)).getChildAt(0).findViewById(R.id.tv_sw_login).performClick();
+        rows = list.findViewById(R.id.listview_account);
+        View playerRow = null;
+        for (int i = 0; i < rows.getChildCount(); i++) {
+            TextView name = rows.getChildAt(i).findViewById(R.id.tv_account_name);
+            if (name.getText().toString().equals("player01")) playerRow = rows.getChildAt(i);
+        }
+        playerRow.findViewById(R.id.tv_sw_login).performClick(); // not the current account's row
         ShadowLooper.idleMainLooper();
         assertEquals(game.getString(R.string.q1_hint_network), toast());
         assertTrue(SpUtils.getBoolean(SpConstants.SP_ADDICTION_IS_LOGIN));
