@@ -73,12 +73,7 @@ public class AccountJobsTest extends JobsTestBase {
         list = shown(SwitchAccountDialog.class);
         ListView rows = list.findViewById(R.id.listview_account);
         assertEquals(2, rows.getAdapter().getCount());
-        View guestRow = null;
-        for (int i = 0; i < rows.getChildCount(); i++) {
-            TextView name = rows.getChildAt(i).findViewById(R.id.tv_account_name);
-            if (name.getText().toString().startsWith("yk")) guestRow = rows.getChildAt(i);
-        }
-        guestRow.findViewById(R.id.tv_sw_login).performClick();
+        row(rows, "yk").findViewById(R.id.tv_sw_login).performClick();
         ShadowLooper.idleMainLooper();
         assertEquals(0, loginResult().getResult());
         assertEquals(guestId, login.getUserInfo().getUserId());
@@ -88,16 +83,19 @@ public class AccountJobsTest extends JobsTestBase {
         Q1PlatformSDK.switchAccount();
         list = shown(SwitchAccountDialog.class);
         shadowOf((ConnectivityManager) game.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
-        rows = list.findViewById(R.id.listview_account);
-        View playerRow = null;
-        for (int i = 0; i < rows.getChildCount(); i++) {
-            TextView name = rows.getChildAt(i).findViewById(R.id.tv_account_name);
-            if (name.getText().toString().equals("player01")) playerRow = rows.getChildAt(i);
-        }
-        playerRow.findViewById(R.id.tv_sw_login).performClick(); // not the current account's row
+        row(list.findViewById(R.id.listview_account), "player01").findViewById(R.id.tv_sw_login).performClick();
         ShadowLooper.idleMainLooper();
         assertEquals(game.getString(R.string.q1_hint_network), toast());
         assertTrue(SpUtils.getBoolean(SpConstants.SP_ADDICTION_IS_LOGIN));
+    }
+
+    /** The account list's row whose name starts with this; rows are found by name, as their order can tie. */
+    private static View row(ListView rows, String name) {
+        for (int i = 0; i < rows.getChildCount(); i++) {
+            TextView shown = rows.getChildAt(i).findViewById(R.id.tv_account_name);
+            if (shown.getText().toString().startsWith(name)) return rows.getChildAt(i);
+        }
+        return null;
     }
 
     @Test
